@@ -1,0 +1,334 @@
+package app.account;
+
+import app.api.ApiResponse;
+import app.callback.ResultCallback;
+import app.media.Validator;
+import app.request.SignUpRequest;
+import app.request.ThirdLoginRequest;
+import com.mimevan.excel.app.activity.main.LoginActivity;
+import com.mimevan.excel.manager.app.AppManager;
+import com.mimevan.excel.manager.app.AppPrefs;
+import com.mimevan.excel.manager.base.ApiResult;
+import com.mimevan.excel.manager.base.BaseManager;
+import com.mimevan.excel.model.prop.AuthResultModel;
+import com.mimevan.excel.model.prop.UserAuthModel;
+import com.mimevan.excel.model.prop.UserModel;
+import max.main.AppContext;
+import max.main.JsonSerializer;
+import max.main.manager.RequestManager;
+
+public class AuthManager extends BaseManager {
+
+
+    static boolean refreshing = false;
+
+    public AuthManager(AppContext context) {
+        super(context);
+    }
+
+    static public AuthManager create(AppContext appContext) {
+        return new AuthManager(appContext);
+    }
+
+    private void setAuthResultInternal(AuthResultModel authResultModel) {
+        AppPrefs.create(context).setAuthResult(authResultModel);
+    }
+
+    private void handleAuthExpired(ResultCallback callback) {
+        if(refreshing) {
+            callBackError(callback, "Token已过期，正在更新中，请稍后再试...");
+            return;
+        }
+        refreshing = true;
+
+        AuthResultModel authResult = getAuthResult();
+        if(authResult != null) {
+            refreshToken(authResult.getUserAuth().getToken(), new ResultCallback() {
+                @Override
+                public void onResult(ApiResult result) {
+                    refreshing = false;
+
+                    AuthResultModel authResult = getAuthResult();
+                    if (result.isSuccess() && authResult != null) {
+                        UserAuthModel userAuth = authResult.getUserAuth();
+
+                        callBackSuccessResult(callback, userAuth);
+                    } else {
+                        clearAuth();
+
+                        callBackError(callback, "账号已经过期，请重新登录~");
+                    }
+                }
+            });
+        } else {
+            clearAuth();
+
+            callBackError(callback, "账号已经过期，请重新登录~");
+        }
+    }
+
+    private void saveUserAuth(UserAuthModel userAuthModel) {
+        if(userAuthModel != null) {
+            AuthResultModel authResultModel =  getAuthResult();
+            if(authResultModel != null) {
+                authResultModel.setUserAuth(userAuthModel);
+
+                AppPrefs.create(context).setAuthResult(authResultModel);
+            }
+        }
+    }
+
+    private void clearAuth() {
+        AppPrefs.create(context).clearAuthResult();
+    }
+
+    final void saveUser(UserModel user) {
+        if(user != null) {
+            AuthResultModel authResultModel =  getAuthResult();
+            if(authResultModel != null) {
+                authResultModel.setUser(user);
+
+                AppPrefs.create(context).setAuthResult(authResultModel);
+            }
+        }
+    }
+
+    private void refreshToken(String token, ResultCallback callback) {
+        decryptGet(AppManager.create(context).buildApiUrl("main/customer/refresh_token?token={0}", token), new RequestManager.RequestCallback() {
+            @Override
+            public void onError(final RequestManager.HttpResponse error) {
+                callBackError(callback);
+            }
+
+            @Override
+            public void onSuccess(final RequestManager.HttpResponse data) {
+                final ApiResponse apiResult = ApiResponse.parse(context, data.getBody());
+
+
+                if(apiResult.isSuccess()) {
+                    UserAuthModel userAuth = apiResult.getDataAs(UserAuthModel.class);
+                    saveUserAuth(userAuth);
+
+                    callBackSuccess(callback);
+                } else {
+                    callBackError(callback, apiResult.getMessage());
+                }
+            }
+        });
+    }
+
+
+    public void signIn(final String mobile, String password, final ResultCallback callback) {
+        if(!Validator.isPhoneOrEmail(mobile)) {
+            callBackError(callback, "手机号或邮箱格式不正确");
+            return;
+        }
+
+        if(!Validator.isValidPassword(password)) {
+            callBackError(callback, "密码格式不正确");
+            return;
+        }
+
+        decryptGet(AppManager.create(context).buildApiUrl("main/customer/sign_in?username={0}&password={1}&scope=APP&app={2}&channel={3}", mobile, password, "1", AppManager.create(context).getChannel()), new RequestManager.RequestCallback() {
+            @Override
+            public void onError(final RequestManager.HttpResponse error) {
+                callBackError(callback);
+            }
+
+            @Override
+            public void onSuccess(final RequestManager.HttpResponse data) {
+
+                final ApiResponse apiResult = ApiResponse.parse(context, data.getBody());
+
+                if(apiResult.isSuccess()) {
+                    AuthResultModel authResultModel =  apiResult.getDataAs(AuthResultModel.class);
+                    setAuthResultInternal(authResultModel);
+
+                    callBackSuccessResult(callback, authResultModel);
+                } else {
+                    callBackError(callback, apiResult.getMessage());
+                }
+            }
+        });
+    }
+
+    public void thirdPartyLogin(String thirdType, String nickname, String openId, String avatar, final ResultCallback callback) {
+        ThirdLoginRequest thirdLoginRequest = new ThirdLoginRequest(context);
+        thirdLoginRequest.setNickname(nickname);
+        thirdLoginRequest.setOpenId(openId);
+        thirdLoginRequest.setAvatar(avatar);
+        thirdLoginRequest.setSex(0);
+        thirdLoginRequest.setThirdType(thirdType);
+
+        decryptPost(AppManager.create(context).buildApiUrl("main/customer/third_login"), thirdLoginRequest.toMap(), new RequestManager.RequestCallback() {
+            @Override
+            public void onError(final RequestManager.HttpResponse error) {
+                callBackError(callback);
+            }
+
+            @Override
+            public void onSuccess(final RequestManager.HttpResponse data) {
+
+                final ApiResponse apiResult = ApiResponse.parse(context, data.getBody());
+
+                if(apiResult.isSuccess()) {
+                    AuthResultModel authResultModel =  apiResult.getDataAs(AuthResultModel.class);
+                    setAuthResultInternal(authResultModel);
+
+                    callBackSuccessResult(callback, authResultModel);
+                } else {
+                    callBackError(callback, apiResult.getMessage());
+                }
+            }
+        });
+    }
+
+    public boolean requireLogin() {
+        if(hasAuth()) {
+            return true;
+        }
+
+        LoginActivity.open();
+        context.toast("您还没有登录，请先去登录账号！");
+
+        return false;
+    }
+
+
+    public AuthResultModel getAuthResult() {
+        return AppPrefs.create(context).getAuthResult();
+    }
+
+    public void fetchUserAuth(ResultCallback callback) {
+        AuthResultModel authResultModel = AppPrefs.create(context).getAuthResult();
+        if(authResultModel != null) {
+            if(authResultModel.isAuthDue()) {
+                //token过期
+                handleAuthExpired(callback);
+            }  else {
+                //校验token
+                validateToken(authResultModel.getUserAuth().getToken(), new ResultCallback() {
+                    @Override
+                    public void onResult(com.mimevan.excel.manager.base.ApiResult validation) {
+                        if(validation.isSuccess()) {
+                            callBackSuccessResult(callback, authResultModel.getUserAuth());
+                        } else {
+                            handleAuthExpired(callback);
+                        }
+                    }
+                });
+            }
+        } else {
+            callBackWarning(callback, "您还没有登录~");
+        }
+    }
+
+    public UserModel getUser() {
+        AuthResultModel authResultModel = AppPrefs.create(context).getAuthResult();
+        if(authResultModel != null) {
+
+            UserModel user =  authResultModel.getUser();
+
+            return user;
+        }
+        return null;
+    }
+
+    public boolean hasAuth() {
+        context.util().log().debug(AuthManager.class, "isAuth====");
+
+        AuthResultModel authResultModel = AppPrefs.create(context).getAuthResult();
+
+        if(authResultModel != null) {
+            if(authResultModel.getUser() != null) {
+                context.util().log().debug(AuthManager.class, "isAuth====authResultModel.getUser()!=null");
+
+                context.util().log().debug(AuthManager.class, "isAuth====authResultModel.getUser()=" + JsonSerializer.getInstance().getMapper().toJson(authResultModel.getUser()));
+            } else {
+                context.util().log().debug(AuthManager.class, "isAuth====authResultModel.getUser()=null");
+            }
+            context.util().log().debug(AuthManager.class, "isAuth====authResultModel!=null");
+        } else {
+            context.util().log().debug(AuthManager.class, "isAuth====authResultModel=null");
+        }
+
+
+        return authResultModel != null;
+    }
+
+    public void signUp(String input, String password, String confirm_password, String nickname, ResultCallback callback) {
+        long openTime = AppPrefs.create(context).getOpenTime();
+        if(openTime == 0) {
+            openTime = context.util().clock().now();
+        }
+
+        String url = AppManager.create(context).buildApiUrl("main/customer/sign_up?installtime={0}", openTime);
+
+        SignUpRequest signUpRequest = new SignUpRequest(context);
+
+
+        signUpRequest.setNickname(nickname);
+        signUpRequest.setAccount(input);
+        signUpRequest.setPassword(password);
+
+
+        if(!Validator.isPhoneOrEmail(signUpRequest.getAccount())) {
+            callBackError(callback, "请输入正确的手机号码或者邮箱");
+            return;
+        }
+
+        if(!Validator.isValidPassword(password)) {
+            callBackError(callback, "密码长度必须大于6位");
+            return;
+        }
+
+        if(!password.equals(confirm_password)) {
+            callBackError(callback, "两次输入的密码不一致");
+            return;
+        }
+
+        decryptPost(url, signUpRequest.toMap(), new RequestManager.RequestCallback() {
+            @Override
+            public void onError(final RequestManager.HttpResponse error) {
+                callBackError(callback);
+            }
+
+            @Override
+            public void onSuccess(final RequestManager.HttpResponse data) {
+
+                final ApiResponse apiResult = ApiResponse.parse(context, data.getBody());
+
+                if(apiResult.isSuccess()) {
+                    callBackSuccess(callback, apiResult.getMessage());
+
+                } else {
+                    callBackError(callback, apiResult.getMessage());
+                }
+            }
+        });
+    }
+
+
+    public void logout() {
+        clearAuth();
+    }
+
+    public void fetchUserInfo( ResultCallback callback) {
+        fetchUserAuth(new UserInfoCallback(this, callback));
+    }
+
+
+    public void validateToken(String token, final ResultCallback callback) {
+        decryptGet(AppManager.create(context).buildApiUrl("main/customer/valid_token?token={0}", token), new RequestManager.RequestCallback() {
+            @Override
+            public void onError(RequestManager.HttpResponse error) {
+                callBackError(callback);
+            }
+
+            @Override
+            public void onSuccess(RequestManager.HttpResponse data) {
+                responseAction(callback, data);
+            }
+        });
+    }
+}

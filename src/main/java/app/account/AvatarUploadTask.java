@@ -1,0 +1,42 @@
+package app.account;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import app.callback.ResultCallback;
+import app.util.AsyncTaskRunner;
+import com.mimevan.excel.manager.app.UploadManager;
+
+class AvatarUploadTask implements AsyncTaskRunner.AsyncTask {
+    final CustomerInfoManager manager;
+    final Uri uri;
+    final ResultCallback callback;
+
+    AvatarUploadTask(CustomerInfoManager manager, Uri uri, ResultCallback callback) {
+        this.manager = manager;
+        this.uri = uri;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFinish(Object result) {
+        if (result instanceof Bitmap) {
+            UploadManager.create(manager.context)
+                    .uploadImage((Bitmap) result, Bitmap.CompressFormat.JPEG, new AvatarUploadCallback(this));
+        } else {
+            manager.callBackError(callback);
+        }
+    }
+
+    @Override
+    public Object run() {
+        Bitmap bitmap = manager.context.uriToBitmap(uri);
+        if (bitmap != null) {
+            bitmap = manager.context.util().imageUtil().scaleBitmap(bitmap, 256, 64, 100.0);
+            if (bitmap != null) {
+                return manager.context.util().imageUtil().toBase64(bitmap);
+            }
+        }
+        return null;
+    }
+}

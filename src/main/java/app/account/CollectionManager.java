@@ -1,0 +1,73 @@
+package app.account;
+
+import com.mimevan.excel.manager.app.AppManager;
+import com.mimevan.excel.manager.base.ApiResult;
+import com.mimevan.excel.manager.base.BaseManager;
+import com.mimevan.excel.model.response.unmix.ArticleModel;
+
+import java.util.HashMap;
+
+import callback.ResultCallback;
+import max.main.AppContext;
+import model.CollectionModel;
+
+/**
+ * Adds, lists and removes article collections. The article id is always sent as post_id.
+ */
+public class CollectionManager extends BaseManager {
+    public CollectionManager(AppContext context) {
+        super(context);
+    }
+
+    public static CollectionManager create(AppContext context) {
+        return new CollectionManager(context);
+    }
+
+    public void addCollectionByArticle(ArticleModel model, ResultCallback callback) {
+        addCollection(model.getId(), callback);
+    }
+
+    public void addCollection(String articleId, ResultCallback callback) {
+        // When logged out, the call returns without invoking the callback, so a caller waiting on
+        // it gets no result.
+        if(!UserManager.create(context).isLogin()) {
+            return;
+        }
+
+        HashMap<String,String> params = new HashMap<>();
+        params.put("post_id", articleId);
+
+        authPost(AppManager.create(context).buildApiUrl("main/collection/add?token={TOKEN}"), params, new ResultCallback() {
+            @Override
+            public void onResult(ApiResult response) {
+                responseAuthAction(callback, response);
+            }
+        });
+    }
+
+    public void getCollectionList(int page, int pageSize, ResultCallback callback) {
+        authGet(AppManager.create(context).buildApiUrl("main/collection/get?token={TOKEN}&page={0}&pageSize={1}", page, pageSize), new ResultCallback() {
+            @Override
+            public void onResult(ApiResult response) {
+                responseAuthResultList(callback,CollectionModel.class, response);
+            }
+        });
+    }
+
+    /**
+     * Unlike addCollection, there is no login check here, so the request is always sent.
+     */
+    public void removeCollection(String articleId, ResultCallback callback) {
+        AppManager.create(context).getConfig();
+
+        HashMap<String,String> params = new HashMap<>();
+        params.put("post_id", articleId);
+
+        authPost(AppManager.create(context).buildApiUrl("main/collection/remove?token={TOKEN}"), params, new ResultCallback() {
+            @Override
+            public void onResult(ApiResult response) {
+                responseAuthAction(callback, response);
+            }
+        });
+    }
+}

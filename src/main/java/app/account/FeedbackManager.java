@@ -1,0 +1,49 @@
+package app.account;
+
+import com.mimevan.excel.manager.app.AppManager;
+import com.mimevan.excel.manager.base.ApiResult;
+import com.mimevan.excel.manager.base.BaseManager;
+import com.mimevan.excel.model.prop.UserModel;
+
+import max.main.AppContext;
+import x8.ResultCallback;
+
+import java.util.HashMap;
+
+public class FeedbackManager extends BaseManager {
+	private FeedbackManager(AppContext context) {
+		super(context);
+	}
+
+	public static FeedbackManager create(AppContext context) {
+		return new FeedbackManager(context);
+	}
+
+	private void notifyActionResult(ResultCallback callback, ApiResult result) {
+		responseAuthAction(callback, result);
+	}
+
+	public void submitFeedback(String content, ResultCallback callback) {
+		HashMap<String, Object> options = new HashMap<>();
+		// content is added before the empty check. On empty input the map is dropped and no
+		// request is sent.
+		options.put("content", content);
+
+		if (context.util().str().isEmpty(content)) {
+			callBackError(callback, "请输入意见反馈内容");
+			return;
+		}
+
+		UserModel user = AuthManager.create(context).getUser();
+		// Name, phone and email are added only for a signed-in user. Otherwise only content is
+		// posted.
+		if (user != null) {
+			options.put("name", user.getNickName());
+			options.put("phone", user.getMobile());
+			options.put("email", user.getEmail());
+		}
+
+		// {0} is filled with "1".
+		authPost(AppManager.create(context).buildApiUrl("main/setting/feedback?app={0}", "1"), options, result -> notifyActionResult(callback, result));
+	}
+}

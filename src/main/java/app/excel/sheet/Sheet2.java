@@ -1,0 +1,141 @@
+package app.excel.sheet;
+
+import java.util.List;
+
+import base.BaseModel;
+import chart.ChartData;
+import chart.ChartSeries;
+import filter.CellRangeModel;
+import max.main.AppContext;
+
+public class Sheet2 extends BaseModel {
+
+    /**
+     * Indexed [row][column], as setRowHeight and setColumnWidth assume.
+     */
+    private Cell2[][] cells;
+
+    private ChartData<ChartSeries> charts;
+
+    private int index;
+
+    private float zoom = 1;
+
+    private List<CellRangeModel> filters;
+
+    private Cell2 activeCell;
+
+    private int frozenRows = 0;
+
+    private int frozenColumns = 0;
+
+    private String name;
+
+    public Sheet2(AppContext context) {
+        super(context);
+    }
+
+    public Cell2[][] getCells() {
+        return cells;
+    }
+
+    public ChartData<ChartSeries> getCharts() {
+        return charts;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public List<CellRangeModel> getFilters() {
+        return filters;
+    }
+
+    public Cell2 getActiveCell() {
+        return activeCell;
+    }
+
+    public int getFrozenRows() {
+        return frozenRows;
+    }
+
+    public int getFrozenColumns() {
+        return frozenColumns;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public float getZoom() {
+        return zoom;
+    }
+
+    public void setCells(Cell2[][] cells) {
+        this.cells = cells;
+    }
+
+    public void setCharts(ChartData<ChartSeries> charts) {
+        this.charts = charts;
+    }
+
+    /**
+     * Row height is stored as the padding of each cell in the row, and null cells are skipped.
+     * Cells must be set and the row must be in range.
+     */
+    public void setRowHeight(int row, float height) {
+
+        for (Cell2 cell: cells[row]) {
+            if (cell != null) {
+                cell.setPadding(height);
+            }
+        }
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public void setFilters(List<CellRangeModel> filters) {
+        this.filters = filters;
+    }
+
+    /**
+     * Sets the width of the given column in every row. Null cells are only logged. Every row must
+     * have at least column + 1 entries, or the array access throws.
+     */
+    public void setColumnWidth(int column, float width) {
+        int row = 0;
+
+        for (Cell2[] columns: this.cells) {
+            if (columns[column] != null) {
+                columns[column].setWidth(width);
+            }
+            else {
+                max().util().log().debug(Sheet2.class, "columns[row] = " + column + " null column=" + row);
+            }
+
+            row++;
+        }
+    }
+
+    public void setActiveCell(Cell2 activeCell) {
+        this.activeCell = activeCell;
+    }
+
+    public void setFrozenRows(int frozenRows) {
+        this.frozenRows = frozenRows;
+    }
+
+    public void setFrozenColumns(int frozenColumns) {
+        this.frozenColumns = frozenColumns;
+    }
+
+    public void setZoom(float zoom) {
+        this.zoom = zoom;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,28 @@
+package com.mimevan.excel.app.activity.main;
+
+import com.mimevan.excel.R;
+import com.mimevan.excel.app.Element;
+
+import max.main.AppContext;
+import max.main.manager.ViewBinder;
+
+public class SpreadToImageActivity$MBinder<T extends SpreadToImageActivity> implements ViewBinder.Binding<T> {
+  @Override
+  public void bind(AppContext appContext, ViewBinder.Finder finder, Object source, T target) {
+    target.iv_img = (Element) finder.findView(appContext, source, R.id.iv_img);
+    target.btn_save_alumb = (Element) finder.findView(appContext, source, R.id.btn_save_alumb);
+    target.btn_share = (Element) finder.findView(appContext, source, R.id.btn_share);
+    target.btn_remove_xy = (Element) finder.findView(appContext, source, R.id.btn_remove_xy);
+  }
+
+  public void unBind(T target) {
+    target.iv_img = null;
+    target.btn_save_alumb = null;
+    target.btn_share = null;
+    target.btn_remove_xy = null;
+  }
+
+  public void unBind(Object source) {
+    unBind((T) (SpreadToImageActivity) source);
+  }
+}

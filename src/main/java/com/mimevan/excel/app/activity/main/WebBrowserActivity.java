@@ -1,0 +1,183 @@
+package com.mimevan.excel.app.activity.main;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.mimevan.excel.R;
+import com.mimevan.excel.app.activity.base.BaseActivity;
+import com.mimevan.excel.manager.app.AppManager;
+import com.mimevan.excel.manager.app.WebJsBridge;
+
+import java.util.Map;
+
+import max.main.WebPage;
+import max.main.android.widget.MWebLayout;
+
+public class WebBrowserActivity extends BaseActivity {
+    WebPage wlMain;
+    public static final String STRING_EXTRA_URL = "STRING_EXTRA_URL";
+    public static final String STRING_EXTRA_HTML = "STRING_EXTRA_HTML";
+    public static final String STRING_EXTRA_TITLE = "STRING_EXTRA_TITLE";
+
+    WebJsBridge javaScriptManager;
+    String currentUrl = "";
+    String title = "";
+
+    public WebPage getWebLayout() {
+        return wlMain;
+    }
+
+    @Override
+    protected int onLayout() {
+        return R.layout.activity_web_browser;
+    }
+
+    void enablePull() {
+        boolean enablePull = currentUrl != null;
+        if (currentUrl != null) {
+            Map<String, String> query = appContext.util().url().getQueryParams(currentUrl);
+            if(query.containsKey("disablePull") && query.get("disablePull").equals("1")) {
+                enablePull = false;
+            }
+        }
+        wlMain.toView(MWebLayout.class).setEnableScrollPullDown(enablePull);
+        wlMain.toView(MWebLayout.class).setEnableScrollPullUp(enablePull);
+        wlMain.toView(MWebLayout.class).setSilenceLoadMore(!enablePull ? true : false);
+    }
+
+    @Override
+    protected void onInit() {
+
+        showNavBar();
+
+        showNavBarLeftButton(R.mipmap.nav_icon_close, new WebPage.ClickListener() {
+            @Override
+            public void onClick(WebPage webLayout) {
+                finish();
+            }
+        });
+
+        javaScriptManager = WebJsBridge.instance(appContext);
+
+        Intent intent = getIntent();
+        String url = intent.getStringExtra(STRING_EXTRA_URL);
+        String html = intent.getStringExtra(STRING_EXTRA_HTML);
+        title = intent.getStringExtra(STRING_EXTRA_TITLE);
+
+        setNavBarTitle(appContext.util().string().truncate(title, 26));
+
+        MWebLayout mWebLayout = wlMain.toView(MWebLayout.class);
+        mWebLayout.getProgress().visible(8);
+        mWebLayout.setRefreshEnable(true);
+
+        currentUrl = url;
+
+        mWebLayout.setOnPullRefreshListener(new MWebLayout.PullRefreshListener() {
+            @Override
+            public void onRefresh() {
+                refreshUrl(currentUrl, html);
+            }
+
+            @Override
+            public void onLoadMore(boolean initView) {
+                wlMain.webLoadUrl("javascript:loadData(false);");
+            }
+        });
+
+        wlMain.webOnLoadFinishListener(new MWebLayout.WebLoadFinishListener() {
+            @Override
+            public void onLoadFinish(WebPage webPage) {
+                wlMain.webTitle();
+
+                if (appContext.util().string().hasText(WebBrowserActivity.this.title)) {
+                    setNavBarTitle(appContext.util().string().truncate(WebBrowserActivity.this.title, 26));
+                }
+            }
+        });
+
+        mWebLayout.getWebView().webJSInterface(javaScriptManager, "YP");
+
+        supportLoadMore(url);
+
+        wlMain.webViewClient(new WebViewClient() {
+
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+
+                boolean isUrl = appContext.util().url().isUrl(url);
+                if(isUrl) {
+                    Map<String, String> map = appContext.util().url().getQueryParams(url);
+
+                    if (map.containsKey("openNewWindow") && map.get("openNewWindow").equals("1")) {
+                        open(url);
+                    } else {
+                        href(url);
+                    }
+                    return true;
+                }
+                return false;
+            }
+        });
+
+        refreshUrl(currentUrl, html);
+    }
+
+    void refreshUrl(String url, String html) {
+        wlMain.toView(MWebLayout.class).setLoadComplete(false);
+        if (appContext.util().string().isNotEmpty(url)) {
+            appContext.util().log().debug(WebBrowserActivity.class, "current web view url = " + url);
+            href(url);
+        } else {
+            enablePull();
+            wlMain.webLoadHtml(html);
+        }
+    }
+
+    void open(String url) {
+        AppManager.create(appContext).openInBrowser(url);
+    }
+
+    void href(String url) {
+        currentUrl = url;
+
+        wlMain.webLoadUrl(url);
+
+        enablePull();
+        supportLoadMore(url);
+    }
+
+    void supportLoadMore(String url) {
+
+        boolean supportLoadMore = false;
+        if (url != null) {
+            Map<String, String> queryMap = appContext.util().url().getQueryParams(url);
+            if(queryMap.containsKey("enableloadmore") && queryMap.get("enableloadmore").equals("1")) {
+                supportLoadMore = true;
+            }
+        }
+
+        wlMain.loadMoreEnable(supportLoadMore);
+        wlMain.toView(MWebLayout.class).setAutoLoadMore(supportLoadMore);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            webViewBack();
+            return true;
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+
+    public void webViewBack() {
+        if (wlMain.webCanGoBack()) {
+            wlMain.webGoBack();
+        } else {
+            finish();
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.mimevan.excel.app.adapter.main;
+
+import android.view.View;
+
+import com.mimevan.excel.R;
+import com.mimevan.excel.app.Element;
+
+import model.CommissionCustomerModel;
+
+import max.main.AppContext;
+import max.main.android.opt.BaseRecyclerAdapter;
+import max.main.BaseElement;
+
+/**
+ * Lists referred customers with the commission each one earned.
+ */
+public class CommissionCustomerAdapater extends BaseRecyclerAdapter<CommissionCustomerAdapater.CommissionCustomerViewHolder, CommissionCustomerModel> {
+    public CommissionCustomerAdapater(AppContext max) {
+        super(max);
+    }
+
+    @Override
+    public void onBind(CommissionCustomerViewHolder holder, int position, CommissionCustomerModel model) {
+        holder.iv_avatar.loadImageFadeIn(model.getAvatar(),true);
+        holder.tv_nickname.text(model.getNickname());
+        holder.tv_time.text(model.getTime());
+        holder.tv_fee.text("为我赚" + model.getCommission() + "元佣金");
+        // Level 2 customers have no count line, and any other level shows it. The else branch must
+        // restore VISIBLE because a recycled row may have been hidden.
+        if(model.getLevel() == 2) {
+            holder.tv_count.visible(View.GONE);
+        }
+        else{
+            holder.tv_count.visible(View.VISIBLE);
+            holder.tv_count.text("为我发展" + model.getCustomerCount() + "个二级客户");
+        }
+    }
+
+    @Override
+    public int onLayout() {
+        return R.layout.adapter_commission_customer;
+    }
+
+    public static class CommissionCustomerViewHolder extends BaseRecyclerAdapter.RecyclerViewHolder {
+        Element iv_avatar;
+        Element tv_nickname;
+        Element tv_time;
+        Element tv_fee;
+        Element tv_count;
+
+        public CommissionCustomerViewHolder(BaseElement itemView) {
+            super(itemView);
+        }
+    }
+}

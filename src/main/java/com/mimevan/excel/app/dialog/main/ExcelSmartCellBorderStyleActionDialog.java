@@ -1,0 +1,63 @@
+package com.mimevan.excel.app.dialog.main;
+
+import android.os.Bundle;
+
+import com.mimevan.excel.R;
+import com.mimevan.excel.app.Element;
+
+import max.main.AppContext;
+import max.main.TitleBar;
+
+/**
+ * Sets the border style used by later border actions. No selected cells are passed to the manager
+ * here.
+ */
+public class ExcelSmartCellBorderStyleActionDialog extends ExcelSmartActionDialog {
+    public ExcelSmartCellBorderStyleActionDialog(AppContext appContext) {
+        super(appContext);
+    }
+
+    @Override
+    protected int onActionLayout() {
+        return R.layout.dialog_excel_smart_cell_border_style_action;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setTitle("设置边框样式", new TitleBar.OnTitleClickListener() {
+            @Override
+            public void onClick(TitleBar titleBar) {
+                showBorderActionDialog();
+            }
+        });
+
+        rl_action_border_style_thin.click((it) -> {
+            dismiss();
+
+            smartExcelManager.getCellManager().setBorderStyleThin();
+
+            // A new border dialog is opened so its onCreate reads the style that was just chosen.
+            showBorderActionDialog();
+        });
+
+
+        rl_action_border_style_dashed.click((it) -> {
+            dismiss();
+
+            smartExcelManager.getCellManager().setBorderStyleDashed();
+            showBorderActionDialog();
+        });
+
+    }
+
+
+    private void showBorderActionDialog() {
+        ExcelSmartCellBorderActionDialog dialog = new ExcelSmartCellBorderActionDialog(appContext);
+        dialog.show();
+    }
+
+    Element rl_action_border_style_thin;
+    Element rl_action_border_style_dashed;
+}

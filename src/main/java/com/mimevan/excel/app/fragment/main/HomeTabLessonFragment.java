@@ -1,0 +1,72 @@
+package com.mimevan.excel.app.fragment.main;
+
+import com.andview.refreshview.XRefreshView;
+import com.mimevan.excel.R;
+import com.mimevan.excel.app.Element;
+import com.mimevan.excel.app.fragment.base.BaseLazyFragment;
+import com.mimevan.excel.app.view.main.JPHeaderView;
+import com.mimevan.excel.app.view.ui.HomeContentView;
+import com.mimevan.excel.manager.app.AppStatManager;
+
+import max.main.BaseElement;
+import max.main.android.widget.refresh.MRefreshLayout;
+
+import utils.AsyncTaskRunner;
+import views.RefreshHeaderView;
+
+public class HomeTabLessonFragment extends BaseLazyFragment {
+    Element content;
+    Element rl_main;
+
+    void initNav() {
+        getBaseActivity().showNavBar("课程", false);
+        getBaseActivity().getNavBar().hideRightText();
+        getBaseActivity().getNavBar().setRightIcon(0);
+    }
+
+    @Override
+    public void onInit(BaseElement intent) {
+        initNav();
+
+        // Logged each time onInit runs.
+        AppStatManager.create(max).recordEvent("1013", "用户进入选课");
+
+        XRefreshView xRefreshView = rl_main.toView(XRefreshView.class);
+        xRefreshView.setCustomHeaderView(new RefreshHeaderView(max.getContext()));
+        xRefreshView.setPinnedContent(true);
+        xRefreshView.setPinnedTime(500);
+        // Only pull-down refresh is enabled; pull-up is off.
+        xRefreshView.setEnableScrollPullUp(false);
+        xRefreshView.setEnableScrollPullDown(true);
+        xRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
+            @Override
+            public void onRefresh(boolean isPullDown) {
+                super.onRefresh(isPullDown);
+                content.toView(HomeContentView.class).reload(false);
+                // The refresh indicator stops after a fixed 500 ms delay, independent of the
+                // content reload.
+                max.util().taskRunner().delay(500L, new AsyncTaskRunner.DataLoadCallback() {
+                    @Override
+                    public void onFinish() {
+                        rl_main.refreshStop();
+                    }
+                });
+            }
+        });
+        // The first load passes true, while pull-to-refresh reloads pass false.
+        content.toView(HomeContentView.class).reload(true);
+
+        rl_main.toView(MRefreshLayout.class).setCustomHeaderView(new JPHeaderView(max.getContext()));
+    }
+
+    @Override
+    public int onLayout() {
+        return R.layout.fragment_hometab_lesson;
+    }
+
+    @Override
+    public void onUserVisible() {
+        super.onUserVisible();
+        initNav();
+    }
+}

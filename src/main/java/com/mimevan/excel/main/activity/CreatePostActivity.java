@@ -1,0 +1,237 @@
+package com.mimevan.excel.main.activity;
+
+import android.graphics.Bitmap;
+import android.support.v7.widget.GridLayoutManager;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.luck.picture.lib.entity.LocalMedia;
+import com.mimevan.excel.R;
+import com.mimevan.excel.service.AppServices;
+import com.mimevan.excel.service.api.ArticleService;
+import com.mimevan.excel.service.result.ApiResult;
+import com.mimevan.excel.main.ProElement;
+import com.mimevan.excel.main.adapter.UploadImageAdapter;
+import com.mimevan.excel.model.response.UploadResultModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import m.query.annotation.MQBindElement;
+import m.query.dialog.MQActionSheetDialog;
+import m.query.main.MQElement;
+import m.query.main.MQManager;
+import m.query.utils.ThreadUtils;
+
+public class CreatePostActivity extends BaseMainActivity {
+
+    /**
+     * Opens the screen with no preselected images.
+     */
+    public static void open(MQManager $) {
+        open($, null);
+    }
+
+    /**
+     * The static field hands the images to the new activity; onInit reads it and clears it.
+     */
+    public static void open(MQManager $, List<LocalMedia> images) {
+
+        temp_images = images;
+        $.getActivity(BaseMainActivity.class).startActivityAnimate(CreatePostActivity.class);
+    }
+
+    @MQBindElement(R.id.et_content)
+    ProElement et_content;
+
+    @MQBindElement(R.id.rv_list)
+    ProElement rv_list;
+
+    @MQBindElement(R.id.ll_public)
+    ProElement ll_public;
+
+    @MQBindElement(R.id.iv_public)
+    ProElement iv_public;
+
+    @MQBindElement(R.id.tv_public)
+    ProElement tv_public;
+
+    boolean is_public = true;
+
+    UploadImageAdapter imagesAdapter;
+
+    @MQBindElement(R.id.rl_loading)
+    ProElement rl_loading;
+
+    @MQBindElement(R.id.pb_loading)
+    ProElement pb_loading;
+
+    static List<LocalMedia> temp_images;
+
+    @Override
+    protected void onInit() {
+
+
+        // The loading overlay starts hidden and is only shown while a post is being sent.
+        rl_loading.visible(View.GONE);
+        // The empty handler gives the overlay a click target, so taps on it trigger nothing.
+        rl_loading.click(new MQElement.MQOnClickListener() {
+            @Override
+            public void onClick(MQElement $) {
+
+            }
+        });
+
+        showNavBar("发布作品", true);
+        getNavBar().setRightText("发布");
+
+        getNavBar().setRightTextClickListener(new MQElement.MQOnClickListener() {
+            @Override
+            public void onClick(MQElement element) {
+                // The count restarts on every tap, so a retry measures progress from zero again.
+                progress=0;
+                rl_loading.visible(View.VISIBLE);
+                List<Bitmap> images = imagesAdapter.getImages();
+                // one extra step for publishing the post after the uploads
+                float size = images.size() + 1;
+
+                pb_loading.toView(ProgressBar.class).setMax(100);
+                pb_loading.toView(ProgressBar.class).setProgress(0);
+                // When URLs from an earlier attempt exist, no images are uploaded again and only
+                // publishing is retried.
+                if(upload_images!=null){
+                    uploadCreator();
+                }else{
+                    for(Bitmap image: images){
+                        // Uploads run together. URLs are appended in the order the uploads finish,
+                        // not in the order of the images.
+                        AppServices.get($).getUploadService().uploadImage(image,(ApiResult result)->{
+                            if(result.isSuccess()){
+                                UploadResultModel urm = result.getData(UploadResultModel.class);
+                                if(upload_images==null)
+                                    upload_images = new ArrayList<String>();
+                                upload_images.add(urm.getUrl());
+
+                                // With 3 images the size is 4, so the first finished upload moves
+                                // the bar from 0 to 25 and the third from 50 to 75.
+                                float lastProgress = CreatePostActivity.this.progress/size*100;
+
+                                CreatePostActivity.this.progress++;
+                                float nowProgress = CreatePostActivity.this.progress/size*100;
+
+                                pb_loading.progress((int)lastProgress,(int)nowProgress);
+                                // Publishing starts only once every image has uploaded
+                                // successfully.
+                                if(CreatePostActivity.this.progress>=images.size()){
+                                    uploadCreator();
+                                }
+                            }else{
+                                // A failed upload hides the overlay so the user can tap publish
+                                // again.
+                                rl_loading.visible(View.GONE);
+                                $.toast("上传失败，请重试");
+                            }
+                        });
+                    }
+                }
+            }
+        });
+
+        GridLayoutManager layoutManager = new GridLayoutManager($.getContext(), 3);
+
+        rv_list.toMQRecycleView().setLayoutManager(layoutManager);
+
+        imagesAdapter = new UploadImageAdapter($);
+
+        // With no preselected images the adapter starts from an empty list.
+        if(temp_images==null)
+            temp_images = new ArrayList<LocalMedia>();
+        imagesAdapter.setCurrentSelectedImages(temp_images);
+        // Clearing the static list stops it from carrying over to a later opening of this screen.
+        temp_images = null;
+        rv_list.toMQRecycleView().setAdapter(imagesAdapter);
+
+        rv_list.toMQRecycleView().setNestedScrollingEnabled(false);
+
+        ll_public.click((MQElement element)->{
+
+            // The dialog is kept in a field so each sheet's handler can dismiss it.
+            actionSheetDialog = MQActionSheetDialog.createBuilder($)
+                    .addSheet("公开", new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            is_public = true;
+                            actionSheetDialog.dismiss();
+                            updatePublic();
+                        }
+                    })
+                    .addSheet("仅自己可见", new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            is_public = false;
+                            actionSheetDialog.dismiss();
+                            updatePublic();
+                        }
+                    })
+                    .addCancelListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            actionSheetDialog.dismiss();
+                        }
+                    }).create();
+        });
+
+    }
+
+    MQActionSheetDialog actionSheetDialog;
+
+
+    /**
+     * Keeps the icon and label in step with is_public.
+     */
+    void updatePublic(){
+        if(is_public){
+            iv_public.image(R.mipmap.icon_notlocked);
+            tv_public.text("公开");
+        }else{
+            iv_public.image(R.mipmap.icon_locked);
+            tv_public.text("仅自己可见");
+        }
+    }
+    List<String> upload_images;
+    int progress=0;
+    /**
+     * Publishes the text and the uploaded image URLs, and moves the bar through its last step.
+     */
+    void uploadCreator(){
+        float all_images_size = imagesAdapter.getImages().size() + 1;
+        ArticleService.get($).publish(et_content.text(), is_public, upload_images, (ApiResult result)->{
+            if(result.isSuccess()){
+                // With 3 images the bar moves from 75 to 100.
+                float rate = progress/all_images_size*100;
+                pb_loading.progress((int)rate,100);
+
+                // The full bar stays on screen for 500 ms before the screen closes.
+                $.util().thread().delayed(500, new ThreadUtils.MQThreadDelayedListener() {
+                    @Override
+                    public void onFinish() {
+                        rl_loading.visible(View.GONE);
+                        $.toast("上传成功");
+                        finish();
+                    }
+                });
+
+            }else{
+                // On failure the uploaded URLs are kept, so a retry only publishes.
+                rl_loading.visible(View.GONE);
+                $.toast("上传失败，请重试");
+            }
+
+        });
+    }
+
+    @Override
+    protected int onLayout() {
+        return R.layout.activity_create_post;
+    }
+}

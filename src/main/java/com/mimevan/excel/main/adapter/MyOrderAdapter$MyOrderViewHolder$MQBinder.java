@@ -1,0 +1,37 @@
+package com.mimevan.excel.main.adapter;
+
+import com.mimevan.excel.R;
+import com.mimevan.excel.main.ProElement;
+
+import m.query.main.MQManager;
+import m.query.manager.MQBinderManager;
+
+public class MyOrderAdapter$MyOrderViewHolder$MQBinder<T extends MyOrderAdapter.MyOrderViewHolder> implements MQBinderManager.MQBinder<T> {
+    @Override
+    public void bind(MQManager $, MQBinderManager.MQBinderSource binderSource, Object query, T target) {
+        target.tv_orderid = (ProElement) binderSource.findView($, query, R.id.tv_orderid);
+        target.tv_status = (ProElement) binderSource.findView($, query, R.id.tv_status);
+        target.tv_title = (ProElement) binderSource.findView($, query, R.id.tv_title);
+        target.tv_pay_price = (ProElement) binderSource.findView($, query, R.id.tv_pay_price);
+        target.tv_ordertime = (ProElement) binderSource.findView($, query, R.id.tv_ordertime);
+        target.rl_action_box = (ProElement) binderSource.findView($, query, R.id.rl_action_box);
+        target.tv_order_cancel = (ProElement) binderSource.findView($, query, R.id.tv_order_cancel);
+        target.tv_order_pay = (ProElement) binderSource.findView($, query, R.id.tv_order_pay);
+    }
+
+    /**
+     * Clears every bound field so the holder no longer references its views. The holder must be
+     * bound again before onBind uses it.
+     */
+    @Override
+    public void unBind(T target) {
+        target.tv_orderid = null;
+        target.tv_status = null;
+        target.tv_title = null;
+        target.tv_pay_price = null;
+        target.tv_ordertime = null;
+        target.rl_action_box = null;
+        target.tv_order_cancel = null;
+        target.tv_order_pay = null;
+    }
+}

@@ -1,0 +1,38 @@
+package com.mimevan.excel.main.adapter;
+
+import com.mimevan.excel.R;
+import com.mimevan.excel.main.ProElement;
+
+import m.query.main.MQManager;
+import m.query.manager.MQBinderManager;
+
+/**
+ * Assigns the seven row views of RecomendViewHolder by their annotated ids, each cast to
+ * ProElement.
+ */
+public class RecomendAdapter$RecomendViewHolder$MQBinder<T extends RecomendAdapter.RecomendViewHolder> implements MQBinderManager.MQBinder<T> {
+    @Override
+    public void bind(MQManager $, MQBinderManager.MQBinderSource binderSource, Object query, T target) {
+        target.ivImage = (ProElement) binderSource.findView($, query, R.id.iv_image);
+        target.ivImagePress = (ProElement) binderSource.findView($, query, R.id.iv_image_press);
+        target.tvClick = (ProElement) binderSource.findView($, query, R.id.tv_click);
+        target.tvType = (ProElement) binderSource.findView($, query, R.id.tv_type);
+        target.tvTitle = (ProElement) binderSource.findView($, query, R.id.tv_title);
+        target.llTitleBox = (ProElement) binderSource.findView($, query, R.id.ll_title_box);
+        target.tvFree = (ProElement) binderSource.findView($, query, R.id.tv_free);
+    }
+
+    /**
+     * Nulls all seven fields. The holder must be bound again before onBind touches them.
+     */
+    @Override
+    public void unBind(T target) {
+        target.ivImage = null;
+        target.ivImagePress = null;
+        target.tvClick = null;
+        target.tvType = null;
+        target.tvTitle = null;
+        target.llTitleBox = null;
+        target.tvFree = null;
+    }
+}

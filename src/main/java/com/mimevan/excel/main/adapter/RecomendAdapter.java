@@ -1,0 +1,146 @@
+package com.mimevan.excel.main.adapter;
+
+import android.view.View;
+
+import com.mimevan.excel.R;
+import com.mimevan.excel.service.AppServices;
+import com.mimevan.excel.main.ProElement;
+import com.mimevan.excel.main.activity.ArticleDetailActivity;
+import com.mimevan.excel.main.activity.BaseActivity;
+import com.mimevan.excel.main.activity.BaseMainActivity;
+import com.mimevan.excel.main.activity.LessonPlayerActivity;
+import com.mimevan.excel.main.activity.ResourceActivity;
+import com.mimevan.excel.main.activity.TaoDetailActivity;
+import com.mimevan.excel.main.activity.WeLessonActivity;
+import com.mimevan.excel.model.response.ArticleModel;
+
+import m.query.annotation.MQBindElement;
+import m.query.main.MQElement;
+import m.query.main.MQManager;
+import m.query.main.optimize.MQRecyclerViewAdapter;
+
+/**
+ * Recommended items for the home screen. Each item is a lesson, web lesson, file, shop item or
+ * article, and each opens its own detail screen.
+ */
+public class RecomendAdapter extends MQRecyclerViewAdapter<RecomendAdapter.RecomendViewHolder, ArticleModel> {
+
+    /**
+     * Off by default, which hides the type label. Callers turn it on with setShowTag before items
+     * bind.
+     */
+    boolean showTag = false;
+
+    public RecomendAdapter(MQManager mq) {
+        super(mq);
+    }
+
+    @Override
+    public int onLayout() {
+        return R.layout.adapter_recommend_item;
+    }
+
+    public static class RecomendViewHolder extends MQRecyclerViewHolder {
+
+        @MQBindElement(R.id.iv_image)
+        ProElement ivImage;
+        @MQBindElement(R.id.iv_image_press)
+        ProElement ivImagePress;
+        @MQBindElement(R.id.tv_click)
+        ProElement tvClick;
+        @MQBindElement(R.id.tv_type)
+        ProElement tvType;
+        @MQBindElement(R.id.tv_title)
+        ProElement tvTitle;
+        @MQBindElement(R.id.ll_title_box)
+        ProElement llTitleBox;
+        @MQBindElement(R.id.tv_free)
+        ProElement tvFree;
+
+        public RecomendViewHolder(MQElement element) {
+            super(element);
+        }
+    }
+
+    @Override
+    public void onBind(RecomendViewHolder holder, int position, ArticleModel articleModel) {
+        holder.tvTitle.text(articleModel.getTitleEllipsis());
+
+        // The type label reads 课程 for both kinds of lesson, 秘籍 for files, 商品 for shop items and 攻略
+        // for anything else.
+        if (showTag) {
+            holder.tvType.visible(View.VISIBLE);
+
+            if (articleModel.isLesson() || articleModel.isWeLesson()) {
+                holder.tvClick.text(articleModel.getHitsStr() + "人已学");
+                holder.tvType.text("课程");
+            } else if (articleModel.isFile()) {
+                holder.tvClick.text(articleModel.getHitsStr() + "人下载");
+                holder.tvType.text("秘籍");
+            } else if (articleModel.isTao()) {
+                holder.tvClick.text(articleModel.getHitsStr() + "人浏览");
+                holder.tvType.text("商品");
+            } else {
+                holder.tvType.text("攻略");
+                holder.tvClick.text(articleModel.getHitsStr() + "人阅读");
+            }
+
+        } else {
+            holder.tvType.visible( View.GONE);
+        }
+
+        $.getActivity(BaseMainActivity.class).loadListImage(holder.ivImage, articleModel.getImage());
+
+        // One listener serves both the image overlay and the title box, so both open the same
+        // screen. The first matching type wins, so an item flagged as both lesson and web lesson
+        // opens the lesson player.
+        MQElement.MQOnClickListener clickListener = new MQElement.MQOnClickListener() {
+            @Override
+            public void onClick(MQElement view) {
+                if (articleModel.isLesson()) {
+                    // Only lesson, file and shop-item taps are logged. Web lessons and articles
+                    // open without an analytics event.
+                    AppServices.get($).analytics().log("14", "点击首页推荐课程");
+                    LessonPlayerActivity.open($.getActivity(BaseActivity.class), articleModel.getId());
+                } else if (articleModel.isFile()) {
+                    AppServices.get($).analytics().log("15", "点击首页精选秘籍");
+                    ResourceActivity.open($.getActivity(BaseActivity.class), articleModel.getId());
+                } else if (articleModel.isTao()) {
+                    AppServices.get($).analytics().log("1010", "点击首页精选商品");
+                    TaoDetailActivity.open($.getActivity(BaseActivity.class), articleModel.getId());
+                }else if (articleModel.isWeLesson()) {
+                    // WeLessonActivity takes the manager itself rather than an activity.
+                    WeLessonActivity.open($, articleModel.getId());
+                } else {
+                    ArticleDetailActivity.open($.getActivity(BaseActivity.class), articleModel.getId());
+                }
+            }
+        };
+
+        AppServices.get($).account().refresh();
+
+        // The hit-count suffix and the offer line depend on type. Lessons choose their offer text
+        // from isShareFree.
+        if (articleModel.isLesson() || articleModel.isWeLesson()) {
+            holder.tvClick.text(articleModel.getHitsStr() + "次学习");
+            holder.tvFree.text(articleModel.isShareFree() ? "分享免费学习" : "限时免费试学");
+        } else {
+            if (articleModel.isFile()) {
+                holder.tvFree.text("VIP免费下载");
+                holder.tvClick.text(articleModel.getHitsStr() + "次下载");
+            } else if (articleModel.isTao()) {
+                holder.tvFree.text("领券享优惠");
+                holder.tvClick.text(articleModel.getHitsStr() + "次浏览");
+            } else {
+                holder.tvClick.text(articleModel.getHitsStr() + "次阅读");
+            }
+        }
+
+        holder.ivImagePress.click(clickListener);
+        holder.llTitleBox.click(clickListener);
+    }
+
+    public void setShowTag(boolean showTag) {
+        this.showTag = showTag;
+    }
+}

@@ -1,0 +1,33 @@
+package com.mimevan.excel.main.fragment;
+
+import com.mimevan.excel.R;
+
+import m.query.main.MQElement;
+
+public class PPTListFragment extends BaseTabFragment {
+    @Override
+    public int onLayout() {
+        return R.layout.fragment_ppt_list;
+    }
+
+    @Override
+    public void onInit(MQElement element) {
+        // 分类 id 写死为 63
+        CategoryListFragment categoryFragment = CategoryListFragment.instance(Integer.parseInt("63"));
+        // The category list fills fl_ppt_main, and this fragment only adds the nav bar on top.
+        $.replaceFragment(R.id.fl_ppt_main, categoryFragment);
+        initNav();
+    }
+
+    @Override
+    public void onUserVisible() {
+        super.onUserVisible();
+        initNav();
+    }
+
+    void initNav() {
+        getBaseActivity().showNavBar("PPT经验分享", false);
+        getBaseActivity().getNavBar().hideShadow();
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.mimevan.excel.manager.main.ui;
+
+import com.mimevan.excel.manager.base.ApiResult;
+import k9.CloudFileModel;
+import x8.ResultCallback;
+
+/**
+ * Used when there is no cache and no cloud file path. It is reached directly from
+ * OpenFileCallback, not as a fallback.
+ */
+class CloudJsonCallback implements ResultCallback {
+    final OpenFileCallback openFileCallback;
+    final CloudFileModel model;
+
+    CloudJsonCallback(OpenFileCallback openFileCallback, CloudFileModel model) {
+        this.openFileCallback = openFileCallback;
+        this.model = model;
+    }
+
+    @Override
+    public void onResult(ApiResult result) {
+        if(result.isSuccess()) {
+            String cachePath = result.getDataAs(String.class);
+            openFileCallback.manager.loadCloudForCache(model, cachePath, true, openFileCallback.callback);
+        } else {
+            // Failure ends the chain here; no other source is tried.
+            openFileCallback.manager.callBackError(openFileCallback.callback, result.getMessage());
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.mimevan.excel.manager.main.ui;
+
+import x9.AsyncTaskRunner;
+import x8.ResultCallback;
+
+/**
+ * Reads the selected sheet's cells in the background. It then loads the content and updates
+ * formulas before reporting success.
+ */
+class LoadSheetTask implements AsyncTaskRunner.AsyncTask {
+    final SmartExcelManager manager;
+    final ResultCallback callback;
+
+    LoadSheetTask(SmartExcelManager manager, ResultCallback callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFinish(Object result) {
+        manager.getSmartTable().getIsNotifying().set(false);
+
+        manager.loadSheetContent(manager.getSelectSheetPoisition());
+        manager.updateFormula(new SheetLoadedRunnable(this));
+    }
+
+    @Override
+    public Object run() {
+        try {
+            manager.readExcelCellToSheetModel(manager.getSelectSheetModel());
+        } catch (Exception e) {
+            // run() returns null either way, so onFinish cannot tell whether the read failed.
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,47 @@
+package com.mimevan.excel.manager.main.ui;
+
+import com.mimevan.excel.manager.base.ApiResult;
+import k9.CloudFile;
+import k9.CloudFileModel;
+import x8.ResultCallback;
+
+/**
+ * Final step of a cloud upload. On success it binds the editor to the new cloud file and hands the
+ * CloudFile to the caller.
+ */
+class UploadCloudCallback implements ResultCallback {
+    final ConvertAndUploadTask convertAndUploadTask;
+
+    UploadCloudCallback(ConvertAndUploadTask convertAndUploadTask) {
+        this.convertAndUploadTask = convertAndUploadTask;
+    }
+
+    @Override
+    public void onResult(ApiResult result) {
+        if (result.isSuccess()) {
+            CloudFile cloudFile = result.getDataAs(CloudFile.class);
+
+            // Id and name come from the server, while type and save time come from the local
+            // manager.
+            CloudFileModel model = new CloudFileModel(convertAndUploadTask.saveCloudCallback.manager.app);
+            model.setId(cloudFile.getId());
+            model.setName(cloudFile.getName());
+            model.setType(convertAndUploadTask.saveCloudCallback.manager.getFileType());
+            model.setSaveTime(convertAndUploadTask.saveCloudCallback.manager.getSaveTime());
+
+            // openTime is set before setCloudInfo runs.
+            convertAndUploadTask.saveCloudCallback.manager.openTime = convertAndUploadTask.saveCloudCallback.manager.app.util().date().now();
+            convertAndUploadTask.saveCloudCallback.manager.setCloudInfo(model, convertAndUploadTask.saveCloudCallback.filePath, true);
+
+            // The detail fetch gets a null callback, so success below is reported without waiting
+            // for it.
+            convertAndUploadTask.saveCloudCallback.manager.cloudSpreadManager.getDetail(cloudFile.getId(), true, null);
+
+            convertAndUploadTask.saveCloudCallback.manager.callBackSuccessResult(convertAndUploadTask.saveCloudCallback.callback, cloudFile);
+        } else {
+            // Unlike the first step, this failure passes filePath to callSaveCloudFail.
+            convertAndUploadTask.saveCloudCallback.manager.callSaveCloudFail(convertAndUploadTask.saveCloudCallback.filePath, result.getMessage(), convertAndUploadTask.saveCloudCallback.persist, convertAndUploadTask.saveCloudCallback.callback);
+        }
+
+    }
+}

@@ -1,0 +1,380 @@
+package excel.util;
+
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.poi.hssf.usermodel.HSSFPalette;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.FillPatternType;
+import org.apache.poi.ss.usermodel.Font;
+import org.apache.poi.ss.usermodel.HorizontalAlignment;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFCellStyle;
+import org.apache.poi.xssf.usermodel.XSSFColor;
+import org.apache.poi.xssf.usermodel.XSSFFont;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+
+import com.mimevan.excel.manager.base.BaseManager;
+import max.main.AppContext;
+import model.CellData;
+import model.CellStyleData;
+import model.ExcelDocument;
+import model.SheetContent;
+import model.SheetData;
+import dialog.AlertDialogBuilder;
+import callback.ResultCallback;
+import async.AsyncTaskRunner;
+
+/**
+ * Builds Excel files from an ExcelDocument and offers them through a share dialog. Each
+ * newInstance call gives a fresh manager.
+ */
+public class ExcelShareManager extends BaseManager {
+    // 下一个可用的自定义颜色索引
+    static short nextColorIndex = 8;
+
+    private ExcelShareManager(AppContext appContext) {
+        super(appContext);
+    }
+
+    public static ExcelShareManager newInstance(AppContext appContext) {
+        return new ExcelShareManager(appContext);
+    }
+
+
+    AlertDialogBuilder dialog = null;
+
+    /**
+     * 查找或向工作簿添加自定义颜色
+     */
+    public short findOrAddColor(HSSFWorkbook workbook, byte r, byte g, byte b) {
+        // Reuses a palette entry with the same RGB if one exists. Otherwise it writes the color
+        // into the next custom slot, from 8 up to 64. The counter is static, so slots used by one
+        // workbook are skipped in the next.
+        HSSFPalette palette = workbook.getCustomPalette();
+        HSSFColor existingColor = palette.findColor(r, g, b);
+        if (existingColor == null) {
+            // 若未找到，设置新颜色
+            if (nextColorIndex <= 64) {
+                palette.setColorAtIndex(nextColorIndex, r, g, b);
+                existingColor = palette.getColor(nextColorIndex);
+                nextColorIndex++;
+            }
+        }
+        return existingColor != null ? existingColor.getIndex() : nextColorIndex;
+    }
+
+    // 自定义方法：解析列标识（如"A1"中的"A"）为列索引
+    public int parseColumnIndex(String cellIdentifier) {
+        // Takes the first run of ASCII letters, so "AB12" gives "AB" and then 27. A position with
+        // no letters returns -1.
+        Pattern pattern = Pattern.compile("[a-zA-Z]+");
+        Matcher matcher = pattern.matcher(cellIdentifier);
+        if (matcher.find()) {
+            String column = matcher.group(0);
+            try {
+                return getColumnIndexByLetter(column);
+            } catch (Exception e) {
+                return -1;
+            }
+        }
+        return -1;
+    }
+
+    // 自定义方法：解析行标识（如"A1"中的"1"）为行索引（0-based）
+    public int parseRowIndex(String cellIdentifier) {
+        // Takes the first run of digits, so "B12" gives 11. A run too long for an int makes
+        // parseInt throw and returns -1, as does a position with no digits.
+        Pattern pattern = Pattern.compile("\\d+");
+        Matcher matcher = pattern.matcher(cellIdentifier);
+        if (matcher.find()) {
+            String rowNum = matcher.group(0);
+            try {
+                return Integer.parseInt(rowNum) - 1; // 转换为0-based
+            } catch (Exception e) {
+                return -1;
+            }
+        }
+        return -1;
+    }
+
+
+    /**
+     * 将 ExcelDocument 对象导出为 Excel 文件
+     *
+     * @param excelDocument 包含表格数据和样式的对象
+     * @param path          要保存文件的目标路径
+     */
+    public boolean exportWorkbook(final ExcelDocument excelDocument, final String path, boolean saveConfig) {
+        if (excelDocument == null) return false;
+        // The target suffix decides the format over the document's own flag. Any other suffix uses
+        // the document's flag and falls back to XLSX.
+        String suffix = path.substring(path.lastIndexOf(".")).toLowerCase();
+        Workbook wb = null;
+        if (".xls".equals(suffix)) {
+            wb = new HSSFWorkbook();
+        } else if (".xlsx".equals(suffix)) {
+            wb = new XSSFWorkbook();
+        } else { // 如果自动识别后缀
+            if (excelDocument.isXlsx()) {
+                wb = new XSSFWorkbook();
+            } else if (excelDocument.isXls()) {
+                wb = new HSSFWorkbook();
+            } else {
+                wb = new XSSFWorkbook();
+            }
+        }
+
+
+
+        // 遍历所有的 sheet
+        if (excelDocument.getSheets().size() > 0) {
+            // The sheet is created before the content check, so a sheet with no cells still
+            // appears, empty, in the file.
+            for (SheetData sheetData : excelDocument.getSheets()) {
+                // 创建一个新的工作表
+                Sheet sheet = wb.createSheet(sheetData.getName());
+                // 获取表格内容
+                SheetContent sheetContent = sheetData.getContent();
+
+                if (sheetContent == null || sheetContent.getCells().size() <= 0) {
+                    continue;  // 内容为空则跳过
+                }
+
+                // 遍历所有的单元格
+                for (CellData cellData : sheetContent.getCells()) {
+
+                    // 获取单元格位置信息
+                    String position = cellData.getPosition();
+                    // 获取行号
+                    int rowNum = parseRowIndex(position);
+                    // 获取行对象
+                    Row row = sheet.getRow(rowNum);
+                    if (row == null) {
+                        // 如果行不存在，则创建新行
+                        row = sheet.createRow(rowNum);
+                    }
+                    // 获取列号
+                    int colNum = parseColumnIndex(position);
+                    // 创建单元格对象
+                    Cell cell = row.createCell(colNum);
+                    // 设置单元格的值
+                    cell.setCellValue(cellData.getValue());
+
+                    // 获取单元格的样式数据
+                    String styleId = cellData.getStyleId();
+                    // A cell whose style id has no entry in the styles map keeps the default
+                    // style. Each styled cell gets its own new CellStyle and Font, and none are
+                    // shared between cells.
+                    CellStyleData cellStyleData = sheetContent.getStyles().get(styleId);
+                    if (cellStyleData != null) {
+                        // 创建单元格样式
+                        CellStyle cellStyle = wb.createCellStyle();
+
+                        // 设置填充颜色
+                        if (appContext.util().strings().isNotBlank(cellStyleData.getBackgroundColor())) {
+                            // color[0..2] are used as red, green and blue. HSSF needs a palette
+                            // index, while XSSF takes the RGB bytes directly.
+                            int[] color = appContext.util().colors().toRgb(cellStyleData.getBackgroundColor());
+                            if (wb instanceof HSSFWorkbook) {
+                                short colorIndex = findOrAddColor((HSSFWorkbook) wb, (byte) color[0], (byte) color[1], (byte) color[2]);
+                                cellStyle.setFillForegroundColor(colorIndex);
+                            } else {
+                                XSSFCellStyle xssfCellStyle = (XSSFCellStyle) cellStyle;
+                                XSSFColor xssfColor = new XSSFColor();
+                                byte[] rgb = new byte[3];
+                                rgb[0] = (byte) color[0];
+                                rgb[1] = (byte) color[1];
+                                rgb[2] = (byte) color[2];
+                                xssfColor.setRGB(rgb);
+                                xssfCellStyle.setFillForegroundColor(xssfColor);
+                            }
+                            // Without a solid fill pattern the foreground color is not drawn.
+                            cellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+                        }
+
+                        // 创建字体对象
+                        Font font = wb.createFont();
+                        // 设置字体颜色
+                        if (appContext.util().strings().isNotBlank(cellStyleData.getFontColor())) {
+                            int[] color = appContext.util().colors().toRgb(cellStyleData.getFontColor());
+                            if (wb instanceof HSSFWorkbook) {
+                                short colorIndex = findOrAddColor((HSSFWorkbook) wb, (byte) color[0], (byte) color[1], (byte) color[2]);
+                                font.setColor(colorIndex);
+                            } else {
+                                XSSFFont xssfFont = (XSSFFont) font;
+                                XSSFColor xssfColor = new XSSFColor();
+                                byte[] rgb = new byte[3];
+                                rgb[0] = (byte) color[0];
+                                rgb[1] = (byte) color[1];
+                                rgb[2] = (byte) color[2];
+                                xssfColor.setRGB(rgb);
+                                xssfFont.setColor(xssfColor);
+                            }
+                        }
+
+                        // 设置字体加粗
+                        font.setBold(appContext.util().strings().isNotBlank(cellStyleData.getFontWeight()) && cellStyleData.getFontWeight().toLowerCase().equals("bold"));
+
+                        // 设置水平对齐
+                        HorizontalAlignment alignment = HorizontalAlignment.LEFT;
+
+                        // Only "right" and "center", in any case, change the alignment. Any other
+                        // value stays left.
+                        if (appContext.util().strings().isNotBlank(cellStyleData.getTextAlign())) {
+                            if (cellStyleData.getTextAlign().toLowerCase().equals("right")) {
+                                alignment = HorizontalAlignment.RIGHT;
+                            } else if (cellStyleData.getTextAlign().toLowerCase().equals("center")) {
+                                alignment = HorizontalAlignment.CENTER;
+                            }
+                        }
+
+                        cellStyle.setAlignment(alignment);
+
+                        // 1 and 0 are Font.U_SINGLE and Font.U_NONE. Only "underline", in any
+                        // case, sets it.
+                        font.setUnderline((byte) (appContext.util().strings().isNotBlank(cellStyleData.getTextDecoration()) && cellStyleData.getTextDecoration().toLowerCase().equals("underline") ? 1 : 0));
+                        // 设置字体斜体
+                        font.setItalic(appContext.util().strings().isNotBlank(cellStyleData.getFontStyle()) && cellStyleData.getFontStyle().toLowerCase().equals("italic"));
+                        // 将字体应用到样式
+                        cellStyle.setFont(font);
+                        // 将样式应用到单元格
+                        cell.setCellStyle(cellStyle);
+                    }
+                }
+            }
+        }
+
+        // 保存到输出流
+        try {
+            // The workbook is written before the document's storage is saved, so saveConfig takes
+            // effect only after a successful write. Any exception, including one from saving
+            // storage, returns false.
+            OutputStream outputStream = new FileOutputStream(path);
+            wb.write(outputStream);
+            outputStream.flush();
+            outputStream.close();
+            if (saveConfig) {
+                excelDocument.getStorage().save(excelDocument);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+        return true;
+    }
+
+    public void shareFile(final ExcelDocument excelDocument, final ResultCallback callback) {
+        // mkdir creates only the last directory, so the cache directory must already exist. The
+        // file is named after the document with its lowercase extension, which then picks XLS or
+        // XLSX in exportWorkbook.
+        String dirPath = appContext.dirCache() + "/share_file/";
+        File dir = new File(dirPath);
+        if (!dir.exists()) {
+            dir.mkdir();
+        }
+        // 目标文件路径
+        final String filePath = dirPath + excelDocument.getName() + "." + excelDocument.getExtension().toLowerCase();
+
+        // 导出和分享逻辑
+        appContext.util().async().execute(new AsyncTaskRunner.AsyncTask() {
+            @Override
+            public Object run() {
+                // The Boolean returned here is the value onFinish receives and casts.
+                return exportWorkbook(excelDocument, filePath, true); // 导出 Excel 文件
+            }
+
+            @Override
+            public void onFinish(Object r) {
+                boolean isExport = (Boolean) r; // 文件是否导出成功
+
+                if (isExport) {
+                    showShareDialog(filePath, "分享文件", excelDocument.getName(), null);
+                    callBackSuccess(callback);
+                } else {
+                    callBackError(callback, "保存失败");
+                }
+
+            }
+        });
+    }
+
+    /**
+     * Letters are read as a base-26 number with A=1, then shifted to 0-based. "AB" is 1*26+2 = 28
+     * and is returned as 27, and "A" gives 0. Input is trimmed and uppercased first, and any
+     * character outside A to Z throws.
+     */
+    public int getColumnIndexByLetter(String letter) throws Exception {
+        int number = 0;
+        int result = 0;
+        char[] chars = letter.toUpperCase().trim().toCharArray();
+        int length = chars.length;
+
+        for (int i = 0; i < length; i++) {
+            number = chars[i];
+            // 如果小于A 或者大于Z抛出异常
+            if (number < 65 || number > 90) {
+                throw new Exception("Characters[" + (char) number
+                        + "] not between A and Z.");
+            }
+            number = number - 64;
+            result += number * Math.pow(26, length - i - 1);
+        }
+        return result - 1;
+    }
+
+    public void showShareDialog(String filePath, String shareFileTitle, String shareFileName, ResultCallback callback) {
+
+        // The dialog is kept in a field so the click listeners can dismiss it.
+        dialog = new AlertDialogBuilder.Builder(appContext.getContext())
+                .setTitle("选择分享方式")
+                .setCancelButton(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                })
+                .addItem("分享到QQ", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ShareUtil.shareToQQ(appContext.getContext(), new File(filePath));
+                        dialog.dismiss();
+                    }
+                })
+                .addItem("分享到微信", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        File file = new File(filePath);
+                        String dirPath = appContext.dirCache() + "/share_file/";
+                        File dir = new File(dirPath);
+                        if (!dir.exists()) {
+                            dir.mkdir();
+                        }
+                        String path = dirPath + file.getName();
+
+                        // A file already in the share_file cache directory, as produced by
+                        // shareFile, is shared in place. One elsewhere is first copied there under
+                        // the same name.
+                        if (!path.equals(filePath)) {
+                            FileUtil.copyFile(filePath, path);
+                        }
+                        ShareUtil.shareToWeChat(appContext.getContext(), new File(path));
+                        dialog.dismiss();
+                    }
+                })
+                .create();
+
+        dialog.show();
+
+    }
+}
