@@ -289,14 +289,14 @@ class Store {
             case "main/task/dothis": return doTask(user(p), p.getOrDefault("action", ""));
             // commission
             case "main/commission/info": {
-                User u = user(p);
+                user(p);
                 JsonObject o = new JsonObject();
                 o.addProperty("agent_time", 0);
                 o.addProperty("agent_str_time", "");
                 for (String k : new String[]{"customers", "customers1", "customers2", "commission_fee", "commission_freeze_fee", "balance"})
                     o.addProperty(k, 0);
                 o.addProperty("commission_min", catalog.get("commission_min").getAsDouble());
-                o.addProperty("link", base + "?uid=" + u.uid);
+                o.addProperty("link", base + FILES + "app.html");
                 o.addProperty("ercode", base + FILES + "placeholder.png");
                 return o;
             }
@@ -837,6 +837,13 @@ class Store {
         spend(u, price(post, u), -1);
         unlocked.add(u.uid + ":" + postId);
         return new Msg("购买成功", "");
+    }
+
+    /** The web page a shared link (web/article|file|lesson?id=) opens: the post's title and text. */
+    synchronized String page(String id) {
+        JsonObject post = posts.get(id);
+        return post == null ? null : "<html><head><meta charset=\"utf-8\"><title>" + post.get("post_title").getAsString() + "</title></head><body><h3>"
+                + post.get("post_title").getAsString() + "</h3>" + post.get("post_content").getAsString() + "</body></html>";
     }
 
     // ---- share to unlock
