@@ -3,9 +3,9 @@ package app.excel.sheet;
 import java.util.List;
 
 import base.BaseModel;
-import chart.ChartData;
-import chart.ChartSeries;
-import filter.CellRangeModel;
+import com.daivd.chart.data.ChartData;
+import com.daivd.chart.data.LineData;
+import com.bin.david.form.data.CellRange;
 import max.main.AppContext;
 
 public class Sheet2 extends BaseModel {
@@ -15,13 +15,13 @@ public class Sheet2 extends BaseModel {
      */
     private Cell2[][] cells;
 
-    private ChartData<ChartSeries> charts;
+    private ChartData<LineData> charts;
 
     private int index;
 
     private float zoom = 1;
 
-    private List<CellRangeModel> filters;
+    private List<CellRange> filters;
 
     private Cell2 activeCell;
 
@@ -39,7 +39,7 @@ public class Sheet2 extends BaseModel {
         return cells;
     }
 
-    public ChartData<ChartSeries> getCharts() {
+    public ChartData<LineData> getCharts() {
         return charts;
     }
 
@@ -47,7 +47,7 @@ public class Sheet2 extends BaseModel {
         return index;
     }
 
-    public List<CellRangeModel> getFilters() {
+    public List<CellRange> getFilters() {
         return filters;
     }
 
@@ -75,7 +75,7 @@ public class Sheet2 extends BaseModel {
         this.cells = cells;
     }
 
-    public void setCharts(ChartData<ChartSeries> charts) {
+    public void setCharts(ChartData<LineData> charts) {
         this.charts = charts;
     }
 
@@ -96,7 +96,7 @@ public class Sheet2 extends BaseModel {
         this.index = index;
     }
 
-    public void setFilters(List<CellRangeModel> filters) {
+    public void setFilters(List<CellRange> filters) {
         this.filters = filters;
     }
 

@@ -15,5 +15,8 @@ public class FontStyle {
         paint.setColor(textColor);
         paint.setTextSize(textSize * zoom);
         paint.setStyle(Paint.Style.FILL);
+        paint.setFakeBoldText(false);
+        paint.setUnderlineText(false);
+        paint.setTextSkewX(0);
     }
 }

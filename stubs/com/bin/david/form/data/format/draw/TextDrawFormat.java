@@ -32,7 +32,12 @@ public class TextDrawFormat<T> implements IDrawFormat<T> {
     public void draw(Canvas c, Rect rect, CellInfo<T> cellInfo, TableConfig config) {
         Paint paint = config.getPaint();
         setTextPaint(config, cellInfo, paint);
-        drawText(c, cellInfo.value, rect, paint, 1);
+        drawText(c, cellInfo.value, rect, paint, getVerticalGravity(cellInfo));
+    }
+
+    /** 0 = top, 1 = centre, 2 = bottom. */
+    protected int getVerticalGravity(CellInfo<T> cellInfo) {
+        return 1;
     }
 
     public void setTextPaint(TableConfig config, CellInfo<T> cellInfo, Paint paint) {

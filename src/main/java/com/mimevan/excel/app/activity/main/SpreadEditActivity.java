@@ -22,6 +22,7 @@ import app.account.CloudSpreadManager;
 import callback.ResultCallback;
 
 import com.bin.david.form.core.SmartTable;
+import com.bin.david.form.matrix.MatrixHelper;
 import com.gyf.barlibrary.ImmersionBar;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.mimevan.excel.R;
@@ -761,7 +762,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
     private void initSmartExcelManager() {
         smartExcelManager.initTableConfig(table);
 
-        smartExcelManager.setOnDoubleClickListener(new SmartTable.g_2<Cell2>() {
+        smartExcelManager.setOnDoubleClickListener(new SmartTable.OnDoubleClickCellListener<Cell2>() {
             @Override
             public void onDoubleClickCell(Cell2 cell, boolean isTitle) {
                 if(isDoubleClickShowEditor()) {
@@ -770,7 +771,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
             }
         });
 
-        smartExcelManager.setOnClickCellListener(new SmartTable.f_2<Cell2>() {
+        smartExcelManager.setOnClickCellListener(new SmartTable.OnClickCellListener<Cell2>() {
             @Override
             public void onClickCell(Cell2 cell, boolean isTitle) {
                 // Re-enabled on every click, so a header click turns off double-click editing only
@@ -806,7 +807,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
             }
         });
 
-        smartExcelManager.setOnLongClickCellListener(new SmartTable.i_2<Cell2>() {
+        smartExcelManager.setOnLongClickCellListener(new SmartTable.OnLongClickCellListener<Cell2>() {
             @Override
             public void onLongClickCell(Cell2 cell, boolean isTitle) {
                 if(isTitle) {
@@ -1296,33 +1297,33 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
                     _row = 0;
                 }
 
-                rect = table.getProvider().t(_column, _row);
+                rect = table.getProvider().getCellRect(_column, _row);
 
                 Rect showRect = table.getShowRect();
                 table.getTableRect();
 
                 // Offset of rect from the shown area, less a margin of 10. For rect.left 500 and
-                // showRect.left 100, toX = 390. The absolute left and top of J() are added before
+                // showRect.left 100, toX = 390. The absolute left and top of getZoomRect() are added before
                 // the values are passed on.
                 int toX = rect.left - showRect.left - 10;
                 int toY = rect.top - showRect.top - 10;
 
-                int cX = Math.abs(table.getMatrixHelper().J().left);
-                int cY = Math.abs(table.getMatrixHelper().J().top);
+                int cX = Math.abs(table.getMatrixHelper().getZoomRect().left);
+                int cY = Math.abs(table.getMatrixHelper().getZoomRect().top);
 
                 // scroll the table so the found cell comes into view
-                table.getMatrixHelper().a0(toX + cX);
-                table.getMatrixHelper().b0(toY + cY);
-                table.g();
+                table.getMatrixHelper().setTranslateX(toX + cX);
+                table.getMatrixHelper().setTranslateY(toY + cY);
+                table.notifyDataChanged();
 
                 // Runs after the table's next draw. It repeats the lookup with the cell's own
                 // column and row and passes that rect's top-left corner plus 1 pixel to a().
-                table.setOnDrawFinishListener(new SmartTable.h_2() {
+                table.setOnDrawFinishListener(new SmartTable.OnDrawFinishListener() {
                     @Override
                     public void onDrawFinish() {
-                        Rect rect = table.getProvider().t(cell.getColumn(), cell.getRow());
-                        table.getProvider().a(rect.left + 1, rect.top + 1);
-                        table.g();
+                        Rect rect = table.getProvider().getCellRect(cell.getColumn(), cell.getRow());
+                        table.getProvider().selectCellAt(rect.left + 1, rect.top + 1);
+                        table.notifyDataChanged();
                     }
                 });
 
@@ -1723,7 +1724,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
                     // table must be assigned before initSmartExcelManager, which hands it to
                     // initTableConfig. The listeners are attached before initExcel loads content.
                     table = (SmartTable<Cell2>) findViewById(R.id.table);
-                    table.setOnScaleGestureListener(new d3.a_2.g_2() {
+                    table.setOnScaleGestureListener(new MatrixHelper.OnScaleListener() {
                         @Override
                         public void onScale(ScaleGestureDetector detector) {
                             tv_scale.visible(View.VISIBLE);

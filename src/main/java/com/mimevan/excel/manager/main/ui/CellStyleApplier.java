@@ -570,7 +570,7 @@ public class CellStyleApplier extends BaseManager {
                 // The table is refreshed only when something changed and the change was recorded.
                 if(updated.get()) {
                     if(record) {
-                        excelManager.getSmartTable().g();
+                        excelManager.getSmartTable().notifyDataChanged();
                     }
                 }
                 callBackSuccess(callback);

@@ -20,7 +20,7 @@ import com.mimevan.excel.manager.base.BaseManager;
 
 import max.main.AppContext;
 
-import n2.a_2;
+import com.bin.david.form.core.TableConfig;
 import style.CellAlign;
 import callback.ResultCallback;
 import task.AsyncTaskRunner;
@@ -89,8 +89,8 @@ public class ExcelCellOperator extends BaseManager {
     public void selectFirstCell() {
         selectionCount = 1;
 
-        excelManager.getSmartTable().getTableData().h().get(0).F(true);
-        excelManager.getSmartTable().g();
+        excelManager.getSmartTable().getTableData().getColumns().get(0).setFixed(true);
+        excelManager.getSmartTable().notifyDataChanged();
     }
 
     public static ExcelCellOperator create(AppContext context) {
@@ -115,7 +115,7 @@ public class ExcelCellOperator extends BaseManager {
             cellModel.setText(cellString);
         }
 
-        excelManager.getSmartTable().g();
+        excelManager.getSmartTable().notifyDataChanged();
     }
 
     /**
@@ -517,8 +517,8 @@ public class ExcelCellOperator extends BaseManager {
         int row = cell2.getRow();
         int column = cell2.getColumn();
 
-        int[] uiRowAndColumn = excelManager.getSmartTable().getProvider().B(row, column);
-        excelManager.getSmartTable().getMatrixHelper().D(uiRowAndColumn[0], uiRowAndColumn[1]);
+        int[] uiRowAndColumn = excelManager.getSmartTable().getProvider().getUiPosition(row, column);
+        excelManager.getSmartTable().getMatrixHelper().showAndSelectCell(uiRowAndColumn[0], uiRowAndColumn[1]);
     }
 
     /**
@@ -541,8 +541,8 @@ public class ExcelCellOperator extends BaseManager {
 
                 row += 1;
 
-                int[] uiRowAndColumn = excelManager.getSmartTable().getProvider().B(row, column);
-                excelManager.getSmartTable().getMatrixHelper().D(uiRowAndColumn[0], uiRowAndColumn[1]);
+                int[] uiRowAndColumn = excelManager.getSmartTable().getProvider().getUiPosition(row, column);
+                excelManager.getSmartTable().getMatrixHelper().showAndSelectCell(uiRowAndColumn[0], uiRowAndColumn[1]);
             }
         }
         else {
@@ -1343,14 +1343,14 @@ public class ExcelCellOperator extends BaseManager {
     public void resetSelection() {
         if (selectionCount > 0) {
             for (int i = 0; i < selectionCount; i++) {
-                excelManager.getSmartTable().getTableData().h().get(i).F(false);
+                excelManager.getSmartTable().getTableData().getColumns().get(i).setFixed(false);
             }
 
             selectionCount = 0;
         }
 
-        excelManager.getSmartTable().getConfig().b0(0);
-        excelManager.getSmartTable().g();
+        excelManager.getSmartTable().getConfig().setFixedRowCount(0);
+        excelManager.getSmartTable().notifyDataChanged();
     }
 
     public CellRangeAddress getMergedRegion(Cell2 cell2) {
@@ -1366,14 +1366,14 @@ public class ExcelCellOperator extends BaseManager {
     }
 
     public void selectFirstRow() {
-        excelManager.getSmartTable().getConfig().b0(1);
-        excelManager.getSmartTable().g();
+        excelManager.getSmartTable().getConfig().setFixedRowCount(1);
+        excelManager.getSmartTable().notifyDataChanged();
     }
 
     public void updateSelectionRows() {
         if (selectionCount > 0) {
             for (int i = 0; i < selectionCount; i++) {
-                excelManager.getSmartTable().getTableData().h().get(i).F(false);
+                excelManager.getSmartTable().getTableData().getColumns().get(i).setFixed(false);
             }
 
             selectionCount = 0;
@@ -1385,10 +1385,10 @@ public class ExcelCellOperator extends BaseManager {
         selectionCount = selectedRow;
 
         for (int i = 0; i < selectedRow; i++) {
-            excelManager.getSmartTable().getTableData().h().get(i).F(true);
+            excelManager.getSmartTable().getTableData().getColumns().get(i).setFixed(true);
         }
 
-        excelManager.getSmartTable().g();
+        excelManager.getSmartTable().notifyDataChanged();
     }
 
     /**
@@ -1404,11 +1404,11 @@ public class ExcelCellOperator extends BaseManager {
             selectedRow = mergedRegion.getLastRow();
         }
 
-        a_2 config = excelManager.getSmartTable().getConfig();
+        TableConfig config = excelManager.getSmartTable().getConfig();
 
         int selectRow = selectedRow + 1;
-        config.b0(selectRow);
-        excelManager.getSmartTable().g();
+        config.setFixedRowCount(selectRow);
+        excelManager.getSmartTable().notifyDataChanged();
     }
 
     /**
@@ -1531,8 +1531,8 @@ public class ExcelCellOperator extends BaseManager {
     }
 
     public void selectRange(int minRow, int maxRow, int minColumn, int maxColumn) {
-        excelManager.getSmartTable().getProvider().I(minRow, maxRow, minColumn, maxColumn);
-        excelManager.getSmartTable().g();
+        excelManager.getSmartTable().getProvider().selectRange(minRow, maxRow, minColumn, maxColumn);
+        excelManager.getSmartTable().notifyDataChanged();
     }
 
     public void setCopiedCells(List<Cell2> selectionCopyCells) {
@@ -1661,7 +1661,7 @@ public class ExcelCellOperator extends BaseManager {
             public void onResult(ApiResult result) {
                 sheetOperation.setExtra(Cell2.cloneAll(finalSelectCellModels));
                 excelManager.getActionManager().push(sheetOperation);
-                excelManager.getSmartTable().g();
+                excelManager.getSmartTable().notifyDataChanged();
 
                 callBackSuccess(callback);
             }
@@ -1703,7 +1703,7 @@ public class ExcelCellOperator extends BaseManager {
             excelManager.setNeedSave(true);
         }
 
-        excelManager.getSmartTable().g();
+        excelManager.getSmartTable().notifyDataChanged();
         excelManager.setNeedSave(true);
     }
 
@@ -2338,7 +2338,7 @@ public class ExcelCellOperator extends BaseManager {
         applyCellSize(selectCellModels, new CellSize(width, padding), new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
-                excelManager.getSmartTable().g();
+                excelManager.getSmartTable().notifyDataChanged();
 
                 callBackSuccess(callback);
             }
@@ -2349,7 +2349,7 @@ public class ExcelCellOperator extends BaseManager {
         applyCellSize(selectCellModels, new CellSize(8.38f, 14.25f), new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
-                excelManager.getSmartTable().g();
+                excelManager.getSmartTable().notifyDataChanged();
 
                 callBackSuccess(callback);
             }
@@ -2379,7 +2379,7 @@ public class ExcelCellOperator extends BaseManager {
     }
 
     public boolean hasSelection() {
-        return (selectionCount > 0 || excelManager.getSmartTable().getConfig().r() > 0);
+        return (selectionCount > 0 || excelManager.getSmartTable().getConfig().getFixedRowCount() > 0);
     }
 
     /**

@@ -57,7 +57,7 @@ public class SmartExcelDoActionManager extends BaseManager {
         smartExcelManager.getCellManager().getStyleHelper().applyStyles(currentCells, false, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
-                smartExcelManager.getSmartTable().g();
+                smartExcelManager.getSmartTable().notifyDataChanged();
                 callBackSuccess(resultCallback);
             }
         });
@@ -264,7 +264,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                         smartExcelManager.getCellManager().getStyleHelper().applyStyles(currentCells, false, new ResultCallback() {
                             @Override
                             public void onResult(ApiResult result) {
-                                smartExcelManager.getSmartTable().g();
+                                smartExcelManager.getSmartTable().notifyDataChanged();
                             }
                         });
 

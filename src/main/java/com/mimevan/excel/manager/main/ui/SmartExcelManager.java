@@ -30,6 +30,32 @@ import app.excel.sheet.WorkBookHistory;
 import app.media.PhotoPicker;
 
 import com.bin.david.form.core.SmartTable;
+import com.bin.david.form.core.TableConfig;
+import com.bin.david.form.data.CellInfo;
+import com.bin.david.form.data.CellRange;
+import com.bin.david.form.data.column.Column;
+import com.bin.david.form.data.format.IFormat;
+import com.bin.david.form.data.format.bg.BaseBackgroundFormat;
+import com.bin.david.form.data.format.bg.BaseCellBackgroundFormat;
+import com.bin.david.form.data.format.draw.LeftTopDrawFormat;
+import com.bin.david.form.data.format.grid.BaseGridFormat;
+import com.bin.david.form.data.format.selected.BaseSelectFormat;
+import com.bin.david.form.data.format.selected.IDrawOver;
+import com.bin.david.form.data.format.tip.BaseBubbleTip;
+import com.bin.david.form.data.format.tip.MultiLineBubbleTip;
+import com.bin.david.form.data.style.FontStyle;
+import com.bin.david.form.data.style.LineStyle;
+import com.bin.david.form.data.table.ArrayTableData;
+import com.bin.david.form.matrix.MatrixHelper;
+import com.bin.david.form.utils.DensityUtils;
+import com.daivd.chart.component.axis.HorizontalAxis;
+import com.daivd.chart.component.axis.VerticalAxis;
+import com.daivd.chart.core.LineChart;
+import com.daivd.chart.core.base.BaseChart;
+import com.daivd.chart.data.ChartData;
+import com.daivd.chart.data.LineData;
+import com.daivd.chart.provider.component.cross.VerticalCross;
+import com.daivd.chart.provider.component.point.Point;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -47,7 +73,7 @@ import max.main.AppContext;
 import type.LogLevel;
 import type.CellAlign;
 import config.ExcelFileTypes;
-import format.ImageCellProvider;
+import excel.util.ImageCellProvider;
 import cloud.CloudFileModel;
 import callback.ResultCallback;
 import task.AsyncTaskRunner;
@@ -338,41 +364,41 @@ public class SmartExcelManager extends BaseManager {
      * Builds a line chart for the current sheet and registers a hook that paints it over the
      * table. The chart is drawn only when chartData is not null.
      */
-    private void loadDataSuc(m4.b_2<m4.d_2> chartData) {
+    private void loadDataSuc(ChartData<LineData> chartData) {
         //加载图表数据
-        l4.a_2 lineChart = new l4.a_2(appContext.getContext());
+        LineChart lineChart = new LineChart(appContext.getContext());
         Resources res = appContext.getContext().getResources();
-        o4.a_2.e(appContext.getContext(), 12);
+        com.daivd.chart.data.style.FontStyle.setDefaultTextSpSize(appContext.getContext(), 12);
         //设置图表的内容
-        lineChart.getProvider().p(false);
+        lineChart.getProvider().setArea(false);
         lineChart.setLineModel(1);
         //设置图表的属性
-        j4.c_2 leftAxis = lineChart.getLeftVerticalAxis();
-        j4.b_2 bottomAxis = lineChart.getHorizontalAxis();
-        lineChart.getRightVerticalAxis().r(true);
-        leftAxis.a(3);
-        leftAxis.l(true);
-        bottomAxis.a(2);
-        bottomAxis.l(false);
-        leftAxis.g().f(appContext.getContext(), 1);
+        VerticalAxis leftAxis = lineChart.getLeftVerticalAxis();
+        HorizontalAxis bottomAxis = lineChart.getHorizontalAxis();
+        lineChart.getRightVerticalAxis().setStartZero(true);
+        leftAxis.setAxisDirection(3);
+        leftAxis.setDrawGrid(true);
+        bottomAxis.setAxisDirection(2);
+        bottomAxis.setDrawGrid(false);
+        leftAxis.getAxisStyle().setWidth(appContext.getContext(), 1);
         DashPathEffect effect = new DashPathEffect(new float[]{1, 2, 4, 8}, 1);
-        leftAxis.i().f(appContext.getContext(), 1).d(res.getColor(R.color.arc_text)).e(effect);
-        bottomAxis.i().f(appContext.getContext(), 1).d(res.getColor(R.color.arc_text)).e(effect);
-        o4.b_2 lineStyle = new u4.b_2().b();
-        lineStyle.f(appContext.getContext(), 1);
-        lineStyle.d(res.getColor(R.color.arc21));
-        a5.d_2 chartExtraStyle = new a5.d_2();
-        chartExtraStyle.b().f(0);
-        lineChart.getProvider().G(chartExtraStyle);
-        lineChart.getProvider().E(false);
+        leftAxis.getGridStyle().setWidth(appContext.getContext(), 1).setColor(res.getColor(R.color.arc_text)).setEffect(effect);
+        bottomAxis.getGridStyle().setWidth(appContext.getContext(), 1).setColor(res.getColor(R.color.arc_text)).setEffect(effect);
+        com.daivd.chart.data.style.LineStyle lineStyle = new VerticalCross().getCrossStyle();
+        lineStyle.setWidth(appContext.getContext(), 1);
+        lineStyle.setColor(res.getColor(R.color.arc21));
+        Point chartExtraStyle = new Point();
+        chartExtraStyle.getPointStyle().setShape(0);
+        lineChart.getProvider().setPoint(chartExtraStyle);
+        lineChart.getProvider().setShowText(false);
         lineChart.setShowChartName(true);
-        lineChart.getChartTitle().a(1);
-        lineChart.getChartTitle().b(0.2f);
-        o4.a_2 labelStyle = lineChart.getChartTitle().f();
-        labelStyle.f(res.getColor(R.color.arc_temp));
-        labelStyle.h(appContext.getContext(), 15);
-        lineChart.getLegend().a(3);
-        lineChart.getLegend().b(0.2f);
+        lineChart.getChartTitle().setDirection(1);
+        lineChart.getChartTitle().setPercent(0.2f);
+        com.daivd.chart.data.style.FontStyle labelStyle = lineChart.getChartTitle().getFontStyle();
+        labelStyle.setTextColor(res.getColor(R.color.arc_temp));
+        labelStyle.setTextSpSize(appContext.getContext(), 15);
+        lineChart.getLegend().setDirection(3);
+        lineChart.getLegend().setPercent(0.2f);
         lineChart.setFirstAnim(false);
 
         if (chartData != null) {
@@ -381,27 +407,27 @@ public class SmartExcelManager extends BaseManager {
         }
 
         //设置表格内容
-        smartTable.getProvider().F(new v2.b_2() {
+        smartTable.getProvider().setDrawOver(new IDrawOver() {
             @Override
-            public void a(Canvas c, Rect tableRect, Rect bounds, n2.a_2 holder) {
+            public void draw(Canvas c, Rect tableRect, Rect bounds, TableConfig holder) {
 
 
                 if (chartData != null) {
-                    // Chart box size. Example: a view of 1000×800 with K() at 1 gives 900×675, and
+                    // Chart box size. Example: a view of 1000×800 with getZoom() at 1 gives 900×675, and
                     // the padding is 50.
-                    int tableWidth = (int) (smartTable.getWidth() * smartTable.getConfig().K() * 0.9);
-                    int tableHeight = (int) (smartTable.getHeight() * smartTable.getConfig().K() * 0.75);
+                    int tableWidth = (int) (smartTable.getWidth() * smartTable.getConfig().getZoom() * 0.9);
+                    int tableHeight = (int) (smartTable.getHeight() * smartTable.getConfig().getZoom() * 0.75);
 
                     //用反射来设置内部的值
                     setLineChart(lineChart, tableWidth, tableHeight);
 
-                    int padding = (int) (50 * smartTable.getConfig().K());
+                    int padding = (int) (50 * smartTable.getConfig().getZoom());
 
                     // Puts the chart's top-left corner one padding inside the table's top-right
                     // corner. Example: right 1080, width 900, padding 50 gives x = 130.
                     c.translate(tableRect.right - tableWidth - padding, tableRect.top + padding);
 
-                    final Paint paint = holder.w();
+                    final Paint paint = holder.getPaint();
                     paint.setStyle(Paint.Style.FILL);
                     paint.setColor(Color.WHITE);
                     // The white fill under the chart keeps the grid cells from showing through it.
@@ -441,7 +467,7 @@ public class SmartExcelManager extends BaseManager {
         int addresSize = addresses.size();
         for (int k = 0; k < addresSize; k++) {
             CellRangeAddressBase range = addresses.get(k);
-            o2.d_2 filter = new o2.d_2(
+            CellRange filter = new CellRange(
                     range.getFirstRow(),
                     range.getLastRow(),
                     range.getFirstColumn(),
@@ -533,7 +559,7 @@ public class SmartExcelManager extends BaseManager {
                 chart.getType();//图表类型
 
                 HSSFChart.HSSFSeries[] series = chart.getSeries();
-                List<m4.d_2> seriesesList = new ArrayList<m4.d_2>();
+                List<LineData> seriesesList = new ArrayList<LineData>();
                 List<String> labelsList = new ArrayList<>();
 
                 for (HSSFChart.HSSFSeries s : series) {
@@ -558,7 +584,7 @@ public class SmartExcelManager extends BaseManager {
                         }
                     }
 
-                    m4.d_2 chartSerise = new m4.d_2(
+                    LineData chartSerise = new LineData(
                             "系列1",
                             "",
                             3,
@@ -570,7 +596,7 @@ public class SmartExcelManager extends BaseManager {
                     // setCharts runs once per series with all series gathered so far for this
                     // chart. The value left on the sheet model comes from the last chart
                     // processed.
-                    sheetModel.setCharts(new m4.b_2<m4.d_2>(title == null || title.length() == 0 ?
+                    sheetModel.setCharts(new ChartData<LineData>(title == null || title.length() == 0 ?
                             "图表标题" : title,
                             labelsList,
                             seriesesList));
@@ -579,7 +605,7 @@ public class SmartExcelManager extends BaseManager {
             }
         }
 
-        sheetModel.setCells(a3.a_2.x(cellModels));
+        sheetModel.setCells(ArrayTableData.transformColumnArray(cellModels));
     }
 
     /**
@@ -696,16 +722,16 @@ public class SmartExcelManager extends BaseManager {
 
 
     /**
-     * Writes tableWidth into field "a" and tableHeight into field "b" of the chart's base class by
+     * Writes tableWidth into field "width" and tableHeight into field "height" of the chart's base class by
      * reflection. If either field is missing or not writable, the stack trace is printed and the
      * previous values stay.
      */
-    private void setLineChart(l4.a_2 lineChart, int tableWidth, int tableHeight) {
+    private void setLineChart(LineChart lineChart, int tableWidth, int tableHeight) {
 
         try {
-            Class myClass = com.daivd.chart.core.base.b_2.class;
-            Field field = myClass.getDeclaredField("a");
-            Field field1 = myClass.getDeclaredField("b");
+            Class myClass = BaseChart.class;
+            Field field = myClass.getDeclaredField("width");
+            Field field1 = myClass.getDeclaredField("height");
             field.setAccessible(true);
             field1.setAccessible(true);
             field.set(lineChart, tableWidth);
@@ -1445,17 +1471,17 @@ public class SmartExcelManager extends BaseManager {
     }
 
     public Cell2 getSelectCellModel() {
-        int pPosition = this.getSmartTable().getProvider().z().j();
-        int wPosition = this.getSmartTable().getProvider().z().k();
+        int pPosition = this.getSmartTable().getProvider().getOperation().getSelectedColumn();
+        int wPosition = this.getSmartTable().getProvider().getOperation().getSelectedRow();
         return getSelectSheetModel().getCells()[pPosition][wPosition];
     }
 
     public List<Cell2> getSelectCellModels() {
 
         List<Cell2> selectCells = new ArrayList<>();
-        for (o2.b_2 select : this.getSmartTable().getProvider().z().i()) {
-            int pPosition = select.a;
-            int wPosition = select.b;
+        for (com.bin.david.form.data.Cell select : this.getSmartTable().getProvider().getOperation().getSelectedCells()) {
+            int pPosition = select.col;
+            int wPosition = select.row;
             Cell2 selectCell = getSelectSheetModel().getCells()[pPosition][wPosition];
             selectCells.add(selectCell);
         }
@@ -1659,9 +1685,9 @@ public class SmartExcelManager extends BaseManager {
         this.smartTable = smartTable;
 
         //只有存在实际单元格的列才绘制
-        smartTable.setRealColumnsRule(new com.bin.david.form.core.a_2.a_3<Cell2>() {
+        smartTable.setRealColumnsRule(new SmartTable.RealColumnsRule<Cell2>() {
             @Override
-            public boolean a(Cell2 value) {
+            public boolean isReal(Cell2 value) {
                 // Models without a backing POI cell do not count as real columns.
                 if (getCell(value) == null) {
                     //不存在实际点数据（不绘制）
@@ -1671,69 +1697,69 @@ public class SmartExcelManager extends BaseManager {
             }
         });
 
-        smartTable.getConfig().a0(true);
-        smartTable.getConfig().Z(true);
+        smartTable.getConfig().setFixedYSequence(true);
+        smartTable.getConfig().setFixedXSequence(true);
 
-        smartTable.getConfig().i0(false);
+        smartTable.getConfig().setShowColumnTitle(false);
         final int arcBg = ContextCompat.getColor(context, R.color.arc_bg);
         final int excelBg = ContextCompat.getColor(context, R.color.excel_bg);
 
-        smartTable.getConfig().c0(e3.a_2.a(context, 10f))
-                .V(e3.a_2.a(context, 5f))
-                .l0(new r2.a_2(arcBg))
-                .n0(new r2.a_2(arcBg))
-                .m0(new r2.b_2<Integer>() {
+        smartTable.getConfig().setHorizontalPadding(DensityUtils.dp2px(context, 10f))
+                .setColumnTitleVerticalPadding(DensityUtils.dp2px(context, 5f))
+                .setXSequenceBackground(new BaseBackgroundFormat(arcBg))
+                .setYSequenceBackground(new BaseBackgroundFormat(arcBg))
+                .setXSequenceCellBgFormat(new BaseCellBackgroundFormat<Integer>() {
                     @Override
-                    public int c(Integer value) {
+                    public int getBackGroundColor(Integer value) {
                         return arcBg;
                     }
                 })
-                .o0(new r2.b_2<Integer>() {
+                .setYSequenceCellBgFormat(new BaseCellBackgroundFormat<Integer>() {
                     @Override
-                    public int c(Integer value) {
+                    public int getBackGroundColor(Integer value) {
                         return arcBg;
                     }
                 })
 
-                .d0(arcBg)
+                .setLeftAndTopBackgroundColor(arcBg)
 
-                .g0(new z2.b_2().d(excelBg))
-                .e0(new t2.e_2() {
+                .setSequenceGridStyle(new LineStyle().setColor(excelBg))
+                .setLeftTopDrawFormat(new LeftTopDrawFormat() {
                     @Override
-                    protected Context g() {
+                    protected Context getContext() {
                         return context;
                     }
 
                     @Override
-                    protected int i() {
+                    protected int getResourceID() {
                         return R.mipmap.excel_triangle;
                     }
                 });
 
-        smartTable.getConfig().W(new r2.b_2<o2.c_2>() {
+        smartTable.getConfig().setContentCellBackgroundFormat(new BaseCellBackgroundFormat<CellInfo>() {
             @Override
-            public int c(o2.c_2 cellInfo) {
-                if (cellInfo.a != null) {
-                    return getBackgroundColor((Cell2) cellInfo.a);
+            public int getBackGroundColor(CellInfo cellInfo) {
+                if (cellInfo.data != null) {
+                    return getBackgroundColor((Cell2) cellInfo.data);
                 } else {
                     return Color.TRANSPARENT;
                 }
             }
         });
 
-        smartTable.getConfig().j0(new u2.b_2() {
+        smartTable.getConfig().setTableGridFormat(new BaseGridFormat() {
             @Override
-            public void c(Canvas canvas,
+            public void drawContentGrid(Canvas canvas,
                           int drawColumnStart,
                           int drawColumnEnd,
                           Rect rect,
-                          o2.c_2 cellInfo,
+                          CellInfo cellInfo,
                           Paint paint) {
-                if (cellInfo.a != null) {
-                    int cellFillColor = getBackgroundColor((Cell2) cellInfo.a);
+                if (cellInfo.data != null) {
+                    int cellFillColor = getBackgroundColor((Cell2) cellInfo.data);
                     Path path = new Path();
 
-                    CellBorders border = getBorder((Cell2) cellInfo.a);
+                    CellBorders border = getBorder((Cell2) cellInfo.data);
                     int color = paint.getColor();
 
 
@@ -1838,25 +1864,25 @@ public class SmartExcelManager extends BaseManager {
             }
         });
 
-        smartTable.getConfig().c0(0);
-        smartTable.getConfig().k0(0);
-        smartTable.getConfig().V(0);
-        smartTable.j(true, 3.0f, 0.5f);
+        smartTable.getConfig().setHorizontalPadding(0);
+        smartTable.getConfig().setVerticalPadding(0);
+        smartTable.getConfig().setColumnTitleVerticalPadding(0);
+        smartTable.setZoom(true, 3.0f, 0.5f);
 
         //选中框的格式
-        smartTable.setSelectFormat(new v2.a_2());
+        smartTable.setSelectFormat(new BaseSelectFormat());
 
-        final z2.a_2 drawStyle = new z2.a_2();
+        final FontStyle drawStyle = new FontStyle();
 
-        drawStyle.f(context.getResources().getColor(android.R.color.white));
+        drawStyle.setTextColor(context.getResources().getColor(android.R.color.white));
 
-        x2.a_2 renderer = new x2.c_2<p2.b_2>(context,
+        BaseBubbleTip renderer = new MultiLineBubbleTip<Column>(context,
                 R.mipmap.round_rect,
                 R.mipmap.triangle,
                 drawStyle) {
             @Override
-            public String[] b(p2.b_2 cellInfo, int row) {
-                Cell2 cellModel = (Cell2) cellInfo.m().get(row);
+            public String[] format(Column cellInfo, int row) {
+                Cell2 cellModel = (Cell2) cellInfo.getDatas().get(row);
                 String text = getComment(cellModel);
 
                 // Splits on \r\n, \r or \n.
@@ -1865,23 +1891,23 @@ public class SmartExcelManager extends BaseManager {
 
 
             @Override
-            public boolean c(p2.b_2 cellInfo, int row) {
-                if (cellInfo.m().get(row) != null) {
-                    return hasComment((Cell2) cellInfo.m().get(row));
+            public boolean isShowTip(Column cellInfo, int row) {
+                if (cellInfo.getDatas().get(row) != null) {
+                    return hasComment((Cell2) cellInfo.getDatas().get(row));
                 } else {
                     return false;
                 }
             }
         };
-        renderer.k(ContextCompat.getColor(context, R.color.column_bg));
-        renderer.j(0.9f);//设置背景三角形的大小
-        smartTable.getProvider().J(renderer);
+        renderer.setColorFilter(ContextCompat.getColor(context, R.color.column_bg));
+        renderer.setAlpha(0.9f);//设置背景三角形的大小
+        smartTable.getProvider().setTip(renderer);
 
 
         //缩放改变时保存当前工作表的缩放比例
-        smartTable.getMatrixHelper().Z(new d3.a_2.k_2() {
+        smartTable.getMatrixHelper().setOnZoomListener(new MatrixHelper.OnZoomListener() {
             @Override
-            public void a(float scale) {
+            public void onZoom(float scale) {
                 final Sheet2 sheetModel = getSelectSheetModel();
                 if (sheetModel != null) {
                     sheetModel.setZoom(scale);
@@ -1891,9 +1917,9 @@ public class SmartExcelManager extends BaseManager {
         });
 
         //位置改变时保存当前工作表的位置
-        smartTable.getMatrixHelper().Y(new d3.a_2.j_2() {
+        smartTable.getMatrixHelper().setOnTranslateListener(new MatrixHelper.OnTranslateListener() {
             @Override
-            public void a(int frozenRow,
+            public void onTranslate(int frozenRow,
                           int frozenColumn) {
                 final Sheet2 sheetModel = getSelectSheetModel();
                 if (sheetModel != null) {
@@ -1960,7 +1986,7 @@ public class SmartExcelManager extends BaseManager {
                         }
 
                         setNeedSave(true);
-                        getSmartTable().g();
+                        getSmartTable().notifyDataChanged();
                         if (finish != null) {
                             finish.run();
                         }
@@ -2181,9 +2207,9 @@ public class SmartExcelManager extends BaseManager {
         if (selectSheetPoisition != position) {
             //保存表格缩放大小、显示位置
             Sheet2 lastSheetModel = getSheetModels().get(selectSheetPoisition);
-            lastSheetModel.setZoom(getSmartTable().getMatrixHelper().H());
-            lastSheetModel.setFrozenRows(getSmartTable().getMatrixHelper().F());
-            lastSheetModel.setFrozenColumns(getSmartTable().getMatrixHelper().G());
+            lastSheetModel.setZoom(getSmartTable().getMatrixHelper().getZoom());
+            lastSheetModel.setFrozenRows(getSmartTable().getMatrixHelper().getTranslateX());
+            lastSheetModel.setFrozenColumns(getSmartTable().getMatrixHelper().getTranslateY());
         }
         selectSheetPoisition = position;
 
@@ -2191,9 +2217,9 @@ public class SmartExcelManager extends BaseManager {
         Cell2[][] cellModels = sheetModel.getCells();
 
         //恢复缩放大小、显示位置
-        getSmartTable().getMatrixHelper().c0(sheetModel.getZoom());
-        getSmartTable().getMatrixHelper().a0(sheetModel.getFrozenRows());
-        getSmartTable().getMatrixHelper().b0(sheetModel.getFrozenColumns());
+        getSmartTable().getMatrixHelper().setZoom(sheetModel.getZoom());
+        getSmartTable().getMatrixHelper().setTranslateX(sheetModel.getFrozenRows());
+        getSmartTable().getMatrixHelper().setTranslateY(sheetModel.getFrozenColumns());
 
         // A sheet with no cells is shown as an empty 26×100 grid.
         if (cellModels == null || cellModels.length == 0) {
@@ -2202,11 +2228,11 @@ public class SmartExcelManager extends BaseManager {
 
             cellModels = someData;
         }
-        e3.a_2.a(appContext.getContext(), 30f);
+        DensityUtils.dp2px(appContext.getContext(), 30f);
 
-        a3.a_2<Cell2> cells = a3.a_2.s(smartTable, "", cellModels, new ImageCellProvider<Cell2>(this, 0) {
+        ArrayTableData<Cell2> cells = ArrayTableData.create(smartTable, "", cellModels, new ImageCellProvider<Cell2>(this, 0) {
             @Override
-            protected Bitmap d(Cell2 t, String position, int w) {
+            protected Bitmap getBitmap(Cell2 t, String position, int w) {
                 if (t != null)
                     return t.getImage();
                 return null;
@@ -2214,13 +2240,13 @@ public class SmartExcelManager extends BaseManager {
         });
 
         if (sheetModel.getFilters() != null) {
-            cells.r(sheetModel.getFilters());
+            cells.setUserCellRange(sheetModel.getFilters());
         }
 
         //设置文字格式化器
-        cells.v(new q2.a_2<Cell2>() {
+        cells.setFormat(new IFormat<Cell2>() {
             @Override
-            public String a(Cell2 cellModel) {
+            public String format(Cell2 cellModel) {
                 if (cellModel != null) {
                     return getContent(cellModel);
                 }
@@ -2229,13 +2255,13 @@ public class SmartExcelManager extends BaseManager {
         });
 
 
-        cells.w(0);
+        cells.setMinWidth(0);
         smartTable.setTableData(cells);
 
         loadDataSuc(sheetModel.getCharts());
 
         //恢复上一次选中的位置
-        smartTable.setOnDrawFinishListener(new SmartTable.h_2() {
+        smartTable.setOnDrawFinishListener(new SmartTable.OnDrawFinishListener() {
             @Override
             public void onDrawFinish() {
                 //绘制结束之后，选中当前或者初始的单元格
@@ -2561,9 +2587,9 @@ public class SmartExcelManager extends BaseManager {
         isNeedSave = needSave;
     }
 
-    public void setOnClickCellListener(final SmartTable.f_2<Cell2> onClickCellListener) {
+    public void setOnClickCellListener(final SmartTable.OnClickCellListener<Cell2> onClickCellListener) {
 
-        getSmartTable().setOnClickCellListener(new SmartTable.f_2<Cell2>() {
+        getSmartTable().setOnClickCellListener(new SmartTable.OnClickCellListener<Cell2>() {
             @Override
             public void onClickCell(Cell2 t, boolean isSelect) {
                 // Stores the clicked cell so that loadSheetContent can select it again after the
@@ -2576,11 +2602,11 @@ public class SmartExcelManager extends BaseManager {
         });
     }
 
-    public void setOnDoubleClickListener(SmartTable.g_2<Cell2> onDoubleClickListener) {
+    public void setOnDoubleClickListener(SmartTable.OnDoubleClickCellListener<Cell2> onDoubleClickListener) {
         smartTable.setOnDoubleClickCellListener(onDoubleClickListener);
     }
 
-    public void setOnLongClickCellListener(SmartTable.i_2<Cell2> onLongClickCellListener) {
+    public void setOnLongClickCellListener(SmartTable.OnLongClickCellListener<Cell2> onLongClickCellListener) {
         getSmartTable().setOnLongClickCellListener(onLongClickCellListener);
     }
 
@@ -2588,20 +2614,20 @@ public class SmartExcelManager extends BaseManager {
     public Bitmap shotTable(boolean isAll) {
         try {
             //存储之前的缩放与位置
-            float scaleSize = getSmartTable().getConfig().K();
+            float scaleSize = getSmartTable().getConfig().getZoom();
 
-            float zoom = getSmartTable().getConfig().K();
-            int frozenRow = getSmartTable().getMatrixHelper().F();
-            int frozenCol = getSmartTable().getMatrixHelper().G();
+            float zoom = getSmartTable().getConfig().getZoom();
+            int frozenRow = getSmartTable().getMatrixHelper().getTranslateX();
+            int frozenCol = getSmartTable().getMatrixHelper().getTranslateY();
 
             //重置缩放比例
-            getSmartTable().getConfig().p0(1f);
-            getSmartTable().getMatrixHelper().c0(1f);
+            getSmartTable().getConfig().setZoom(1f);
+            getSmartTable().getMatrixHelper().setZoom(1f);
             //去掉选中状态
-            getSmartTable().getProvider().z().i().clear();
+            getSmartTable().getProvider().getOperation().getSelectedCells().clear();
             //重置位置
-            getSmartTable().getMatrixHelper().a0(0);
-            getSmartTable().getMatrixHelper().b0(0);
+            getSmartTable().getMatrixHelper().setTranslateX(0);
+            getSmartTable().getMatrixHelper().setTranslateY(0);
 
 
             //寻找有内容的最大行列
@@ -2643,26 +2669,26 @@ public class SmartExcelManager extends BaseManager {
             int marginTop = 0;
 
             //获得实际的区域
-            Rect rect = getSmartTable().getProvider().t(marginLeft, marginTop);
+            Rect rect = getSmartTable().getProvider().getCellRect(marginLeft, marginTop);
 
-            Rect brightRect = getSmartTable().getProvider().t(colLength, rowLength);
+            Rect brightRect = getSmartTable().getProvider().getCellRect(colLength, rowLength);
             Rect tempRect = new Rect();
             tempRect.union(rect);
             tempRect.union(brightRect);
 
-            int xWidth = getSmartTable().getXSequence().g();
-            int yWidth = getSmartTable().getYSequence().h();
+            int xWidth = getSmartTable().getXSequence().getHeight();
+            int yWidth = getSmartTable().getYSequence().getWidth();
 
 
             //屏幕截取
-            Bitmap bitmap = getSmartTable().k(tempRect.width() + yWidth, tempRect.height() + xWidth);
+            Bitmap bitmap = getSmartTable().drawToBitmap(tempRect.width() + yWidth, tempRect.height() + xWidth);
 
 
             //还原之前的缩放与位置
-            getSmartTable().getConfig().p0(scaleSize);
-            getSmartTable().getMatrixHelper().c0(zoom);
-            getSmartTable().getMatrixHelper().a0(frozenRow);
-            getSmartTable().getMatrixHelper().b0(frozenCol);
+            getSmartTable().getConfig().setZoom(scaleSize);
+            getSmartTable().getMatrixHelper().setZoom(zoom);
+            getSmartTable().getMatrixHelper().setTranslateX(frozenRow);
+            getSmartTable().getMatrixHelper().setTranslateY(frozenCol);
 
             if (isAll) {
                 return bitmap;
@@ -2716,7 +2742,7 @@ public class SmartExcelManager extends BaseManager {
             @Override
             public void onFinish(Object object) {
 
-                smartTable.g();
+                smartTable.notifyDataChanged();
                 if(finish!=null){
                     finish.run();
                 }
