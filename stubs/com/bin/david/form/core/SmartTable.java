@@ -153,7 +153,7 @@ public class SmartTable<T> extends View {
     /** Fork: the current zoom. */
     public float getZoom() { return matrixHelper.getZoom(); }
 
-    /** Fork: while set, the table is not drawn (its data is being rebuilt). */
+    /** Fork: while set, the data is being rebuilt elsewhere: the table keeps drawing its last layout, is not measured again and ignores taps. */
     public AtomicBoolean getIsNotifying() { return isNotifying; }
 
     public RealColumnsRule<T> getRealColumnsRule() { return realColumnsRule; }
@@ -175,12 +175,13 @@ public class SmartTable<T> extends View {
 
     public void setTableData(TableData<T> tableData) {
         this.tableData = tableData;
-        notifyDataChanged();
+        provider.measure();
+        postInvalidate();
     }
 
     /** Measures the data again (after cell values, sizes, merges or fixed columns changed) and redraws. */
     public void notifyDataChanged() {
-        if (tableData != null) provider.measure();
+        if (tableData != null && !isNotifying.get()) provider.measure();
         postInvalidate();
     }
 
@@ -205,7 +206,7 @@ public class SmartTable<T> extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (tableData == null || isNotifying.get()) return;
+        if (tableData == null) return;
         provider.draw(canvas, getShowRect());
         if (drawFinishPending && onDrawFinishListener != null) {
             drawFinishPending = false;
@@ -223,7 +224,7 @@ public class SmartTable<T> extends View {
 
     /** kind 0 = tap, 1 = double tap, 2 = long press. */
     private void tap(MotionEvent e, int kind) {
-        if (tableData == null) return;
+        if (tableData == null || isNotifying.get()) return;
         int[] hit = provider.hit(e.getX(), e.getY(), getShowRect());
         if (hit == null) return;
         List<Column<T>> columns = tableData.getColumns();
