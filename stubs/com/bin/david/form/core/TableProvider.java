@@ -135,7 +135,10 @@ public class TableProvider<T> {
             lastCol = Math.min(range.getLastCol(), colX.length - 1);
             lastRow = Math.min(range.getLastRow(), rowY.length - 1);
         }
-        out.set(colX[col], rowY[row], colX[lastCol] + colW[lastCol], rowY[lastRow] + rowH[lastRow]);
+        // A merged range keeps to its first cell's place, also where it crosses a fixed column or row.
+        float zoom = table.getMatrixHelper().getZoom();
+        out.set(colX[col], rowY[row], colX[col] + (int) ((colStart[lastCol + 1] - colStart[col]) * zoom),
+                rowY[row] + (int) ((rowStart[lastRow + 1] - rowStart[row]) * zoom));
         return out;
     }
 
