@@ -20,6 +20,7 @@ public class TableConfig {
     private float zoom = 1;
     private int horizontalPadding = 40;
     private int verticalPadding = 10;
+    /** The stand-in draws no column-title row (the program turns it off); these two settings are kept only. */
     private int columnTitleVerticalPadding = 10;
     private int leftAndTopBackgroundColor;
     private LeftTopDrawFormat leftTopDrawFormat;
@@ -43,7 +44,6 @@ public class TableConfig {
     public TableConfig setHorizontalPadding(int padding) { horizontalPadding = padding; return this; }
     public int getVerticalPadding() { return verticalPadding; }
     public TableConfig setVerticalPadding(int padding) { verticalPadding = padding; return this; }
-    public int getColumnTitleVerticalPadding() { return columnTitleVerticalPadding; }
     public TableConfig setColumnTitleVerticalPadding(int padding) { columnTitleVerticalPadding = padding; return this; }
     public int getLeftAndTopBackgroundColor() { return leftAndTopBackgroundColor; }
     public TableConfig setLeftAndTopBackgroundColor(int color) { leftAndTopBackgroundColor = color; return this; }
@@ -65,7 +65,6 @@ public class TableConfig {
     public TableConfig setFixedXSequence(boolean fixed) { fixedXSequence = fixed; return this; }
     public boolean isFixedYSequence() { return fixedYSequence; }
     public TableConfig setFixedYSequence(boolean fixed) { fixedYSequence = fixed; return this; }
-    public boolean isShowColumnTitle() { return showColumnTitle; }
     public TableConfig setShowColumnTitle(boolean show) { showColumnTitle = show; return this; }
     public int getFixedRowCount() { return fixedRowCount; }
     public TableConfig setFixedRowCount(int count) { fixedRowCount = count; return this; }
