@@ -16,7 +16,7 @@ for a in target/aar/*.aar; do
   fi
 done
 aapt package -f -m --auto-add-overlay -J target/generated-sources/r -M src/main/AndroidManifest.xml \
-  -S src/main/res $res --extra-packages "${pkgs#:}" \
+  -S src/main/res -A src/main/assets $res --extra-packages "${pkgs#:}" \
   -I /usr/share/android-framework-res/framework-res.apk -F target/resources.ap_
-printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.mimevan.excel\n' \
-  "$PWD/src/main/AndroidManifest.xml" "$PWD/target/resources.ap_" > target/classes/com/android/tools/test_config.properties
+printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_merged_assets=%s\nandroid_custom_package=com.mimevan.excel\n' \
+  "$PWD/src/main/AndroidManifest.xml" "$PWD/target/resources.ap_" "$PWD/src/main/assets" > target/classes/com/android/tools/test_config.properties
