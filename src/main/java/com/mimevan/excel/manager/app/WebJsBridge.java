@@ -114,8 +114,8 @@ public class WebJsBridge extends JavascriptManager {
         try {
             WebBrowserActivity webBrowserActivity = max.getActivity(WebBrowserActivity.class);
             if(webBrowserActivity != null) {
-                webBrowserActivity.getWebLayout().toView(com.andview.refreshview.b_2.class)
-                        .L(com.andview.refreshview.c_2.class).setMessage(message);
+                webBrowserActivity.getWebLayout().toView(com.andview.refreshview.XRefreshView.class)
+                        .getFooterView(com.andview.refreshview.XRefreshViewFooter.class).setMessage(message);
             }
         }
         catch (Exception e) {
@@ -127,8 +127,8 @@ public class WebJsBridge extends JavascriptManager {
         try {
             WebBrowserActivity webBrowserActivity = max.getActivity(WebBrowserActivity.class);
             if(webBrowserActivity != null) {
-                webBrowserActivity.getWebLayout().toView(com.andview.refreshview.b_2.class)
-                        .M(com.andview.refreshview.d_2.class).setMessage(message);
+                webBrowserActivity.getWebLayout().toView(com.andview.refreshview.XRefreshView.class)
+                        .getHeaderView(com.andview.refreshview.XRefreshViewHeader.class).setMessage(message);
             }
         }
         catch (Exception e) {

@@ -211,7 +211,7 @@ public class WeLessonActivity extends AppBaseActivity {
 
         tabBarMain.toView(HeaderTabLayout.class).getTabLayout().setIndicatorColor(appContext.colorResId(R.color.colorPunct));
 
-        tabBarMain.toView(HeaderTabLayout.class).getTabLayout().i(0, 0, 0, 6);
+        tabBarMain.toView(HeaderTabLayout.class).getTabLayout().setIndicatorMargin(0, 0, 0, 6);
 
         // 初始化Tab
         tabBarMain.toView(MTabBarLayout.class).setTabBarLayoutListener(new MTabBarLayout.TabBarLayoutListener() {

@@ -74,8 +74,8 @@ public class Banner extends com.mimevan.excel.app.view.main.Banner {
      */
     void enableRefreshView(ViewParent viewParent, boolean enabled) {
         if(viewParent != null) {
-            if(viewParent instanceof com.andview.refreshview.b_2) {
-                com.andview.refreshview.b_2 refresh = (com.andview.refreshview.b_2)viewParent;
+            if(viewParent instanceof com.andview.refreshview.XRefreshView) {
+                com.andview.refreshview.XRefreshView refresh = (com.andview.refreshview.XRefreshView)viewParent;
 
                 refresh.setEnableScrollPullUp(enabled);
                 refresh.setEnableScrollPullDown(enabled);

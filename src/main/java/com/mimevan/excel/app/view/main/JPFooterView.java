@@ -10,14 +10,14 @@ import max.main.ViewHelper;
 import max.main.android.widget.BaseWidgetView;
 import max.main.manager.IntervalManager;
 
-import x1.a_2;
+import com.andview.refreshview.callback.IFooterCallBack;
 
 import task.AsyncTaskRunner;
 
 /**
  * Load-more footer that loops a frame animation while loading and shows a text message otherwise.
  */
-public class JPFooterView extends BaseWidgetView implements a_2 {
+public class JPFooterView extends BaseWidgetView implements IFooterCallBack {
 
     ViewHelper iv_loading;
     ViewHelper tv_message;
@@ -107,7 +107,7 @@ public class JPFooterView extends BaseWidgetView implements a_2 {
     }
 
     @Override
-    public void callWhenNotAutoLoadMore(com.andview.refreshview.b_2 xRefreshView) {
+    public void callWhenNotAutoLoadMore(com.andview.refreshview.XRefreshView xRefreshView) {
 
     }
 

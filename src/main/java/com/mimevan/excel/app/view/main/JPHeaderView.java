@@ -9,11 +9,11 @@ import max.main.ViewHelper;
 import max.main.android.widget.BaseWidgetView;
 import max.main.manager.IntervalManager;
 
-import x1.b_2;
+import com.andview.refreshview.callback.IHeaderCallBack;
 
 import task.AsyncTaskRunner;
 
-public class JPHeaderView extends BaseWidgetView implements b_2 {
+public class JPHeaderView extends BaseWidgetView implements IHeaderCallBack {
 
     ViewHelper iv_loading;
 
