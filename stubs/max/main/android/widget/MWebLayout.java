@@ -1,7 +1,8 @@
 // Stand-in for max.main.android.widget.MWebLayout, the max.main framework's web page container (the
 // framework is not available): an XRefreshView (pull down to refresh, pull up / scroll to the end to
 // load more) around a WebView with a thin progress bar over its top. The page's progress moves the
-// bar; at 100 % the bar hides, a running refresh stops and the load-finish listener is told.
+// bar; at 100 % the bar hides and a running refresh stops. WebLoadFinishListener is the type of the
+// callback that ViewElement.webOnLoadFinishListener takes.
 package max.main.android.widget;
 
 import android.content.Context;
@@ -29,7 +30,6 @@ public class MWebLayout extends XRefreshView {
 
     private final WebView mWebView;
     private final ProgressBar mProgress;
-    private WebLoadFinishListener mLoadFinishListener;
 
     public MWebLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,9 +48,6 @@ public class MWebLayout extends XRefreshView {
                 if (newProgress >= 100) {
                     mProgress.setVisibility(GONE);
                     stopRefresh();
-                    if (mLoadFinishListener != null) {
-                        mLoadFinishListener.onLoadFinish(new ViewElement(MWebLayout.this));
-                    }
                 }
             }
         });
@@ -82,10 +79,5 @@ public class MWebLayout extends XRefreshView {
                 listener.onLoadMore(isSilence);
             }
         });
-    }
-
-    /** Told (with this layout as element) each time a page has finished loading. */
-    public void setWebLoadFinishListener(WebLoadFinishListener listener) {
-        mLoadFinishListener = listener;
     }
 }
