@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.andview.refreshview.callback.IFooterCallBack;
 import com.andview.refreshview.callback.IHeaderCallBack;
 
@@ -272,7 +274,21 @@ public class XRefreshView extends LinearLayout {
         }
     }
 
-    private void checkAutoLoadMore() {
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (child instanceof RecyclerView) {
+            ((RecyclerView) child).addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    checkAutoLoadMore();
+                }
+            });
+        }
+    }
+
+    /** Loads more (if enabled) once the content has been scrolled to its end. */
+    protected void checkAutoLoadMore() {
         View content = contentView();
         if (!mAutoLoadMore || mDrag != 0 || content == null || !content.isShown()) {
             return;
