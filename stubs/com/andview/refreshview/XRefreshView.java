@@ -203,30 +203,14 @@ public class XRefreshView extends LinearLayout {
         }
     }
 
-    public void startRefresh() {
-        if (mRefreshing || !mPullRefreshEnable) {
-            return;
-        }
-        mRefreshing = true;
-        mHeaderCallBack.onStateRefreshing();
-        animateOffset(headerHeight(), 0);
-        if (mListener != null) {
-            mListener.onRefresh(true);
-        }
-    }
-
     public void stopRefresh() {
-        stopRefresh(true);
-    }
-
-    public void stopRefresh(boolean success) {
         if (!mRefreshing) {
             return;
         }
         mRefreshing = false;
         mHeaderReady = false;
         mLastRefreshTime = System.currentTimeMillis();
-        mHeaderCallBack.onStateFinish(success);
+        mHeaderCallBack.onStateFinish(true);
         mHeaderCallBack.setRefreshTime(mLastRefreshTime);
         if (mDrag != 1) {
             animateOffset(0, mPinnedTime);
@@ -253,10 +237,6 @@ public class XRefreshView extends LinearLayout {
         } else {
             mFooterCallBack.onStateReady();
         }
-    }
-
-    public long getLastRefreshTime() {
-        return mLastRefreshTime;
     }
 
     private void startLoadMore(boolean silence) {

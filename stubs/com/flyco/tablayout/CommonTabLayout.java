@@ -123,10 +123,6 @@ public class CommonTabLayout extends FrameLayout {
         return mCurrentTab;
     }
 
-    public int getTabCount() {
-        return mTabEntitys.size();
-    }
-
     public void setIndicatorColor(int indicatorColor) {
         mIndicatorPaint.setColor(indicatorColor);
         invalidate();

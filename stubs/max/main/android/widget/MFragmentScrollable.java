@@ -67,10 +67,6 @@ public class MFragmentScrollable extends ViewPager {
         mScrollable = scrollable;
     }
 
-    public boolean isScrollable() {
-        return mScrollable;
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return mScrollable && super.onInterceptTouchEvent(ev);
