@@ -1,0 +1,41 @@
+// Stands in for the max.main framework (not available): background tasks with results on the main thread.
+package max.main.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class AsyncTaskRunner {
+    private static final ExecutorService pool = Executors.newCachedThreadPool();
+    private static final Handler main = new Handler(Looper.getMainLooper());
+
+    public interface AsyncTask {
+        Object run();
+
+        void onFinish(Object result);
+    }
+
+    public interface DataLoadCallback {
+        void onFinish();
+    }
+
+    /** run() on a worker thread, then onFinish(result) on the main thread. */
+    public void execute(AsyncTask task) {
+        pool.execute(() -> {
+            Object result = task.run();
+            main.post(() -> task.onFinish(result));
+        });
+    }
+
+    /** onFinish() on the main thread after ms. */
+    public void delay(long ms, DataLoadCallback callback) {
+        main.postDelayed(callback::onFinish, ms);
+    }
+
+    public void runOnUiThread(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) r.run();
+        else main.post(r);
+    }
+}
