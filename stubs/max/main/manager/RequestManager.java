@@ -43,6 +43,10 @@ public class RequestManager {
             this.body = body;
         }
 
+        public String body() {
+            return body;
+        }
+
         public String getBody() {
             return body;
         }

@@ -31,7 +31,7 @@ public class ArticleManager extends BaseManager {
             boolean hasCache = false;
             if(cache) {
                 String response = context.prop(authUrl, String.class);
-                if(context.util().strings().notEmpty(response)) {
+                if(context.util().str().isNotEmpty(response)) {
                     final ApiResponse apiResult = ApiResponse.parse(context, response);
                     if(apiResult.isSuccess()) {
                         VideoModel videoModel = apiResult.getDataAs(VideoModel.class);
@@ -63,7 +63,7 @@ public class ArticleManager extends BaseManager {
             boolean hasCache = false;
             if(cache) {
                 String response = context.prop(openUrl, String.class);
-                if(context.util().strings().notEmpty(response)) {
+                if(context.util().str().isNotEmpty(response)) {
                     final ApiResponse apiResult = ApiResponse.parse(context, response);
 
                     if(apiResult.isSuccess()) {

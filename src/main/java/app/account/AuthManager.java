@@ -243,7 +243,7 @@ public class AuthManager extends BaseManager {
             if(authResultModel.getUser() != null) {
                 context.util().log().debug(AuthManager.class, "isAuth====authResultModel.getUser()!=null");
 
-                context.util().log().debug(AuthManager.class, "isAuth====authResultModel.getUser()=" + JsonSerializer.getInstance().getMapper().toJson(authResultModel.getUser()));
+                context.util().log().debug(AuthManager.class, "isAuth====authResultModel.getUser()=" + JsonSerializer.getInstance().json().toJson(authResultModel.getUser()));
             } else {
                 context.util().log().debug(AuthManager.class, "isAuth====authResultModel.getUser()=null");
             }
@@ -259,7 +259,7 @@ public class AuthManager extends BaseManager {
     public void signUp(String input, String password, String confirm_password, String nickname, ResultCallback callback) {
         long openTime = AppPrefs.create(context).getOpenTime();
         if(openTime == 0) {
-            openTime = context.util().clock().now();
+            openTime = context.util().time().now();
         }
 
         String url = AppManager.create(context).buildApiUrl("main/customer/sign_up?installtime={0}", openTime);

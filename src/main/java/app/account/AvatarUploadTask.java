@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import app.callback.ResultCallback;
-import app.util.AsyncTaskRunner;
+import max.main.util.AsyncTaskRunner;
 import com.mimevan.excel.manager.app.UploadManager;
 
 class AvatarUploadTask implements AsyncTaskRunner.AsyncTask {
@@ -32,9 +32,9 @@ class AvatarUploadTask implements AsyncTaskRunner.AsyncTask {
     public Object run() {
         Bitmap bitmap = manager.context.uriToBitmap(uri);
         if (bitmap != null) {
-            bitmap = manager.context.util().imageUtil().scaleBitmap(bitmap, 256, 64, 100.0);
+            bitmap = manager.context.util().bitmap().compress(bitmap, 256, 64, 100.0);
             if (bitmap != null) {
-                return manager.context.util().imageUtil().toBase64(bitmap);
+                return manager.context.util().bitmap().toBase64(bitmap);
             }
         }
         return null;

@@ -25,8 +25,8 @@ import model.PdfConvertResult;
 import model.SpreadFunction;
 import request.CloudFileRename;
 import request.CloudFileUpload;
-import util.StringUtils;
-import util.ThreadUtils;
+import max.main.util.StringUtil;
+import max.main.util.AsyncTaskRunner;
 
 /**
  * Wraps the cloud spreadsheet endpoints. Every public call reports through the given
@@ -55,12 +55,12 @@ public class CloudSpreadManager extends BaseManager {
     public void createFile(CloudFileUpload model, ResultCallback callback) {
         // Checks run in this order: name, then type, then a known type. The first failure ends the
         // call, and no request is made.
-        if(context.util().strings().isEmpty(model.getName())) {
+        if(context.util().str().isEmpty(model.getName())) {
             callBackError(callback, "请输入名称");
             return;
         }
 
-        if(context.util().strings().isEmpty(model.getType())) {
+        if(context.util().str().isEmpty(model.getType())) {
             callBackError(callback, "请选择文件类型");
             return;
         }
@@ -77,7 +77,7 @@ public class CloudSpreadManager extends BaseManager {
         String createUrl = AppManager.create(context).buildApiUrl("main/cloud/create?token={TOKEN}");
 
         // The file content is sent as a base64 data URL
-        if(context.util().strings().notEmpty(model.getFile())) {
+        if(context.util().str().isNotEmpty(model.getFile())) {
             // The prefix is written back into the model, so after this call getFile() returns the
             // prefixed value. For example, type "Xlsx" with content c becomes
             // "data:excel/xlsx;base64,c". An empty file is sent without a prefix.
@@ -91,7 +91,7 @@ public class CloudSpreadManager extends BaseManager {
         AppManager appManager = AppManager.create(context);
 
         // All ids go in one comma-joined id parameter, so ["7","9"] gives id=7,9.
-        String deleteUrl = appManager.buildApiUrl("main/cloud/delete?id={0}&token={TOKEN}", StringUtils.getInstance().join(ids, ","));
+        String deleteUrl = appManager.buildApiUrl("main/cloud/delete?id={0}&token={TOKEN}", StringUtil.getInstance().join(ids, ","));
 
         authGet(deleteUrl, new ResultCallback() {
             @Override
@@ -118,7 +118,7 @@ public class CloudSpreadManager extends BaseManager {
      * A missing file makes run() return null, which is reported as "文件读取失败".
      */
     public void convertToPdf(String path, String type, ResultCallback callback) {
-        context.util().threads().execute(new ThreadUtils.AsyncTask() {
+        context.util().async().execute(new AsyncTaskRunner.AsyncTask() {
             @Override
             public Object run() {
                 FileInputStream inputStream = null;
@@ -128,7 +128,7 @@ public class CloudSpreadManager extends BaseManager {
                     e.printStackTrace();
                     return null;
                 }
-                return context.util().codec().encode(context.util().io().readBytes(inputStream));
+                return context.util().cipher().encode(context.util().file().readBytes(inputStream));
             }
 
             @Override
@@ -220,7 +220,7 @@ public class CloudSpreadManager extends BaseManager {
 
     public void fetchUrlContent(String url, ResultCallback callback) {
         // An empty url ends here with an error, and no request is made.
-        if(!context.util().strings().notEmpty(url) || context.util().strings().isEmpty(url)) {
+        if(!context.util().str().isNotEmpty(url) || context.util().str().isEmpty(url)) {
             callBackError(callback, "数据读取失败");
             return;
         }
@@ -237,7 +237,7 @@ public class CloudSpreadManager extends BaseManager {
             @Override
             public void onSuccess(RequestManager.HttpResponse response) {
                 // An empty body counts as a failure, not as an empty success.
-                if(context.util().strings().notEmpty(response.getBody())) {
+                if(context.util().str().isNotEmpty(response.getBody())) {
                     callBackSuccessResult(callback, response.getBody());
                 } else {
                     callBackError(callback, "数据读取失败");
@@ -301,13 +301,13 @@ public class CloudSpreadManager extends BaseManager {
         File file = new File(localPath);
         if(file.exists()) {
             // Read and encode the file off the main thread, then upload it
-            context.util().threads().execute(new ThreadUtils.AsyncTask() {
+            context.util().async().execute(new AsyncTaskRunner.AsyncTask() {
                 @Override
                 public Object run() {
                     try {
                         FileInputStream fis = new FileInputStream(file);
-                        byte[] buffer = context.util().io().readBytes(fis);
-                        return context.util().codec().encode(buffer);
+                        byte[] buffer = context.util().file().readBytes(fis);
+                        return context.util().cipher().encode(buffer);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -394,7 +394,7 @@ public class CloudSpreadManager extends BaseManager {
         // The loading view opened here is closed on every outcome: read failure, error response,
         // and success.
         context.openLoading();
-        context.util().threads().execute(new ThreadUtils.AsyncTask() {
+        context.util().async().execute(new AsyncTaskRunner.AsyncTask() {
             @Override
             public Object run() {
                 FileInputStream inputStream = null;
@@ -405,7 +405,7 @@ public class CloudSpreadManager extends BaseManager {
                     return null;
                 }
 
-                return context.util().codec().encode(context.util().io().readBytes(inputStream));
+                return context.util().cipher().encode(context.util().file().readBytes(inputStream));
             }
 
             @Override
@@ -422,7 +422,7 @@ public class CloudSpreadManager extends BaseManager {
                                 context.closeLoading();
                                 // On success, loading is closed first and the editor opens for the
                                 // new id 200 ms later.
-                                context.util().threads().executeDelayed(200L, new ThreadUtils.DataLoadCallback() {
+                                context.util().async().delay(200L, new AsyncTaskRunner.DataLoadCallback() {
                                     @Override
                                     public void onFinish() {
 

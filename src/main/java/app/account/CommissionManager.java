@@ -125,7 +125,7 @@ public class CommissionManager extends BaseManager {
         // parses to a successful ResponseData. The cached result is delivered with true, and the
         // network one with !finalHasData so it knows whether data was already shown.
         String prop = context.prop(url, String.class);
-        if(context.util().strings().notEmpty(prop)) {
+        if(context.util().str().isNotEmpty(prop)) {
             ResponseData result = ResponseData.fromJson(context, prop);
             if(result.isSuccess()) {
                 CommissionInfo data = result.getDataAs(CommissionInfo.class);

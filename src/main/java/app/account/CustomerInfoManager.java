@@ -28,12 +28,12 @@ public class CustomerInfoManager extends BaseManager {
     public void changePassword(String oldPassword, String newPassword, String confirmPassword, ResultCallback callback) {
         HashMap<String, String> datas = new HashMap<>();
 
-        if(context.util().strings().isEmpty(oldPassword)) {
+        if(context.util().str().isEmpty(oldPassword)) {
             callBackError(callback, "你好像没有输入原始密码奥！");
             return;
         }
 
-        if(context.util().strings().isEmpty(newPassword)) {
+        if(context.util().str().isEmpty(newPassword)) {
             callBackError(callback, "你好像没有输入新密码奥！");
             return;
         }
@@ -120,7 +120,7 @@ public class CustomerInfoManager extends BaseManager {
 
     public String replaceTokens(String value) {
         String avatar = null;
-        if(context.util().strings().notEmpty(value)) {
+        if(context.util().str().isNotEmpty(value)) {
             AuthResultModel authResult = AuthManager.create(context).getAuthResult();
 
             if(authResult != null) {
@@ -144,15 +144,15 @@ public class CustomerInfoManager extends BaseManager {
     public void updateInfo(String avatar, String nickname, String phone, String email, String password, String confirmPassword, ResultCallback callback) {
         HashMap<String, String> datas = new HashMap<>();
 
-        if(context.util().strings().notEmpty(avatar)) {
+        if(context.util().str().isNotEmpty(avatar)) {
             datas.put("avatar", avatar);
         }
 
-        if(context.util().strings().notEmpty(nickname)) {
+        if(context.util().str().isNotEmpty(nickname)) {
             datas.put("nickname", nickname);
         }
 
-        if(context.util().strings().notEmpty(phone)) {
+        if(context.util().str().isNotEmpty(phone)) {
             datas.put("phone", phone);
 
             if(!Validator.isPhone(phone)) {
@@ -161,7 +161,7 @@ public class CustomerInfoManager extends BaseManager {
             }
         }
 
-        if(context.util().strings().notEmpty(email)) {
+        if(context.util().str().isNotEmpty(email)) {
             datas.put("email", email);
 
             if(!Validator.isEmail(email)) {
@@ -170,7 +170,7 @@ public class CustomerInfoManager extends BaseManager {
             }
         }
 
-        if(context.util().strings().notEmpty(password)) {
+        if(context.util().str().isNotEmpty(password)) {
             if(!password.equals(confirmPassword)) {
                 callBackError(callback, "两次输入的密码不一致");
                 return;
@@ -204,6 +204,6 @@ public class CustomerInfoManager extends BaseManager {
     }
 
     public void uploadAvatar(Uri uri, ResultCallback callback) {
-        context.util().asyncRunner().execute(new AvatarUploadTask(this, uri, callback));
+        context.util().async().execute(new AvatarUploadTask(this, uri, callback));
     }
 }

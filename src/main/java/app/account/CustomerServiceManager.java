@@ -12,7 +12,7 @@ import com.mimevan.excel.manager.base.BaseManager;
 
 import k9.AccountInfo;
 import max.main.AppContext;
-import u9.DialogHelper;
+import max.main.android.dialog.DialogHelper;
 
 import java.util.List;
 

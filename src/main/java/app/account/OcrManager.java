@@ -9,7 +9,7 @@ import com.mimevan.excel.manager.base.BaseManager;
 import k9.CloudFile;
 import max.main.AppContext;
 import x8.ResultCallback;
-import x9.AsyncTaskRunner;
+import max.main.util.AsyncTaskRunner;
 
 import java.util.HashMap;
 
@@ -55,18 +55,18 @@ public class OcrManager extends BaseManager {
             // Decode, resize, filter, PNG bytes and base64 are chained. A null at any step makes
             // run() return null, and onFinish turns that into callBackError.
             if (bitmap != null) {
-                Bitmap bitmap1 = manager.context.util().bitmap().resize(bitmap, 1080, 100, 100);
+                Bitmap bitmap1 = manager.context.util().bitmap().compress(bitmap, 1080, 100, 100);
 
                 if (bitmap1 != null) {
                     Bitmap bitmap2 = manager.context.util().bitmap().filter(bitmap1);
 
                     if (bitmap2 != null) {
                         //转成bytes
-                        byte[] bytes = manager.context.util().bytes().fromBitmap(bitmap2, Bitmap.CompressFormat.PNG);
+                        byte[] bytes = manager.context.util().bitmap().toBytes(bitmap2, Bitmap.CompressFormat.PNG);
 
                         if (bytes != null) {
                             //转出base64字符串
-                            String base64 = manager.context.util().base64().encode(bytes);
+                            String base64 = manager.context.util().cipher().encode(bytes);
 
                             return base64;
                         }

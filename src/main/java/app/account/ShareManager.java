@@ -234,8 +234,8 @@ public class ShareManager extends BaseManager {
     public void shareWithImage(ShareInfo shareInfo, ResultCallback callback) {
         OnekeyShare oks = new OnekeyShare();
         // 分享图片是链接时先下载到缓存目录再分享
-        if(appContext.util().getStrings().isLink(shareInfo.getImageUrl())) {
-            String path = appContext.dirCache() + "/share_img_" + appContext.util().getFileUtil().getFileName(shareInfo.getImageUrl()) + ".jpg";
+        if(appContext.util().str().isLink(shareInfo.getImageUrl())) {
+            String path = appContext.dirCache() + "/share_img_" + appContext.util().file().getFileName(shareInfo.getImageUrl()) + ".jpg";
             FileDownloader.getImpl().create(shareInfo.getImageUrl()).setPath(
                     path).setListener(new i_2() {
 
@@ -244,7 +244,7 @@ public class ShareManager extends BaseManager {
                     // The indicator is closed before the file is decoded and the sheet is shown.
                     appContext.closeLoading();
 
-                    Bitmap bitmap = appContext.util().getImageUtil().decodeFile(path);
+                    Bitmap bitmap = appContext.util().bitmap().decodeFile(path);
 
                     oks.setImageData(bitmap);
                     showShare(oks, shareInfo, callback);
@@ -340,7 +340,7 @@ public class ShareManager extends BaseManager {
         }
 
         // For example, uid 12 and id 345 give "...?uid=12&pid=345". A guest gets "uid=&pid=345".
-        String videUrl = appContext.util().getStrings().format("http://www.learning-site.example/web/index/share_jiqiao?uid={0}&pid={1}", uid, videoModel.getId());
+        String videUrl = appContext.util().str().format("http://www.learning-site.example/web/index/share_jiqiao?uid={0}&pid={1}", uid, videoModel.getId());
         oks.setTitleUrl(videUrl);
 
         oks.setUrl(videUrl);

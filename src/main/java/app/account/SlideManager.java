@@ -188,7 +188,7 @@ public class SlideManager extends BaseManager {
         else if(item.getUrl().equals("commission")) {
             CommissionActivity.open();
         }
-        else if(appContext.util().getStrings().isLink(item.getUrl())) {
+        else if(appContext.util().str().isLink(item.getUrl())) {
             // 以B开头的链接去掉前缀并替换参数后打开
             if(item.getUrl().indexOf("B") == 0) {
                 String tempUrl = item.getUrl().substring(1,item.getUrl().length());

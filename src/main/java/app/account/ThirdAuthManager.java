@@ -15,7 +15,7 @@ import com.mimevan.excel.model.prop.ThirdAuthResultModel;
 import a9.AuthCallback;
 import max.main.AppContext;
 import max.main.JsonSerializer;
-import x9.AsyncTaskRunner;
+import max.main.util.AsyncTaskRunner;
 import z8.ThirdAuthProvider;
 
 import java.util.HashMap;

@@ -28,7 +28,7 @@ import max.main.AppContext;
 import com.mimevan.excel.app.activity.base.BaseActivity;
 import max.main.manager.SmartExcelDoActionManager;
 
-import widget.AlertDialogBuilder;
+import max.main.android.dialog.AlertDialogBuilder;
 import callback.ResultCallback;
 import util.FileUtils;
 
@@ -64,7 +64,7 @@ public class PhotoPicker extends BaseManager {
             // from here.
             if(result.isSuccess()) {
                 AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(max.getContext()).setCancelText("取消").setCancelTextColor(max.util().color().parse("#f00"))
-                        .setOnCancelListener(new CancelClickListener(this))
+                        .setCancelListener(new CancelClickListener(this))
                         .addItem("拍照", new TakePhotoClickListener(this))
                         .addItem("从相册选择", new PickAlbumClickListener(this));
                 dialog = builder.show();

@@ -31,9 +31,9 @@ import model.CellStyleData;
 import model.ExcelDocument;
 import model.SheetContent;
 import model.SheetData;
-import dialog.AlertDialogBuilder;
+import max.main.android.dialog.AlertDialogBuilder;
 import callback.ResultCallback;
-import async.AsyncTaskRunner;
+import max.main.util.AsyncTaskRunner;
 
 /**
  * Builds Excel files from an ExcelDocument and offers them through a share dialog. Each
@@ -182,10 +182,10 @@ public class ExcelShareManager extends BaseManager {
                         CellStyle cellStyle = wb.createCellStyle();
 
                         // 设置填充颜色
-                        if (appContext.util().strings().isNotBlank(cellStyleData.getBackgroundColor())) {
+                        if (appContext.util().str().isNotBlank(cellStyleData.getBackgroundColor())) {
                             // color[0..2] are used as red, green and blue. HSSF needs a palette
                             // index, while XSSF takes the RGB bytes directly.
-                            int[] color = appContext.util().colors().toRgb(cellStyleData.getBackgroundColor());
+                            int[] color = appContext.util().color().toRgb(cellStyleData.getBackgroundColor());
                             if (wb instanceof HSSFWorkbook) {
                                 short colorIndex = findOrAddColor((HSSFWorkbook) wb, (byte) color[0], (byte) color[1], (byte) color[2]);
                                 cellStyle.setFillForegroundColor(colorIndex);
@@ -206,8 +206,8 @@ public class ExcelShareManager extends BaseManager {
                         // 创建字体对象
                         Font font = wb.createFont();
                         // 设置字体颜色
-                        if (appContext.util().strings().isNotBlank(cellStyleData.getFontColor())) {
-                            int[] color = appContext.util().colors().toRgb(cellStyleData.getFontColor());
+                        if (appContext.util().str().isNotBlank(cellStyleData.getFontColor())) {
+                            int[] color = appContext.util().color().toRgb(cellStyleData.getFontColor());
                             if (wb instanceof HSSFWorkbook) {
                                 short colorIndex = findOrAddColor((HSSFWorkbook) wb, (byte) color[0], (byte) color[1], (byte) color[2]);
                                 font.setColor(colorIndex);
@@ -224,14 +224,14 @@ public class ExcelShareManager extends BaseManager {
                         }
 
                         // 设置字体加粗
-                        font.setBold(appContext.util().strings().isNotBlank(cellStyleData.getFontWeight()) && cellStyleData.getFontWeight().toLowerCase().equals("bold"));
+                        font.setBold(appContext.util().str().isNotBlank(cellStyleData.getFontWeight()) && cellStyleData.getFontWeight().toLowerCase().equals("bold"));
 
                         // 设置水平对齐
                         HorizontalAlignment alignment = HorizontalAlignment.LEFT;
 
                         // Only "right" and "center", in any case, change the alignment. Any other
                         // value stays left.
-                        if (appContext.util().strings().isNotBlank(cellStyleData.getTextAlign())) {
+                        if (appContext.util().str().isNotBlank(cellStyleData.getTextAlign())) {
                             if (cellStyleData.getTextAlign().toLowerCase().equals("right")) {
                                 alignment = HorizontalAlignment.RIGHT;
                             } else if (cellStyleData.getTextAlign().toLowerCase().equals("center")) {
@@ -243,9 +243,9 @@ public class ExcelShareManager extends BaseManager {
 
                         // 1 and 0 are Font.U_SINGLE and Font.U_NONE. Only "underline", in any
                         // case, sets it.
-                        font.setUnderline((byte) (appContext.util().strings().isNotBlank(cellStyleData.getTextDecoration()) && cellStyleData.getTextDecoration().toLowerCase().equals("underline") ? 1 : 0));
+                        font.setUnderline((byte) (appContext.util().str().isNotBlank(cellStyleData.getTextDecoration()) && cellStyleData.getTextDecoration().toLowerCase().equals("underline") ? 1 : 0));
                         // 设置字体斜体
-                        font.setItalic(appContext.util().strings().isNotBlank(cellStyleData.getFontStyle()) && cellStyleData.getFontStyle().toLowerCase().equals("italic"));
+                        font.setItalic(appContext.util().str().isNotBlank(cellStyleData.getFontStyle()) && cellStyleData.getFontStyle().toLowerCase().equals("italic"));
                         // 将字体应用到样式
                         cellStyle.setFont(font);
                         // 将样式应用到单元格
@@ -338,7 +338,7 @@ public class ExcelShareManager extends BaseManager {
         // The dialog is kept in a field so the click listeners can dismiss it.
         dialog = new AlertDialogBuilder.Builder(appContext.getContext())
                 .setTitle("选择分享方式")
-                .setCancelButton(new View.OnClickListener() {
+                .setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -372,7 +372,7 @@ public class ExcelShareManager extends BaseManager {
                         dialog.dismiss();
                     }
                 })
-                .create();
+                .build();
 
         dialog.show();
 

@@ -84,12 +84,12 @@ public class AlertDialogBuilder {
         }
 
         public AlertDialogBuilder show() {
-            AlertDialogBuilder sheet = create();
+            AlertDialogBuilder sheet = build();
             sheet.show();
             return sheet;
         }
 
-        public AlertDialogBuilder create() {
+        public AlertDialogBuilder build() {
             Dialog dialog = new Dialog(context);
             LinearLayout box = new LinearLayout(context);
             box.setOrientation(LinearLayout.VERTICAL);

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseModel;
+import max.main.BaseModel;
 import excel.util.ExcelSheetUtils;
 import max.main.AppContext;
 import style.CellAlign;

@@ -2,7 +2,7 @@ package app.excel.sheet;
 
 import java.util.List;
 
-import base.BaseModel;
+import max.main.BaseModel;
 import chart.ChartData;
 import chart.ChartSeries;
 import filter.CellRangeModel;

@@ -2,7 +2,7 @@ package app.excel.sheet;
 
 import java.util.List;
 
-import base.BaseModel;
+import max.main.BaseModel;
 import max.main.AppContext;
 
 /**

@@ -2,7 +2,7 @@ package app.excel.sheet;
 
 import com.mimevan.excel.model.realm.SmartWorkBookHistoryModel;
 
-import base.BaseModel;
+import max.main.BaseModel;
 import max.main.AppContext;
 
 /**

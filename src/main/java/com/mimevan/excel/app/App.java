@@ -11,9 +11,9 @@ import io.realm.RealmConfiguration;
 
 import filetypes.ExcelFileTypes;
 import initializer.AppInitializer;
-import appbase.BaseApplication;
+import max.main.android.MaxApplication;
 
-public class App extends BaseApplication {
+public class App extends MaxApplication {
     private AppComponent component;
     /**
      * Lazily builds the component once and caches it on the application object, so all callers

@@ -62,7 +62,7 @@ public class AppManager extends BaseManager {
     }
 
     public String getPrivacyHtml() {
-        String html = appContext.readAssetsFile("app_privacy.html");
+        String html = appContext.assetsFile("app_privacy.html");
 
         html = html.replace("{PACKAGE}", appContext.packageName());
         html = html.replace("{APPNAME}", appContext.stringResId(R.string.app_name));
@@ -139,7 +139,7 @@ public class AppManager extends BaseManager {
     }
 
     public String getUserPrivacyHtml() {
-        String html = appContext.readAssetsFile("user_privacy.html");
+        String html = appContext.assetsFile("user_privacy.html");
 
         html = html.replace("{PACKAGE}", appContext.packageName());
         html = html.replace("{APPNAME}", appContext.stringResId(R.string.app_name));

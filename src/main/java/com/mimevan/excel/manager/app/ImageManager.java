@@ -11,7 +11,7 @@ import max.main.manager.RequestManager;
 
 import x8.ResultCallback;
 
-import x9.AsyncTaskRunner;
+import max.main.util.AsyncTaskRunner;
 
 import j9.UploadFileModel;
 
@@ -48,17 +48,17 @@ public class ImageManager extends BaseManager {
 
             if (bitmap != null) {
                 //压缩
-                Bitmap bitmap = imageManager.appContext.util().image().compress(this.bitmap, 1080, 128, 100.0);
+                Bitmap bitmap = imageManager.appContext.util().bitmap().compress(this.bitmap, 1080, 128, 100.0);
 
                 if (bitmap != null) {
                     //去透
-                    bitmap = imageManager.appContext.util().image().removeAlpha(bitmap);
+                    bitmap = imageManager.appContext.util().bitmap().removeAlpha(bitmap);
 
                     if (bitmap != null) {
                         //转成base64
                         byte[] datas = imageManager.appContext.util().bitmap().toBytes(bitmap, format);
                         if (datas != null) {
-                            return imageManager.appContext.util().base64().encode(datas);
+                            return imageManager.appContext.util().cipher().encode(datas);
                         }
                     }
                 }

@@ -71,7 +71,7 @@ public class DownloadResourceModel extends RealmObject implements DownloadResour
      * under the external storage directory.
      */
     public String getPath() {
-        if (JsonSerializer.getInstance().text().isEmpty(getUrl()))
+        if (JsonSerializer.getInstance().str().isEmpty(getUrl()))
             return null;
 
         return Environment.getExternalStorageDirectory() + "/yipei/downloadfiles/" +  MediaUtils.fileName(getUrl())

@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.account.AuthManager;
 
-import app.App;
+import com.mimevan.excel.app.App;
 
 /**
  * Realm playback record for a lesson. get() lists only the rows where item and session are both 0.

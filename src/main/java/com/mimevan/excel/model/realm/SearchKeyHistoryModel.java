@@ -11,7 +11,7 @@ import java.util.List;
 
 import max.main.JsonSerializer;
 
-import app.App;
+import com.mimevan.excel.app.App;
 
 /**
  * Search history entry. addKey treats key as unique, and currTime sets the list order.
@@ -33,7 +33,7 @@ public class SearchKeyHistoryModel extends RealmObject implements SearchKeyHisto
      * refreshed to now.
      */
     public static void addKey(final String key) {
-        if (!JsonSerializer.getInstance().text().isNotEmpty(key))
+        if (!JsonSerializer.getInstance().str().isNotEmpty(key))
             return;
 
         Realm realm = Realm.getDefaultInstance();

@@ -9,8 +9,8 @@ import io.realm.Realm;
 import io.realm.Sort;
 import io.realm.j0_2;
 import io.realm.internal.RealmObjectProxy;
-import app.AppContext;
-import json.JsonUtils;
+import max.main.AppContext;
+import max.main.util.JsonUtils;
 
 import java.util.List;
 

@@ -8,8 +8,8 @@ import io.realm.Realm;
 import io.realm.Sort;
 import io.realm.m0_2;
 import io.realm.internal.RealmObjectProxy;
-import app.AppContext;
-import json.JsonUtils;
+import max.main.AppContext;
+import max.main.util.JsonUtils;
 
 import java.io.File;
 import java.util.List;
@@ -166,7 +166,7 @@ public class SpreadWorkBookHistoryModel extends RealmObject implements m0_2 {
                 setName(file.getName());
                 setDescription(spreadWorkBookModel.getDescription());
                 setJsonData(spreadWorkBookModel.getJsonData());
-                setLastTime(spreadWorkBookModel.max().util().date().time());
+                setLastTime(spreadWorkBookModel.max().util().time().now());
                 // isHasSave is always set to true here, whatever it held before.
                 setHasSave(true);
             }

@@ -37,11 +37,11 @@ import app.account.CloudSpreadManager;
 import app.account.TaskManager;
 
 import max.main.AppContext;
-import max.main.ImageLoader;
+import max.main.ViewElement;
 import max.main.manager.LoadingManager;
 
-import dialog.DialogHelper;
-import image.ImageLoadOptions;
+import max.main.android.dialog.DialogHelper;
+import max.main.ImageLoadOptions;
 import listener.ResultCallback;
 
 /**
@@ -132,7 +132,7 @@ public abstract class AppBaseActivity extends BaseActivity {
 
 
         //状态栏沉浸
-        mImmersionBar.barColorInt(appContext.util().color().parseColor("#fff")).statusBarDarkFont(true)
+        mImmersionBar.barColorInt(appContext.util().color().parse("#fff")).statusBarDarkFont(true)
                 .init();
     }
 
@@ -298,7 +298,7 @@ public abstract class AppBaseActivity extends BaseActivity {
     }
 
 
-    public void loadAvatar(ImageLoader imageLoader, String avatar) {
+    public void loadAvatar(ViewElement imageLoader, String avatar) {
         ImageLoadOptions options = new ImageLoadOptions(avatar);
         options.setCircle(true);
         options.setPlaceholder(R.mipmap.avatar_default);
@@ -472,7 +472,7 @@ public abstract class AppBaseActivity extends BaseActivity {
         this.onAppStoreRatingListener = onAppStoreRatingListener;
     }
 
-    public void loadGridImage(ImageLoader imageLoader, String imageUrl) {
+    public void loadGridImage(ViewElement imageLoader, String imageUrl) {
         ImageLoadOptions options = new ImageLoadOptions(imageUrl);
         options.setCenterCrop(true);
         options.setMaxSize(appContext.px(80));
@@ -480,7 +480,7 @@ public abstract class AppBaseActivity extends BaseActivity {
         imageLoader.loadImage(options);
     }
 
-    public void loadListImage(ImageLoader imageLoader, String imageUrl) {
+    public void loadListImage(ViewElement imageLoader, String imageUrl) {
         ImageLoadOptions options = new ImageLoadOptions(imageUrl);
         options.setCenterCrop(true);
         options.setMaxSize(appContext.px(200));

@@ -22,9 +22,9 @@ import com.mimevan.excel.R;
 
 import java.lang.reflect.Method;
 
-import max.main.manager.StatusBarManager;
+import max.main.manager.SystemBarManager;
 
-public abstract class BaseActivity extends max.main.android.activity.FrameworkActivity {
+public abstract class BaseActivity extends max.main.android.activity.MaxActivity {
 
     /**
      * Shared by every activity. A value set through setAnimateType applies to the next transition
@@ -236,9 +236,9 @@ public abstract class BaseActivity extends max.main.android.activity.FrameworkAc
         // instead.
         if(isImmerseStatus()) {
             //状态栏透明和间距处理
-            StatusBarManager.applyStatusBarPadding(llMainBox.toView());
+            SystemBarManager.applyStatusBarPadding(llMainBox.toView());
 
-            llMainBg.toView().setBackgroundColor(appContext.util().color().parseColor("#000"));
+            llMainBg.toView().setBackgroundColor(appContext.util().color().parse("#000"));
 
             // 在BaseActivity里初始化
             mImmersionBar = ImmersionBar.with(this)

@@ -4,7 +4,7 @@ import com.mimevan.excel.manager.base.ApiResult;
 
 import model.DataState;
 
-import task.AsyncTaskRunner;
+import max.main.util.AsyncTaskRunner;
 
 /**
  * Acts on the usability result: runs the action, shows the no-free-use alert, or reports a load

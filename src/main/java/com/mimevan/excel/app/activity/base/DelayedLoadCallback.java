@@ -27,6 +27,6 @@ class DelayedLoadCallback implements ResultCallback {
         activity.appContext.closeLoading();
 
         // The result is acted on 200 ms after the loading view is closed.
-        activity.appContext.util().timer().delay(200L, new DataFinishCallback(this, apiResult));
+        activity.appContext.util().async().delay(200L, new DataFinishCallback(this, apiResult));
     }
 }

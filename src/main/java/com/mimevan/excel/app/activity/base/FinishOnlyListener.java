@@ -1,6 +1,6 @@
 package com.mimevan.excel.app.activity.base;
 
-import dialog.DialogHelper;
+import max.main.android.dialog.DialogHelper;
 
 /**
  * Cancel on the login prompt: closes the activity if finishOnFail, otherwise does nothing.

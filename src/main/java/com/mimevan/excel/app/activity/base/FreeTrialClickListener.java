@@ -1,6 +1,6 @@
 package com.mimevan.excel.app.activity.base;
 
-import dialog.DialogHelper;
+import max.main.android.dialog.DialogHelper;
 
 /**
  * "免费体验做表格" button: passes the saved arguments to op to check usability.

@@ -2,7 +2,7 @@ package com.mimevan.excel.app.activity.base;
 
 import com.mimevan.excel.app.activity.main.LoginActivity;
 
-import dialog.DialogHelper;
+import max.main.android.dialog.DialogHelper;
 
 /**
  * Confirm on the login prompt: opens login, closing this activity only if finishOnFail.

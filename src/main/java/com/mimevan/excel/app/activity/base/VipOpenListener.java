@@ -2,7 +2,7 @@ package com.mimevan.excel.app.activity.base;
 
 import com.mimevan.excel.app.activity.main.VipActivity;
 
-import dialog.DialogHelper;
+import max.main.android.dialog.DialogHelper;
 
 /**
  * OK on the no-free-use alert: opens the VIP page, closing this activity only if finishOnFail.

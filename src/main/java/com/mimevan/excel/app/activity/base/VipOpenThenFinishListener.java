@@ -2,7 +2,7 @@ package com.mimevan.excel.app.activity.base;
 
 import com.mimevan.excel.app.activity.main.VipActivity;
 
-import dialog.DialogHelper;
+import max.main.android.dialog.DialogHelper;
 
 /**
  * "立即开通VIP" button: opens the VIP page, and closes this activity only if finishOnFail.

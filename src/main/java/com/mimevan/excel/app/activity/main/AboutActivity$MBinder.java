@@ -4,15 +4,15 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.BinderManager;
+import max.main.manager.BindManager;
 
 /**
  * Assigns each Element field of AboutActivity from the view with the matching id. Field names here
  * must match those declared in AboutActivity.
  */
-public class AboutActivity$MBinder<T extends AboutActivity> implements BinderManager.Binder<T>{
+public class AboutActivity$MBinder<T extends AboutActivity> implements BindManager.Binder<T>{
    @Override
-   public void bind(AppContext $,BinderManager.Finder finder, Object obj, T target) {
+   public void bind(AppContext $,BindManager.Finder finder, Object obj, T target) {
      // Each result is cast to Element, so the finder has to produce Element instances; any other
      // view element type throws a ClassCastException.
      target.tv_version = (Element)finder.find($, obj, R.id.tv_version);

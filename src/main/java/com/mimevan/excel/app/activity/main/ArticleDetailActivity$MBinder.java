@@ -4,12 +4,12 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.ViewBinder;
+import max.main.manager.BindManager;
 
-public class ArticleDetailActivity$MBinder<T extends ArticleDetailActivity> implements ViewBinder.Binder<T> {
+public class ArticleDetailActivity$MBinder<T extends ArticleDetailActivity> implements BindManager.Binder<T> {
 
   @Override
-  public void bind(AppContext appContext, ViewBinder.Finder finder, Object source, T target) {
+  public void bind(AppContext appContext, BindManager.Finder finder, Object source, T target) {
     target.wvArticleDetail = (Element) finder.find(appContext, source, R.id.wv_article_detail);
     target.tvUpdateTime = (Element) finder.find(appContext, source, R.id.tv_update_time);
     target.tvTitle = (Element) finder.find(appContext, source, R.id.tv_title);

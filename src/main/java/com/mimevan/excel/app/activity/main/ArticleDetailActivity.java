@@ -31,9 +31,9 @@ public class ArticleDetailActivity extends AppBaseActivity {
     }
 
     public static void open(String id) {
-        Intent intent = new Intent(currentAppContext.getContext(), ArticleDetailActivity.class);
+        Intent intent = new Intent(curr_max.getContext(), ArticleDetailActivity.class);
         intent.putExtra(KEY_ID, id);
-        currentAppContext.getActivity(AppBaseActivity.class).startActivityAnimate(intent);
+        curr_max.getActivity(AppBaseActivity.class).startActivityAnimate(intent);
     }
 
     public static void open(AppContext appContext, String id) {

@@ -8,17 +8,17 @@ import com.mimevan.excel.app.fragment.main.CategoryListFragment;
 
 public class ArticleListActivity extends AppBaseActivity {
     public static void open( int type) {
-        Intent intent = new Intent(currentAppContext.getContext(), ArticleListActivity.class);
+        Intent intent = new Intent(curr_max.getContext(), ArticleListActivity.class);
         intent.putExtra("type", type);
-        currentAppContext.getActivity(AppBaseActivity.class).startActivityAnimate(intent);
+        curr_max.getActivity(AppBaseActivity.class).startActivityAnimate(intent);
     }
 
     public static void open(String title,  int type, String cate) {
-        Intent intent = new Intent(currentAppContext.getContext(), ArticleListActivity.class);
+        Intent intent = new Intent(curr_max.getContext(), ArticleListActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("cate",cate);
         intent.putExtra("title",title);
-        currentAppContext.getActivity(AppBaseActivity.class).startActivityAnimate(intent);
+        curr_max.getActivity(AppBaseActivity.class).startActivityAnimate(intent);
     }
 
 

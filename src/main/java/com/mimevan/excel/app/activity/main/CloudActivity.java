@@ -10,7 +10,7 @@ import max.main.ViewElement;
 public class CloudActivity extends AppBaseActivity {
 
     public static void open() {
-        if(AuthManager.create(currentAppContext).requireLogin()) {
+        if(AuthManager.create(curr_max).requireLogin()) {
             AppBaseActivity.open(CloudActivity.class);
         }
     }

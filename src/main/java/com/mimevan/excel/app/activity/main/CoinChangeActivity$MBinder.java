@@ -4,12 +4,12 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.ViewBinder;
+import max.main.manager.BindManager;
 
-public class CoinChangeActivity$MBinder<T extends CoinChangeActivity> implements ViewBinder.Binder<T> {
+public class CoinChangeActivity$MBinder<T extends CoinChangeActivity> implements BindManager.Binder<T> {
 
   @Override
-  public void bind(AppContext appContext, ViewBinder.Finder finder, Object source, T target) {
+  public void bind(AppContext appContext, BindManager.Finder finder, Object source, T target) {
     target.rl_main = (Element) finder.find(appContext, source, R.id.rl_main);
     target.ll_vip_tequan = (Element) finder.find(appContext, source, R.id.ll_vip_tequan);
     target.ll_vip_all_tequan = (Element) finder.find(appContext, source, R.id.ll_vip_all_tequan);

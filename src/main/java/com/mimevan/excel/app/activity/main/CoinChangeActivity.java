@@ -31,11 +31,11 @@ public class CoinChangeActivity extends AppBaseActivity {
     }
 
     public static void openChange() {
-        if (AuthManager.create(currentAppContext).requireLogin()) {
-            if (!AuthManager.create(currentAppContext).getUser().isSupreForeverVip()) {
+        if (AuthManager.create(curr_max).requireLogin()) {
+            if (!AuthManager.create(curr_max).getUser().isSupreForeverVip()) {
                 AppBaseActivity.open(CoinChangeActivity.class);
             } else {
-                currentAppContext.toast("您已开通最高权限，无需兑换VIP");
+                curr_max.toast("您已开通最高权限，无需兑换VIP");
             }
         }
     }

@@ -4,16 +4,16 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.ViewBindManager;
+import max.main.manager.BindManager;
 
 // Binds the activity's view fields to their layout ids
-public class CoinOrderActivity$MBinder<T extends CoinOrderActivity>  implements ViewBindManager.Binder<T> {
+public class CoinOrderActivity$MBinder<T extends CoinOrderActivity>  implements BindManager.Binder<T> {
   /**
    * Fills each package-private field from its id in activity_coin_order. onInit uses all eight
    * fields, so every id must exist in that layout.
    */
   @Override
-  public void bind(AppContext context, ViewBindManager.Finder finder, Object object, T target) {
+  public void bind(AppContext context, BindManager.Finder finder, Object object, T target) {
     target.tvServiceCustomerQQ = ((Element)finder.find(context, object, R.id.tv_service_customer_qq));
     target.tvCopyOrderid = ((Element)finder.find(context, object, R.id.tv_copy_orderid));
     target.tvDescription = ((Element)finder.find(context, object, R.id.tv_description));

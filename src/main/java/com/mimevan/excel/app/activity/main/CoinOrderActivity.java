@@ -24,7 +24,7 @@ import app.account.CustomerServiceManager;
 import app.account.WalletApi;
 import max.main.ViewElement;
 import model.OrderModel;
-import utils.AsyncTaskRunner;
+import max.main.util.AsyncTaskRunner;
 import wxpay.WechatHelper;
 
 /**
@@ -179,7 +179,7 @@ public class CoinOrderActivity extends AppBaseActivity {
                                                 .recordEvent("5003", "订单微信支付成功");
 
                                         // Reload the gold info shortly after the payment succeeded
-                                        max.util().asyncTaskRunner().delay(500L, new AsyncTaskRunner.DataLoadCallback() {
+                                        max.util().async().delay(500L, new AsyncTaskRunner.DataLoadCallback() {
                                             @Override
                                             public void onFinish() {
                                                 max.fireEvent("CoinRechargeActivityGoldInfoReload");

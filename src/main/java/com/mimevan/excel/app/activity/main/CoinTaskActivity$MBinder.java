@@ -4,16 +4,16 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.ViewBindManager;
+import max.main.manager.BindManager;
 
 // Binds the activity's view fields to their layout ids
-public class CoinTaskActivity$MBinder<T extends CoinTaskActivity>  implements ViewBindManager.Binder<T> {
+public class CoinTaskActivity$MBinder<T extends CoinTaskActivity>  implements BindManager.Binder<T> {
   /**
    * llNewTask and rvNewUserTask are used only by updateNewUserTask. rvNewUserTask binds to
    * rv_newuser_task.
    */
   @Override
-  public void bind(AppContext context, ViewBindManager.Finder finder, Object object, T target) {
+  public void bind(AppContext context, BindManager.Finder finder, Object object, T target) {
     target.rvDayTask = ((Element)finder.find(context, object, R.id.rv_day_task));
     target.givUser = ((Element)finder.find(context, object, R.id.giv_user));
     target.llNewTask = ((Element)finder.find(context, object, R.id.ll_new_task));

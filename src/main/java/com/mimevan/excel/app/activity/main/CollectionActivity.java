@@ -84,7 +84,7 @@ public class CollectionActivity extends AppBaseActivity {
                         rlMain.visible(View.GONE);
                         tvEmpty.visible(View.VISIBLE);
                     } else {
-                        refreshManager.loadFailed(isRefresh);
+                        refreshManager.loadError(isRefresh);
                     }
                 }
             }

@@ -14,7 +14,7 @@ import data.CommissionInfo;
 
 import max.main.android.widget.tab.MTabBarLayout;
 
-import tabs.TabItem;
+import max.main.android.widget.tab.MTabBarLayout.TabItem;
 
 import callback.ResultCallback;
 

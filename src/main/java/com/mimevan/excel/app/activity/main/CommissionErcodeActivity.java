@@ -120,7 +120,7 @@ public class CommissionErcodeActivity extends AppBaseActivity {
 
                     // The listener touches views and the content resolver, so it is posted to the
                     // main thread.
-                    appContext.util().thread().runOnUiThread(new Runnable() {
+                    appContext.util().async().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             listener.onReturn(bm);

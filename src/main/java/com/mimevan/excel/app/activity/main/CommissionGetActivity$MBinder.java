@@ -3,16 +3,16 @@ package com.mimevan.excel.app.activity.main;
 import com.mimevan.excel.R;
 
 import max.main.AppContext;
-import max.main.manager.BinderManager;
+import max.main.manager.BindManager;
 
 /**
  * Each field gets the element found under the R.id of the same name.
  */
 public class CommissionGetActivity$MBinder<T extends com.mimevan.excel.app.activity.main.CommissionGetActivity>
-  implements BinderManager.Binder<T> {
+  implements BindManager.Binder<T> {
 
   @Override
-  public void bind(AppContext mContext, BinderManager.Finder mFinder, Object source,
+  public void bind(AppContext mContext, BindManager.Finder mFinder, Object source,
       T t) {
     t.et_get_money = ((com.mimevan.excel.app.Element)mFinder.find(mContext,source,R.id.et_get_money));
     t.tv_get_money_all = ((com.mimevan.excel.app.Element)mFinder.find(mContext,source,R.id.tv_get_money_all));

@@ -10,7 +10,7 @@ import com.mimevan.excel.manager.base.ApiResult;
 import app.account.AuthManager;
 import app.account.CommissionManager;
 import model.CommissionInfo;
-import ui.DialogHelper;
+import max.main.android.dialog.DialogHelper;
 import callback.ResultCallback;
 
 public class CommissionGetActivity extends AppBaseActivity {

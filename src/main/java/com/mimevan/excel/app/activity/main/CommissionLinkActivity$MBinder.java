@@ -3,16 +3,16 @@ package com.mimevan.excel.app.activity.main;
 import com.mimevan.excel.R;
 
 import max.main.AppContext;
-import max.main.manager.BinderManager;
+import max.main.manager.BindManager;
 
 /**
  * Maps ll_link and tv_link to the views with matching ids.
  */
 public class CommissionLinkActivity$MBinder<T extends com.mimevan.excel.app.activity.main.CommissionLinkActivity>
-  implements BinderManager.Binder<T> {
+  implements BindManager.Binder<T> {
 
   @Override
-  public void bind(AppContext mContext, BinderManager.Finder mFinder, Object source,
+  public void bind(AppContext mContext, BindManager.Finder mFinder, Object source,
       T t) {
     t.ll_link = ((com.mimevan.excel.app.Element)mFinder.find(mContext,source,R.id.ll_link));
     t.tv_link = ((com.mimevan.excel.app.Element)mFinder.find(mContext,source,R.id.tv_link));

@@ -3,16 +3,16 @@ package com.mimevan.excel.app.activity.main;
 import com.mimevan.excel.R;
 
 import max.main.AppContext;
-import max.main.manager.BinderManager;
+import max.main.manager.BindManager;
 
 /**
  * Binds rv_list, which onInit uses immediately, to the view with the same id.
  */
 public class CommissionListActivity$MBinder<T extends com.mimevan.excel.app.activity.main.CommissionListActivity>
-  implements BinderManager.Binder<T> {
+  implements BindManager.Binder<T> {
 
   @Override
-  public void bind(AppContext mContext, BinderManager.Finder mFinder, Object source,
+  public void bind(AppContext mContext, BindManager.Finder mFinder, Object source,
       T t) {
     t.rv_list = ((com.mimevan.excel.app.Element)mFinder.find(mContext,source,R.id.rv_list));
   }

@@ -3,16 +3,16 @@ package com.mimevan.excel.app.activity.main;
 import com.mimevan.excel.R;
 
 import max.main.AppContext;
-import max.main.manager.BinderManager;
+import max.main.manager.BindManager;
 
 /**
  * rl_list is later cast to MRefreshLayout, so the view under that id must be one.
  */
 public class CommissionLogActivity$MBinder<T extends com.mimevan.excel.app.activity.main.CommissionLogActivity>
-  implements BinderManager.Binder<T> {
+  implements BindManager.Binder<T> {
 
   @Override
-  public void bind(AppContext mContext, BinderManager.Finder mFinder, Object source,
+  public void bind(AppContext mContext, BindManager.Finder mFinder, Object source,
       T t) {
     t.rl_list = ((com.mimevan.excel.app.Element)mFinder.find(mContext,source,R.id.rl_list));
     t.rv_list = ((com.mimevan.excel.app.Element)mFinder.find(mContext,source,R.id.rv_list));

@@ -41,7 +41,7 @@ public class CommissionLogActivity extends AppBaseActivity {
         if(showLoading)
             appContext.openLoading();
 
-        commissionManager.getLogs(refreshManager.getPageIndex(), refreshManager.getPageSize(), new ResultCallback() {
+        commissionManager.getLogs(refreshManager.getPage(), refreshManager.getPageSize(), new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
 
@@ -55,10 +55,10 @@ public class CommissionLogActivity extends AppBaseActivity {
 
                     // The refresh flag is passed on so the manager can tell a reload from a
                     // next-page load.
-                    refreshManager.onLoadSuccess(refresh, data);
+                    refreshManager.loadSuccess(refresh, data);
 
                 } else {
-                    refreshManager.onLoadFailed(refresh);
+                    refreshManager.loadError(refresh);
                 }
             }
         });

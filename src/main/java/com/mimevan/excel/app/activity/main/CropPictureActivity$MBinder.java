@@ -13,7 +13,7 @@ import max.main.manager.BindManager;
 public class CropPictureActivity$MBinder<T extends CropPictureActivity> implements BindManager.Binder<T>
 {
   @Override
-  public void bind(AppContext context, BindManager.ViewFinder finder, Object source, T target)
+  public void bind(AppContext context, BindManager.Finder finder, Object source, T target)
   {
     target.crop = ((Element)finder.find(context, source, R.id.crop));
     target.ll_restore = ((Element)finder.find(context, source, R.id.ll_restore));

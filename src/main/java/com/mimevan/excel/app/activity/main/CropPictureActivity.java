@@ -14,9 +14,9 @@ import com.mimevan.excel.manager.base.ApiResult;
 import java.io.Serializable;
 
 import callback.ResultCallback;
-import max.main.BaseElement;
+import max.main.ViewElement;
 import max.main.android.widget.MCropPictureView;
-import util.ThreadUtil.AsyncTask;
+import max.main.util.AsyncTaskRunner.AsyncTask;
 
 /**
  * Crop screen for the image at the "bitmap" Uri extra. It returns RESULT_OK with the saved Uri,
@@ -60,9 +60,9 @@ public class CropPictureActivity extends AppBaseActivity {
         showNavBar("图片裁剪", true);
 
         // The right nav icon acts as cancel.
-        getNavBar().setRightIconClickListener(new BaseElement.ClickListener() {
+        getNavBar().setRightIconClickListener(new ViewElement.ClickListener() {
             @Override
-            public void onClick(BaseElement e) {
+            public void onClick(ViewElement e) {
                 setResult(RESULT_CANCELED, null);
                 finish();
             }
@@ -96,7 +96,7 @@ public class CropPictureActivity extends AppBaseActivity {
         // The loading overlay stays up until onFinish. A null bitmap finishes without setting a
         // result, so the caller sees RESULT_CANCELED.
         appContext.openLoading();
-        appContext.util().thread().runAsync(new AsyncTask() {
+        appContext.util().async().execute(new AsyncTask() {
             @Override
             public Object run() {
                 return appContext.uriToBitmap(uri);
@@ -128,7 +128,7 @@ public class CropPictureActivity extends AppBaseActivity {
         save.click(item -> {
 
             appContext.openLoading();
-            appContext.util().thread().runAsync(new AsyncTask() {
+            appContext.util().async().execute(new AsyncTask() {
                 @Override
                 public Object run() {
                     // Cropping and encoding run inside the async task, using the output flags

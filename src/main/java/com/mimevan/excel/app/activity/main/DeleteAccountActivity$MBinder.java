@@ -12,7 +12,7 @@ import max.main.manager.BindManager;
 public class DeleteAccountActivity$MBinder<T extends DeleteAccountActivity> implements BindManager.Binder<T>
 {
   @Override
-  public void bind(AppContext context, BindManager.ViewFinder finder, Object source, T target)
+  public void bind(AppContext context, BindManager.Finder finder, Object source, T target)
   {
     target.et_account = ((Element)finder.find(context, source, R.id.et_account));
     target.et_password = ((Element)finder.find(context, source, R.id.et_password));

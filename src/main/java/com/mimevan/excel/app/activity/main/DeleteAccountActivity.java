@@ -10,8 +10,8 @@ import com.mimevan.excel.manager.base.ApiResult;
 import app.account.AuthManager;
 import app.account.CustomerInfoManager;
 import callback.ResultCallback;
-import dialog.DialogHelper;
-import max.main.BaseElement;
+import max.main.android.dialog.DialogHelper;
+import max.main.ViewElement;
 
 /**
  * Account deletion screen. Submit asks for confirmation, then sends the typed account and
@@ -32,9 +32,9 @@ public class DeleteAccountActivity extends AppBaseActivity {
         showNavBar("注销账号", true);
 
         getNavBar().setRightText("提交");
-        getNavBar().setRightTextClickListener(new BaseElement.ClickListener() {
+        getNavBar().setRightTextClickListener(new ViewElement.ClickListener() {
             @Override
-            public void onClick(BaseElement e) {
+            public void onClick(ViewElement e) {
                 // Deletion runs only after the dialog is confirmed. The second listener is empty,
                 // so cancelling just closes the dialog.
                 appContext.confirm("注销后账号无法恢复，确定要注销账号吗？", new DialogHelper.DialogClickListener() {

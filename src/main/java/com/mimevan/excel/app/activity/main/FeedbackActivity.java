@@ -5,7 +5,7 @@ import com.mimevan.excel.app.Element;
 import com.mimevan.excel.app.activity.base.AppBaseActivity;
 
 import app.account.FeedbackManager;
-import max.main.BaseElement;
+import max.main.ViewElement;
 
 public class FeedbackActivity extends AppBaseActivity {
 
@@ -17,7 +17,7 @@ public class FeedbackActivity extends AppBaseActivity {
         getNavBar().setRightText("提交");
         // The text is sent as entered. On failure the server message is shown and the screen stays
         // open, keeping the text.
-        getNavBar().setRightTextClickListener((BaseElement.ClickListener) e -> {
+        getNavBar().setRightTextClickListener((ViewElement.ClickListener) e -> {
             openLoading();
             FeedbackManager.create(appContext).submitFeedback(et_content.text(), result -> {
                 closeLoading();

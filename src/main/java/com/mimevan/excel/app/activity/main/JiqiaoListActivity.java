@@ -16,7 +16,7 @@ public class JiqiaoListActivity extends AppBaseActivity {
         // A null or empty title falls back to "列表".
         String title = getIntent().getStringExtra("title");
 
-        showNavBar(appContext.util().string().isEmpty(title) ? "列表" : title, true);
+        showNavBar(appContext.util().str().isEmpty(title) ? "列表" : title, true);
 
         // The "id" extra must be a decimal integer string. Integer.parseInt throws
         // NumberFormatException for null or any other text.

@@ -5,21 +5,21 @@ import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
 
-import max.main.manager.ViewBinder;
+import max.main.manager.BindManager;
 
 /**
  * Copies the three layout views, looked up by id, into the activity's Element fields. The field
  * names must match the ones the activity declares.
  */
 public class JiqiaoVideoShareFreeActivity$MBinder<T extends JiqiaoVideoShareFreeActivity>
-        implements ViewBinder.Binder<T> {
+        implements BindManager.Binder<T> {
 
     @Override
-    public void bind(AppContext __context, ViewBinder.Helper helper,
+    public void bind(AppContext __context, BindManager.Finder helper,
                      Object __source, T __target) {
-        __target.tv_share_info = (Element) helper.findView(__context, __source, R.id.tv_share_info);
-        __target.iv_img = (Element) helper.findView(__context, __source, R.id.iv_img);
-        __target.btn_download = (Element) helper.findView(__context, __source, R.id.btn_download);
+        __target.tv_share_info = (Element) helper.find(__context, __source, R.id.tv_share_info);
+        __target.iv_img = (Element) helper.find(__context, __source, R.id.iv_img);
+        __target.btn_download = (Element) helper.find(__context, __source, R.id.btn_download);
     }
 
     /**

@@ -22,9 +22,9 @@ public class JiqiaoVideoShareFreeActivity extends AppBaseActivity {
      * which onInit reads back.
      */
     public static void open(int postId) {
-        Intent intent = new Intent(currAppContext.getContext(), JiqiaoVideoShareFreeActivity.class);
+        Intent intent = new Intent(curr_max.getContext(), JiqiaoVideoShareFreeActivity.class);
         intent.putExtra("post_id", postId);
-        currAppContext.getActivity(AppBaseActivity.class).startActivityAnimate(intent);
+        curr_max.getActivity(AppBaseActivity.class).startActivityAnimate(intent);
     }
 
     @Override

@@ -5,15 +5,15 @@ import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
 
-import max.main.manager.ViewBinder;
+import max.main.manager.BindManager;
 
 public class LaunchActivity$MBinder<T extends LaunchActivity>
-        implements ViewBinder.Binder<T> {
+        implements BindManager.Binder<T> {
 
     @Override
-    public void bind(AppContext __context, ViewBinder.Helper helper,
+    public void bind(AppContext __context, BindManager.Finder helper,
                      Object __source, T __target) {
-        __target.tv_banquan = (Element) helper.findView(__context, __source, R.id.tv_banquan);
+        __target.tv_banquan = (Element) helper.find(__context, __source, R.id.tv_banquan);
     }
 
     /**

@@ -16,19 +16,19 @@ import com.mimevan.excel.manager.app.AppManager;
 import com.mimevan.excel.manager.app.AppPrefs;
 import com.mimevan.excel.manager.base.ApiResult;
 
-import max.main.android.activity.AndroidBaseActivity;
+import max.main.android.activity.MaxActivity;
 
 import analytics.AnalyticsHelper;
 
 import callback.ResultCallback;
 
-import async.AsyncTaskRunner;
+import max.main.util.AsyncTaskRunner;
 
 /**
  * Entry screen. It waits briefly, asks for privacy consent until it is given, then hands over to
  * MainActivity.
  */
-public class LaunchActivity extends AndroidBaseActivity {
+public class LaunchActivity extends MaxActivity {
 
     /**
      * Animation type passed when MainActivity is started.
@@ -68,7 +68,7 @@ public class LaunchActivity extends AndroidBaseActivity {
                 .init();
 
         // The consent check runs 500 ms after init.
-        appContext.util().getAsyncRunner().runDelayed(500L, new AsyncTaskRunner.DataLoadCallback() {
+        appContext.util().async().delay(500L, new AsyncTaskRunner.DataLoadCallback() {
 
             @Override
             public void onFinish() {

@@ -5,20 +5,20 @@ import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
 
-import max.main.manager.ViewBinder;
+import max.main.manager.BindManager;
 
 /**
  * Binds the history list and empty-state text by id. The field names must match the activity's
  * fields.
  */
 public class LessonPlayHistoryActivity$MBinder<T extends LessonPlayHistoryActivity>
-        implements ViewBinder.Binder<T> {
+        implements BindManager.Binder<T> {
 
     @Override
-    public void bind(AppContext __context, ViewBinder.Helper helper,
+    public void bind(AppContext __context, BindManager.Finder helper,
                      Object __source, T __target) {
-        __target.rvMyLessonPlayHistory = (Element) helper.findView(__context, __source, R.id.rv_my_lesson_play_history);
-        __target.tvNodata = (Element) helper.findView(__context, __source, R.id.tv_nodata);
+        __target.rvMyLessonPlayHistory = (Element) helper.find(__context, __source, R.id.rv_my_lesson_play_history);
+        __target.tvNodata = (Element) helper.find(__context, __source, R.id.tv_nodata);
     }
 
     /**

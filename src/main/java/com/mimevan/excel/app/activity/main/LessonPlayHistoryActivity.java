@@ -13,7 +13,7 @@ import com.mimevan.excel.model.realm.LessonPlayHistoryModel;
 
 import java.util.List;
 
-import max.main.BaseElement;
+import max.main.ViewElement;
 
 /**
  * Lists the locally stored play history, with a nav-bar action that clears it.
@@ -39,9 +39,9 @@ public class LessonPlayHistoryActivity extends AppBaseActivity {
         showNavBar("观看历史", true);
 
         getNavBar().setRightText("清空");
-        getNavBar().setRightTextClickListener(new BaseElement.OnClickListener() {
+        getNavBar().setRightTextClickListener(new ViewElement.ClickListener() {
             @Override
-            public void onClick(BaseElement v) {
+            public void onClick(ViewElement v) {
                 // Clearing requires confirmation. Cancelling does nothing.
                 appContext.confirm("确定要清空播放历史吗？", () -> {
                     LessonPlayHistoryModel.removeAll();

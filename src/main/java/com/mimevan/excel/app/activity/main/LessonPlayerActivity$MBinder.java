@@ -3,15 +3,15 @@ package com.mimevan.excel.app.activity.main;
 import com.mimevan.excel.R;
 
 import max.main.AppContext;
-import max.main.manager.ViewBinder;
+import max.main.manager.BindManager;
 
 /**
  * Binds the layout views by id to the activity's Element fields. The fields stay null until bind
  * runs.
  */
-public class LessonPlayerActivity$MBinder<T extends LessonPlayerActivity> implements ViewBinder.Binder<T> {
+public class LessonPlayerActivity$MBinder<T extends LessonPlayerActivity> implements BindManager.Binder<T> {
     @Override
-    public void bind(AppContext appContext, ViewBinder.Finder finder, Object target, T obj) {
+    public void bind(AppContext appContext, BindManager.Finder finder, Object target, T obj) {
         obj.llVip = (com.mimevan.excel.app.Element)finder.find(appContext, target, R.id.ll_vip);
         obj.llDownloadFile = (com.mimevan.excel.app.Element)finder.find(appContext, target, R.id.ll_download_file);
         obj.playerMain = (com.mimevan.excel.app.Element)finder.find(appContext, target, R.id.player_main);
@@ -29,7 +29,6 @@ public class LessonPlayerActivity$MBinder<T extends LessonPlayerActivity> implem
         obj.iv_share_free = (com.mimevan.excel.app.Element)finder.find(appContext, target, R.id.iv_share_free);
     }
 
-    @Override
     public void unBind(T obj) {
         // Clears every bound field so the activity holds no view references after unbinding. A
         // field added to bind must also be cleared here.

@@ -48,7 +48,7 @@ import com.mimevan.excel.manager.app.AppPrefs;
 import com.mimevan.excel.manager.app.AppStatManager;
 import com.mimevan.excel.manager.base.ApiResult;
 
-import dialog.DialogHelper;
+import max.main.android.dialog.DialogHelper;
 import callback.ResultCallback;
 
 import media.MediaHelper;
@@ -246,7 +246,7 @@ public class LessonPlayerActivity extends AppBaseActivity {
             model.saveImage(lessonModel.getImage());
             model.saveTitle(lessonModel.getTitle());
             model.saveItemTitle(lessonItem.getName());
-            model.savePlayTime(appContext.util().date().now());
+            model.savePlayTime(appContext.util().time().now());
         }
 
         // Scrolls the header back to the top so the player is in view.

@@ -22,9 +22,9 @@ public class LessonShareFreeActivity extends AppBaseActivity {
      * that onInit reads.
      */
     public static void open(int postId) {
-        Intent intent = new Intent(currAppContext.getContext(), LessonShareFreeActivity.class);
+        Intent intent = new Intent(curr_max.getContext(), LessonShareFreeActivity.class);
         intent.putExtra("post_id", postId);
-        currAppContext.getActivity(AppBaseActivity.class).startActivityAnimate(intent);
+        curr_max.getActivity(AppBaseActivity.class).startActivityAnimate(intent);
     }
 
     @Override

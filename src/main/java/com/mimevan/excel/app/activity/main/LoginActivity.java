@@ -16,7 +16,7 @@ import java.util.Arrays;
 
 import callback.ResultCallback;
 import listener.AuthCallback;
-import max.main.BaseElement;
+import max.main.ViewElement;
 import app.account.AuthManager;
 import thirdparty.ThirdAuthManager;
 import utils.ShareUtils;
@@ -59,7 +59,7 @@ public class LoginActivity extends AppBaseActivity {
                 if (status == 1) {
                     if (type.equals("QQ")) {
                         String icon = thirdAuthResultModel.getIcon();
-                        if (appContext.util().string().isNotEmpty(icon)) {
+                        if (appContext.util().str().isNotEmpty(icon)) {
                             // Drop the last path segment and request the 240px avatar instead
                             String[] all = thirdAuthResultModel.getIcon().split("/");
                             String[] temp = new String[all.length - 1];
@@ -71,7 +71,7 @@ public class LoginActivity extends AppBaseActivity {
                                     break;
                                 }
                             }
-                            thirdAuthResultModel.setIcon(appContext.util().string().join(Arrays.asList(temp), "/") + "/240");
+                            thirdAuthResultModel.setIcon(appContext.util().str().join(Arrays.asList(temp), "/") + "/240");
                         }
                     }
 
@@ -112,9 +112,9 @@ public class LoginActivity extends AppBaseActivity {
 
         gouxuantongyi.visible(View.GONE);
         getNavBar().setRightText("注册");
-        getNavBar().setRightTextClickListener(new BaseElement.OnClickListener() {
+        getNavBar().setRightTextClickListener(new ViewElement.ClickListener() {
             @Override
-            public void onClick(BaseElement view) {
+            public void onClick(ViewElement view) {
                 finish();
                 RegisterActivity.open(appContext);
             }
@@ -122,9 +122,9 @@ public class LoginActivity extends AppBaseActivity {
 
         userAuthManager = AuthManager.create(appContext);
 
-        btnLogin.click(new BaseElement.OnClickListener() {
+        btnLogin.click(new ViewElement.ClickListener() {
             @Override
-            public void onClick(BaseElement view) {
+            public void onClick(ViewElement view) {
                 if(!cb_agree.toView(CheckBox.class).isChecked()){
                     gouxuantongyi.visible(View.VISIBLE);
                     return;
@@ -147,9 +147,9 @@ public class LoginActivity extends AppBaseActivity {
             }
         });
 
-        btnLoginWechat.click(new BaseElement.OnClickListener() {
+        btnLoginWechat.click(new ViewElement.ClickListener() {
             @Override
-            public void onClick(BaseElement view) {
+            public void onClick(ViewElement view) {
                 if(!cb_agree.toView(CheckBox.class).isChecked()){
                     gouxuantongyi.visible(View.VISIBLE);
                     return;
@@ -163,9 +163,9 @@ public class LoginActivity extends AppBaseActivity {
             }
         });
 
-        btnRegist.click(new BaseElement.OnClickListener() {
+        btnRegist.click(new ViewElement.ClickListener() {
             @Override
-            public void onClick(BaseElement view) {
+            public void onClick(ViewElement view) {
                 finish();
                 RegisterActivity.open(appContext);
             }

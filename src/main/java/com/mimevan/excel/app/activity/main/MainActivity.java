@@ -23,7 +23,7 @@ import java.util.List;
 import callback.ResultCallback;
 import entity.AccountInfo;
 import max.main.android.widget.tab.MTabBarLayout;
-import tab.TabItem;
+import max.main.android.widget.tab.MTabBarLayout.TabItem;
 
 public class MainActivity extends AppBaseActivity {
 

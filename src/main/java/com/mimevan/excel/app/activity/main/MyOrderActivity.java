@@ -46,7 +46,7 @@ public class MyOrderActivity extends AppBaseActivity {
                 }
                 if(apiResult.isSuccess()) {
                     List list = apiResult.getDataAs(List.class);
-                    refreshManager.loadData(isRefresh, list);
+                    refreshManager.loadSuccess(isRefresh, list);
                 }
                 if(refreshManager.getAdapter().getDataSize() == 0) {
                     ll_no_data.visible(View.VISIBLE);
@@ -64,8 +64,8 @@ public class MyOrderActivity extends AppBaseActivity {
         showNavBar("我的订单", true);
 
 
-        rv_main.toMRecycleView().setLayoutManager(new LinearLayoutManager(appContext.getContext()));
-        refreshManager = appContext.createRefreshManager(MyOrderAdapter.class, rv_main, pageSize, new RefreshManager.Listener() {
+        rv_main.toRecycleView().setLayoutManager(new LinearLayoutManager(appContext.getContext()));
+        refreshManager = appContext.createRefreshManager(MyOrderAdapter.class, rv_main, pageSize, new RefreshManager.RefreshListener() {
             @Override
             public void onLoadMore(RefreshManager refreshManager) {
                 load(false, false);

@@ -39,7 +39,7 @@ public class OtherAppOpenSpreadActivity extends AppBaseActivity {
         if(uri != null) {
             AppStatManager.create(appContext).recordEvent("4012", "其他应用打开");
 
-            String path = appContext.util().file().uriToPath(uri.toString());
+            String path = appContext.util().file().getRealPath(appContext.getContext(), uri);
 
             File file = new File(path);
             String fileName = file.getName();

@@ -4,16 +4,16 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.ViewBinder;
+import max.main.manager.BindManager;
 
 /**
  * Wires the layout views into the activity's Element fields by id, and clears them again on
  * unbind.
  */
-public class PDFSaveAsMobileActivity$MBinder<T extends PDFSaveAsMobileActivity> implements ViewBinder.Binder<T> {
+public class PDFSaveAsMobileActivity$MBinder<T extends PDFSaveAsMobileActivity> implements BindManager.Binder<T> {
 
    @Override
-   public void bind(AppContext appContext, ViewBinder.Finder finder, Object source, T activity) {
+   public void bind(AppContext appContext, BindManager.Finder finder, Object source, T activity) {
       activity.tv_save_path = (Element)finder.find(appContext, source, R.id.tv_save_path);
       activity.rl_action_file_type = (Element)finder.find(appContext, source, R.id.rl_action_file_type);
       activity.rl_action_save_path = (Element)finder.find(appContext, source, R.id.rl_action_save_path);

@@ -16,10 +16,10 @@ import com.mimevan.excel.manager.base.ApiResult;
 
 import java.io.File;
 
-import max.main.android.activity.ActivityHelper;
+import max.main.android.activity.MaxActivity;
 
 import callback.ResultCallback;
-import dialog.ActionSheetDialog;
+import max.main.android.dialog.AlertDialogBuilder;
 import excel.util.FileUtil;
 
 /**
@@ -54,7 +54,7 @@ public class PDFSaveAsMobileActivity extends AppBaseActivity {
     String path;
     String filename;
     String filetype;
-    ActionSheetDialog actionSheetDialog;
+    AlertDialogBuilder actionSheetDialog;
 
 
 
@@ -207,7 +207,7 @@ public class PDFSaveAsMobileActivity extends AppBaseActivity {
             }
         });
 
-        setActivityResult(new ActivityHelper.ResultListener() {
+        setActivityResult(new MaxActivity.ActivityResultListener() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 if (requestCode == REQUESTCODE_FROM_ACTIVITY) {
@@ -217,7 +217,7 @@ public class PDFSaveAsMobileActivity extends AppBaseActivity {
                         String newPath = data.getStringExtra("path");
 
                         // An empty or invalid result leaves the previous directory in place.
-                        if (!appContext.util().stringUtil().isValid(newPath)) {
+                        if (!appContext.util().str().isNotEmpty(newPath)) {
                             return;
                         }
 

@@ -4,16 +4,16 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.ViewBinder;
+import max.main.manager.BindManager;
 
 /**
  * Binds the viewer layout views to the activity fields by id. unBind nulls them so the activity no
  * longer holds the views.
  */
-public class PDFViewerActivity$MBinder<T extends PDFViewerActivity> implements ViewBinder.Binder<T> {
+public class PDFViewerActivity$MBinder<T extends PDFViewerActivity> implements BindManager.Binder<T> {
 
    @Override
-   public void bind(AppContext appContext, ViewBinder.Finder finder, Object source, T activity) {
+   public void bind(AppContext appContext, BindManager.Finder finder, Object source, T activity) {
       activity.wlMain = (Element)finder.find(appContext, source, R.id.wlMain);
       activity.btn_save_alumb = (Element)finder.find(appContext, source, R.id.btn_save_alumb);
       activity.btn_share = (Element)finder.find(appContext, source, R.id.btn_share);

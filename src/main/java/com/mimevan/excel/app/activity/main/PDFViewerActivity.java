@@ -21,7 +21,7 @@ import java.io.File;
 import max.main.android.widget.MWebLayout;
 
 import callback.ResultCallback;
-import dialog.ActionSheetDialog;
+import max.main.android.dialog.AlertDialogBuilder;
 import app.account.AuthManager;
 import app.account.FileApi;
 import model.DownloadResult;
@@ -45,7 +45,7 @@ public class PDFViewerActivity extends AppBaseActivity {
 
     Element ll_file_info;
 
-    ActionSheetDialog mqActionSheetDialog = null;
+    AlertDialogBuilder mqActionSheetDialog = null;
 
     MWebLayout webLayout;
     /**
@@ -63,7 +63,7 @@ public class PDFViewerActivity extends AppBaseActivity {
      * "<cache>/Q3_<md5>.pdf", and a null title gives "null_<md5>.pdf".
      */
     private String createRandomCachePath(String title) {
-        return appContext.dirCache() + "/" + title + "_" + appContext.util().cryptoUtil().md5("" + appContext.util().timeUtil().now()) + ".pdf";
+        return appContext.dirCache() + "/" + title + "_" + appContext.util().cipher().md5("" + appContext.util().time().now()) + ".pdf";
     }
 
     public static void open(String url, String title, String fileName) {
@@ -89,11 +89,11 @@ public class PDFViewerActivity extends AppBaseActivity {
 
         fileName = getIntent().getStringExtra("fileName");
 
-        if(appContext.util().stringUtil().isEmpty(title)) {
+        if(appContext.util().str().isEmpty(title)) {
             title = "PDF";
         }
 
-        showNavBar(appContext.util().stringUtil().ellipsize(title, 26), true);
+        showNavBar(appContext.util().str().truncate(title, 26), true);
 
         tv_pdf_name.text(title + ".pdf");
 
@@ -119,7 +119,7 @@ public class PDFViewerActivity extends AppBaseActivity {
 
                 // JavaScript-interface methods run on a WebView background thread, so the view
                 // change must be posted to the UI thread.
-                max.util().thread().runOnUiThread(new Runnable() {
+                max.util().async().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         wlMain.opacity(1.0f);
@@ -141,7 +141,7 @@ public class PDFViewerActivity extends AppBaseActivity {
                     // The user token and the URL-encoded download link are passed as query
                     // parameters.
                     String viewerUrl = "https://www.office-viewer.example/office/index/app" + "?token=" +
-                            AuthManager.create(appContext).getAuthResult().getUserAuth().getToken() + "&wpsurl=" + appContext.util().urlUtil().encode(downloadUrl);
+                            AuthManager.create(appContext).getAuthResult().getUserAuth().getToken() + "&wpsurl=" + appContext.util().url().encode(downloadUrl);
 
                     wlMain.webLoadUrl(viewerUrl);
                 } else {
@@ -151,9 +151,9 @@ public class PDFViewerActivity extends AppBaseActivity {
             }
         });
 
-        if(appContext.util().stringUtil().isValid(url)) {
+        if(appContext.util().str().isNotEmpty(url)) {
             // The time parameter makes each request URL different.
-            FileDownloader.getImpl().create(url + "?time=" + appContext.util().timeUtil().now()).setPath(path).setListener(new FileDownloadListener() {
+            FileDownloader.getImpl().create(url + "?time=" + appContext.util().time().now()).setPath(path).setListener(new FileDownloadListener() {
                 @Override
                 protected void pending(BaseDownloadTask baseDownloadTask, int i, int i1) {
 
@@ -221,20 +221,20 @@ public class PDFViewerActivity extends AppBaseActivity {
             if(downloadFinish) {
                 // The dialog is kept in a field so its own button lambdas can dismiss it. A new
                 // one is built on each tap.
-                mqActionSheetDialog = new ActionSheetDialog.Builder(appContext.getContext())
+                mqActionSheetDialog = new AlertDialogBuilder.Builder(appContext.getContext())
                         .setTitle("选择分享方式")
-                        .setCancelButton(view -> mqActionSheetDialog.dismiss())
-                        .addButton("分享到QQ", view -> {
+                        .setCancelListener(view -> mqActionSheetDialog.dismiss())
+                        .addItem("分享到QQ", view -> {
 
                             ShareUtils.shareFileToQQ(appContext.getContext(), new File(this.cachePath));
                             mqActionSheetDialog.dismiss();
                         })
-                        .addButton("分享到微信", view -> {
+                        .addItem("分享到微信", view -> {
 
                             ShareUtils.shareFileToWeChat(appContext.getContext(), new File(this.cachePath));
                             mqActionSheetDialog.dismiss();
                         })
-                        .create();
+                        .build();
 
                 mqActionSheetDialog.show();
             } else {

@@ -46,7 +46,6 @@ public class PurchaseVipActivity$MBinder<T extends PurchaseVipActivity> implemen
      * Clears every field set in bind. After this, code such as reloadGoldInfo has to check for
      * null.
      */
-    @Override
     public void unBind(T v) {
         v.rl_main = null;
         v.givUser = null;

@@ -46,13 +46,13 @@ import models.OrderModel;
 import models.RemindOrderModel;
 
 import max.main.AppContext;
-import max.main.BaseElement;
-import max.main.android.opt.BaseRecyclerAdapter;
+import max.main.ViewElement;
+import max.main.android.opt.RecyclerAdapter;
 import max.main.manager.EventManager;
 
 import callback.ResultCallback;
 
-import utils.AsyncTaskRunner;
+import max.main.util.AsyncTaskRunner;
 
 /**
  * Screen for buying VIP packages. rl_main stays hidden until the package list loads, so the
@@ -386,7 +386,7 @@ public class PurchaseVipActivity extends AppBaseActivity {
 
                     rv_vip.toView(RecyclerView.class).setNestedScrollingEnabled(false);
 
-                    vipAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<CoinChangeModel>() {
+                    vipAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener<CoinChangeModel>() {
                         @Override
                         public void onItemClick(int index, CoinChangeModel data) {
                             vipAdapter.setSelect(index);
@@ -549,7 +549,7 @@ public class PurchaseVipActivity extends AppBaseActivity {
 
                 showOrderRemindIndex ++;
 
-                appContext.util().taskRunner().delay(5000, new AsyncTaskRunner.DataLoadCallback() {
+                appContext.util().async().delay(5000, new AsyncTaskRunner.DataLoadCallback() {
                     @Override
                     public void onFinish() {
                         playRemindOrder();
@@ -566,14 +566,14 @@ public class PurchaseVipActivity extends AppBaseActivity {
                     updateRemindOrder();
                 }
                 else {
-                    tv_order_remind.fadeOut(0, 500, new BaseElement.AnimationListener() {
+                    tv_order_remind.fadeOut(0, 500, new ViewElement.AnimationListener() {
                         @Override
-                        public void onAnimationStart(BaseElement element, Animation animation) {
+                        public void onAnimationStart(ViewElement element, Animation animation) {
 
                         }
 
                         @Override
-                        public void onAnimationEnd(BaseElement element, Animation animation) {
+                        public void onAnimationEnd(ViewElement element, Animation animation) {
                             // The text is swapped only after the fade-out ends, so the change
                             // happens while the text is faded out.
                             RemindOrderModel remindOrder = orderRemindModels.get(showOrderRemindIndex);
@@ -582,15 +582,15 @@ public class PurchaseVipActivity extends AppBaseActivity {
 
                             showOrderRemindIndex ++;
 
-                            tv_order_remind.fadeIn(1, 500, new BaseElement.AnimationListener() {
+                            tv_order_remind.fadeIn(1, 500, new ViewElement.AnimationListener() {
                                 @Override
-                                public void onAnimationStart(BaseElement element, Animation animation) {
+                                public void onAnimationStart(ViewElement element, Animation animation) {
 
                                 }
 
                                 @Override
-                                public void onAnimationEnd(BaseElement element, Animation animation) {
-                                    appContext.util().taskRunner().delay(5000, new AsyncTaskRunner.DataLoadCallback() {
+                                public void onAnimationEnd(ViewElement element, Animation animation) {
+                                    appContext.util().async().delay(5000, new AsyncTaskRunner.DataLoadCallback() {
                                         @Override
                                         public void onFinish() {
                                             playRemindOrder();
@@ -599,14 +599,14 @@ public class PurchaseVipActivity extends AppBaseActivity {
                                 }
 
                                 @Override
-                                public void onAnimationRepeat(BaseElement element, Animation animation) {
+                                public void onAnimationRepeat(ViewElement element, Animation animation) {
 
                                 }
                             });
                         }
 
                         @Override
-                        public void onAnimationRepeat(BaseElement element, Animation animation) {
+                        public void onAnimationRepeat(ViewElement element, Animation animation) {
 
                         }
                     });

@@ -4,17 +4,17 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.ViewBinder;
+import max.main.manager.BindManager;
 
 /**
  * Binds the sign-up form views to activity fields. Several field names differ from their ids:
  * btnRegister comes from btn_register, and etUsername, etPassword and etRepassword come from
  * et_username, et_password and et_repassword.
  */
-public class RegisterActivity$MBinder<T extends RegisterActivity> implements ViewBinder.Binder<T> {
+public class RegisterActivity$MBinder<T extends RegisterActivity> implements BindManager.Binder<T> {
 
    @Override
-   public void bind(AppContext appContext, ViewBinder.Finder finder, Object source, T activity) {
+   public void bind(AppContext appContext, BindManager.Finder finder, Object source, T activity) {
       activity.btnRegister = (Element)finder.find(appContext, source, R.id.btn_register);
       activity.etUsername = (Element)finder.find(appContext, source, R.id.et_username);
       activity.etPassword = (Element)finder.find(appContext, source, R.id.et_password);

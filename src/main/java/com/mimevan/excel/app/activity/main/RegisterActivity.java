@@ -11,7 +11,7 @@ import com.mimevan.excel.manager.app.AppManager;
 import com.mimevan.excel.manager.base.ApiResult;
 
 import max.main.AppContext;
-import max.main.ViewEvent;
+import max.main.ViewElement;
 
 import callback.ResultCallback;
 import app.account.AuthManager;
@@ -61,17 +61,17 @@ public class RegisterActivity extends AppBaseActivity {
         getNavBar().setRightText("登录");
         // This screen is finished before login opens, so it is not left underneath the login
         // screen.
-        getNavBar().setRightTextClickListener(new ViewEvent.ClickListener() {
+        getNavBar().setRightTextClickListener(new ViewElement.ClickListener() {
             @Override
-            public void onClick(ViewEvent event) {
+            public void onClick(ViewElement event) {
                 RegisterActivity.this.finish();
                 LoginActivity.open();
             }
         });
 
-        btnRegister.click(new ViewEvent.ClickListener() {
+        btnRegister.click(new ViewElement.ClickListener() {
             @Override
-            public void onClick(ViewEvent event) {
+            public void onClick(ViewElement event) {
 
                 appContext.inputHide(ll_form_box);
 

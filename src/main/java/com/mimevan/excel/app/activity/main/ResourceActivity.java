@@ -23,8 +23,8 @@ import java.io.File;
 
 import account.AccountInfo;
 import callback.ResultCallback;
-import dialog.DialogHelper;
-import max.main.BaseElement;
+import max.main.android.dialog.DialogHelper;
+import max.main.ViewElement;
 import app.account.AuthManager;
 import app.account.CollectionManager;
 import app.account.ResourceManager;
@@ -63,9 +63,9 @@ public class ResourceActivity extends AppBaseActivity {
     }
 
     void bindVipEvent() {
-        tvKtVip.click(new BaseElement.ClickListener() {
+        tvKtVip.click(new ViewElement.ClickListener() {
             @Override
-            public void onClick(BaseElement self) {
+            public void onClick(ViewElement self) {
                 if(AuthManager.create(appContext).requireLogin()) {
                     VipActivity.open();
                 }
@@ -231,9 +231,9 @@ public class ResourceActivity extends AppBaseActivity {
     }
 
     void initEvent() {
-        rlDownload.click(new BaseElement.ClickListener() {
+        rlDownload.click(new ViewElement.ClickListener() {
             @Override
-            public void onClick(BaseElement self) {
+            public void onClick(ViewElement self) {
                 AppStatManager.create(appContext).recordEvent("203", "点击秘籍页面下载");
                 AccountInfo config = AppManager.create(appContext).getConfig();
                 if(AuthManager.create(appContext).requireLogin()) {
@@ -272,9 +272,9 @@ public class ResourceActivity extends AppBaseActivity {
 
         llCollect.visible(View.VISIBLE);
 
-        llCollect.click(new BaseElement.ClickListener() {
+        llCollect.click(new ViewElement.ClickListener() {
             @Override
-            public void onClick(BaseElement self) {
+            public void onClick(ViewElement self) {
                 updateCollect();
                 if(AuthManager.create(appContext).requireLogin()) {
                     appContext.openLoading();
@@ -314,9 +314,9 @@ public class ResourceActivity extends AppBaseActivity {
             }
         });
 
-        llShare.click(new BaseElement.ClickListener() {
+        llShare.click(new ViewElement.ClickListener() {
             @Override
-            public void onClick(BaseElement self) {
+            public void onClick(ViewElement self) {
                 AppStatManager.create(appContext).recordEvent("202", "点击秘籍页面分享");
 
                 ShareManager.create(appContext).shareArticle(model, new ResultCallback() {

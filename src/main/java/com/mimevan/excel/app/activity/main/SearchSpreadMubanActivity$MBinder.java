@@ -2,7 +2,7 @@ package com.mimevan.excel.app.activity.main;
 
 import com.mimevan.excel.R;
 
-import max.main.MaxContext;
+import max.main.AppContext;
 import max.main.manager.BindManager;
 
 /**
@@ -12,7 +12,7 @@ import max.main.manager.BindManager;
 public class SearchSpreadMubanActivity$MBinder<T extends com.mimevan.excel.app.activity.main.SearchSpreadMubanActivity> implements BindManager.Binder<T> {
 
   @Override
-  public void bind(MaxContext context, BindManager.Finder finder, Object host, T target) {
+  public void bind(AppContext context, BindManager.Finder finder, Object host, T target) {
     target.sl_search = ( com.mimevan.excel.app.Element ) finder.find(context, host, R.id.sl_search) ;
     target.et_key = ( com.mimevan.excel.app.Element ) finder.find(context, host, R.id.et_key) ;
     target.iv_cancel = ( com.mimevan.excel.app.Element ) finder.find(context, host, R.id.iv_cancel) ;

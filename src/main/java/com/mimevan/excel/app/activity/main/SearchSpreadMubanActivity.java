@@ -25,8 +25,8 @@ import java.util.List;
 import callback.ResultCallback;
 import entity.UserManager;
 import app.account.SearchManager;
-import max.main.android.opt.BaseRecyclerAdapter;
-import task.AsyncTaskRunner;
+import max.main.android.opt.RecyclerAdapter;
+import max.main.util.AsyncTaskRunner;
 
 /**
  * Search screen with two panels that replace each other. While the key box has focus,
@@ -76,7 +76,7 @@ public class SearchSpreadMubanActivity extends AppBaseActivity {
         });
 
         // focus the search box shortly after the screen opens
-        appContext.util().asyncTaskRunner().delay(200L, new AsyncTaskRunner.DataLoadCallback() {
+        appContext.util().async().delay(200L, new AsyncTaskRunner.DataLoadCallback() {
             @Override
             public void onFinish() {
                 searchEdit();
@@ -109,7 +109,7 @@ public class SearchSpreadMubanActivity extends AppBaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Reads the field rather than s; the cancel icon shows only while the box holds
                 // text.
-                if (appContext.util().string().isNotEmpty(et_key.text())) {
+                if (appContext.util().str().isNotEmpty(et_key.text())) {
                     iv_cancel.visible(View.VISIBLE);
                 } else {
                     iv_cancel.visible(View.GONE);
@@ -215,7 +215,7 @@ public class SearchSpreadMubanActivity extends AppBaseActivity {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(appContext.getContext());
             rv_hot_key.toRecycleView().setLayoutManager(linearLayoutManager);
 
-            searchHotKeyAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<UserManager>() {
+            searchHotKeyAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener<UserManager>() {
                 @Override
                 public void onItemClick(int position, UserManager item) {
                     et_key.text(item.getName());
@@ -258,7 +258,7 @@ public class SearchSpreadMubanActivity extends AppBaseActivity {
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             rv_history_key.toRecycleView().setLayoutManager(linearLayoutManager);
 
-            searchKeyHistoryAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<SearchKeyHistoryModel>() {
+            searchKeyHistoryAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener<SearchKeyHistoryModel>() {
                 @Override
                 public void onItemClick(int position, SearchKeyHistoryModel item) {
                     et_key.text(item.getKey());

@@ -2,7 +2,7 @@ package com.mimevan.excel.app.activity.main;
 
 import com.mimevan.excel.R;
 
-import max.main.MaxContext;
+import max.main.AppContext;
 import max.main.manager.BindManager;
 
 /**
@@ -12,7 +12,7 @@ import max.main.manager.BindManager;
 public class ServiceCustomerActivity$MBinder<T extends com.mimevan.excel.app.activity.main.ServiceCustomerActivity> implements BindManager.Binder<T> {
 
   @Override
-  public void bind(MaxContext context, BindManager.Finder finder, Object host, T target) {
+  public void bind(AppContext context, BindManager.Finder finder, Object host, T target) {
     target.rl_action_connect_qqkefu = ( com.mimevan.excel.app.Element ) finder.find(context, host, R.id.rl_action_connect_qqkefu) ;
     target.tv_qq = ( com.mimevan.excel.app.Element ) finder.find(context, host, R.id.tv_qq) ;
     target.rl_action_weixin = ( com.mimevan.excel.app.Element ) finder.find(context, host, R.id.rl_action_weixin) ;

@@ -7,7 +7,7 @@ import com.mimevan.excel.manager.app.AppManager;
 
 import entity.AccountInfo;
 import app.account.CustomerServiceManager;
-import max.main.BaseElement;
+import max.main.ViewElement;
 
 /**
  * Shows contact details from the app config and opens the matching contact action for each row.
@@ -54,16 +54,16 @@ public class ServiceCustomerActivity extends AppBaseActivity {
 
 
 
-        rl_action_connect_qqkefu.click(new BaseElement.OnClickListener() {
+        rl_action_connect_qqkefu.click(new ViewElement.ClickListener() {
             @Override
-            public void onClick(BaseElement view) {
+            public void onClick(ViewElement view) {
                 customerServiceManager.contactQqSupport();
             }
         });
 
-        rl_action_weixin.click(new BaseElement.OnClickListener() {
+        rl_action_weixin.click(new ViewElement.ClickListener() {
             @Override
-            public void onClick(BaseElement view) {
+            public void onClick(ViewElement view) {
                 customerServiceManager.contactWechatSupport();
             }
         });

@@ -2,7 +2,7 @@ package com.mimevan.excel.app.activity.main;
 
 import com.mimevan.excel.R;
 
-import max.main.MaxContext;
+import max.main.AppContext;
 import max.main.manager.BindManager;
 
 /**
@@ -11,7 +11,7 @@ import max.main.manager.BindManager;
 public class SettingAccountActivity$MBinder<T extends com.mimevan.excel.app.activity.main.SettingAccountActivity> implements BindManager.Binder<T> {
 
   @Override
-  public void bind(MaxContext context, BindManager.Finder finder, Object host, T target) {
+  public void bind(AppContext context, BindManager.Finder finder, Object host, T target) {
     target.ll_password = ( com.mimevan.excel.app.Element ) finder.find(context, host, R.id.ll_password) ;
     target.et_password = ( com.mimevan.excel.app.Element ) finder.find(context, host, R.id.et_password) ;
     target.et_re_password = ( com.mimevan.excel.app.Element ) finder.find(context, host, R.id.et_re_password) ;

@@ -15,7 +15,7 @@ import com.mimevan.excel.model.prop.UserModel;
 import callback.ResultCallback;
 import app.account.AuthManager;
 import app.account.CustomerInfoManager;
-import max.main.BaseElement;
+import max.main.ViewElement;
 
 /**
  * Binds a phone number or an email depending on the "type" extra. A password can be set as well
@@ -70,7 +70,7 @@ public class SettingAccountActivity extends AppBaseActivity {
         UserModel user = AuthManager.create(appContext).getUser();
 
         // a password can only be set while neither email nor mobile is bound
-        if (!(appContext.util().string().isEmpty(user.getEmail()) && appContext.util().string().isEmpty(user.getMobile()))) {
+        if (!(appContext.util().str().isEmpty(user.getEmail()) && appContext.util().str().isEmpty(user.getMobile()))) {
             isSetPwd = false;
             ll_password.visible(View.GONE);
         } else {
@@ -106,9 +106,9 @@ public class SettingAccountActivity extends AppBaseActivity {
             tv_tip.text("小提示：绑定后可以使用手机号登录");
             et_account.text(user.getMobile());
 
-            getNavBar().setRightTextClickListener(new BaseElement.OnClickListener() {
+            getNavBar().setRightTextClickListener(new ViewElement.ClickListener() {
                 @Override
-                public void onClick(BaseElement view) {
+                public void onClick(ViewElement view) {
                     // Both stay null unless the password section is shown, so no password is sent
                     // otherwise.
                     String pwd = null;
@@ -131,9 +131,9 @@ public class SettingAccountActivity extends AppBaseActivity {
             et_account.text(user.getEmail());
 
 
-            getNavBar().setRightTextClickListener(new BaseElement.OnClickListener() {
+            getNavBar().setRightTextClickListener(new ViewElement.ClickListener() {
                 @Override
-                public void onClick(BaseElement view) {
+                public void onClick(ViewElement view) {
 
                     String pwd = null;
                     String re_pwd = null;
@@ -187,7 +187,7 @@ public class SettingAccountActivity extends AppBaseActivity {
      * The clear icon is visible only while the account field holds text.
      */
     void updateClear() {
-        if (appContext.util().string().isEmpty(et_account.text())) {
+        if (appContext.util().str().isEmpty(et_account.text())) {
             iv_clear.visible(View.GONE);
         } else {
             iv_clear.visible(View.VISIBLE);

@@ -4,13 +4,13 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.BinderManager;
+import max.main.manager.BindManager;
 
 /**
  * binder
  * Base on max android framework
  **/
-public class SettingActivity$MBinder<T extends com.mimevan.excel.app.activity.main.SettingActivity> implements BinderManager.Binder<T> { 
+public class SettingActivity$MBinder<T extends com.mimevan.excel.app.activity.main.SettingActivity> implements BindManager.Binder<T> { 
 
   /**
    * Looks up each view by its R.id in source and stores it in the same-named field.
@@ -18,7 +18,7 @@ public class SettingActivity$MBinder<T extends com.mimevan.excel.app.activity.ma
    * line here and in unBind.
    */
   @Override
-  public void bind(AppContext context, BinderManager.Finder finder, Object source, T target) {
+  public void bind(AppContext context, BindManager.Finder finder, Object source, T target) {
     target.rl_action_setting_user  = (Element)(finder.find(context, source, R.id.rl_action_setting_user));
     target.rl_action_cache  = (Element)(finder.find(context, source, R.id.rl_action_cache));
     target.tv_cache  = (Element)(finder.find(context, source, R.id.tv_cache));

@@ -14,9 +14,9 @@ import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.model.prop.UserModel;
 
 import app.account.AuthManager;
-import actionsheet.AlertDialogBuilder;
+import max.main.android.dialog.AlertDialogBuilder;
 import callback.ResultCallback;
-import dialog.DialogHelper;
+import max.main.android.dialog.DialogHelper;
 import entity.AccountInfo;
 import max.main.ViewElement;
 
@@ -71,7 +71,7 @@ public class SettingActivity extends AppBaseActivity {
 
 		// Both cache rows share this listener. The size label is refreshed before asking. Files
 		// are cleared, and both size labels updated, only on confirm. Cancelling does nothing.
-		ViewElement.OnClickListener clearCacheListener = element -> {
+		ViewElement.ClickListener clearCacheListener = element -> {
 			tv_cache.text(appContext.util().cache().getCacheSize(appContext.getContext()));
 
 			appContext.confirm("清理后缓存的图片视频将会被删除，确定要清除缓存吗？", new DialogHelper.DialogClickListener() {
@@ -173,11 +173,11 @@ public class SettingActivity extends AppBaseActivity {
 	void updateEnableCache() {
 		if(AppPrefs.create(appContext).isCacheEnabled()) {
 			tv_switch_cache.text("已开启");
-			tv_switch_cache.textColor(appContext.util().color().parseColor("#dd9c2b"));
+			tv_switch_cache.textColor(appContext.util().color().parse("#dd9c2b"));
 		}
 		else {
 			tv_switch_cache.text("已关闭");
-			tv_switch_cache.textColor(appContext.util().color().parseColor("#999"));
+			tv_switch_cache.textColor(appContext.util().color().parse("#999"));
 		}
 	}
 

@@ -4,19 +4,19 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.BinderManager;
+import max.main.manager.BindManager;
 
 /**
  * binder
  * Base on max android framework
  **/
-public class SettingNicknameActivity$MBinder<T extends com.mimevan.excel.app.activity.main.SettingNicknameActivity> implements BinderManager.Binder<T> { 
+public class SettingNicknameActivity$MBinder<T extends com.mimevan.excel.app.activity.main.SettingNicknameActivity> implements BindManager.Binder<T> { 
 
   /**
    * Binds the two views onInit dereferences. Both must be found by id.
    */
   @Override
-  public void bind(AppContext context, BinderManager.Finder finder, Object source, T target) {
+  public void bind(AppContext context, BindManager.Finder finder, Object source, T target) {
     target.et_name  = (Element)(finder.find(context, source, R.id.et_name));
     target.iv_clear  = (Element)(finder.find(context, source, R.id.iv_clear));
   }

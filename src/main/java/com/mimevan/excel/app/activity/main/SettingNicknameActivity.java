@@ -36,7 +36,7 @@ public class SettingNicknameActivity extends AppBaseActivity {
 
 		getNavBar().setRightText("保存");
 
-		getNavBar().setRightTextClickListener(new ViewElement.OnClickListener() {
+		getNavBar().setRightTextClickListener(new ViewElement.ClickListener() {
 			@Override
 			public void onClick(ViewElement element) {
 

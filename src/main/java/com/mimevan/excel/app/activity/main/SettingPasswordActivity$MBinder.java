@@ -4,19 +4,19 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.BinderManager;
+import max.main.manager.BindManager;
 
 /**
  * binder
  * Base on max android framework
  **/
-public class SettingPasswordActivity$MBinder<T extends com.mimevan.excel.app.activity.main.SettingPasswordActivity> implements BinderManager.Binder<T> { 
+public class SettingPasswordActivity$MBinder<T extends com.mimevan.excel.app.activity.main.SettingPasswordActivity> implements BindManager.Binder<T> { 
 
   /**
    * Binds the four fields by id. The new and repeat password fields are read only when saving.
    */
   @Override
-  public void bind(AppContext context, BinderManager.Finder finder, Object source, T target) {
+  public void bind(AppContext context, BindManager.Finder finder, Object source, T target) {
     target.et_old_password  = (Element)(finder.find(context, source, R.id.et_old_password));
     target.iv_clear  = (Element)(finder.find(context, source, R.id.iv_clear));
     target.et_new_password  = (Element)(finder.find(context, source, R.id.et_new_password));

@@ -39,7 +39,7 @@ public class SettingPasswordActivity extends AppBaseActivity {
 
 		// No local checks are made. All three fields, even if empty or mismatched, are passed
 		// straight to changePassword.
-		getNavBar().setRightTextClickListener(new ViewElement.OnClickListener() {
+		getNavBar().setRightTextClickListener(new ViewElement.ClickListener() {
 			@Override
 			public void onClick(ViewElement element) {
 				String oldPassword = et_old_password.text();

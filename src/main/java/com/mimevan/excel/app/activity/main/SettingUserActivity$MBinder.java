@@ -4,15 +4,15 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.ViewBinder;
+import max.main.manager.BindManager;
 
 /**
  * Assigns SettingUserActivity's view fields from the inflated layout by id. Each result is cast to
  * Element, so an id bound to another kind of object throws ClassCastException here.
  */
-public class SettingUserActivity$MBinder<T extends SettingUserActivity> implements ViewBinder.Binder<T> {
+public class SettingUserActivity$MBinder<T extends SettingUserActivity> implements BindManager.Binder<T> {
   @Override
-  public void bind(AppContext context, ViewBinder.Finder finder, Object source, T target) {
+  public void bind(AppContext context, BindManager.Finder finder, Object source, T target) {
     target.rl_action_avatar = (Element) finder.find(context, source, R.id.rl_action_avatar) ;
     target.iv_avatar = (Element) finder.find(context, source, R.id.iv_avatar) ;
     target.ll_password = (Element) finder.find(context, source, R.id.ll_password) ;
@@ -31,7 +31,6 @@ public class SettingUserActivity$MBinder<T extends SettingUserActivity> implemen
   /**
    * Nulls every field set in bind. A field added to or removed from bind must be changed here too.
    */
-  @Override
   public void unBind(T target) {
     target.rl_action_avatar = null;
     target.iv_avatar = null;

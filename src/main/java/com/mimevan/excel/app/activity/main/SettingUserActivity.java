@@ -13,7 +13,7 @@ import com.mimevan.excel.model.prop.UserModel;
 import app.account.AuthManager;
 import app.account.CustomerInfoManager;
 import callback.ResultCallback;
-import dialog.DialogHelper;
+import max.main.android.dialog.DialogHelper;
 import app.media.PhotoPicker;
 
 /**

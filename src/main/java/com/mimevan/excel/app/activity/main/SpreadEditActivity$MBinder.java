@@ -4,16 +4,16 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.ViewBinder;
+import max.main.manager.BindManager;
 
 /**
  * Assigns SpreadEditActivity's view fields from the inflated layout by id and clears them on
  * unbind. Every field set in bind is nulled in unBind(T), so the two lists must stay in step when
  * a view is added or removed.
  */
-public class SpreadEditActivity$MBinder<T extends SpreadEditActivity> implements ViewBinder.Binder<T> {
+public class SpreadEditActivity$MBinder<T extends SpreadEditActivity> implements BindManager.Binder<T> {
   @Override
-  public void bind(AppContext context, ViewBinder.Finder finder, Object source, T target) {
+  public void bind(AppContext context, BindManager.Finder finder, Object source, T target) {
     target.rv_sheets = (Element) finder.find(context, source, R.id.rv_sheets) ;
     target.rl_header_action_search = (Element) finder.find(context, source, R.id.rl_header_action_search) ;
     target.sl_search = (Element) finder.find(context, source, R.id.sl_search) ;
@@ -67,7 +67,6 @@ public class SpreadEditActivity$MBinder<T extends SpreadEditActivity> implements
     target.rl_edit_menu = (Element) finder.find(context, source, R.id.rl_edit_menu) ;
   }
 
-  @Override
   public void unBind(T target) {
     target.rv_sheets = null;
     target.rl_header_action_search = null;

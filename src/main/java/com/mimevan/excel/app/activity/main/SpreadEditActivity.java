@@ -40,14 +40,14 @@ import com.mimevan.excel.manager.main.ui.GuideVideoPresenter;
 import com.mimevan.excel.manager.main.ui.SmartExcelManager;
 import com.mimevan.excel.model.prop.UserModel;
 
-import dialog.DialogHelper;
+import max.main.android.dialog.DialogHelper;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import max.main.AppContext;
-import max.main.BaseElement;
+import max.main.ViewElement;
 import max.main.android.opt.RecyclerAdapter;
 import max.main.manager.EventManager;
 
@@ -74,7 +74,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
     private static final String EXTRA_CLOUD_SPREAD_WORK_BOOK = "EXTRA_CLOUD_SPREAD_WORK_BOOK";
     private static final String EXTRA_FULL_FILE_TITLE = "EXTRA_FULL_FILE_TITLE";
     GuideVideoPresenter guideVideoManager;
-    BaseElement guide_view;
+    ViewElement guide_view;
     SmartExcelManager smartExcelManager;
     Element ll_search_box;
     Element rl_replace_et_box;

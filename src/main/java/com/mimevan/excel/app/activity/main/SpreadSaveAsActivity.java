@@ -95,7 +95,7 @@ public class SpreadSaveAsActivity extends AppBaseActivity {
 
         // Fired by SpreadSaveAsCloudActivity.create() with the saved CloudFile. The same CloudFile
         // is re-fired for the editor before this screen closes.
-        appContext.setEvent("ExcelSmartSaveAsCloudFinish", new EventManager.Listener() {
+        appContext.setEvent("ExcelSmartSaveAsCloudFinish", new EventManager.EventListener() {
             @Override
             public void onEvent(EventManager.Event event) {
                 //通知编辑器，另存云表格成功
@@ -105,7 +105,7 @@ public class SpreadSaveAsActivity extends AppBaseActivity {
         });
 
         // The device-save event carries no data, so the forwarded event carries none either.
-        appContext.setEvent("ExcelSmartSaveAsMobileFinish", new EventManager.Listener() {
+        appContext.setEvent("ExcelSmartSaveAsMobileFinish", new EventManager.EventListener() {
             @Override
             public void onEvent(EventManager.Event event) {
                 //通知编辑器，另存本地表格成功

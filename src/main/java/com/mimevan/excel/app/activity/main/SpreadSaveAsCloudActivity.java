@@ -17,7 +17,7 @@ import app.account.AuthManager;
 import model.CloudFile;
 import model.ExistResult;
 import app.account.CloudSpreadManager;
-import dialog.AlertDialogBuilder;
+import max.main.android.dialog.AlertDialogBuilder;
 import callback.ResultCallback;
 
 import max.main.AppContext;

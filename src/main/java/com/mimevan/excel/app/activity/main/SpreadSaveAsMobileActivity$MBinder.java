@@ -4,14 +4,14 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 import max.main.AppContext;
 
-import max.main.manager.BinderManager;
+import max.main.manager.BindManager;
 
 /**
  * Fills each view field of the activity with the Element found for its layout id.
  */
-public class SpreadSaveAsMobileActivity$MBinder<T extends SpreadSaveAsMobileActivity> implements BinderManager.Binder<T> {
+public class SpreadSaveAsMobileActivity$MBinder<T extends SpreadSaveAsMobileActivity> implements BindManager.Binder<T> {
   @Override
-  public void bind(AppContext appContext, BinderManager.Finder finder, Object source, T activity) {
+  public void bind(AppContext appContext, BindManager.Finder finder, Object source, T activity) {
     activity.tv_save_path = (Element)finder.find(appContext, source, R.id.tv_save_path);
 
     activity.rl_action_file_type = (Element)finder.find(appContext, source, R.id.rl_action_file_type);
@@ -31,7 +31,6 @@ public class SpreadSaveAsMobileActivity$MBinder<T extends SpreadSaveAsMobileActi
   /**
    * Clears every field set in bind. A new view field must be added to both methods.
    */
-  @Override
   public void unBind(T activity) {
     activity.tv_save_path = null;
     activity.rl_action_file_type = null;

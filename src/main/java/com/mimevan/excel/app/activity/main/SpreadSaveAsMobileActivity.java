@@ -182,7 +182,7 @@ public class SpreadSaveAsMobileActivity extends AppBaseActivity {
             }
         });
 
-        setActivityResult(new BaseActivity.OnActivityResultListener() {
+        setActivityResult(new BaseActivity.ActivityResultListener() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 if(requestCode == REQUESTCODE_FROM_ACTIVITY) {
@@ -192,7 +192,7 @@ public class SpreadSaveAsMobileActivity extends AppBaseActivity {
                         String path = data.getStringExtra("path");
 
                         // A null or empty result keeps the previous folder.
-                        if(appContext.util().string().isNotEmpty(path)) {
+                        if(appContext.util().str().isNotEmpty(path)) {
                             SpreadSaveAsMobileActivity.this.path = path;
                             tv_save_path.text(path);
                         }

@@ -3,15 +3,15 @@ package com.mimevan.excel.app.activity.main;
 import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
-import max.main.MaxContext;
-import max.main.manager.BinderManager;
+import max.main.AppContext;
+import max.main.manager.BindManager;
 
 /**
  * Binds each layout view to the activity field of the same name, wrapped as an Element.
  */
-public class SpreadSearchInMobileActivity$MBinder<T extends SpreadSearchInMobileActivity> implements BinderManager.Binder<T> {
+public class SpreadSearchInMobileActivity$MBinder<T extends SpreadSearchInMobileActivity> implements BindManager.Binder<T> {
     @Override
-    public void bind(MaxContext appContext, BinderManager.Finder finder, Object target, T activity) {
+    public void bind(AppContext appContext, BindManager.Finder finder, Object target, T activity) {
         activity.tv_search_path = (Element) finder.find(appContext, target, R.id.tv_search_path);
         activity.rv_main = (Element) finder.find(appContext, target, R.id.rv_main);
         activity.btn_stop = (Element) finder.find(appContext, target, R.id.btn_stop);

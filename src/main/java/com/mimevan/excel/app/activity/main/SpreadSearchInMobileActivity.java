@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.account.AuthManager;
 import callback.ResultCallback;
-import dialog.DialogHelper;
+import max.main.android.dialog.DialogHelper;
 import filetypes.ExcelFileTypes;
 import max.main.android.activity.MaxActivity;
 import max.main.android.opt.RecyclerAdapter;
 import model.SpreadFile;
 import storage.StorageHelper;
-import task.AsyncTaskRunner;
+import max.main.util.AsyncTaskRunner;
 import excel.util.FileUtil;
 
 import com.mimevan.excel.R;
@@ -385,7 +385,7 @@ public class SpreadSearchInMobileActivity extends AppBaseActivity {
      */
     void runSearch(String path, boolean rootSearch) {
         rl_search_loading.visible(View.VISIBLE);
-        appContext.util().thread().runAsync(new AsyncTaskRunner.AsyncTask() {
+        appContext.util().async().execute(new AsyncTaskRunner.AsyncTask() {
             @Override
             public Object run() {
                 spreadFiles.clear();
@@ -482,7 +482,7 @@ public class SpreadSearchInMobileActivity extends AppBaseActivity {
 
                     // This walk runs on the async task's thread, so the count and adapter refresh
                     // are posted to the UI thread.
-                    appContext.util().thread().runOnUiThread(new Runnable() {
+                    appContext.util().async().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             tv_count.text("目前已发现" + searchSpreadFiles.size() + "个表格，系统依旧在搜索中，请耐心等待...");
@@ -533,7 +533,7 @@ public class SpreadSearchInMobileActivity extends AppBaseActivity {
                     searchSpreadFiles.add(spreadFile);
                     spreadFiles.add(spreadFile);
 
-                    appContext.util().thread().runOnUiThread(new Runnable() {
+                    appContext.util().async().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             tv_count.text("目前已发现" + searchSpreadFiles.size() + "个表格，系统依旧在搜索中，请耐心等待...");

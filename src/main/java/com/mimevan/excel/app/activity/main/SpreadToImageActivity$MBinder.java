@@ -4,15 +4,15 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.ViewBinder;
+import max.main.manager.BindManager;
 
-public class SpreadToImageActivity$MBinder<T extends SpreadToImageActivity> implements ViewBinder.Binding<T> {
+public class SpreadToImageActivity$MBinder<T extends SpreadToImageActivity> implements BindManager.Binder<T> {
   @Override
-  public void bind(AppContext appContext, ViewBinder.Finder finder, Object source, T target) {
-    target.iv_img = (Element) finder.findView(appContext, source, R.id.iv_img);
-    target.btn_save_alumb = (Element) finder.findView(appContext, source, R.id.btn_save_alumb);
-    target.btn_share = (Element) finder.findView(appContext, source, R.id.btn_share);
-    target.btn_remove_xy = (Element) finder.findView(appContext, source, R.id.btn_remove_xy);
+  public void bind(AppContext appContext, BindManager.Finder finder, Object source, T target) {
+    target.iv_img = (Element) finder.find(appContext, source, R.id.iv_img);
+    target.btn_save_alumb = (Element) finder.find(appContext, source, R.id.btn_save_alumb);
+    target.btn_share = (Element) finder.find(appContext, source, R.id.btn_share);
+    target.btn_remove_xy = (Element) finder.find(appContext, source, R.id.btn_remove_xy);
   }
 
   public void unBind(T target) {

@@ -14,11 +14,11 @@ import app.account.ShareManager;
 
 import preview.ImagePreview;
 
-import dialog.DialogHelper;
+import max.main.android.dialog.DialogHelper;
 
 import callback.ResultCallback;
 
-import util.AsyncTaskRunner;
+import max.main.util.AsyncTaskRunner;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class SpreadToImageActivity extends AppBaseActivity {
 
     private Bitmap getImg() {
         if (img.isRecycled()) {
-            img = appContext.util().images().loadBitmap(getImageCachePath());
+            img = appContext.util().bitmap().decodeFile(getImageCachePath());
         }
         return img;
     }
@@ -76,7 +76,7 @@ public class SpreadToImageActivity extends AppBaseActivity {
     void  make() {
 
         appContext.openLoading();
-        appContext.util().asyncRunner().execute(new AsyncTaskRunner.AsyncTask() {
+        appContext.util().async().execute(new AsyncTaskRunner.AsyncTask() {
             @Override
             public Object run() {
 
@@ -84,9 +84,9 @@ public class SpreadToImageActivity extends AppBaseActivity {
                 if (bitmap == null) {
                     return null;
                 }
-                appContext.util().logger().debug(SpreadToImageActivity.class, bitmap.getWidth() + "=" + bitmap.getHeight());
+                appContext.util().log().debug(SpreadToImageActivity.class, bitmap.getWidth() + "=" + bitmap.getHeight());
 
-                bitmap = appContext.util().images().compressBitmap(bitmap, 5000, 100, 80.0);
+                bitmap = appContext.util().bitmap().compress(bitmap, 5000, 100, 80.0);
 
                 String dir = appContext.dirCache();
                 String fileName = cacheImageName;
@@ -95,7 +95,7 @@ public class SpreadToImageActivity extends AppBaseActivity {
                     file.delete();
                 }
 
-                boolean result = appContext.util().images().saveJpeg(bitmap, dir, fileName);
+                boolean result = appContext.util().bitmap().saveJpeg(bitmap, dir, fileName);
 
                 if (result) {
                     return bitmap;
@@ -111,8 +111,8 @@ public class SpreadToImageActivity extends AppBaseActivity {
                 if (object != null) {
                     img = (Bitmap) object;
 
-                    appContext.util().logger().debug(SpreadToImageActivity.class, img.getWidth() + "=" + img.getHeight());
-                    iv_img.image(appContext.util().images().compressBitmap(img, 2000, 100, 70.0));
+                    appContext.util().log().debug(SpreadToImageActivity.class, img.getWidth() + "=" + img.getHeight());
+                    iv_img.image(appContext.util().bitmap().compress(img, 2000, 100, 70.0));
                 } else {
                     appContext.toast("图片生成失败，请重试");
                     finish();
@@ -172,13 +172,13 @@ public class SpreadToImageActivity extends AppBaseActivity {
                 @Override
                 public void onResult(ApiResult apiResult) {
                     if (apiResult.isSuccess()) {
-                        String filename = appContext.util().fileNames().newName() + ".jpg";
+                        String filename = appContext.util().file().newName() + ".jpg";
 
                         appContext.openLoading();
-                        appContext.util().asyncRunner().execute(new AsyncTaskRunner.AsyncTask() {
+                        appContext.util().async().execute(new AsyncTaskRunner.AsyncTask() {
                             @Override
                             public Object run() {
-                                return appContext.util().images().saveJpeg(getImg(), appContext.albumDir(), filename);
+                                return appContext.util().bitmap().saveJpeg(getImg(), appContext.albumDir(), filename);
                             }
 
                             @Override

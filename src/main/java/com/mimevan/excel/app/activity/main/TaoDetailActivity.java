@@ -12,7 +12,7 @@ import com.mimevan.excel.manager.app.WebJsBridge;
 import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.model.response.unmix.ArticleModel;
 
-import max.main.BaseView;
+import max.main.ViewElement;
 
 import callback.ResultCallback;
 
@@ -130,9 +130,9 @@ public class TaoDetailActivity extends AppBaseActivity {
 
         rlTaobaoLoading.visible(View.GONE);
 
-        rlTaobaoLoading.click(new BaseView.ClickListener() {
+        rlTaobaoLoading.click(new ViewElement.ClickListener() {
             @Override
-            public void onClick(BaseView view) {
+            public void onClick(ViewElement view) {
             }
         });
 

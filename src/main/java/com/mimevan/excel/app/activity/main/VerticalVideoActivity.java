@@ -48,14 +48,14 @@ public class VerticalVideoActivity extends AppBaseActivity {
         String url =  getIntent().getStringExtra("url");
         String title =  getIntent().getStringExtra("title");
 
-        if (appContext.util().strings().isEmpty(title)) {
+        if (appContext.util().str().isEmpty(title)) {
             title = "";
         }
 
-        if (appContext.util().strings().isNotEmpty(url) && url.indexOf("http") == 0) {
+        if (appContext.util().str().isNotEmpty(url) && url.indexOf("http") == 0) {
             videoPlayer = player_main.toView(MVideoPlayer.class);
             videoPlayer.hideFullscreenButton();
-            videoPlayer.setMainBoxBackgroundColor(appContext.util().colors().parse("#217346"));
+            videoPlayer.setMainBoxBackgroundColor(appContext.util().color().parse("#217346"));
             videoPlayer.setRecyclePlay(true);
             videoPlayer.setUp(url, title, 0);
             videoPlayer.startVideo();

@@ -3,17 +3,17 @@ package com.mimevan.excel.app.activity.main;
 import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
-import max.main.MaxContext;
-import max.main.manager.ViewBinder;
+import max.main.AppContext;
+import max.main.manager.BindManager;
 
 /**
  * Fills and clears the view fields of VideoActivity by layout id. The fragment and model fields
  * are not bound here.
  */
-public class VideoActivity$MBinder<T extends VideoActivity> implements ViewBinder.Binder<T> {
+public class VideoActivity$MBinder<T extends VideoActivity> implements BindManager.Binder<T> {
 	
 	@Override
-	public void bind(MaxContext appContext, ViewBinder.Finder finder, Object activity,
+	public void bind(AppContext appContext, BindManager.Finder finder, Object activity,
 			T target) {
 	
 				target.tab_bar_main = (Element) finder.find(appContext, activity, R.id.tab_bar_main);
@@ -27,7 +27,6 @@ public class VideoActivity$MBinder<T extends VideoActivity> implements ViewBinde
 				target.tv_title = (Element) finder.find(appContext, activity, R.id.tv_title);
 			}
 
-	@Override
 	public void unBind(T target) {
 	
 	

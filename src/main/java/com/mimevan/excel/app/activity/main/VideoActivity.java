@@ -32,7 +32,7 @@ import models.VideoModel;
 import max.main.ViewElement;
 import max.main.android.widget.tab.MTabBarLayout;
 
-import dialogs.DialogHelper;
+import max.main.android.dialog.DialogHelper;
 
 import callbacks.ResultCallback;
 
@@ -174,7 +174,7 @@ public class VideoActivity extends AppBaseActivity {
 
                 appContext.closeLoading();
                 mImmersionBar
-                        .barColorInt(appContext.util().color().parseColor("#000"))
+                        .barColorInt(appContext.util().color().parse("#000"))
                         .statusBarDarkFont(false)
                         .init();
                 rl_main.visible(0);

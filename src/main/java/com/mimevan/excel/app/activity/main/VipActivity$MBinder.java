@@ -4,14 +4,14 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.ViewBinder;
+import max.main.manager.BindManager;
 
 /**
  * Each Element field of the activity is filled from the view with the matching id in the layout.
  */
-public class VipActivity$MBinder<T extends VipActivity> implements ViewBinder.Binder<T> {
+public class VipActivity$MBinder<T extends VipActivity> implements BindManager.Binder<T> {
     @Override
-    public void bind(AppContext appContext, ViewBinder.Finder finder, Object obj, T target) {
+    public void bind(AppContext appContext, BindManager.Finder finder, Object obj, T target) {
         target.rl_main = (Element) finder.find(appContext, obj, R.id.rl_main);
         target.givUser = (Element) finder.find(appContext, obj, R.id.giv_user);
         target.rv_vip = (Element) finder.find(appContext, obj, R.id.rv_vip);

@@ -29,7 +29,7 @@ import entity.AccountInfo;
 import entity.CoinChangeModel;
 import entity.OrderModel;
 
-import max.main.android.opt.AdapterBase;
+import max.main.android.opt.RecyclerAdapter;
 import max.main.manager.EventManager;
 
 import callback.ResultCallback;
@@ -112,7 +112,7 @@ public class VipActivity extends AppBaseActivity {
         });
 
         // A successful payment closes this page.
-        appContext.setEvent("order_pay_success", new EventManager.Listener() {
+        appContext.setEvent("order_pay_success", new EventManager.EventListener() {
             @Override
             public void onEvent(EventManager.Event event) {
                 finish();
@@ -197,7 +197,7 @@ public class VipActivity extends AppBaseActivity {
                     rv_vip.toView(RecyclerView.class).setLayoutManager(layoutManager);
                     rv_vip.toView(RecyclerView.class).setNestedScrollingEnabled(false);
 
-                    vipAdapter.setOnItemClickListener(new AdapterBase.OnItemClickListener<CoinChangeModel>() {
+                    vipAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener<CoinChangeModel>() {
                         @Override
                         public void onItemClick(int position, CoinChangeModel item) {
                             vipAdapter.setSelect(position);

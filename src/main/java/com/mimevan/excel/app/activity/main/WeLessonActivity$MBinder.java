@@ -4,30 +4,30 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.BinderManager;
+import max.main.manager.BindManager;
 
 /**
  * Assigns the layout views to the activity's fields. Several field names differ from their ids,
  * e.g. tabBarMain is bound to tab_bar_main.
  */
-public class WeLessonActivity$MBinder<T extends WeLessonActivity> implements BinderManager.Binder<T> {
+public class WeLessonActivity$MBinder<T extends WeLessonActivity> implements BindManager.Binder<T> {
     @Override
-    public void bind(AppContext appContext, BinderManager.Finder finder, Object source, T weLessonActivity) {
-        weLessonActivity.rl_main = (Element)finder.findView(appContext,source,R.id.rl_main);
-        weLessonActivity.tabBarMain = (Element)finder.findView(appContext,source,R.id.tab_bar_main);
-        weLessonActivity.iv_back = (Element)finder.findView(appContext,source,R.id.iv_back);
-        weLessonActivity.llVip = (Element)finder.findView(appContext,source,R.id.ll_vip);
-        weLessonActivity.llDownloadFile = (Element)finder.findView(appContext,source,R.id.ll_download_file);
-        weLessonActivity.rlLessonFooter = (Element)finder.findView(appContext,source,R.id.rl_lesson_footer);
-        weLessonActivity.btn_unlock = (Element)finder.findView(appContext,source,R.id.btn_unlock);
-        weLessonActivity.btn_hasunlock = (Element)finder.findView(appContext,source,R.id.btn_hasunlock);
-        weLessonActivity.btn_download = (Element)finder.findView(appContext,source,R.id.btn_download);
-        weLessonActivity.ll_service = (Element)finder.findView(appContext,source,R.id.ll_service);
-        weLessonActivity.ll_collect = (Element)finder.findView(appContext,source,R.id.ll_collect);
-        weLessonActivity.iv_lesson_detail_collect = (Element)finder.findView(appContext,source,R.id.iv_lesson_detail_collect);
-        weLessonActivity.ll_share = (Element)finder.findView(appContext,source,R.id.ll_share);
-        weLessonActivity.iv_download_lesson_file = (Element)finder.findView(appContext,source,R.id.iv_download_lesson_file);
-        weLessonActivity.iv_share_free = (Element)finder.findView(appContext,source,R.id.iv_share_free);
+    public void bind(AppContext appContext, BindManager.Finder finder, Object source, T weLessonActivity) {
+        weLessonActivity.rl_main = (Element)finder.find(appContext,source,R.id.rl_main);
+        weLessonActivity.tabBarMain = (Element)finder.find(appContext,source,R.id.tab_bar_main);
+        weLessonActivity.iv_back = (Element)finder.find(appContext,source,R.id.iv_back);
+        weLessonActivity.llVip = (Element)finder.find(appContext,source,R.id.ll_vip);
+        weLessonActivity.llDownloadFile = (Element)finder.find(appContext,source,R.id.ll_download_file);
+        weLessonActivity.rlLessonFooter = (Element)finder.find(appContext,source,R.id.rl_lesson_footer);
+        weLessonActivity.btn_unlock = (Element)finder.find(appContext,source,R.id.btn_unlock);
+        weLessonActivity.btn_hasunlock = (Element)finder.find(appContext,source,R.id.btn_hasunlock);
+        weLessonActivity.btn_download = (Element)finder.find(appContext,source,R.id.btn_download);
+        weLessonActivity.ll_service = (Element)finder.find(appContext,source,R.id.ll_service);
+        weLessonActivity.ll_collect = (Element)finder.find(appContext,source,R.id.ll_collect);
+        weLessonActivity.iv_lesson_detail_collect = (Element)finder.find(appContext,source,R.id.iv_lesson_detail_collect);
+        weLessonActivity.ll_share = (Element)finder.find(appContext,source,R.id.ll_share);
+        weLessonActivity.iv_download_lesson_file = (Element)finder.find(appContext,source,R.id.iv_download_lesson_file);
+        weLessonActivity.iv_share_free = (Element)finder.find(appContext,source,R.id.iv_share_free);
     }
 
     /**

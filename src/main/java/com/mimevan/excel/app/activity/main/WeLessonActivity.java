@@ -25,7 +25,7 @@ import com.mimevan.excel.model.response.unmix.LessonModel;
 
 import callback.ResultCallback;
 
-import dialog.DialogHelper;
+import max.main.android.dialog.DialogHelper;
 
 import app.account.AuthManager;
 import app.account.CollectionManager;
@@ -40,7 +40,7 @@ import model.AccountInfo;
 import model.LessonItem;
 import model.LessonSession;
 
-import max.main.BaseElement;
+import max.main.ViewElement;
 import max.main.android.widget.tab.MTabBarLayout;
 import max.main.manager.EventManager;
 
@@ -94,9 +94,9 @@ public class WeLessonActivity extends AppBaseActivity {
      * The id extra is read back by getId() on every load.
      */
     public static void open(String id) {
-        Intent intent = new Intent(currentAppContext.getContext(), WeLessonActivity.class);
+        Intent intent = new Intent(curr_max.getContext(), WeLessonActivity.class);
         intent.putExtra("id", id);
-        currentAppContext.getActivity(BaseActivity.class).startActivityAnimate(intent);
+        curr_max.getActivity(BaseActivity.class).startActivityAnimate(intent);
     }
 
     String getId() {
@@ -107,10 +107,10 @@ public class WeLessonActivity extends AppBaseActivity {
      * Copies the lesson's file address to the clipboard, then offers to send it to QQ. lessonModel
      * must already be loaded. It is only attached after the file is checked to be non-empty.
      */
-    BaseElement.ClickListener getLessonFileClick() {
-        return new BaseElement.ClickListener() {
+    ViewElement.ClickListener getLessonFileClick() {
+        return new ViewElement.ClickListener() {
             @Override
-            public void onClick(BaseElement element) {
+            public void onClick(ViewElement element) {
                 // 微课配套文件，下载地址
                 String url = lessonModel.getExtend().getFile();
                 appContext.clipboardText(url);
@@ -410,9 +410,9 @@ public class WeLessonActivity extends AppBaseActivity {
                         }
                     });
 
-                    ll_collect.click(new BaseElement.ClickListener() {
+                    ll_collect.click(new ViewElement.ClickListener() {
                         @Override
-                        public void onClick(BaseElement element) {
+                        public void onClick(ViewElement element) {
                             if (AuthManager.create(appContext).requireLogin()) {
                                 // The event codes are fixed strings passed to AppStatManager.
                                 if (!lessonModel.isCollected()) {
@@ -496,9 +496,9 @@ public class WeLessonActivity extends AppBaseActivity {
             // from Extend
             llDownloadFile.visible(View.VISIBLE);
 
-            llDownloadFile.click(new BaseElement.ClickListener() {
+            llDownloadFile.click(new ViewElement.ClickListener() {
                 @Override
-                public void onClick(BaseElement element) {
+                public void onClick(ViewElement element) {
                     appContext.clipboardText(file);
                     appContext.confirm("提示：", "下载地址已经复制，您现在要发送到QQ吗？", "发送到QQ", "一会儿再说", new DialogHelper.DialogClickListener() {
                                 @Override
@@ -543,9 +543,9 @@ public class WeLessonActivity extends AppBaseActivity {
                 if (lessonModel.isShareFree()) {
                     iv_share_free.visible(View.VISIBLE);
 
-                    iv_share_free.click(new BaseElement.ClickListener() {
+                    iv_share_free.click(new ViewElement.ClickListener() {
                         @Override
-                        public void onClick(BaseElement element) {
+                        public void onClick(ViewElement element) {
                             iv_share_free.visible(View.GONE);
                         }
                     });
@@ -554,17 +554,17 @@ public class WeLessonActivity extends AppBaseActivity {
                 // Example: a consume coin of 30 gives "30 学习币解锁课程".
                 btn_unlock.text((lessonModel.getConsumeCoin() + " 学习币解锁课程"));
 
-                llVip.click(new BaseElement.ClickListener() {
+                llVip.click(new ViewElement.ClickListener() {
                     @Override
-                    public void onClick(BaseElement element) {
+                    public void onClick(ViewElement element) {
                         AppStatManager.create(appContext).recordEvent("102", "点击视频页面VIP充值");
                         VipActivity.open();
                     }
                 });
 
-                btn_unlock.click(new BaseElement.ClickListener() {
+                btn_unlock.click(new ViewElement.ClickListener() {
                     @Override
-                    public void onClick(BaseElement element) {
+                    public void onClick(ViewElement element) {
                         AppStatManager.create(appContext).recordEvent("103", "点击视频页面解锁");
 
                         // Checked again at tap time, because a reload may have unlocked the lesson

@@ -4,11 +4,11 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.ViewBinder;
+import max.main.manager.BindManager;
 
-public class WeLessonPlayerActivity$MBinder<T extends WeLessonPlayerActivity> implements ViewBinder.Binder<T> {
+public class WeLessonPlayerActivity$MBinder<T extends WeLessonPlayerActivity> implements BindManager.Binder<T> {
     @Override
-    public void bind(AppContext appContext, ViewBinder.Finder finder, Object obj, T t) {
+    public void bind(AppContext appContext, BindManager.Finder finder, Object obj, T t) {
         t.ll_mulu = (Element) finder.find(appContext, obj, R.id.ll_mulu);
         t.rl_main = (Element) finder.find(appContext, obj, R.id.rl_main);
         t.tab_bar_main = (Element) finder.find(appContext, obj, R.id.tab_bar_main);

@@ -22,7 +22,7 @@ import com.mimevan.excel.model.response.unmix.LessonModel;
 import java.util.List;
 
 import callback.ResultCallback;
-import dialog.DialogHelper;
+import max.main.android.dialog.DialogHelper;
 import lesson.LessonItem;
 import lesson.LessonSession;
 import app.account.LessonDetailManager;

@@ -3,11 +3,11 @@ package com.mimevan.excel.app.activity.main;
 import com.mimevan.excel.R;
 
 import max.main.AppContext;
-import max.main.manager.ViewBinder;
+import max.main.manager.BindManager;
 
-public class WebBrowserActivity$MBinder<T extends WebBrowserActivity> implements ViewBinder.Binder<T> {
+public class WebBrowserActivity$MBinder<T extends WebBrowserActivity> implements BindManager.Binder<T> {
     @Override
-    public void bind(AppContext appContext, ViewBinder.Finder finder, Object obj, T t) {
+    public void bind(AppContext appContext, BindManager.Finder finder, Object obj, T t) {
         t.wlMain = finder.find(appContext, obj, R.id.wlMain);
     }
 

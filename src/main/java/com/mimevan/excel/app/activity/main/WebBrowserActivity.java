@@ -12,11 +12,11 @@ import com.mimevan.excel.manager.app.WebJsBridge;
 
 import java.util.Map;
 
-import max.main.WebPage;
+import max.main.ViewElement;
 import max.main.android.widget.MWebLayout;
 
 public class WebBrowserActivity extends BaseActivity {
-    WebPage wlMain;
+    ViewElement wlMain;
     public static final String STRING_EXTRA_URL = "STRING_EXTRA_URL";
     public static final String STRING_EXTRA_HTML = "STRING_EXTRA_HTML";
     public static final String STRING_EXTRA_TITLE = "STRING_EXTRA_TITLE";
@@ -25,7 +25,7 @@ public class WebBrowserActivity extends BaseActivity {
     String currentUrl = "";
     String title = "";
 
-    public WebPage getWebLayout() {
+    public ViewElement getWebLayout() {
         return wlMain;
     }
 
@@ -52,9 +52,9 @@ public class WebBrowserActivity extends BaseActivity {
 
         showNavBar();
 
-        showNavBarLeftButton(R.mipmap.nav_icon_close, new WebPage.ClickListener() {
+        showNavBarLeftButton(R.mipmap.nav_icon_close, new ViewElement.ClickListener() {
             @Override
-            public void onClick(WebPage webLayout) {
+            public void onClick(ViewElement webLayout) {
                 finish();
             }
         });
@@ -66,7 +66,7 @@ public class WebBrowserActivity extends BaseActivity {
         String html = intent.getStringExtra(STRING_EXTRA_HTML);
         title = intent.getStringExtra(STRING_EXTRA_TITLE);
 
-        setNavBarTitle(appContext.util().string().truncate(title, 26));
+        setNavBarTitle(appContext.util().str().truncate(title, 26));
 
         MWebLayout mWebLayout = wlMain.toView(MWebLayout.class);
         mWebLayout.getProgress().visible(8);
@@ -88,11 +88,11 @@ public class WebBrowserActivity extends BaseActivity {
 
         wlMain.webOnLoadFinishListener(new MWebLayout.WebLoadFinishListener() {
             @Override
-            public void onLoadFinish(WebPage webPage) {
+            public void onLoadFinish(ViewElement webPage) {
                 wlMain.webTitle();
 
-                if (appContext.util().string().hasText(WebBrowserActivity.this.title)) {
-                    setNavBarTitle(appContext.util().string().truncate(WebBrowserActivity.this.title, 26));
+                if (appContext.util().str().isNotEmpty(WebBrowserActivity.this.title)) {
+                    setNavBarTitle(appContext.util().str().truncate(WebBrowserActivity.this.title, 26));
                 }
             }
         });
@@ -127,7 +127,7 @@ public class WebBrowserActivity extends BaseActivity {
 
     void refreshUrl(String url, String html) {
         wlMain.toView(MWebLayout.class).setLoadComplete(false);
-        if (appContext.util().string().isNotEmpty(url)) {
+        if (appContext.util().str().isNotEmpty(url)) {
             appContext.util().log().debug(WebBrowserActivity.class, "current web view url = " + url);
             href(url);
         } else {

@@ -3,11 +3,11 @@ package com.mimevan.excel.app.activity.main;
 import com.mimevan.excel.R;
 
 import max.main.AppContext;
-import max.main.manager.ViewBinder;
+import max.main.manager.BindManager;
 
-public class WebSpreadEditActivity$MBinder<T extends WebSpreadEditActivity> implements ViewBinder.Binder<T> {
+public class WebSpreadEditActivity$MBinder<T extends WebSpreadEditActivity> implements BindManager.Binder<T> {
     @Override
-    public void bind(AppContext appContext, ViewBinder.Finder finder, Object obj, T t) {
+    public void bind(AppContext appContext, BindManager.Finder finder, Object obj, T t) {
         t.wl_main = finder.find(appContext, obj, R.id.wl_main);
     }
 

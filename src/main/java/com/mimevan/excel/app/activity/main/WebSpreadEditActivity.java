@@ -14,13 +14,13 @@ import com.mimevan.excel.manager.app.WebJsBridge;
 import java.io.File;
 import java.util.List;
 
-import max.main.WebPage;
+import max.main.ViewElement;
 
 public class WebSpreadEditActivity extends AppBaseActivity {
 
     private final static int REQUESTCODE_FROM_FRAGMENT = 7956;
 
-    WebPage wl_main;
+    ViewElement wl_main;
     WebJsBridge javaScriptManager;
     private ValueCallback<Uri[]> mFilePathCallback;
 

@@ -4,15 +4,15 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.BinderManager;
+import max.main.manager.BindManager;
 
 /**
  * Fills each holder field by resource id. Field names differ from ids in places, e.g. rlItem from
  * rl_item.
  */
-public class ArtcileListAdapter$ArtcileListViewHolder$MBinder<T extends ArtcileListAdapter.ArtcileListViewHolder> implements BinderManager.Binder<T> {
+public class ArtcileListAdapter$ArtcileListViewHolder$MBinder<T extends ArtcileListAdapter.ArtcileListViewHolder> implements BindManager.Binder<T> {
     @Override
-    public void bind(AppContext context, BinderManager.Finder finder, Object target, T view) {
+    public void bind(AppContext context, BindManager.Finder finder, Object target, T view) {
         view.ll_header = (Element)  finder.find(context,target,R.id.ll_header);
         view.rl_click_box = (Element)  finder.find(context,target,R.id.rl_click_box);
         view.ll_all_lesson = (Element)  finder.find(context,target,R.id.ll_all_lesson);

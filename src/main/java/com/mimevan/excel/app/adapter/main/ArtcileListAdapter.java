@@ -15,9 +15,9 @@ import com.mimevan.excel.manager.app.AppStatManager;
 import com.mimevan.excel.model.response.unmix.ArticleModel;
 
 import app.account.AuthManager;
-import dialog.DialogHelper;
+import max.main.android.dialog.DialogHelper;
 import max.main.AppContext;
-import max.main.BaseElement;
+import max.main.ViewElement;
 import max.main.android.opt.RecyclerAdapter;
 
 /**
@@ -65,20 +65,20 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
     }
 
     String mTitle;
-    BaseElement.ClickListener clickMoreListener;
+    ViewElement.ClickListener clickMoreListener;
     public void setTitle(String title) {
         this.mTitle = title;
     }
-    public void setOnClickMoreListener(BaseElement.ClickListener clickMoreListener) {
+    public void setOnClickMoreListener(ViewElement.ClickListener clickMoreListener) {
         this.clickMoreListener = clickMoreListener;
     }
 
     @Override
     public void onBind(ArtcileListViewHolder vh, int position, ArticleModel data) {
         // clear a "more" listener left over from a recycled header item
-        vh.ll_all_lesson.click(new BaseElement.ClickListener() {
+        vh.ll_all_lesson.click(new ViewElement.ClickListener() {
             @Override
-            public void onClick(BaseElement ele) {
+            public void onClick(ViewElement ele) {
 
             }
         });
@@ -93,7 +93,7 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
         // px. The math is float and the cast truncates.
         if(isGrid) {
             // two columns: scale the picture height to half the screen width
-            int height = (int)(context.displaySize().width() / 2.0f / data.getMore().getThumbnail_width() * data.getMore().getThumbnail_height());
+            int height = (int)(context.displaySize().getWidth() / 2.0f / data.getMore().getThumbnail_width() * data.getMore().getThumbnail_height());
             vh.rl_pic_box.height(height);
         }
 
@@ -103,9 +103,9 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
             if(mTitle != null) {
                 vh.title_text.text(mTitle);
             }
-            vh.ll_all_lesson.click(new BaseElement.ClickListener() {
+            vh.ll_all_lesson.click(new ViewElement.ClickListener() {
                 @Override
-                public void onClick(BaseElement ele) {
+                public void onClick(ViewElement ele) {
                     if(clickMoreListener != null) {
                         clickMoreListener.onClick(ele);
                     }
@@ -291,7 +291,7 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
      * These fields are filled by the matching MBinder from view ids and cleared to null by its
      * unBind.
      */
-    public static class ArtcileListViewHolder extends RecyclerAdapter.BaseViewHolder {
+    public static class ArtcileListViewHolder extends RecyclerAdapter.ViewHolder {
         Element ll_header;
         Element rl_click_box;
         Element ll_all_lesson;
@@ -310,7 +310,7 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
         Element sl_img_click_bg;
         Element rl_video_play;
 
-        public ArtcileListViewHolder(BaseElement itemView) {
+        public ArtcileListViewHolder(ViewElement itemView) {
             super(itemView);
         }
     }

@@ -11,7 +11,7 @@ import max.main.manager.BindManager;
  */
 public class CloudAdapter$CloudViewHolder$MBinder<T extends CloudAdapter.CloudViewHolder> implements BindManager.Binder<T> {
   @Override
-  public void bind(final AppContext context, final BindManager.Provider provider, Object source,
+  public void bind(final AppContext context, final BindManager.Finder provider, Object source,
       T target) {
     // Each lookup is cast to Element, so the provider must return Element for these ids.
     target.iv_icon = (com.mimevan.excel.app.Element)(provider.find(context,source,R.id.iv_icon));
@@ -25,7 +25,6 @@ public class CloudAdapter$CloudViewHolder$MBinder<T extends CloudAdapter.CloudVi
     target.rl_main = (com.mimevan.excel.app.Element)(provider.find(context,source,R.id.rl_main));
   }
 
-  @Override
   public void unBind(T target) {
     target.iv_icon = null;
     target.tv_name = null;

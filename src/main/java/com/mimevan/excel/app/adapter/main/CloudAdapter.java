@@ -10,8 +10,8 @@ import app.account.CloudSpreadManager;
 import callback.ResultCallback;
 import model.AccountInfo;
 import model.CloudFileModel;
-import ui.AlertDialogBuilder;
-import dialog.DialogHelper;
+import max.main.android.dialog.AlertDialogBuilder;
+import max.main.android.dialog.DialogHelper;
 
 import excel.util.FileUtil;
 import excel.util.ShareManager;
@@ -34,13 +34,13 @@ import java.util.List;
 
 import max.main.AppContext;
 import max.main.ViewElement;
-import max.main.android.opt.BaseRecyclerAdapter;
+import max.main.android.opt.RecyclerAdapter;
 
 /**
  * List adapter for cloud files; in edit mode rows show a checkbox, and the selection is kept in
  * checkedList as file ids, not positions.
  */
-public class CloudAdapter extends BaseRecyclerAdapter<CloudAdapter.CloudViewHolder, CloudFileModel> {
+public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, CloudFileModel> {
     AlertDialogBuilder actionSheetDialog;
 
     boolean isEditMode = false;
@@ -380,9 +380,9 @@ public class CloudAdapter extends BaseRecyclerAdapter<CloudAdapter.CloudViewHold
             return true;
         });
         excelCloudViewHolder.iv_action.click(wrapper -> {
-            AlertDialogBuilder.ActionSheetBuilder actionSheetBuilder = AlertDialogBuilder.create(context);
+            AlertDialogBuilder.Builder actionSheetBuilder = AlertDialogBuilder.create(context);
             // ARGB with full alpha: opaque red.
-            actionSheetBuilder.setCancelColor(0xffff0000);
+            actionSheetBuilder.setCancelTextColor(0xffff0000);
 
             // Every sheet action dismisses through the field, which holds the most recently built
             // sheet. The field is assigned before show, so it is set whenever a button can be
@@ -394,14 +394,14 @@ public class CloudAdapter extends BaseRecyclerAdapter<CloudAdapter.CloudViewHold
                 }
             });
 
-            actionSheetBuilder.addAction("打开", new View.OnClickListener() {
+            actionSheetBuilder.addItem("打开", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     open(cloudSpreadWorkBookModel);
                     actionSheetDialog.dismiss();
                 }
             });
-            actionSheetBuilder.addAction("选择", new View.OnClickListener() {
+            actionSheetBuilder.addItem("选择", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CloudAdapter.this.setEditMode(true);
@@ -409,21 +409,21 @@ public class CloudAdapter extends BaseRecyclerAdapter<CloudAdapter.CloudViewHold
                     actionSheetDialog.dismiss();
                 }
             });
-            actionSheetBuilder.addAction("重命名", new View.OnClickListener() {
+            actionSheetBuilder.addItem("重命名", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     rename(position);
                     actionSheetDialog.dismiss();
                 }
             });
-            actionSheetBuilder.addAction("分享", new View.OnClickListener() {
+            actionSheetBuilder.addItem("分享", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     shareFile(cloudSpreadWorkBookModel);
                     actionSheetDialog.dismiss();
                 }
             });
-            actionSheetBuilder.addAction("删除", new View.OnClickListener() {
+            actionSheetBuilder.addItem("删除", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     clearFile(cloudSpreadWorkBookModel);
@@ -639,7 +639,7 @@ public class CloudAdapter extends BaseRecyclerAdapter<CloudAdapter.CloudViewHold
      * Row views are filled in by CloudAdapter$CloudViewHolder$MBinder from the ids in
      * adapter_cloud.
      */
-    public static class CloudViewHolder extends BaseRecyclerAdapter.BaseViewHolder {
+    public static class CloudViewHolder extends RecyclerAdapter.ViewHolder {
 
         com.mimevan.excel.app.Element iv_icon;
         com.mimevan.excel.app.Element tv_name;

@@ -4,24 +4,24 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.ViewBinder;
+import max.main.manager.BindManager;
 
 /**
  * Binds each holder field to the view with the same id name in the row layout.
  */
-public class CloudHistoryAdapter$CloudHistoryViewHolder$MBinder<T extends CloudHistoryAdapter.CloudHistoryViewHolder> implements ViewBinder.Binder<T> {
+public class CloudHistoryAdapter$CloudHistoryViewHolder$MBinder<T extends CloudHistoryAdapter.CloudHistoryViewHolder> implements BindManager.Binder<T> {
     @Override
-    public void bind(AppContext appContext, ViewBinder.ViewFinder finder, Object target, T source) {
+    public void bind(AppContext appContext, BindManager.Finder finder, Object target, T source) {
         // Each lookup is cast to Element, so the finder must return that type for these ids.
-        source.iv_icon = (Element) finder.findView(appContext, target, R.id.iv_icon);
-        source.tv_name = (Element) finder.findView(appContext, target, R.id.tv_name);
-        source.tv_path = (Element) finder.findView(appContext, target, R.id.tv_path);
-        source.tv_time = (Element) finder.findView(appContext, target, R.id.tv_time);
-        source.iv_action = (Element) finder.findView(appContext, target, R.id.iv_action);
-        source.cb_main = (Element) finder.findView(appContext, target, R.id.cb_main);
-        source.rl_main = (Element) finder.findView(appContext, target, R.id.rl_main);
-        source.rl_main_box = (Element) finder.findView(appContext, target, R.id.rl_main_box);
-        source.tv_size = (Element) finder.findView(appContext, target, R.id.tv_size);
+        source.iv_icon = (Element) finder.find(appContext, target, R.id.iv_icon);
+        source.tv_name = (Element) finder.find(appContext, target, R.id.tv_name);
+        source.tv_path = (Element) finder.find(appContext, target, R.id.tv_path);
+        source.tv_time = (Element) finder.find(appContext, target, R.id.tv_time);
+        source.iv_action = (Element) finder.find(appContext, target, R.id.iv_action);
+        source.cb_main = (Element) finder.find(appContext, target, R.id.cb_main);
+        source.rl_main = (Element) finder.find(appContext, target, R.id.rl_main);
+        source.rl_main_box = (Element) finder.find(appContext, target, R.id.rl_main_box);
+        source.tv_size = (Element) finder.find(appContext, target, R.id.tv_size);
     }
     /**
      * Clears every field that bind set, so the holder keeps no views after unbinding.

@@ -24,8 +24,8 @@ import com.mimevan.excel.model.realm.SmartWorkBookHistoryModel;
 
 import callback.ResultCallback;
 import config.AccountInfo;
-import dialog.AlertDialogBuilder;
-import helper.DialogHelper;
+import max.main.android.dialog.AlertDialogBuilder;
+import max.main.android.dialog.DialogHelper;
 import app.account.AuthManager;
 import app.account.CloudSpreadManager;
 import app.excel.sheet.WorkBookHistory;
@@ -37,13 +37,13 @@ import java.util.List;
 
 import max.main.AppContext;
 import max.main.ViewElement;
-import max.main.android.opt.BaseAdapter;
+import max.main.android.opt.RecyclerAdapter;
 
 /**
  * List adapter for workbook history entries, both local files and cloud spreadsheets. It also
  * drives a multi-select edit mode whose selection lives in checkedList.
  */
-public class CloudHistoryAdapter extends BaseAdapter<CloudHistoryAdapter.CloudHistoryViewHolder, WorkBookHistory> {
+public class CloudHistoryAdapter extends RecyclerAdapter<CloudHistoryAdapter.CloudHistoryViewHolder, WorkBookHistory> {
 
     OnClearFinishListener onClearFinishListener;
 
@@ -133,7 +133,7 @@ public class CloudHistoryAdapter extends BaseAdapter<CloudHistoryAdapter.CloudHi
 
         excelHistoryViewHolder.iv_action.click(element -> {
             AlertDialogBuilder.Builder builder = AlertDialogBuilder.create(appContext);
-            builder.setButtonColor(Color.RED);
+            builder.setTextColor(Color.RED);
             builder.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -655,7 +655,7 @@ public class CloudHistoryAdapter extends BaseAdapter<CloudHistoryAdapter.CloudHi
      * Fields are filled by the generated MBinder from the matching view ids in
      * adapter_cloud_history.
      */
-    public static class CloudHistoryViewHolder extends BaseAdapter.BaseViewHolder {
+    public static class CloudHistoryViewHolder extends RecyclerAdapter.ViewHolder {
         Element iv_icon;
         Element tv_name;
         Element tv_path;

@@ -16,7 +16,6 @@ implements BindManager.Binder<T> {
 	public CoinChangeAdapter$CoinChangeViewHolder$MBinder() {
 	}
 
-	@Override
 	public void unBind(T t) {
 		t.btnChange = null;
 		t.ivChangeImage = null;
@@ -26,7 +25,7 @@ implements BindManager.Binder<T> {
 	}
 
 	@Override
-	public void bind(AppContext max, BindManager.ViewFinder recyclerViewHolder, Object target, T obj) {
+	public void bind(AppContext max, BindManager.Finder recyclerViewHolder, Object target, T obj) {
 		// Each cast assumes find returns an Element for that id.
 		obj.btnChange = (Element)recyclerViewHolder.find(max,target,R.id.btn_change);
 		obj.ivChangeImage = (Element)recyclerViewHolder.find(max,target,R.id.iv_change_image);

@@ -9,10 +9,10 @@ import app.account.WalletApi;
 import model.CoinChangeModel;
 
 import max.main.AppContext;
-import max.main.android.opt.BaseRecyclerAdapter;
-import max.main.BaseElement;
+import max.main.android.opt.RecyclerAdapter;
+import max.main.ViewElement;
 
-import dialog.DialogHelper;
+import max.main.android.dialog.DialogHelper;
 
 import callback.ResultCallback;
 
@@ -22,7 +22,7 @@ import com.mimevan.excel.manager.base.ApiResult;
  * Lists coin-exchange items. Each row's button asks for confirmation and then spends coins on the
  * server. isChangeVip is fixed at construction and picks which wallet call every row uses.
  */
-public class CoinChangeAdapter extends BaseRecyclerAdapter<CoinChangeAdapter.CoinChangeViewHolder, CoinChangeModel> {
+public class CoinChangeAdapter extends RecyclerAdapter<CoinChangeAdapter.CoinChangeViewHolder, CoinChangeModel> {
     boolean isChangeVip;
     WalletApi walletManager;
 
@@ -42,9 +42,9 @@ public class CoinChangeAdapter extends BaseRecyclerAdapter<CoinChangeAdapter.Coi
         holder.tvDetail.text("消耗学习币 " + coinChangeModel.getCoin());
         holder.tvDescription.text(coinChangeModel.getDescription());
         holder.ivChangeImage.loadImageFadeIn(coinChangeModel.getImage());
-        holder.btnChange.click(new BaseElement.OnClickListener() {
+        holder.btnChange.click(new ViewElement.ClickListener() {
             @Override
-            public void onClick(BaseElement view) {
+            public void onClick(ViewElement view) {
                 final String changeAlert;
                 final DialogHelper.DialogClickListener confirm;
                 DialogHelper.DialogClickListener cancel;
@@ -125,14 +125,14 @@ public class CoinChangeAdapter extends BaseRecyclerAdapter<CoinChangeAdapter.Coi
         return R.layout.adapter_coin_change;
     }
 
-    public static class CoinChangeViewHolder extends BaseRecyclerAdapter.RecyclerViewHolder {
+    public static class CoinChangeViewHolder extends RecyclerAdapter.ViewHolder {
         Element btnChange;
         Element ivChangeImage;
         Element tvName;
         Element tvDetail;
         Element tvDescription;
 
-        public CoinChangeViewHolder(BaseElement itemView) {
+        public CoinChangeViewHolder(ViewElement itemView) {
             super(itemView);
         }
     }

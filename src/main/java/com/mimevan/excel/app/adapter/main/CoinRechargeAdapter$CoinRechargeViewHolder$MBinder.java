@@ -16,7 +16,6 @@ implements BindManager.Binder<T> {
 	public CoinRechargeAdapter$CoinRechargeViewHolder$MBinder() {
 	}
 
-	@Override
 	public void unBind(T t) {
 		t.ivImage = null;
 		t.tvCoin = null;
@@ -25,7 +24,7 @@ implements BindManager.Binder<T> {
 	}
 
 	@Override
-	public void bind(AppContext max, BindManager.ViewFinder recyclerViewHolder, Object target, T obj) {
+	public void bind(AppContext max, BindManager.Finder recyclerViewHolder, Object target, T obj) {
 		obj.ivImage = (Element)recyclerViewHolder.find(max,target,R.id.iv_image);
 		obj.tvCoin = (Element)recyclerViewHolder.find(max,target,R.id.tv_coin);
 		obj.tvTitle = (Element)recyclerViewHolder.find(max,target,R.id.tv_title);

@@ -12,8 +12,8 @@ import model.CoinRechargeModel;
 import model.OrderModel;
 
 import max.main.AppContext;
-import max.main.android.opt.BaseRecyclerAdapter;
-import max.main.BaseElement;
+import max.main.android.opt.RecyclerAdapter;
+import max.main.ViewElement;
 
 import callback.ResultCallback;
 
@@ -22,7 +22,7 @@ import com.mimevan.excel.manager.base.ApiResult;
 /**
  * Lists coin recharge packages. Tapping a row creates an order and opens its payment page.
  */
-public class CoinRechargeAdapter extends BaseRecyclerAdapter<CoinRechargeAdapter.CoinRechargeViewHolder, CoinRechargeModel> {
+public class CoinRechargeAdapter extends RecyclerAdapter<CoinRechargeAdapter.CoinRechargeViewHolder, CoinRechargeModel> {
     public CoinRechargeAdapter(AppContext max) {
         super(max);
     }
@@ -39,9 +39,9 @@ public class CoinRechargeAdapter extends BaseRecyclerAdapter<CoinRechargeAdapter
 
         max.element(ivView).loadImageFadeIn(taskModel.getImage());
 
-        holder.rlAction.click(new BaseElement.OnClickListener() {
+        holder.rlAction.click(new ViewElement.ClickListener() {
             @Override
-            public void onClick(BaseElement view) {
+            public void onClick(ViewElement view) {
                 max.openLoading();
                 WalletApi.create(max).createCoinOrder(taskModel.getId(), new ResultCallback() {
                     @Override
@@ -68,13 +68,13 @@ public class CoinRechargeAdapter extends BaseRecyclerAdapter<CoinRechargeAdapter
     }
 
 
-    public static class CoinRechargeViewHolder extends BaseRecyclerAdapter.RecyclerViewHolder {
+    public static class CoinRechargeViewHolder extends RecyclerAdapter.ViewHolder {
         Element ivImage;
         Element tvCoin;
         Element tvTitle;
         Element rlAction;
 
-        public CoinRechargeViewHolder(BaseElement itemView) {
+        public CoinRechargeViewHolder(ViewElement itemView) {
             super(itemView);
         }
     }

@@ -16,7 +16,6 @@ implements BindManager.Binder<T> {
 	public CoinTaskAdapter$TaskViewHolder$MBinder() {
 	}
 
-	@Override
 	public void unBind(T t) {
 		t.ivTaskImage = null;
 		t.tvName = null;
@@ -27,7 +26,7 @@ implements BindManager.Binder<T> {
 	}
 
 	@Override
-	public void bind(AppContext max, BindManager.ViewFinder recyclerViewHolder, Object target, T obj) {
+	public void bind(AppContext max, BindManager.Finder recyclerViewHolder, Object target, T obj) {
 		obj.ivTaskImage = (Element)recyclerViewHolder.find(max,target,R.id.iv_task_image);
 		obj.tvName = (Element)recyclerViewHolder.find(max,target,R.id.tv_name);
 		obj.tvDetail = (Element)recyclerViewHolder.find(max,target,R.id.tv_detail);

@@ -19,10 +19,10 @@ import app.account.TaskManager;
 import model.CoinTaskModel;
 
 import max.main.AppContext;
-import max.main.android.opt.BaseRecyclerAdapter;
-import max.main.BaseElement;
+import max.main.android.opt.RecyclerAdapter;
+import max.main.ViewElement;
 
-import dialog.DialogHelper;
+import max.main.android.dialog.DialogHelper;
 
 import callback.ResultCallback;
 
@@ -30,7 +30,7 @@ import callback.ResultCallback;
  * Lists coin tasks. Each row shows its reward and progress. While a task is unfinished, the row
  * also shows a button whose action depends on the task type string.
  */
-public class CoinTaskAdapter extends BaseRecyclerAdapter<CoinTaskAdapter.TaskViewHolder, CoinTaskModel> {
+public class CoinTaskAdapter extends RecyclerAdapter<CoinTaskAdapter.TaskViewHolder, CoinTaskModel> {
     TaskManager taskManager;
 
     public CoinTaskAdapter(AppContext max) {
@@ -82,7 +82,7 @@ public class CoinTaskAdapter extends BaseRecyclerAdapter<CoinTaskAdapter.TaskVie
         holder.tvDetail.text(detailInfo);
 
 
-        BaseElement taskView = holder.btnDo;
+        ViewElement taskView = holder.btnDo;
 
 
         // Rows are recycled, so both branches set visibility and replace the click listener. The
@@ -91,9 +91,9 @@ public class CoinTaskAdapter extends BaseRecyclerAdapter<CoinTaskAdapter.TaskVie
             holder.tvFinish.visible(View.VISIBLE);
             holder.btnDo.visible(View.GONE);
             taskView = holder.btnDo;
-            taskView.click(new BaseElement.OnClickListener() {
+            taskView.click(new ViewElement.ClickListener() {
                 @Override
-                public void onClick(BaseElement view) {
+                public void onClick(ViewElement view) {
 
                 }
             });
@@ -101,9 +101,9 @@ public class CoinTaskAdapter extends BaseRecyclerAdapter<CoinTaskAdapter.TaskVie
             holder.btnDo.visible(View.VISIBLE);
             holder.tvFinish.visible(View.GONE);
             taskView = holder.btnDo;
-            taskView.click(new BaseElement.OnClickListener() {
+            taskView.click(new ViewElement.ClickListener() {
                 @Override
-                public void onClick(BaseElement view) {
+                public void onClick(ViewElement view) {
                     // getType() must be non-null. A type that matches none of the branches makes
                     // the button do nothing.
                     if (taskModel.getType().equals("sign_in")) {
@@ -208,7 +208,7 @@ public class CoinTaskAdapter extends BaseRecyclerAdapter<CoinTaskAdapter.TaskVie
     }
 
 
-    public static class TaskViewHolder extends BaseRecyclerAdapter.RecyclerViewHolder {
+    public static class TaskViewHolder extends RecyclerAdapter.ViewHolder {
         Element ivTaskImage;
         Element tvName;
         Element tvDetail;
@@ -216,7 +216,7 @@ public class CoinTaskAdapter extends BaseRecyclerAdapter<CoinTaskAdapter.TaskVie
         Element tvFinish;
         Element tvDescription;
 
-        public TaskViewHolder(BaseElement itemView) {
+        public TaskViewHolder(ViewElement itemView) {
             super(itemView);
         }
     }

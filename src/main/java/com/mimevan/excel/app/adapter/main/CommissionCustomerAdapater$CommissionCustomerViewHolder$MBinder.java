@@ -16,7 +16,6 @@ implements BindManager.Binder<T> {
 	public CommissionCustomerAdapater$CommissionCustomerViewHolder$MBinder() {
 	}
 
-	@Override
 	public void unBind(T t) {
 		t.iv_avatar = null;
 		t.tv_nickname = null;
@@ -26,7 +25,7 @@ implements BindManager.Binder<T> {
 	}
 
 	@Override
-	public void bind(AppContext max, BindManager.ViewFinder recyclerViewHolder, Object target, T obj) {
+	public void bind(AppContext max, BindManager.Finder recyclerViewHolder, Object target, T obj) {
 		obj.iv_avatar = (Element)recyclerViewHolder.find(max,target,R.id.iv_avatar);
 		obj.tv_nickname = (Element)recyclerViewHolder.find(max,target,R.id.tv_nickname);
 		obj.tv_time = (Element)recyclerViewHolder.find(max,target,R.id.tv_time);

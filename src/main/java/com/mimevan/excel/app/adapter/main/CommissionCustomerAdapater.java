@@ -8,13 +8,13 @@ import com.mimevan.excel.app.Element;
 import model.CommissionCustomerModel;
 
 import max.main.AppContext;
-import max.main.android.opt.BaseRecyclerAdapter;
-import max.main.BaseElement;
+import max.main.android.opt.RecyclerAdapter;
+import max.main.ViewElement;
 
 /**
  * Lists referred customers with the commission each one earned.
  */
-public class CommissionCustomerAdapater extends BaseRecyclerAdapter<CommissionCustomerAdapater.CommissionCustomerViewHolder, CommissionCustomerModel> {
+public class CommissionCustomerAdapater extends RecyclerAdapter<CommissionCustomerAdapater.CommissionCustomerViewHolder, CommissionCustomerModel> {
     public CommissionCustomerAdapater(AppContext max) {
         super(max);
     }
@@ -41,14 +41,14 @@ public class CommissionCustomerAdapater extends BaseRecyclerAdapter<CommissionCu
         return R.layout.adapter_commission_customer;
     }
 
-    public static class CommissionCustomerViewHolder extends BaseRecyclerAdapter.RecyclerViewHolder {
+    public static class CommissionCustomerViewHolder extends RecyclerAdapter.ViewHolder {
         Element iv_avatar;
         Element tv_nickname;
         Element tv_time;
         Element tv_fee;
         Element tv_count;
 
-        public CommissionCustomerViewHolder(BaseElement itemView) {
+        public CommissionCustomerViewHolder(ViewElement itemView) {
             super(itemView);
         }
     }

@@ -18,8 +18,8 @@ import app.account.CloudSpreadManager;
 
 import files.SpreadFileModel;
 import model.AccountInfo;
-import actionsheet.AlertDialogBuilder;
-import dialog.DialogHelper;
+import max.main.android.dialog.AlertDialogBuilder;
+import max.main.android.dialog.DialogHelper;
 import storage.UriFileUtil;
 
 import java.io.File;
@@ -128,12 +128,12 @@ public class SpreadFileAdapter extends RecyclerAdapter<SpreadFileAdapter.SpreadF
      * dismisses it.
      */
     public void actionClick(SpreadFileModel item) {
-        AlertDialogBuilder.Builder builder = AlertDialogBuilder.builder(max);
+        AlertDialogBuilder.Builder builder = AlertDialogBuilder.create(max);
 
         //设置你的操作事项
 
         builder.setTextColor(Color.RED);
-        builder.setOnCancelListener(new View.OnClickListener() {
+        builder.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 actionSheetDialog.dismiss();

@@ -8,7 +8,7 @@ import com.mimevan.excel.app.dialog.main.ExcelSmartActionDialog;
 import com.mimevan.excel.manager.app.AppManager;
 
 import model.SpreadFunctionModel;
-import actionsheet.AlertDialogBuilder;
+import max.main.android.dialog.AlertDialogBuilder;
 
 import max.main.AppContext;
 import max.main.ViewElement;
@@ -41,7 +41,7 @@ public class SpreadFunctionAdapter extends RecyclerAdapter<SpreadFunctionAdapter
         holder.tv_text.text(data.getDescription());
 
         holder.iv_more.click((v) -> {
-            actionSheetDialog = AlertDialogBuilder.builder(max)
+            actionSheetDialog = AlertDialogBuilder.create(max)
                     .addItem("插入函数", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -62,7 +62,7 @@ public class SpreadFunctionAdapter extends RecyclerAdapter<SpreadFunctionAdapter
                             AppManager.create(max).openUrl(data.getDocUrl());
                         }
                     })
-                    .setOnCancelListener(new View.OnClickListener() {
+                    .setCancelListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             actionSheetDialog.dismiss();

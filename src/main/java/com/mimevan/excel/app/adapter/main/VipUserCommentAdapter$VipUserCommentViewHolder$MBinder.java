@@ -4,16 +4,16 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.BinderManager;
+import max.main.manager.BindManager;
 
 /**
  * Assigns each holder field from the view with the matching id; unBind clears them so the holder
  * keeps no view references.
  */
-public class VipUserCommentAdapter$VipUserCommentViewHolder$MBinder<T extends VipUserCommentAdapter.VipUserCommentViewHolder> implements BinderManager.Binder<T> {
+public class VipUserCommentAdapter$VipUserCommentViewHolder$MBinder<T extends VipUserCommentAdapter.VipUserCommentViewHolder> implements BindManager.Binder<T> {
 
     @Override
-    public void bind(AppContext max, BinderManager.ElementFinder viewHolder, Object provider, T target) {
+    public void bind(AppContext max, BindManager.Finder viewHolder, Object provider, T target) {
         target.sl_main = (Element) viewHolder.find(max, provider, R.id.sl_main);
         target.iv_avatar = (Element) viewHolder.find(max, provider, R.id.iv_avatar);
         target.tv_nickname = (Element) viewHolder.find(max, provider, R.id.tv_nickname);

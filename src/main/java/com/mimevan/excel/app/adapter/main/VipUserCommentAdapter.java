@@ -9,14 +9,14 @@ import com.mimevan.excel.app.Element;
 import model.Callback;
 
 import max.main.AppContext;
-import max.main.MaxElement;
-import max.main.android.opt.MaxRecyclerAdapter;
+import max.main.ViewElement;
+import max.main.android.opt.RecyclerAdapter;
 
 /**
  * Card list of user comments, each with optional colored tag chips parsed from a comma-separated
  * code string.
  */
-public class VipUserCommentAdapter extends MaxRecyclerAdapter<VipUserCommentAdapter.VipUserCommentViewHolder, Callback> {
+public class VipUserCommentAdapter extends RecyclerAdapter<VipUserCommentAdapter.VipUserCommentViewHolder, Callback> {
 
     public VipUserCommentAdapter(AppContext max) {
         super(max);
@@ -41,44 +41,44 @@ public class VipUserCommentAdapter extends MaxRecyclerAdapter<VipUserCommentAdap
             // Codes "1" to "6" pick a color and label; any other code still adds a chip with the
             // layout's default look.
             for (String noTag : tags.split(",")) {
-                MaxElement element = max.layoutInflateResId(R.layout.view_vip_user_comment_tag);
+                ViewElement element = max.layoutInflateResId(R.layout.view_vip_user_comment_tag);
 
-                MaxElement slBox = element.find(R.id.sl_box);
-                MaxElement tvName = element.find(R.id.tv_name);
+                ViewElement slBox = element.find(R.id.sl_box);
+                ViewElement tvName = element.find(R.id.tv_name);
 
                 if(noTag.equals("1")) {
                     slBox.toView(ShadowLayout.class)
-                            .setLayoutBackground(max.util().color().parseColor("#d27d15"));
+                            .setLayoutBackground(max.util().color().parse("#d27d15"));
                     tvName.text("识别表格");
                 }
 
                 if(noTag.equals("2")) {
                     slBox.toView(ShadowLayout.class)
-                            .setLayoutBackground(max.util().color().parseColor("#1dca8b"));
+                            .setLayoutBackground(max.util().color().parse("#1dca8b"));
                     tvName.text("编辑表格");
                 }
 
                 if(noTag.equals("3")) {
                     slBox.toView(ShadowLayout.class)
-                            .setLayoutBackground(max.util().color().parseColor("#0c70c7"));
+                            .setLayoutBackground(max.util().color().parse("#0c70c7"));
                     tvName.text("学习课程");
                 }
 
                 if(noTag.equals("4")) {
                     slBox.toView(ShadowLayout.class)
-                            .setLayoutBackground(max.util().color().parseColor("#dd408a"));
+                            .setLayoutBackground(max.util().color().parse("#dd408a"));
                     tvName.text("表格模板");
                 }
 
                 if(noTag.equals("5")) {
                     slBox.toView(ShadowLayout.class)
-                            .setLayoutBackground(max.util().color().parseColor("#ffe013"));
+                            .setLayoutBackground(max.util().color().parse("#ffe013"));
                     tvName.text("打印表格");
                 }
 
                 if(noTag.equals("6")) {
                     slBox.toView(ShadowLayout.class)
-                            .setLayoutBackground(max.util().color().parseColor("#1149e9"));
+                            .setLayoutBackground(max.util().color().parse("#1149e9"));
                     tvName.text("资源下载");
                 }
 
@@ -101,7 +101,7 @@ public class VipUserCommentAdapter extends MaxRecyclerAdapter<VipUserCommentAdap
     /**
      * Fields are assigned by view id in the matching MBinder class.
      */
-    public static class VipUserCommentViewHolder extends MaxRecyclerAdapter.MaxViewHolder {
+    public static class VipUserCommentViewHolder extends RecyclerAdapter.ViewHolder {
 
         Element wl_tags;
         Element sl_main;
@@ -112,7 +112,7 @@ public class VipUserCommentAdapter extends MaxRecyclerAdapter<VipUserCommentAdap
 
         Element iv_text;
 
-        public VipUserCommentViewHolder(MaxElement viewHolder) {
+        public VipUserCommentViewHolder(ViewElement viewHolder) {
             super(viewHolder);
         }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import max.main.AppContext;
 import max.main.manager.SystemBarManager;
 
-import ui.MaxDialog;
+import max.main.android.dialog.MaxDialog;
 
 /**
  * Base for the app's dialogs: a subclass returning a layout from onLayout gets it set and bound,

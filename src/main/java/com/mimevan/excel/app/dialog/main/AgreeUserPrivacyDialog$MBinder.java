@@ -4,16 +4,16 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.BinderManager;
+import max.main.manager.BindManager;
 
 /**
  * Assigns each Element field of the dialog from the view with the matching id; onCreate uses these
  * fields right after binding, so every id must be present in the layout.
  */
-public class AgreeUserPrivacyDialog$MBinder<T extends AgreeUserPrivacyDialog> implements BinderManager.Binder<T> {
+public class AgreeUserPrivacyDialog$MBinder<T extends AgreeUserPrivacyDialog> implements BindManager.Binder<T> {
 
     @Override
-    public void bind(AppContext max, BinderManager.ElementFinder viewHolder, Object provider, T target) {
+    public void bind(AppContext max, BindManager.Finder viewHolder, Object provider, T target) {
         target.tv_user = (Element) viewHolder.find(max, provider, R.id.tv_user);
         target.tv_privacy = (Element) viewHolder.find(max, provider, R.id.tv_privacy);
         target.btn_no_agree = (Element) viewHolder.find(max, provider, R.id.btn_no_agree);

@@ -11,9 +11,9 @@ import com.mimevan.excel.manager.main.ui.SmartExcelManager;
 import model.SpreadFunctionModel;
 
 import max.main.AppContext;
-import max.main.MaxElement;
+import max.main.ViewElement;
 
-import task.AsyncTaskRunner;
+import max.main.util.AsyncTaskRunner;
 
 /**
  * Base for bottom action sheets in the spreadsheet editor; a subclass supplies its inner layout
@@ -21,18 +21,18 @@ import task.AsyncTaskRunner;
  */
 public abstract class ExcelSmartActionDialog extends BaseDialog {
 
-    MaxElement ll_main;
+    ViewElement ll_main;
     protected SmartExcelManager smartExcelManager;
-    MaxElement ll_action_box;
+    ViewElement ll_action_box;
 
-    MaxElement action_layout;
+    ViewElement action_layout;
 
-    MaxElement tv_title;
-    MaxElement iv_close;
-    MaxElement iv_back;
-    MaxElement.ClickListener onBackClickListener;
+    ViewElement tv_title;
+    ViewElement iv_close;
+    ViewElement iv_back;
+    ViewElement.ClickListener onBackClickListener;
 
-    MaxElement rl_box;
+    ViewElement rl_box;
 
     public ExcelSmartActionDialog(AppContext max) {
         super(max, R.style.ExcelSmartActionSheetDialog);
@@ -114,7 +114,7 @@ public abstract class ExcelSmartActionDialog extends BaseDialog {
 
     }
 
-    protected void setTitle(String title, MaxElement.ClickListener onClickListener) {
+    protected void setTitle(String title, ViewElement.ClickListener onClickListener) {
         this.onBackClickListener = onClickListener;
 
         if(tv_title != null) {
@@ -137,9 +137,9 @@ public abstract class ExcelSmartActionDialog extends BaseDialog {
             if(iv_back != null) {
                 iv_back.visible(View.VISIBLE);
             }
-            iv_back.click(new MaxElement.ClickListener() {
+            iv_back.click(new ViewElement.ClickListener() {
                 @Override
-                public void onClick(MaxElement e) {
+                public void onClick(ViewElement e) {
                     dismiss();
                     onBackClickListener.onClick(e);
                 }
@@ -149,9 +149,9 @@ public abstract class ExcelSmartActionDialog extends BaseDialog {
                 tv_title.marginLeft(0);
             }
         } else {
-            iv_back.click(new MaxElement.ClickListener() {
+            iv_back.click(new ViewElement.ClickListener() {
                 @Override
-                public void onClick(MaxElement e) {
+                public void onClick(ViewElement e) {
                 }
             });
 
@@ -215,7 +215,7 @@ public abstract class ExcelSmartActionDialog extends BaseDialog {
     public void chooseFunction(SpreadFunctionModel item) {
         dismiss();
 
-        max.util().asyncTask().runDelayed(100L, new AsyncTaskRunner.DataLoadCallback() {
+        max.util().async().delay(100L, new AsyncTaskRunner.DataLoadCallback() {
             @Override
             public void onFinish() {
                 getExcelSmartEditActivity().openEditor("=" + item.getName() + "()", item.getName().length() + 2);

@@ -5,55 +5,55 @@ package com.mimevan.excel.app.dialog.main;
  * an entry here, or its click registration hits a null field. Adding an action means changing the
  * layout, this bind list and unBind together.
  */
-public class ExcelSmartCellActionDialog$MBinder<T extends com.mimevan.excel.app.dialog.main.ExcelSmartCellActionDialog> implements max.main.manager.BinderManager.Binder<T>  {
+public class ExcelSmartCellActionDialog$MBinder<T extends com.mimevan.excel.app.dialog.main.ExcelSmartCellActionDialog> implements max.main.manager.BindManager.Binder<T>  {
 @Override
-public void bind(max.main.AppContext context, max.main.manager.BinderManager.Finder finder, Object source, T target) {
+public void bind(max.main.AppContext context, max.main.manager.BindManager.Finder finder, Object source, T target) {
 
     // Each cast assumes findView returns an Element for that id; any other view type throws
     // ClassCastException here.
-    target.rl_action_copy  =    (com.mimevan.excel.app.Element) finder.findView(context, source, com.mimevan.excel.R.id.rl_action_copy);
+    target.rl_action_copy  =    (com.mimevan.excel.app.Element) finder.find(context, source, com.mimevan.excel.R.id.rl_action_copy);
 
-    target.rl_action_cell_fill  =    (com.mimevan.excel.app.Element) finder.findView(context, source, com.mimevan.excel.R.id.rl_action_cell_fill);
+    target.rl_action_cell_fill  =    (com.mimevan.excel.app.Element) finder.find(context, source, com.mimevan.excel.R.id.rl_action_cell_fill);
 
-    target.rl_action_size  =    (com.mimevan.excel.app.Element) finder.findView(context, source, com.mimevan.excel.R.id.rl_action_size);
+    target.rl_action_size  =    (com.mimevan.excel.app.Element) finder.find(context, source, com.mimevan.excel.R.id.rl_action_size);
 
-    target.rl_action_reset_size  =    (com.mimevan.excel.app.Element) finder.findView(context, source, com.mimevan.excel.R.id.rl_action_reset_size);
+    target.rl_action_reset_size  =    (com.mimevan.excel.app.Element) finder.find(context, source, com.mimevan.excel.R.id.rl_action_reset_size);
 
-    target.rl_action_clear  =    (com.mimevan.excel.app.Element) finder.findView(context, source, com.mimevan.excel.R.id.rl_action_clear);
+    target.rl_action_clear  =    (com.mimevan.excel.app.Element) finder.find(context, source, com.mimevan.excel.R.id.rl_action_clear);
 
-    target.rl_action_number_format  =    (com.mimevan.excel.app.Element) finder.findView(context, source, com.mimevan.excel.R.id.rl_action_number_format);
+    target.rl_action_number_format  =    (com.mimevan.excel.app.Element) finder.find(context, source, com.mimevan.excel.R.id.rl_action_number_format);
 
-    target.rl_action_edit  =    (com.mimevan.excel.app.Element) finder.findView(context, source, com.mimevan.excel.R.id.rl_action_edit);
+    target.rl_action_edit  =    (com.mimevan.excel.app.Element) finder.find(context, source, com.mimevan.excel.R.id.rl_action_edit);
 
-    target.rl_action_merge  =    (com.mimevan.excel.app.Element) finder.findView(context, source, com.mimevan.excel.R.id.rl_action_merge);
+    target.rl_action_merge  =    (com.mimevan.excel.app.Element) finder.find(context, source, com.mimevan.excel.R.id.rl_action_merge);
 
-    target.rl_action_split  =    (com.mimevan.excel.app.Element) finder.findView(context, source, com.mimevan.excel.R.id.rl_action_split);
+    target.rl_action_split  =    (com.mimevan.excel.app.Element) finder.find(context, source, com.mimevan.excel.R.id.rl_action_split);
 
-    target.rl_action_insert  =    (com.mimevan.excel.app.Element) finder.findView(context, source, com.mimevan.excel.R.id.rl_action_insert);
+    target.rl_action_insert  =    (com.mimevan.excel.app.Element) finder.find(context, source, com.mimevan.excel.R.id.rl_action_insert);
 
-    target.rl_action_delete  =    (com.mimevan.excel.app.Element) finder.findView(context, source, com.mimevan.excel.R.id.rl_action_delete);
+    target.rl_action_delete  =    (com.mimevan.excel.app.Element) finder.find(context, source, com.mimevan.excel.R.id.rl_action_delete);
 
-    target.rl_action_dong  =    (com.mimevan.excel.app.Element) finder.findView(context, source, com.mimevan.excel.R.id.rl_action_dong);
+    target.rl_action_dong  =    (com.mimevan.excel.app.Element) finder.find(context, source, com.mimevan.excel.R.id.rl_action_dong);
 
-    target.rl_action_remove_img  =    (com.mimevan.excel.app.Element) finder.findView(context, source, com.mimevan.excel.R.id.rl_action_remove_img);
+    target.rl_action_remove_img  =    (com.mimevan.excel.app.Element) finder.find(context, source, com.mimevan.excel.R.id.rl_action_remove_img);
 
-    target.rl_action_border  =    (com.mimevan.excel.app.Element) finder.findView(context, source, com.mimevan.excel.R.id.rl_action_border);
+    target.rl_action_border  =    (com.mimevan.excel.app.Element) finder.find(context, source, com.mimevan.excel.R.id.rl_action_border);
 
-    target.rl_action_paste_all  =    (com.mimevan.excel.app.Element) finder.findView(context, source, com.mimevan.excel.R.id.rl_action_paste_all);
+    target.rl_action_paste_all  =    (com.mimevan.excel.app.Element) finder.find(context, source, com.mimevan.excel.R.id.rl_action_paste_all);
 
-    target.rl_action_paste_content  =    (com.mimevan.excel.app.Element) finder.findView(context, source, com.mimevan.excel.R.id.rl_action_paste_content);
+    target.rl_action_paste_content  =    (com.mimevan.excel.app.Element) finder.find(context, source, com.mimevan.excel.R.id.rl_action_paste_content);
 
-    target.rl_action_paste_formual  =    (com.mimevan.excel.app.Element) finder.findView(context, source, com.mimevan.excel.R.id.rl_action_paste_formual);
+    target.rl_action_paste_formual  =    (com.mimevan.excel.app.Element) finder.find(context, source, com.mimevan.excel.R.id.rl_action_paste_formual);
 
-    target.rl_action_paste_style  =    (com.mimevan.excel.app.Element) finder.findView(context, source, com.mimevan.excel.R.id.rl_action_paste_style);
+    target.rl_action_paste_style  =    (com.mimevan.excel.app.Element) finder.find(context, source, com.mimevan.excel.R.id.rl_action_paste_style);
 
-    target.rl_action_autosum  =    (com.mimevan.excel.app.Element) finder.findView(context, source, com.mimevan.excel.R.id.rl_action_autosum);
+    target.rl_action_autosum  =    (com.mimevan.excel.app.Element) finder.find(context, source, com.mimevan.excel.R.id.rl_action_autosum);
 
-    target.rl_action_insert_img  =    (com.mimevan.excel.app.Element) finder.findView(context, source, com.mimevan.excel.R.id.rl_action_insert_img);
+    target.rl_action_insert_img  =    (com.mimevan.excel.app.Element) finder.find(context, source, com.mimevan.excel.R.id.rl_action_insert_img);
 
-    target.rl_action_insert_set_selection  =    (com.mimevan.excel.app.Element) finder.findView(context, source, com.mimevan.excel.R.id.rl_action_insert_set_selection);
+    target.rl_action_insert_set_selection  =    (com.mimevan.excel.app.Element) finder.find(context, source, com.mimevan.excel.R.id.rl_action_insert_set_selection);
 
-    target.rl_action_functions  =    (com.mimevan.excel.app.Element) finder.findView(context, source, com.mimevan.excel.R.id.rl_action_functions);
+    target.rl_action_functions  =    (com.mimevan.excel.app.Element) finder.find(context, source, com.mimevan.excel.R.id.rl_action_functions);
 
 }
 

@@ -19,9 +19,9 @@ import app.excel.sheet.Cell2;
 import app.account.AuthManager;
 import config.AccountInfo;
 import max.main.AppContext;
-import dialog.DialogHelper;
+import max.main.android.dialog.DialogHelper;
 import callback.ResultCallback;
-import task.AsyncTaskRunner;
+import max.main.util.AsyncTaskRunner;
 
 /**
  * Menu of actions on the current cell selection. Each action closes this dialog first, then opens
@@ -342,7 +342,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
             dismiss();
 
             // The editor opens 100 ms later, after dismiss() has already run in this same click.
-            context.util().getAsyncTaskRunner().runDelayed(100L, new AsyncTaskRunner.DataLoadCallback() {
+            context.util().async().delay(100L, new AsyncTaskRunner.DataLoadCallback() {
                 @Override
                 public void onFinish() {
                     getExcelSmartEditActivity().openEditor();

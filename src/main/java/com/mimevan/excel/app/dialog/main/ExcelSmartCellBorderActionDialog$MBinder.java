@@ -4,25 +4,25 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.ViewBinder;
+import max.main.manager.BindManager;
 
 /**
  * Looks up each Element field by the R.id of the same name. Fields stay null until bind runs.
  */
-public class ExcelSmartCellBorderActionDialog$MBinder<T extends ExcelSmartCellBorderActionDialog> implements ViewBinder.Binder<T> {
+public class ExcelSmartCellBorderActionDialog$MBinder<T extends ExcelSmartCellBorderActionDialog> implements BindManager.Binder<T> {
   @Override
-  public void bind(AppContext app, ViewBinder.Finder finder, Object viewContainer, T t) {
-    t.rl_action_top_border = (Element) finder.findView(app, viewContainer, R.id.rl_action_top_border);
-    t.rl_action_bottom_border = (Element) finder.findView(app, viewContainer, R.id.rl_action_bottom_border);
-    t.rl_action_left_border = (Element) finder.findView(app, viewContainer, R.id.rl_action_left_border);
-    t.rl_action_right_border = (Element) finder.findView(app, viewContainer, R.id.rl_action_right_border);
-    t.rl_action_clear = (Element) finder.findView(app, viewContainer, R.id.rl_action_clear);
-    t.rl_action_all_border = (Element) finder.findView(app, viewContainer, R.id.rl_action_all_border);
-    t.rl_action_wai_border = (Element) finder.findView(app, viewContainer, R.id.rl_action_wai_border);
-    t.rl_action_color = (Element) finder.findView(app, viewContainer, R.id.rl_action_color);
-    t.rl_action_border_style = (Element) finder.findView(app, viewContainer, R.id.rl_action_border_style);
-    t.sl_border_color = (Element) finder.findView(app, viewContainer, R.id.sl_border_color);
-    t.iv_border_style = (Element) finder.findView(app, viewContainer, R.id.iv_border_style);
+  public void bind(AppContext app, BindManager.Finder finder, Object viewContainer, T t) {
+    t.rl_action_top_border = (Element) finder.find(app, viewContainer, R.id.rl_action_top_border);
+    t.rl_action_bottom_border = (Element) finder.find(app, viewContainer, R.id.rl_action_bottom_border);
+    t.rl_action_left_border = (Element) finder.find(app, viewContainer, R.id.rl_action_left_border);
+    t.rl_action_right_border = (Element) finder.find(app, viewContainer, R.id.rl_action_right_border);
+    t.rl_action_clear = (Element) finder.find(app, viewContainer, R.id.rl_action_clear);
+    t.rl_action_all_border = (Element) finder.find(app, viewContainer, R.id.rl_action_all_border);
+    t.rl_action_wai_border = (Element) finder.find(app, viewContainer, R.id.rl_action_wai_border);
+    t.rl_action_color = (Element) finder.find(app, viewContainer, R.id.rl_action_color);
+    t.rl_action_border_style = (Element) finder.find(app, viewContainer, R.id.rl_action_border_style);
+    t.sl_border_color = (Element) finder.find(app, viewContainer, R.id.sl_border_color);
+    t.iv_border_style = (Element) finder.find(app, viewContainer, R.id.iv_border_style);
   }
 
   /**

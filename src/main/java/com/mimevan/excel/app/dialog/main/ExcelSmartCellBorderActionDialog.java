@@ -8,7 +8,7 @@ import com.mimevan.excel.app.Element;
 import com.mimevan.excel.manager.base.ApiResult;
 
 import max.main.AppContext;
-import max.main.TitleBar;
+import max.main.ViewElement;
 
 import org.apache.poi.ss.usermodel.BorderStyle;
 
@@ -33,9 +33,9 @@ public class ExcelSmartCellBorderActionDialog extends ExcelSmartActionDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitle("设置边框", new TitleBar.OnTitleClickListener() {
+        setTitle("设置边框", new ViewElement.ClickListener() {
             @Override
-            public void onClick(TitleBar titleBar) {
+            public void onClick(ViewElement titleBar) {
                 // Tapping the title goes back to the shared cell action dialog instead of just
                 // closing.
                 showShareCellActionDialog(appContext);

@@ -6,7 +6,7 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.TitleBar;
+import max.main.ViewElement;
 
 /**
  * Sets the border style used by later border actions. No selected cells are passed to the manager
@@ -26,9 +26,9 @@ public class ExcelSmartCellBorderStyleActionDialog extends ExcelSmartActionDialo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitle("设置边框样式", new TitleBar.OnTitleClickListener() {
+        setTitle("设置边框样式", new ViewElement.ClickListener() {
             @Override
-            public void onClick(TitleBar titleBar) {
+            public void onClick(ViewElement titleBar) {
                 showBorderActionDialog();
             }
         });

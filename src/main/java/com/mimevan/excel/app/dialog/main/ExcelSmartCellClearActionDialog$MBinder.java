@@ -4,20 +4,20 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.ViewBinder;
+import max.main.manager.BindManager;
 
 /**
  * Binds the five clear rows by matching ids. The image row is bound even when onCreate later hides
  * it.
  */
-public class ExcelSmartCellClearActionDialog$MBinder<T extends ExcelSmartCellClearActionDialog> implements ViewBinder.Binder<T> {
+public class ExcelSmartCellClearActionDialog$MBinder<T extends ExcelSmartCellClearActionDialog> implements BindManager.Binder<T> {
   @Override
-  public void bind(AppContext app, ViewBinder.Finder finder, Object viewContainer, T t) {
-    t.rl_action_clear_all = (Element) finder.findView(app, viewContainer, R.id.rl_action_clear_all);
-    t.rl_action_clear_content = (Element) finder.findView(app, viewContainer, R.id.rl_action_clear_content);
-    t.rl_action_clear_style = (Element) finder.findView(app, viewContainer, R.id.rl_action_clear_style);
-    t.rl_action_clear_border = (Element) finder.findView(app, viewContainer, R.id.rl_action_clear_border);
-    t.rl_action_clear_image = (Element) finder.findView(app, viewContainer, R.id.rl_action_clear_image);
+  public void bind(AppContext app, BindManager.Finder finder, Object viewContainer, T t) {
+    t.rl_action_clear_all = (Element) finder.find(app, viewContainer, R.id.rl_action_clear_all);
+    t.rl_action_clear_content = (Element) finder.find(app, viewContainer, R.id.rl_action_clear_content);
+    t.rl_action_clear_style = (Element) finder.find(app, viewContainer, R.id.rl_action_clear_style);
+    t.rl_action_clear_border = (Element) finder.find(app, viewContainer, R.id.rl_action_clear_border);
+    t.rl_action_clear_image = (Element) finder.find(app, viewContainer, R.id.rl_action_clear_image);
   }
 
   public void unBind(T t) {

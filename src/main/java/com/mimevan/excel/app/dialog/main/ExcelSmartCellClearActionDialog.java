@@ -9,7 +9,7 @@ import com.mimevan.excel.manager.base.ApiResult;
 
 import app.excel.sheet.Cell2;
 import max.main.AppContext;
-import max.main.TitleBar;
+import max.main.ViewElement;
 
 import callback.ResultCallback;
 
@@ -30,9 +30,9 @@ public class ExcelSmartCellClearActionDialog extends ExcelSmartActionDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.setTitle("清除单元格", new TitleBar.OnTitleClickListener() {
+        this.setTitle("清除单元格", new ViewElement.ClickListener() {
             @Override
-            public void onClick(TitleBar titleBar) {
+            public void onClick(ViewElement titleBar) {
                 showShareCellActionDialog(appContext);
             }
         });

@@ -4,17 +4,17 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.ViewBinder;
+import max.main.manager.BindManager;
 
 /**
  * Both fields share one declaration in the dialog. Each is bound by its own id and nulled on
  * unBind.
  */
-public class ExcelSmartCellDeleteActionDialog$MBinder<T extends ExcelSmartCellDeleteActionDialog> implements ViewBinder.Binder<T> {
+public class ExcelSmartCellDeleteActionDialog$MBinder<T extends ExcelSmartCellDeleteActionDialog> implements BindManager.Binder<T> {
   @Override
-  public void bind(AppContext app, ViewBinder.Finder finder, Object viewContainer, T t) {
-    t.rl_action_delete_row = (Element) finder.findView(app, viewContainer, R.id.rl_action_delete_row);
-    t.rl_action_delete_column = (Element) finder.findView(app, viewContainer, R.id.rl_action_delete_column);
+  public void bind(AppContext app, BindManager.Finder finder, Object viewContainer, T t) {
+    t.rl_action_delete_row = (Element) finder.find(app, viewContainer, R.id.rl_action_delete_row);
+    t.rl_action_delete_column = (Element) finder.find(app, viewContainer, R.id.rl_action_delete_column);
   }
 
   public void unBind(T t) {

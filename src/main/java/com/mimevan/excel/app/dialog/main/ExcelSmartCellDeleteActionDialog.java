@@ -7,7 +7,7 @@ import com.mimevan.excel.app.Element;
 import com.mimevan.excel.manager.base.ApiResult;
 
 import max.main.AppContext;
-import max.main.TitleBar;
+import max.main.ViewElement;
 
 import callback.ResultCallback;
 
@@ -31,9 +31,9 @@ public class ExcelSmartCellDeleteActionDialog extends ExcelSmartActionDialog {
         super.onCreate(savedInstanceState);
 
 
-        setTitle("删除", new TitleBar.OnTitleClickListener() {
+        setTitle("删除", new ViewElement.ClickListener() {
             @Override
-            public void onClick(TitleBar titleBar) {
+            public void onClick(ViewElement titleBar) {
                 showShareCellActionDialog(appContext);
             }
         });

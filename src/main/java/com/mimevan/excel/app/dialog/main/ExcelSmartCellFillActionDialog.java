@@ -12,9 +12,9 @@ import com.mimevan.excel.app.Element;
 import com.mimevan.excel.manager.base.ApiResult;
 
 import max.main.AppContext;
-import max.main.ViewEvent;
+import max.main.ViewElement;
 
-import t9.AlertDialogBuilder;
+import max.main.android.dialog.AlertDialogBuilder;
 
 import x8.ResultCallback;
 
@@ -56,9 +56,9 @@ public class ExcelSmartCellFillActionDialog extends ExcelSmartActionDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitle("数据填充", new ViewEvent.OnClickListener() {
+        setTitle("数据填充", new ViewElement.ClickListener() {
             @Override
-            public void onClick(ViewEvent e) {
+            public void onClick(ViewElement e) {
                 ExcelSmartActionDialog.showShareCellActionDialog(appContext);
             }
         });

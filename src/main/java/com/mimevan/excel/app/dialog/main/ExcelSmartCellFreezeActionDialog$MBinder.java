@@ -4,20 +4,20 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.ViewBinder;
+import max.main.manager.BindManager;
 
 /**
  * Binds each Element field to the view with the id of the same name.
  */
-public class ExcelSmartCellFreezeActionDialog$MBinder<T extends ExcelSmartCellFreezeActionDialog> implements ViewBinder.Binder<T> {
+public class ExcelSmartCellFreezeActionDialog$MBinder<T extends ExcelSmartCellFreezeActionDialog> implements BindManager.Binder<T> {
   @Override
-  public void bind(final AppContext appContext, final ViewBinder.Finder finder, final Object target,
+  public void bind(final AppContext appContext, final BindManager.Finder finder, final Object target,
       final T t) {
-    t.rl_action_freeze_first_row = (Element) finder.findView(appContext, target, R.id.rl_action_freeze_first_row);
-    t.rl_action_freeze_first_column = (Element) finder.findView(appContext, target, R.id.rl_action_freeze_first_column);
-    t.rl_action_freeze_select_row = (Element) finder.findView(appContext, target, R.id.rl_action_freeze_select_row);
-    t.rl_action_freeze_select_column = (Element) finder.findView(appContext, target, R.id.rl_action_freeze_select_column);
-    t.rl_action_freeze_calcel = (Element) finder.findView(appContext, target, R.id.rl_action_freeze_calcel);
+    t.rl_action_freeze_first_row = (Element) finder.find(appContext, target, R.id.rl_action_freeze_first_row);
+    t.rl_action_freeze_first_column = (Element) finder.find(appContext, target, R.id.rl_action_freeze_first_column);
+    t.rl_action_freeze_select_row = (Element) finder.find(appContext, target, R.id.rl_action_freeze_select_row);
+    t.rl_action_freeze_select_column = (Element) finder.find(appContext, target, R.id.rl_action_freeze_select_column);
+    t.rl_action_freeze_calcel = (Element) finder.find(appContext, target, R.id.rl_action_freeze_calcel);
   }
 
   /**

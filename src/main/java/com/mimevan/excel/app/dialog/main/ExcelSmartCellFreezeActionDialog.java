@@ -6,7 +6,7 @@ import android.view.View;
 import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
-import max.main.ViewEvent;
+import max.main.ViewElement;
 import max.main.AppContext;
 
 /**
@@ -33,9 +33,9 @@ public class ExcelSmartCellFreezeActionDialog extends ExcelSmartActionDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitle("冻结窗格", new ViewEvent.OnClickListener() {
+        setTitle("冻结窗格", new ViewElement.ClickListener() {
             @Override
-            public void onClick(ViewEvent e) {
+            public void onClick(ViewElement e) {
                 ExcelSmartActionDialog.showShareCellActionDialog(appContext);
             }
         });

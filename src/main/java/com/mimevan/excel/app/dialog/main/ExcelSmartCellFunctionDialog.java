@@ -12,9 +12,9 @@ import com.mimevan.excel.app.adapter.main.SpreadFunctionAdapter;
 import k9.SpreadFunctionModel;
 import k9.SpreadFunctionTypeModel;
 
-import max.main.ViewEvent;
+import max.main.ViewElement;
 import max.main.AppContext;
-import max.main.android.opt.AdapterOpt;
+import max.main.android.opt.RecyclerAdapter;
 
 /**
  * Lists the functions of a single function type, with descriptions, and inserts the one the user
@@ -57,9 +57,9 @@ public class ExcelSmartCellFunctionDialog extends ExcelSmartActionDialog {
         rv_functions.toRecycleView().setLayoutManager(layoutManager);
 
 
-        setTitle("插入函数", new ViewEvent.OnClickListener() {
+        setTitle("插入函数", new ViewElement.ClickListener() {
             @Override
-            public void onClick(ViewEvent e) {
+            public void onClick(ViewElement e) {
                 // The title action goes back to the function type dialog, not to the cell action
                 // dialog.
                 ExcelSmartActionDialog.showShareCellFunctionTypeDialog(appContext);
@@ -73,7 +73,7 @@ public class ExcelSmartCellFunctionDialog extends ExcelSmartActionDialog {
 
         // This dialog does not dismiss itself before chooseFunction, unlike the common-function
         // list in the type dialog.
-        spreadFunctionAdapter.setOnItemClickListener(new AdapterOpt.OnItemClickListener<SpreadFunctionModel>() {
+        spreadFunctionAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener<SpreadFunctionModel>() {
             @Override
             public void onItemClick(int position, SpreadFunctionModel item) {
                 chooseFunction(item);

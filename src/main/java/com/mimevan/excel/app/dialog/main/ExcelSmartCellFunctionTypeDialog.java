@@ -16,9 +16,9 @@ import java.util.List;
 import k9.SpreadFunctionModel;
 import k9.SpreadFunctionTypeModel;
 
-import max.main.ViewEvent;
+import max.main.ViewElement;
 import max.main.AppContext;
-import max.main.android.opt.AdapterOpt;
+import max.main.android.opt.RecyclerAdapter;
 
 import x8.ResultCallback;
 
@@ -72,15 +72,15 @@ public class ExcelSmartCellFunctionTypeDialog extends ExcelSmartActionDialog {
         });
 
 
-        setTitle("插入函数", new ViewEvent.OnClickListener() {
+        setTitle("插入函数", new ViewElement.ClickListener() {
             @Override
-            public void onClick(ViewEvent e) {
+            public void onClick(ViewElement e) {
                 ExcelSmartActionDialog.showShareCellActionDialog(appContext);
             }
         });
 
 
-        spreadFunctionAdapter.setOnItemClickListener(new AdapterOpt.OnItemClickListener<SpreadFunctionModel>() {
+        spreadFunctionAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener<SpreadFunctionModel>() {
             @Override
             public void onItemClick(int position, SpreadFunctionModel item) {
                 // Dismisses first, then inserts the chosen function.
@@ -89,7 +89,7 @@ public class ExcelSmartCellFunctionTypeDialog extends ExcelSmartActionDialog {
             }
         });
 
-        spreadFunctionTypeAdapter.setOnItemClickListener(new AdapterOpt.OnItemClickListener<SpreadFunctionTypeModel>() {
+        spreadFunctionTypeAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener<SpreadFunctionTypeModel>() {
             @Override
             public void onItemClick(int position, SpreadFunctionTypeModel item) {
                 // The per-type dialog is shown before this one is dismissed. The type dialog's

@@ -7,7 +7,7 @@ import com.mimevan.excel.app.Element;
 import com.mimevan.excel.manager.base.ApiResult;
 
 import max.main.AppContext;
-import max.main.ViewEvent;
+import max.main.ViewElement;
 
 import callback.ResultCallback;
 
@@ -33,9 +33,9 @@ public class ExcelSmartCellInsertActionDialog extends ExcelSmartActionDialog {
         super.onCreate(savedInstanceState);
 
         // Tapping the title goes back to the shared cell action dialog.
-        setTitle("插入", new ViewEvent.ClickListener() {
+        setTitle("插入", new ViewElement.ClickListener() {
             @Override
-            public void onClick(ViewEvent v) {
+            public void onClick(ViewElement v) {
                 showShareCellActionDialog(appContext);
             }
         });

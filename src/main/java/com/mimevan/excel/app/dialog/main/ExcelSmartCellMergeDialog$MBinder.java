@@ -4,15 +4,15 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.ViewBinder;
+import max.main.manager.BindManager;
 
 /**
  * Binds the four merge dialog fields by view id. unBind sets them to null, so using them after
  * unbinding hits null.
  */
-public class ExcelSmartCellMergeDialog$MBinder<T extends ExcelSmartCellMergeDialog> implements ViewBinder.Binder<T> {
+public class ExcelSmartCellMergeDialog$MBinder<T extends ExcelSmartCellMergeDialog> implements BindManager.Binder<T> {
   @Override
-  public void bind(AppContext appContext, ViewBinder.Finder finder, Object source, T t) {
+  public void bind(AppContext appContext, BindManager.Finder finder, Object source, T t) {
     t.et_start_cell = (Element)finder.find(appContext, source, R.id.et_start_cell);
     t.et_end_cell = (Element)finder.find(appContext, source, R.id.et_end_cell);
     t.ll_merge_cell_box = (Element)finder.find(appContext, source, R.id.ll_merge_cell_box);

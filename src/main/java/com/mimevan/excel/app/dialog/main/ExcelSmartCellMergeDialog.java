@@ -11,9 +11,9 @@ import com.mimevan.excel.manager.base.ApiResult;
 import java.util.List;
 
 import max.main.AppContext;
-import max.main.ViewEvent;
+import max.main.ViewElement;
 
-import alert.DialogHelper;
+import max.main.android.dialog.DialogHelper;
 import callback.ResultCallback;
 import model.Cell;
 
@@ -50,9 +50,9 @@ public class ExcelSmartCellMergeDialog extends ExcelSmartActionDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitle("合并单元格", new ViewEvent.ClickListener() {
+        setTitle("合并单元格", new ViewElement.ClickListener() {
             @Override
-            public void onClick(ViewEvent v) {
+            public void onClick(ViewElement v) {
                 showShareCellActionDialog(appContext);
             }
         });

@@ -4,15 +4,15 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.ViewBinder;
+import max.main.manager.BindManager;
 
 /**
  * Binds the seven format rows by view id. actionSheetDialog is not a view, so bind and unBind
  * leave it alone.
  */
-public class ExcelSmartCellNumberFormatDialog$MBinder<T extends ExcelSmartCellNumberFormatDialog> implements ViewBinder.Binder<T> {
+public class ExcelSmartCellNumberFormatDialog$MBinder<T extends ExcelSmartCellNumberFormatDialog> implements BindManager.Binder<T> {
   @Override
-  public void bind(AppContext appContext, ViewBinder.Finder finder, Object source, T t) {
+  public void bind(AppContext appContext, BindManager.Finder finder, Object source, T t) {
     t.rl_action_number_format_normal = (Element)finder.find(appContext, source, R.id.rl_action_number_format_normal);
     t.rl_action_number_format_number = (Element)finder.find(appContext, source, R.id.rl_action_number_format_number);
     t.rl_action_number_format_text = (Element)finder.find(appContext, source, R.id.rl_action_number_format_text);

@@ -8,9 +8,9 @@ import com.mimevan.excel.app.Element;
 import com.mimevan.excel.manager.base.ApiResult;
 
 import max.main.AppContext;
-import max.main.ViewEvent;
+import max.main.ViewElement;
 
-import actionsheet.AlertDialogBuilder;
+import max.main.android.dialog.AlertDialogBuilder;
 import callback.ResultCallback;
 
 /**
@@ -44,9 +44,9 @@ public class ExcelSmartCellNumberFormatDialog extends ExcelSmartActionDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle("数字格式", new ViewEvent.ClickListener() {
+        setTitle("数字格式", new ViewElement.ClickListener() {
             @Override
-            public void onClick(ViewEvent v) {
+            public void onClick(ViewElement v) {
                 showShareCellActionDialog(appContext);
             }
         });
@@ -67,7 +67,7 @@ public class ExcelSmartCellNumberFormatDialog extends ExcelSmartActionDialog {
         rl_action_number_format_number.click((event) -> {
             // An item's position equals its number of decimal places, 0 to 10.
             String[] items = new String[]{"0位小数","1位小数","2位小数","3位小数","4位小数","5位小数","6位小数","7位小数","8位小数","9位小数","10位小数"};
-            AlertDialogBuilder.Builder builder = AlertDialogBuilder.newBuilder(appContext);
+            AlertDialogBuilder.Builder builder = AlertDialogBuilder.create(appContext);
             builder.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -107,7 +107,7 @@ public class ExcelSmartCellNumberFormatDialog extends ExcelSmartActionDialog {
 
             }
 
-            actionSheetDialog = builder.create();
+            actionSheetDialog = builder.build();
             actionSheetDialog.show();
 
             // The submenu is its own dialog, so it stays on screen after this menu closes.
@@ -130,7 +130,7 @@ public class ExcelSmartCellNumberFormatDialog extends ExcelSmartActionDialog {
             // Positions 0-2 are yuan and 3-5 are dollars, each with 0, 1 or 2 decimals. For
             // example, index 4 gives "$" with "0.0".
             String[] items = new String[]{"人民币，不保留小数","人民币，保留1位小数","人民币，保留2位小数","美元，不保留小数","美元，保留1位小数","美元，保留2位小数"};
-            AlertDialogBuilder.Builder builder = AlertDialogBuilder.newBuilder(appContext);
+            AlertDialogBuilder.Builder builder = AlertDialogBuilder.create(appContext);
             builder.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -173,7 +173,7 @@ public class ExcelSmartCellNumberFormatDialog extends ExcelSmartActionDialog {
 
             }
 
-            actionSheetDialog = builder.create();
+            actionSheetDialog = builder.build();
             actionSheetDialog.show();
 
             dismiss();

@@ -12,7 +12,7 @@ import app.excel.sheet.Cell2;
 import java.util.List;
 
 import max.main.AppContext;
-import max.main.ClickEvent;
+import max.main.ViewElement;
 
 /**
  * Dialog for typing a start and end cell name and selecting the rectangle between them.
@@ -43,9 +43,9 @@ public class ExcelSmartCellSelectionDialog extends ExcelSmartActionDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitle("设置选中单元格", new ClickEvent.ClickListener() {
+        setTitle("设置选中单元格", new ViewElement.ClickListener() {
             @Override
-            public void onClick(ClickEvent ev) {
+            public void onClick(ViewElement ev) {
                 showShareCellActionDialog(appContext);
             }
         });

@@ -4,16 +4,16 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.ViewBinder;
+import max.main.manager.BindManager;
 
 /**
  * Assigns the layout views to the dialog's fields by resource id. onCreate reads them, so bind
  * must run before it.
  */
-public class ExcelSmartCellSizeDialog$MBinder<T extends ExcelSmartCellSizeDialog> implements ViewBinder.Binder<T> {
+public class ExcelSmartCellSizeDialog$MBinder<T extends ExcelSmartCellSizeDialog> implements BindManager.Binder<T> {
 
   @Override
-  public void bind(AppContext _AppContext, ViewBinder.Finder _Finder, Object _Activity, T _ExcelSmartCellSizeDialog) {
+  public void bind(AppContext _AppContext, BindManager.Finder _Finder, Object _Activity, T _ExcelSmartCellSizeDialog) {
     _ExcelSmartCellSizeDialog.et_column_width = (Element) _Finder.find(_AppContext, _Activity, R.id.et_column_width);
     _ExcelSmartCellSizeDialog.et_row_height = (Element) _Finder.find(_AppContext, _Activity, R.id.et_row_height);
     _ExcelSmartCellSizeDialog.ll_cell_size_box = (Element) _Finder.find(_AppContext, _Activity, R.id.ll_cell_size_box);

@@ -11,7 +11,7 @@ import com.mimevan.excel.manager.base.ApiResult;
 import app.excel.sheet.Cell2;
 
 import max.main.AppContext;
-import max.main.ClickEvent;
+import max.main.ViewElement;
 
 import callback.ResultCallback;
 
@@ -45,9 +45,9 @@ public class ExcelSmartCellSizeDialog extends ExcelSmartActionDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitle("调整大小", new ClickEvent.ClickListener() {
+        setTitle("调整大小", new ViewElement.ClickListener() {
             @Override
-            public void onClick(ClickEvent ev) {
+            public void onClick(ViewElement ev) {
                 showShareCellActionDialog(appContext);
             }
         });

@@ -23,7 +23,7 @@ import account.AccountInfo;
 
 import max.main.AppContext;
 
-import dialog.DialogHelper;
+import max.main.android.dialog.DialogHelper;
 
 import callback.ResultCallback;
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import max.main.AppContext;
-import max.main.android.opt.ItemClickHelper;
+import max.main.android.opt.RecyclerAdapter;
 
 import callback.ResultCallback;
 
@@ -70,7 +70,7 @@ public class ExcelSmartSelectFontSizeDialog extends ExcelSmartActionDialog {
         // passed-in size.
         rv_fontsizes.toRecycleView().h1(fontSizeAdapter.getSelectPosition());
 
-        fontSizeAdapter.setOnItemClickListener(new ItemClickHelper.ItemClickListener<Integer>() {
+        fontSizeAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener<Integer>() {
             @Override
             public void onItemClick(int position, Integer item) {
                 // Applies to every selected cell. The activity's save/undo state is updated only

@@ -10,7 +10,7 @@ import com.mimevan.excel.manager.main.ui.SmartExcelManager;
 
 import max.main.AppContext;
 
-import dialog.DialogHelper;
+import max.main.android.dialog.DialogHelper;
 
 /**
  * Action sheet for one worksheet: rename, move earlier or later, and delete. sheetPosition is

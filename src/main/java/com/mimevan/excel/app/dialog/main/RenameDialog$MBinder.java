@@ -4,28 +4,28 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.ViewBinder;
+import max.main.manager.BindManager;
 
 /**
  * Fills the dialog's four view fields from the inflated layout by id. The typed unBind clears them
  * so the dialog no longer holds the views.
  */
-public class RenameDialog$MBinder<T extends RenameDialog> implements ViewBinder.Binder<T> {
+public class RenameDialog$MBinder<T extends RenameDialog> implements BindManager.Binder<T> {
 
 
             @Override
-            public void bind(AppContext appContext, ViewBinder.ViewFinder viewFinder, Object source, T t) {
+            public void bind(AppContext appContext, BindManager.Finder viewFinder, Object source, T t) {
                 
-                    t.ll_main = (Element)viewFinder.findView(appContext, source, R.id.ll_main);
-                
-
-                    t.et_name = (Element)viewFinder.findView(appContext, source, R.id.et_name);
+                    t.ll_main = (Element)viewFinder.find(appContext, source, R.id.ll_main);
                 
 
-                    t.btn_cancel = (Element)viewFinder.findView(appContext, source, R.id.btn_cancel);
+                    t.et_name = (Element)viewFinder.find(appContext, source, R.id.et_name);
                 
 
-                    t.btn_ok = (Element)viewFinder.findView(appContext, source, R.id.btn_ok);
+                    t.btn_cancel = (Element)viewFinder.find(appContext, source, R.id.btn_cancel);
+                
+
+                    t.btn_ok = (Element)viewFinder.find(appContext, source, R.id.btn_ok);
                 
             }
 

@@ -4,25 +4,25 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.ViewBinder;
+import max.main.manager.BindManager;
 
 /**
  * rvSession is bound from R.id.rv_lesson_session; this is the one field whose name differs from
  * its id.
  */
-public class SelectWeLessonItemDialog$MBinder<T extends SelectWeLessonItemDialog> implements ViewBinder.Binder<T> {
+public class SelectWeLessonItemDialog$MBinder<T extends SelectWeLessonItemDialog> implements BindManager.Binder<T> {
 
 
             @Override
-            public void bind(AppContext appContext, ViewBinder.ViewFinder viewFinder, Object source, T t) {
+            public void bind(AppContext appContext, BindManager.Finder viewFinder, Object source, T t) {
                 
-                    t.rvSession = (Element)viewFinder.findView(appContext, source, R.id.rv_lesson_session);
-                
-
-                    t.rlEmpty = (Element)viewFinder.findView(appContext, source, R.id.rl_empty);
+                    t.rvSession = (Element)viewFinder.find(appContext, source, R.id.rv_lesson_session);
                 
 
-                    t.iv_close = (Element)viewFinder.findView(appContext, source, R.id.iv_close);
+                    t.rlEmpty = (Element)viewFinder.find(appContext, source, R.id.rl_empty);
+                
+
+                    t.iv_close = (Element)viewFinder.find(appContext, source, R.id.iv_close);
                 
             }
 

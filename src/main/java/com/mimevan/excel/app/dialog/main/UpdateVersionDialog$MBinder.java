@@ -1,13 +1,13 @@
 package com.mimevan.excel.app.dialog.main;
 
 import max.main.AppContext;
-import max.main.manager.ViewBinder;
+import max.main.manager.BindManager;
 
 import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
-public class UpdateVersionDialog$MBinder<T extends UpdateVersionDialog> implements ViewBinder.Binder<T> {
-    public void bind(final AppContext appContext, final ViewBinder.Finder finder, final Object object, final T t) {
+public class UpdateVersionDialog$MBinder<T extends UpdateVersionDialog> implements BindManager.Binder<T> {
+    public void bind(final AppContext appContext, final BindManager.Finder finder, final Object object, final T t) {
         t.ll_action_box = (Element)finder.find(appContext, object, R.id.ll_action_box);
         t.pbUpdate = (Element)finder.find(appContext, object, R.id.pbUpdate);
         t.tv_version = (Element)finder.find(appContext, object, R.id.tv_version);

@@ -1,13 +1,13 @@
 package com.mimevan.excel.app.dialog.main;
 
 import max.main.AppContext;
-import max.main.manager.ViewBinder;
+import max.main.manager.BindManager;
 
 import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
-public class VipRemindDialog$MBinder<T extends VipRemindDialog> implements ViewBinder.Binder<T> {
-    public void bind(final AppContext appContext, final ViewBinder.Finder finder, final Object object, final T t) {
+public class VipRemindDialog$MBinder<T extends VipRemindDialog> implements BindManager.Binder<T> {
+    public void bind(final AppContext appContext, final BindManager.Finder finder, final Object object, final T t) {
         t.tv_vip = (Element)finder.find(appContext, object, R.id.tv_vip);
         t.tv_close = (Element)finder.find(appContext, object, R.id.tv_close);
         t.tv_msg = (Element)finder.find(appContext, object, R.id.tv_msg);

@@ -2,7 +2,7 @@ package com.mimevan.excel.app.fragment.base;
 
 import com.mimevan.excel.app.activity.base.AppBaseActivity;
 
-import max.main.MElement;
+import max.main.ViewElement;
 import max.main.android.fragment.MFragment;
 
 abstract public class BaseFragment extends MFragment {
@@ -30,7 +30,7 @@ abstract public class BaseFragment extends MFragment {
         // created callback, after the views are bound.
         setMainElement(onLayout(), onAnimated(), new ElementCallback() {
             @Override
-            public void onCreated(MElement $) {
+            public void onCreated(ViewElement $) {
                 // bind the layout's views to the fragment's fields before initialising
                 max.binder($.toView(), BaseFragment.this);
 
@@ -42,7 +42,7 @@ abstract public class BaseFragment extends MFragment {
 
     abstract public int onLayout();
 
-    abstract public void onInit(MElement $);
+    abstract public void onInit(ViewElement $);
 
     @Override
     public void onFirstUserVisible() {

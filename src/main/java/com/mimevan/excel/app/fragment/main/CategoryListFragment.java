@@ -17,7 +17,7 @@ import com.mimevan.excel.manager.base.ApiResult;
 
 import java.util.List;
 
-import max.main.MElement;
+import max.main.ViewElement;
 import max.main.android.widget.refresh.MRefreshLayout;
 import max.main.manager.RefreshManager;
 
@@ -161,7 +161,7 @@ public class CategoryListFragment extends BaseFragment {
     }
 
     @Override
-    public void onInit(MElement $) {
+    public void onInit(ViewElement $) {
         // fall back to the default category when none was set
         if (categoryId == 0) {
             categoryId = Integer.parseInt("153");
@@ -196,7 +196,7 @@ public class CategoryListFragment extends BaseFragment {
         }
         rvList.toRecycleView().setLayoutManager(layoutManager);
 
-        refreshManager = max.createRefreshManager(ArtcileListAdapter.class, rvList, pagesize, new RefreshManager.OnRefreshListener() {
+        refreshManager = max.createRefreshManager(ArtcileListAdapter.class, rvList, pagesize, new RefreshManager.RefreshListener() {
             @Override
             public void onLoadMore(RefreshManager manager) {
                 load(false, false);
@@ -229,7 +229,7 @@ public class CategoryListFragment extends BaseFragment {
         // A custom header takes precedence; the grid header is used only without one, and a plain
         // list then gets no header.
         if(customerHeaderLayout > 0) {
-            MElement headerView = max.layoutInflateResId(customerHeaderLayout, rvList.toView(RecyclerView.class), false);
+            ViewElement headerView = max.layoutInflateResId(customerHeaderLayout, rvList.toView(RecyclerView.class), false);
             refreshManager.getAdapter().setHeaderElement(headerView);
 
             if(onSetCustomerHeaderViewListener != null) {
@@ -238,7 +238,7 @@ public class CategoryListFragment extends BaseFragment {
             customer_view_header = headerView.toView();
 
         } else if(staggeredGrid) {
-            MElement headerView = max.layoutInflateResId(R.layout.view_jiqiao_list_header, rvList.toView(RecyclerView.class), false);
+            ViewElement headerView = max.layoutInflateResId(R.layout.view_jiqiao_list_header, rvList.toView(RecyclerView.class), false);
             refreshManager.getAdapter().setHeaderElement(headerView);
         }
 

@@ -4,16 +4,16 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.BinderManager;
+import max.main.manager.BindManager;
 
 /**
  * Writes each view field directly by id, so the fields must stay non-private and keep these names;
  * a view added to fragment_cloud needs a line here and in unBind.
  */
-public class CloudFragment$MBinder<T extends CloudFragment> implements BinderManager.Binder<T>
+public class CloudFragment$MBinder<T extends CloudFragment> implements BindManager.Binder<T>
 {
   @Override
-  public void bind(AppContext context, BinderManager.Finder finder, Object source, T fragment)
+  public void bind(AppContext context, BindManager.Finder finder, Object source, T fragment)
   {
     fragment.rl_main = ((Element)finder.find(context, source, R.id.rl_main));
     fragment.rv_main = ((Element)finder.find(context, source, R.id.rv_main));

@@ -24,8 +24,8 @@ import java.util.List;
 
 import model.CloudFileModel;
 
-import max.main.MElement;
-import max.main.android.opt.MAdapter;
+import max.main.ViewElement;
+import max.main.android.opt.RecyclerAdapter;
 import max.main.android.widget.refresh.MRefreshLayout;
 import max.main.manager.RefreshManager;
 
@@ -101,7 +101,7 @@ public class CloudFragment extends BaseFragment {
     }
 
     @Override
-    public void onInit(MElement $) {
+    public void onInit(ViewElement $) {
 
         spreadSheetManager = ExcelShareManager.newInstance(max);
         cloudSpreadManager = CloudSpreadManager.create(max);
@@ -111,7 +111,7 @@ public class CloudFragment extends BaseFragment {
         rv_main.toRecycleView().setLayoutManager(new LinearLayoutManager(max.getContext()));
 
         // Pages of 50 files; both pull-to-refresh and load-more go through load.
-        refreshManager = rv_main.createRefreshManager(CloudAdapter.class, rv_main, 50, new RefreshManager.OnRefreshListener() {
+        refreshManager = rv_main.createRefreshManager(CloudAdapter.class, rv_main, 50, new RefreshManager.RefreshListener() {
             @Override
             public void onLoadMore(RefreshManager manager) {
                 load(false, false);
@@ -132,7 +132,7 @@ public class CloudFragment extends BaseFragment {
         // In read-only mode no click, long-click, edit-mode or delete and share handlers are
         // attached.
         if(!isOnlyRead()){
-            refreshManager.getAdapter().setOnItemClickListener(new MAdapter.OnItemClickListener<CloudFileModel>() {
+            refreshManager.getAdapter().setOnItemClickListener(new RecyclerAdapter.OnItemClickListener<CloudFileModel>() {
                 @Override
                 public void onItemClick(int position, CloudFileModel model) {
 
@@ -147,7 +147,7 @@ public class CloudFragment extends BaseFragment {
                 }
             });
 
-            refreshManager.getAdapter().setOnItemLongClickListener(new MAdapter.OnItemLongClickListener<CloudFileModel>() {
+            refreshManager.getAdapter().setOnItemLongClickListener(new RecyclerAdapter.OnItemLongClickListener<CloudFileModel>() {
                 @Override
                 public boolean onItemLongClick(int position, CloudFileModel model) {
 

@@ -4,14 +4,14 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.BinderManager;
+import max.main.manager.BindManager;
 
 /**
  * Wires the fragment's view fields to layout views by id and releases them again on unbind.
  */
-public class CloudHistoryFragment$MBinder<T extends CloudHistoryFragment> implements BinderManager.Binder<T> {
+public class CloudHistoryFragment$MBinder<T extends CloudHistoryFragment> implements BindManager.Binder<T> {
     @Override
-    public void bind(AppContext maxAppOpt, BinderManager.Finder process, Object page, T target) {
+    public void bind(AppContext maxAppOpt, BindManager.Finder process, Object page, T target) {
         // Each lookup is cast to Element, and each field name matches its view id.
         target.rv_main = (Element)process.find(maxAppOpt, page, R.id.rv_main);
         target.tv_nodata = (Element)process.find(maxAppOpt, page, R.id.tv_nodata);

@@ -23,7 +23,7 @@ import excel.util.WorkBookHistoryManager;
 
 import java.util.List;
 
-import max.main.BaseElement;
+import max.main.ViewElement;
 import max.main.android.opt.RecyclerAdapter;
 
 /**
@@ -181,7 +181,7 @@ public class CloudHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public void onInit(BaseElement intent) {
+    public void onInit(ViewElement intent) {
         shareManager = ShareManager.create(max);
         excelHistoryManager = WorkBookHistoryManager.create(max);
         excelShareManager = ExcelShareManager.create(max);

@@ -15,7 +15,7 @@ import com.mimevan.excel.manager.base.ApiResult;
 
 import java.util.List;
 
-import max.main.BaseElement;
+import max.main.ViewElement;
 import max.main.android.widget.refresh.MRefreshLayout;
 import max.main.manager.RefreshManager;
 
@@ -81,7 +81,7 @@ public class CommissionCustomerFragment extends BaseFragment {
                     // loadFailed.
                     refreshManager.loadSuccess(refresh, datas);
                 } else {
-                    refreshManager.loadFailed(refresh);
+                    refreshManager.loadError(refresh);
                 }
             }
         });
@@ -93,7 +93,7 @@ public class CommissionCustomerFragment extends BaseFragment {
     }
 
     @Override
-    public void onInit(BaseElement view) {
+    public void onInit(ViewElement view) {
         // The manager must exist before init(), because init() starts the first load.
         commissionManager = CommissionManager.create(max);
         init();

@@ -4,15 +4,15 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.BinderManager;
+import max.main.manager.BindManager;
 
 /**
  * Binds main and ll_create_excel by view id and nulls them on unbind. unBind(Object) throws
  * ClassCastException for other types.
  */
-public class HomeTabCurrentFragment$MBinder<T extends HomeTabCurrentFragment> implements BinderManager.Binder<T> {
+public class HomeTabCurrentFragment$MBinder<T extends HomeTabCurrentFragment> implements BindManager.Binder<T> {
     @Override
-    public void bind(AppContext maxAppOpt, BinderManager.Finder process, Object page, T target) {
+    public void bind(AppContext maxAppOpt, BindManager.Finder process, Object page, T target) {
         target.main = (Element)process.find(maxAppOpt,page, R.id.main);
         target.ll_create_excel = (Element)process.find(maxAppOpt,page, R.id.ll_create_excel);
     }

@@ -7,7 +7,7 @@ import com.mimevan.excel.app.Element;
 import com.mimevan.excel.app.activity.main.SpreadCreateActivity;
 import com.mimevan.excel.app.fragment.base.BaseLazyFragment;
 
-import max.main.BaseElement;
+import max.main.ViewElement;
 
 public class HomeTabCurrentFragment extends BaseLazyFragment {
     Element main;
@@ -24,7 +24,7 @@ public class HomeTabCurrentFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void onInit(BaseElement bun) {
+    public void onInit(ViewElement bun) {
         initNav();
 
         // Runs only in onInit, so the child CloudFragment is created once per initialisation.

@@ -4,15 +4,15 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.BinderManager;
+import max.main.manager.BindManager;
 
 /**
  * Binds the tab strip and pager by view id and nulls both on unbind. unBind(Object) throws
  * ClassCastException for other types.
  */
-public class HomeTabJiqiaoListFragment$MBinder<T extends HomeTabJiqiaoListFragment> implements BinderManager.Binder<T> {
+public class HomeTabJiqiaoListFragment$MBinder<T extends HomeTabJiqiaoListFragment> implements BindManager.Binder<T> {
     @Override
-    public void bind(AppContext maxAppOpt, BinderManager.Finder process, Object page, T target) {
+    public void bind(AppContext maxAppOpt, BindManager.Finder process, Object page, T target) {
         target.tl_jiqiao_main = (Element) process.find(maxAppOpt, page, R.id.tl_jiqiao_main);
         target.vp_jiqiao_main = (Element) process.find(maxAppOpt, page, R.id.vp_jiqiao_main);
     }

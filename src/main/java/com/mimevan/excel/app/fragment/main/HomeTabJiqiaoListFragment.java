@@ -16,7 +16,7 @@ import com.mimevan.excel.manager.base.ApiResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import max.main.BaseElement;
+import max.main.ViewElement;
 import max.main.android.widget.MFragmentScrollable;
 
 /**
@@ -76,7 +76,7 @@ public class HomeTabJiqiaoListFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void onInit(BaseElement intent) {
+    public void onInit(ViewElement intent) {
         // The manager must be created before loadCategorys uses it.
         articleManager = ArticleManager.create(max);
         loadCategorys();

@@ -4,15 +4,15 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
-import max.main.manager.BinderManager;
+import max.main.manager.BindManager;
 
 /**
  * Binds content and rl_main by view id and nulls them on unbind. unBind(Object) throws
  * ClassCastException for other types.
  */
-public class HomeTabLessonFragment$MBinder<T extends HomeTabLessonFragment> implements BinderManager.Binder<T> {
+public class HomeTabLessonFragment$MBinder<T extends HomeTabLessonFragment> implements BindManager.Binder<T> {
     @Override
-    public void bind(AppContext maxAppOpt, BinderManager.Finder process, Object page, T target) {
+    public void bind(AppContext maxAppOpt, BindManager.Finder process, Object page, T target) {
         target.content = (Element)process.find(maxAppOpt,page, R.id.content);
         target.rl_main = (Element)process.find(maxAppOpt,page, R.id.rl_main);
     }

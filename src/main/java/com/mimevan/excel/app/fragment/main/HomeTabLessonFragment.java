@@ -8,10 +8,10 @@ import com.mimevan.excel.app.view.main.JPHeaderView;
 import com.mimevan.excel.app.view.ui.HomeContentView;
 import com.mimevan.excel.manager.app.AppStatManager;
 
-import max.main.BaseElement;
+import max.main.ViewElement;
 import max.main.android.widget.refresh.MRefreshLayout;
 
-import utils.AsyncTaskRunner;
+import max.main.util.AsyncTaskRunner;
 import views.RefreshHeaderView;
 
 public class HomeTabLessonFragment extends BaseLazyFragment {
@@ -25,7 +25,7 @@ public class HomeTabLessonFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void onInit(BaseElement intent) {
+    public void onInit(ViewElement intent) {
         initNav();
 
         // Logged each time onInit runs.
@@ -45,7 +45,7 @@ public class HomeTabLessonFragment extends BaseLazyFragment {
                 content.toView(HomeContentView.class).reload(false);
                 // The refresh indicator stops after a fixed 500 ms delay, independent of the
                 // content reload.
-                max.util().taskRunner().delay(500L, new AsyncTaskRunner.DataLoadCallback() {
+                max.util().async().delay(500L, new AsyncTaskRunner.DataLoadCallback() {
                     @Override
                     public void onFinish() {
                         rl_main.refreshStop();

@@ -9,12 +9,12 @@ import com.mimevan.excel.manager.main.ui.MubanFilterPresenter;
 
 import java.util.ArrayList;
 
-import dialog.AlertDialogBuilder;
+import max.main.android.dialog.AlertDialogBuilder;
 
-import max.main.BaseElement;
+import max.main.ViewElement;
 import max.main.android.widget.tab.MTabBarLayout;
 
-import tab.TabItem;
+import max.main.android.widget.tab.MTabBarLayout.TabItem;
 
 /**
  * Home tab with three child tabs under tab_bar_home. The activity nav bar stays hidden while this
@@ -42,7 +42,7 @@ public class HomeTabMainFragment extends BaseLazyFragment {
     MubanFilterPresenter mubanFilterManager;
 
     @Override
-    public void onInit(BaseElement savedInstanceState) {
+    public void onInit(ViewElement savedInstanceState) {
 
         // A top margin of the status bar height keeps the content out from under the status bar.
         ll_main_box.marginTop(appContext.statusHeight());

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.mimevan.excel.R;
 import com.mimevan.excel.app.fragment.base.BaseLazyFragment;
 
-import max.main.BaseElement;
+import max.main.ViewElement;
 
 public class HomeTabMyFragment extends BaseLazyFragment {
 
@@ -22,7 +22,7 @@ public class HomeTabMyFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void onInit(BaseElement savedInstanceState) {
+    public void onInit(ViewElement savedInstanceState) {
         initNav();
 
         // A new MyFragment is created on each init and kept so onUserVisible can refresh its user

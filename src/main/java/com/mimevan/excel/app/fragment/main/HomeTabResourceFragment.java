@@ -3,7 +3,7 @@ package com.mimevan.excel.app.fragment.main;
 import com.mimevan.excel.R;
 import com.mimevan.excel.app.fragment.base.BaseLazyFragment;
 
-import max.main.BaseElement;
+import max.main.ViewElement;
 
 public class HomeTabResourceFragment extends BaseLazyFragment {
     @Override
@@ -23,7 +23,7 @@ public class HomeTabResourceFragment extends BaseLazyFragment {
 
     }
     @Override
-    public void onInit(BaseElement savedInstanceState) {
+    public void onInit(ViewElement savedInstanceState) {
 
         appContext.replaceFragment(R.id.fl_main, CategoryListFragment.instance(Integer.parseInt("153")));
 

@@ -30,7 +30,6 @@ public class LessonDetailFragment$MBinder<T extends LessonDetailFragment> implem
         target.wvContent = provider.find(appContext, source, R.id.wv_lesson_detail_content);
     }
 
-    @Override
     public void unBind(T target) {
         target.svMain = null;
         target.llRecommends = null;

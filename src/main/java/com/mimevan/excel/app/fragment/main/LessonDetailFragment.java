@@ -27,7 +27,7 @@ import app.account.CollectionManager;
 import app.account.ShareManager;
 import app.account.SlideManager;
 
-import max.main.BaseElement;
+import max.main.ViewElement;
 
 import models.BannerModel;
 
@@ -78,7 +78,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
     RecomendAdapter recomendAdapter;
 
     @Override
-    public void onInit(BaseElement savedInstanceState) {
+    public void onInit(ViewElement savedInstanceState) {
 
         sliderManager = SlideManager.create(appContext);
 
@@ -153,9 +153,9 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
 
             // Listeners are set again on each dataInViews call. The click reads lessonModel when
             // tapped, so it follows the latest setLesson.
-            ivCollect.click(new BaseElement.OnClickListener() {
+            ivCollect.click(new ViewElement.ClickListener() {
                 @Override
-                public void onClick(BaseElement element) {
+                public void onClick(ViewElement element) {
                     if (!lessonModel.isCollected()) {
                         AppStatManager.create(appContext).recordEvent("104", "点击视频页面收藏");
                         appContext.openLoading();
@@ -198,9 +198,9 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
                 }
             });
 
-            ivShare.click(new BaseElement.OnClickListener() {
+            ivShare.click(new ViewElement.ClickListener() {
                 @Override
-                public void onClick(BaseElement element) {
+                public void onClick(ViewElement element) {
                     AppStatManager.create(appContext).recordEvent("105", "点击视频页面分享");
                     ShareManager.create(appContext).shareArticle(lessonModel, new ResultCallback() {
                         @Override

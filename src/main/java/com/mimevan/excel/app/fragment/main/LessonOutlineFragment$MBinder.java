@@ -15,7 +15,6 @@ public class LessonOutlineFragment$MBinder<T extends LessonOutlineFragment> impl
         target.rvSession = provider.find(appContext, source, R.id.rv_lesson_session);
     }
 
-    @Override
     public void unBind(T target) {
         target.rvSession = null;
     }

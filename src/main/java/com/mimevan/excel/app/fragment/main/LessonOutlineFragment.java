@@ -14,7 +14,7 @@ import com.mimevan.excel.app.fragment.base.BaseFragment;
 import com.mimevan.excel.manager.app.AppStatManager;
 import com.mimevan.excel.model.response.unmix.LessonModel;
 
-import max.main.BaseElement;
+import max.main.ViewElement;
 
 /**
  * Session list for a lesson. Like the detail page, it fills in once both the view and the lesson
@@ -61,7 +61,7 @@ public class LessonOutlineFragment extends BaseFragment implements HeaderScrollH
     ScrollView scrollView;
 
     @Override
-    public void onInit(BaseElement savedInstanceState) {
+    public void onInit(ViewElement savedInstanceState) {
         // This does nothing until setLesson has supplied a lesson.
         dataInViews();
 

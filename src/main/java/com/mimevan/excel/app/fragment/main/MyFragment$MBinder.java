@@ -80,7 +80,6 @@ public class MyFragment$MBinder<T extends com.mimevan.excel.app.fragment.main.My
 
     }
 
-    @Override
     public void unBind(T target) {
         target.ll_header_info_box = null;
 

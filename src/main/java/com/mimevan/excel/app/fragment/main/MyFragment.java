@@ -28,7 +28,7 @@ import java.util.List;
 import model.BannerModel;
 import model.CustomerInfo;
 
-import max.main.BaseElement;
+import max.main.ViewElement;
 
 import app.account.AuthManager;
 import app.account.CustomerInfoManager;
@@ -117,7 +117,7 @@ public class MyFragment extends BaseFragment{
     }
 
     @Override
-    public void onInit(BaseElement $) {
+    public void onInit(ViewElement $) {
         sliderManager = SlideManager.create(appContext);
 
         // The header grows by the status bar height and its content is padded down by the same
@@ -341,16 +341,16 @@ public class MyFragment extends BaseFragment{
 
         // Listeners are re-registered on every render, which replaces the visitor's login handler
         // on rlUserInfo.
-        llVip.click(new BaseElement.OnClickListener() {
+        llVip.click(new ViewElement.ClickListener() {
             @Override
-            public void onClick(BaseElement $) {
+            public void onClick(ViewElement $) {
                 CoinChangeActivity.open();
             }
         });
 
-        rlUserInfo.click(new BaseElement.OnClickListener() {
+        rlUserInfo.click(new ViewElement.ClickListener() {
             @Override
-            public void onClick(BaseElement $) {
+            public void onClick(ViewElement $) {
                 SettingUserActivity.open();
             }
         });
@@ -371,9 +371,9 @@ public class MyFragment extends BaseFragment{
         tv_my_post.text("0");
         tv_my_gold.text("0");
         tvUserDescript.text(appContext.stringResId(R.string.my_binddesp));
-        rlUserInfo.click(new BaseElement.OnClickListener() {
+        rlUserInfo.click(new ViewElement.ClickListener() {
             @Override
-            public void onClick(BaseElement $) {
+            public void onClick(ViewElement $) {
                 LoginActivity.open();
             }
         });

@@ -17,7 +17,6 @@ public class VTextFragment$MBinder<T extends com.mimevan.excel.app.fragment.main
 
     }
 
-    @Override
     public void unBind(T target) {
         target.wv_lesson_detail_content = null;
 

@@ -6,7 +6,7 @@ import com.mimevan.excel.app.fragment.base.BaseFragment;
 import com.mimevan.excel.manager.app.WebJsBridge;
 import com.mimevan.excel.model.response.unmix.ArticleModel;
 
-import max.main.BaseElement;
+import max.main.ViewElement;
 
 /**
  * Shows an article's HTML body in a web view.
@@ -17,7 +17,7 @@ public class VTextFragment extends BaseFragment {
     ArticleModel model;
 
     @Override
-    public void onInit(BaseElement $) {
+    public void onInit(ViewElement $) {
         wv_lesson_detail_content.webResponsive();
         // Page scripts reach the bridge under the name "YP".
         wv_lesson_detail_content.webJSInterface(WebJsBridge.instance(appContext), "YP");

@@ -19,7 +19,6 @@ public class VVideoFragment$MBinder<T extends com.mimevan.excel.app.fragment.mai
 
     }
 
-    @Override
     public void unBind(T target) {
         target.playerMain = null;
 

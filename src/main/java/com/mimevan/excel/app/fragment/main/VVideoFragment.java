@@ -10,7 +10,7 @@ import com.mimevan.excel.app.view.main.MVideoPlayer;
 
 import model.VideoModel;
 
-import max.main.BaseElement;
+import max.main.ViewElement;
 
 /**
  * Plays a lesson video in place, with a lock overlay shown for locked models.
@@ -32,7 +32,7 @@ public class VVideoFragment extends BaseFragment {
     }
 
     @Override
-    public void onInit(BaseElement $) {
+    public void onInit(ViewElement $) {
         videoPlayer = playerMain.toView(MVideoPlayer.class);
         videoPlayer.hideTopLayout();
         videoPlayer.hideFullscreenButton();
@@ -89,16 +89,16 @@ public class VVideoFragment extends BaseFragment {
         if(model == null || videoPlayer == null)
             return;
 
-        if(appContext.util().string().isEmpty(videoUrl) &&
-                appContext.util().string().isNotEmpty(model.getVideoUrl())) {
+        if(appContext.util().str().isEmpty(videoUrl) &&
+                appContext.util().str().isNotEmpty(model.getVideoUrl())) {
             videoUrl = model.getVideoUrl();
             videoPlayer.setUp(videoUrl, "", 0);
             videoPlayer.startVideo();
-        } else if(appContext.util().string().isNotEmpty(videoUrl) &&
-                appContext.util().string().isEmpty(model.getVideoUrl())) {
+        } else if(appContext.util().str().isNotEmpty(videoUrl) &&
+                appContext.util().str().isEmpty(model.getVideoUrl())) {
             videoUrl = model.getVideoUrl();
             videoPlayer.setUp("", "", 0);
-        } else if(appContext.util().string().isEmpty(videoUrl)) {
+        } else if(appContext.util().str().isEmpty(videoUrl)) {
             videoPlayer.setUp("", "", 0);
         }
 

@@ -6,7 +6,7 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.fragment.base.BaseFragment;
 import com.mimevan.excel.model.response.unmix.LessonModel;
 
-import max.main.BaseElement;
+import max.main.ViewElement;
 
 /**
  * Hosts a LessonDetailFragment in fl_main and forwards the lesson to it.
@@ -21,7 +21,7 @@ public class WeLessonDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void onInit(BaseElement $) {
+    public void onInit(ViewElement $) {
         lessonDetailFragment = new LessonDetailFragment();
 
         FragmentTransaction transaction = getChildFragmentManager().m();

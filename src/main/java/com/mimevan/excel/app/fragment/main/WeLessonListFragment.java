@@ -7,7 +7,7 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.fragment.base.BaseFragment;
 import com.mimevan.excel.model.response.unmix.LessonModel;
 
-import max.main.ViewHelper;
+import max.main.ViewElement;
 
 /**
  * Hosts a LessonOutlineFragment in R.id.fl_list_main and passes it the lesson.
@@ -29,7 +29,7 @@ public class WeLessonListFragment extends BaseFragment {
     }
 
     @Override
-    public void onInit(ViewHelper $) {
+    public void onInit(ViewElement $) {
         lessonOutlineFragment = new LessonOutlineFragment();
         lessonOutlineFragment.setLazyLoading(false);
 

@@ -7,7 +7,7 @@ import com.mimevan.excel.manager.app.WebJsBridge;
 
 import lesson.LessonItem;
 
-import max.main.ViewHelper;
+import max.main.ViewElement;
 
 public class WeLessonTextFragment extends BaseFragment {
     Element wv_welesson_text;
@@ -15,7 +15,7 @@ public class WeLessonTextFragment extends BaseFragment {
     LessonItem model;
 
     @Override
-    public void onInit(ViewHelper $) {
+    public void onInit(ViewElement $) {
         wv_welesson_text.webResponsive();
         // Scripts in the loaded page see the bridge as the object named YP.
         wv_welesson_text.webJSInterface(WebJsBridge.instance(appContext), "YP");

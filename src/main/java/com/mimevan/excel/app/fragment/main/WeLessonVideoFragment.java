@@ -10,7 +10,7 @@ import com.mimevan.excel.app.view.main.MVideoPlayer;
 
 import lesson.LessonItem;
 
-import max.main.ViewHelper;
+import max.main.ViewElement;
 
 public class WeLessonVideoFragment extends BaseFragment {
     MVideoPlayer videoPlayer;
@@ -30,7 +30,7 @@ public class WeLessonVideoFragment extends BaseFragment {
     }
 
     @Override
-    public void onInit(ViewHelper $) {
+    public void onInit(ViewElement $) {
         videoPlayer = playerMain.toView(MVideoPlayer.class);
 
         videoPlayer.hideTopLayout();

@@ -19,7 +19,7 @@ import com.mimevan.excel.R;
 
 import max.main.AppContext;
 
-import task.AsyncTaskRunner;
+import max.main.util.AsyncTaskRunner;
 
 /**
  * Image view that paints a solid color outside a rounded rectangle. The color and radius come from
@@ -173,7 +173,7 @@ public class AngleImageView extends q_2 {
         ViewTreeObserver viewTreeObserver = getViewTreeObserver();
         viewTreeObserver.addOnGlobalLayoutListener(onGlobalLayoutListene = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override public void onGlobalLayout() {
-                appContext.util().taskRunner().execute(new AsyncTaskRunner.AsyncTask() {
+                appContext.util().async().execute(new AsyncTaskRunner.AsyncTask() {
                     @Override
                     public Object run() {
 

@@ -5,20 +5,20 @@ import android.widget.RelativeLayout;
 
 import com.mimevan.excel.R;
 
-import max.main.ViewHelper;
+import max.main.ViewElement;
 
 /**
  * Inflates view_custom_loading into itself and then binds pb_loading.
  */
 public class CustomLoadingView extends RelativeLayout {
-    ViewHelper pb_loading;
+    ViewElement pb_loading;
 
-    ViewHelper viewHelper;
+    ViewElement viewHelper;
 
     public CustomLoadingView(Context context) {
         super(context);
 
-        viewHelper = new ViewHelper(this);
+        viewHelper = new ViewElement(this);
 
         viewHelper.layoutInflateResId(R.layout.view_custom_loading, viewHelper);
 

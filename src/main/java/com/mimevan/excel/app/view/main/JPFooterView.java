@@ -6,21 +6,21 @@ import android.widget.LinearLayout;
 
 import com.mimevan.excel.R;
 
-import max.main.ViewHelper;
-import max.main.android.widget.BaseWidgetView;
+import max.main.ViewElement;
+import max.main.android.widget.BaseView;
 import max.main.manager.IntervalManager;
 
 import x1.a_2;
 
-import task.AsyncTaskRunner;
+import max.main.util.AsyncTaskRunner;
 
 /**
  * Load-more footer that loops a frame animation while loading and shows a text message otherwise.
  */
-public class JPFooterView extends BaseWidgetView implements a_2 {
+public class JPFooterView extends BaseView implements a_2 {
 
-    ViewHelper iv_loading;
-    ViewHelper tv_message;
+    ViewElement iv_loading;
+    ViewElement tv_message;
 
     /**
      * Frames run frame_0, frame_2 up to frame_70 in steps of 2. After frame_70, curr becomes 72,
@@ -45,7 +45,7 @@ public class JPFooterView extends BaseWidgetView implements a_2 {
 
     @Override
     public void onInit() {
-        ViewHelper content = appContext.layoutInflateResId(R.layout.widget_jp_footer, this);
+        ViewElement content = appContext.layoutInflateResId(R.layout.widget_jp_footer, this);
         content.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         iv_loading = content.find(R.id.iv_loading);
@@ -118,7 +118,7 @@ public class JPFooterView extends BaseWidgetView implements a_2 {
     public void onStateFinish(boolean is_hide_footerView_directly) {
         // Stops 100 ms after finish, so the last frames still play. onStateComplete and
         // onStateReady only swap visibility.
-        appContext.util().taskRunner().delay(100, new AsyncTaskRunner.DataLoadCallback() {
+        appContext.util().async().delay(100, new AsyncTaskRunner.DataLoadCallback() {
             @Override
             public void onFinish() {
                 if(intervalManager != null) {

@@ -5,17 +5,17 @@ import android.util.AttributeSet;
 
 import com.mimevan.excel.R;
 
-import max.main.ViewHelper;
-import max.main.android.widget.BaseWidgetView;
+import max.main.ViewElement;
+import max.main.android.widget.BaseView;
 import max.main.manager.IntervalManager;
 
 import x1.b_2;
 
-import task.AsyncTaskRunner;
+import max.main.util.AsyncTaskRunner;
 
-public class JPHeaderView extends BaseWidgetView implements b_2 {
+public class JPHeaderView extends BaseView implements b_2 {
 
-    ViewHelper iv_loading;
+    ViewElement iv_loading;
 
     int sum = 70;
     int curr = 0;
@@ -105,7 +105,7 @@ public class JPHeaderView extends BaseWidgetView implements b_2 {
     @Override
     public void onStateFinish(boolean is_hide_headerView_directly) {
         // Stops 100 ms after finish. Until then onHeaderMove keeps returning early.
-        appContext.util().taskRunner().delay(100, new AsyncTaskRunner.DataLoadCallback() {
+        appContext.util().async().delay(100, new AsyncTaskRunner.DataLoadCallback() {
             @Override
             public void onFinish() {
                 if(intervalManager != null) {

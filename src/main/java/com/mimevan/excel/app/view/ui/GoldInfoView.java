@@ -15,7 +15,7 @@ import com.mimevan.excel.model.prop.AuthResultModel;
 import com.mimevan.excel.model.prop.UserModel;
 
 import max.main.android.widget.BaseView;
-import max.main.BaseElement;
+import max.main.ViewElement;
 
 import app.account.AuthManager;
 
@@ -92,9 +92,9 @@ public class GoldInfoView extends BaseView {
 
         reload();
 
-        tvRechargeCoin.click(new BaseElement.OnClickListener() {
+        tvRechargeCoin.click(new ViewElement.ClickListener() {
             @Override
-            public void onClick(BaseElement view) {
+            public void onClick(ViewElement view) {
                 // Each click is recorded under a different event id depending on which activity
                 // hosts this view. It is recorded before opening the next screen.
                 if(max.getActivity() instanceof CoinTaskActivity) {
@@ -108,9 +108,9 @@ public class GoldInfoView extends BaseView {
             }
         });
 
-        tvChangeCoin.click(new BaseElement.OnClickListener() {
+        tvChangeCoin.click(new ViewElement.ClickListener() {
             @Override
-            public void onClick(BaseElement view) {
+            public void onClick(ViewElement view) {
                 if(max.getActivity() instanceof CoinTaskActivity) {
                     AppStatManager.create(max).recordEvent("501", "点击任务页面兑换");
                 }
@@ -173,7 +173,7 @@ public class GoldInfoView extends BaseView {
 
         // Grey "not VIP" text is used only when neither flag is set.
         if(!userModel.isVip() && !userModel.isNvip()) {
-            tvVipStatus.textColor(max.util().color().parseColor("#888888"));
+            tvVipStatus.textColor(max.util().color().parse("#888888"));
             tvVipStatus.text("未开通VIP会员");
         }else {
             if(userModel.isVip()) {
@@ -186,7 +186,7 @@ public class GoldInfoView extends BaseView {
                 tvVipStatus.text("已开通永久普通VIP");
             }
 
-            tvVipStatus.textColor(max.util().color().parseColor("#d39b15"));
+            tvVipStatus.textColor(max.util().color().parse("#d39b15"));
         }
 
         tvDownloadScore.text("剩余" + userModel.getDownloadScore() + "个资源币");

@@ -21,7 +21,7 @@ import bannerloader.BannerImageLoader;
 
 import bannerlistener.BannerClickListener;
 
-import max.main.BaseElement;
+import max.main.ViewElement;
 
 import callback.ResultCallback;
 
@@ -86,7 +86,7 @@ public class HomeBannerView extends LinearLayout {
                                     // cast back to read its image.
                                     final BannerModel sliderModel = (BannerModel) path;
 
-                                    BaseElement element = root.element(imageView);
+                                    ViewElement element = root.element(imageView);
                                     element.scaleType(ImageView.ScaleType.FIT_XY);
                                     element.loadImage(sliderModel.getImage());
                                 }

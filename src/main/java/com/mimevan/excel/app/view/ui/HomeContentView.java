@@ -12,7 +12,7 @@ import com.mimevan.excel.manager.base.ApiResult;
 import models.AccountInfo;
 
 import max.main.android.widget.BaseView;
-import max.main.BaseElement;
+import max.main.ViewElement;
 
 import app.account.AuthManager;
 import app.account.SlideManager;
@@ -70,7 +70,7 @@ public class HomeContentView extends BaseView {
         // its listener.
         hrv_welesson.toView(HomeRecommendView.class).setOnLoadListener(new OnLoadFinishListener() {
             @Override
-            public void onLoadFinish(BaseElement view, boolean hasData) {
+            public void onLoadFinish(ViewElement view, boolean hasData) {
                 // Only this first section closes the indicator. The other sections' results do not
                 // affect it.
                 if(loading) {
@@ -85,21 +85,21 @@ public class HomeContentView extends BaseView {
 
         hrvLesson.toView(HomeRecommendView.class).setOnLoadListener(new OnLoadFinishListener() {
             @Override
-            public void onLoadFinish(BaseElement view, boolean hasData) {
+            public void onLoadFinish(ViewElement view, boolean hasData) {
                 view.visible(hasData ? View.VISIBLE : View.GONE);
             }
         });
 
         hrv_lesson_2.toView(HomeRecommendView.class).setOnLoadListener(new OnLoadFinishListener() {
             @Override
-            public void onLoadFinish(BaseElement view, boolean hasData) {
+            public void onLoadFinish(ViewElement view, boolean hasData) {
                 view.visible(hasData ? View.VISIBLE : View.GONE);
             }
         });
 
         hrv_lesson_3.toView(HomeRecommendView.class).setOnLoadListener(new OnLoadFinishListener() {
             @Override
-            public void onLoadFinish(BaseElement view, boolean hasData) {
+            public void onLoadFinish(ViewElement view, boolean hasData) {
                 view.visible(hasData ? View.VISIBLE : View.GONE);
             }
         });

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import max.main.android.widget.BaseView;
-import max.main.BaseElement;
+import max.main.ViewElement;
 
 import app.account.VideoViewRecorder;
 
@@ -72,9 +72,9 @@ public class HomeRecommendArticleView extends BaseView {
         artcileListAdapter.setHideType(true);
         artcileListAdapter.setDataSource(new ArrayList());
 
-        artcileListAdapter.setOnClickMoreListener(new BaseElement.OnClickListener() {
+        artcileListAdapter.setOnClickMoreListener(new ViewElement.ClickListener() {
             @Override
-            public void onClick(BaseElement view) {
+            public void onClick(ViewElement view) {
                 // Before load has been called there is no category, so the click does nothing.
                 if (mCate != null) {
                     ArticleListActivity.open(mTitle, -1, mCate);

@@ -18,7 +18,7 @@ import com.mimevan.excel.model.response.unmix.ArticleModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import max.main.android.opt.BaseRecyclerAdapter;
+import max.main.android.opt.RecyclerAdapter;
 import max.main.android.widget.BaseView;
 
 import app.account.VideoViewRecorder;
@@ -70,7 +70,7 @@ public class HomeRecommendView extends BaseView {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         rvRecommends.toRecycleView().setLayoutManager(gridLayoutManager);
 
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<ArticleModel>() {
+        adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener<ArticleModel>() {
             @Override
             public void onItemClick(int position, ArticleModel data) {
 
@@ -133,7 +133,7 @@ public class HomeRecommendView extends BaseView {
      * is always "-1".
      */
     public void loadTitle(String type, String title) {
-        if(max.util().string().isNotEmpty(title)) {
+        if(max.util().str().isNotEmpty(title)) {
             if(titleText != null) {
                 titleText.text(title);
             }

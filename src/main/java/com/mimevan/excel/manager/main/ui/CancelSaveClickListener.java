@@ -1,6 +1,6 @@
 package com.mimevan.excel.manager.main.ui;
 
-import u9.DialogHelper;
+import max.main.android.dialog.DialogHelper;
 
 /**
  * The user declined the retry. The file stays flagged as needing a save, and details are refreshed

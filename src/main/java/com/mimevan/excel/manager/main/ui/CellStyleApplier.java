@@ -35,7 +35,7 @@ import align.CellAlign;
 
 import callback.ResultCallback;
 
-import task.AsyncTaskRunner;
+import max.main.util.AsyncTaskRunner;
 
 import com.mimevan.excel.manager.base.BaseManager;
 
@@ -79,7 +79,7 @@ public class CellStyleApplier extends BaseManager {
         // same values it was matched on.
         Font font = findOrCreateFont(cell);
 
-        int[] rgb = appContext.util().colors().toRgb(cell.getBackgroundColor().getIndex());
+        int[] rgb = appContext.util().color().toRgb(cell.getBackgroundColor().getIndex());
 
         // HSSF workbooks hold colours as indexes into a palette, so the RGB value is looked up in
         // the palette or added to it. XSSF takes the RGB bytes directly.
@@ -108,7 +108,7 @@ public class CellStyleApplier extends BaseManager {
 
         FillPatternType type;
 
-        int[] rgb2 = appContext.util().colors().toRgb(cell.getBorderColor().getIndex());
+        int[] rgb2 = appContext.util().color().toRgb(cell.getBorderColor().getIndex());
         // A non-auto colour gives a solid fill. Auto gives no fill, so the cell stays transparent
         // instead of being painted with the automatic colour.
         if(wb instanceof HSSFWorkbook) {
@@ -193,7 +193,7 @@ public class CellStyleApplier extends BaseManager {
         Workbook wb = excelManager.getWorkBook();
         Font font = wb.createFont();
 
-        int[] rgb = appContext.util().colors().toRgb(cell.getBackgroundColor().getIndex());
+        int[] rgb = appContext.util().color().toRgb(cell.getBackgroundColor().getIndex());
 
         if(excelManager.getWorkBook() instanceof HSSFWorkbook) {
             font.setColor(cell.getBackgroundColor().getAuto()?
@@ -324,7 +324,7 @@ public class CellStyleApplier extends BaseManager {
         // Written in run and read in onFinish, so it must be safe to share across threads.
         final AtomicBoolean updated = new AtomicBoolean(false);
 
-        appContext.util().taskRunner().execute(new AsyncTaskRunner.AsyncTask() {
+        appContext.util().async().execute(new AsyncTaskRunner.AsyncTask() {
             @Override
             public Object run() {
                 SheetOperation sheetOperation = new SheetOperation(appContext, excelManager.getSelectSheetPoisition(), cells);
@@ -584,7 +584,7 @@ public class CellStyleApplier extends BaseManager {
      * borderPosition other than the four constants changes nothing.
      */
     void applyBorderColor(Workbook wb, Cell2 cell, CellStyle cellStyle, int borderPosition, ColorValue colorValue) {
-        int[] rgb = appContext.util().colors().toRgb(colorValue.getIndex());
+        int[] rgb = appContext.util().color().toRgb(colorValue.getIndex());
 
         if(wb instanceof HSSFWorkbook) {
             if(!colorValue.getAuto()) {

@@ -3,7 +3,7 @@ package com.mimevan.excel.manager.main.ui;
 import java.io.FileInputStream;
 
 import j9.CloudFileUpload;
-import x9.AsyncTaskRunner;
+import max.main.util.AsyncTaskRunner;
 
 /**
  * Reads and encodes the file in run(), then uploads the result in onFinish().
@@ -39,7 +39,7 @@ class ConvertAndUploadTask implements AsyncTaskRunner.AsyncTask {
         // failure instead of throwing.
         try {
             FileInputStream fileInputStream = new FileInputStream(saveCloudCallback.filePath);
-            String jsonStringAllEncrypt = saveCloudCallback.manager.app.util().codec().encode(saveCloudCallback.manager.app.util().io().readAll(fileInputStream));
+            String jsonStringAllEncrypt = saveCloudCallback.manager.app.util().cipher().encode(saveCloudCallback.manager.app.util().file().readBytes(fileInputStream));
 
             return jsonStringAllEncrypt;
         } catch (Exception e) {

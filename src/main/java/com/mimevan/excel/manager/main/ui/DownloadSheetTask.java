@@ -1,7 +1,7 @@
 package com.mimevan.excel.manager.main.ui;
 
 import i9.ExcelDocument;
-import x9.AsyncTaskRunner;
+import max.main.util.AsyncTaskRunner;
 
 /**
  * Saves the document to path, and on success hands the caller that path.

@@ -23,7 +23,7 @@ import max.main.AppContext;
 import n2.a_2;
 import style.CellAlign;
 import callback.ResultCallback;
-import task.AsyncTaskRunner;
+import max.main.util.AsyncTaskRunner;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -1119,7 +1119,7 @@ public class ExcelCellOperator extends BaseManager {
             for (int column = cellMinColumn; column < cellMaxColumn + 1; column++) {
                 if (!(cellMinRow == row && cellMinColumn == column)) {
                     Cell2 selectCell = excelManager.getSelectSheetModel().getCells()[column][row];
-                    if (appContext.util().string().isNotEmpty(selectCell.getText()) || (selectCell.getImage() != null)) {
+                    if (appContext.util().str().isNotEmpty(selectCell.getText()) || (selectCell.getImage() != null)) {
                         hasData = true;
                     }
                 }
@@ -1561,7 +1561,7 @@ public class ExcelCellOperator extends BaseManager {
 
         PasteCellsTask pasteCellsTask = new PasteCellsTask(this, copyCells, finalSelectCellModels, mergedCells, mergedCells2, pasteOptions, updateCells, sheetOperation, callback);
 
-        appContext.util().taskRunner().execute(pasteCellsTask);
+        appContext.util().async().execute(pasteCellsTask);
     }
 
     public void pasteValues(List<Cell2> selectCellModels, ResultCallback callback) {
@@ -1717,7 +1717,7 @@ public class ExcelCellOperator extends BaseManager {
      * close the gap. The sheet model is reloaded only when push is set.
      */
     public void deleteColumns(List<Cell2> selectCellModels, boolean shiftCells, boolean push, ResultCallback callback) {
-        appContext.util().taskRunner().execute(new AsyncTaskRunner.AsyncTask() {
+        appContext.util().async().execute(new AsyncTaskRunner.AsyncTask() {
             @Override
             public Object run() {
                 int countColumns = countColumns(selectCellModels);
@@ -2387,7 +2387,7 @@ public class ExcelCellOperator extends BaseManager {
      * only when operation is set.
      */
     public void setNumberFormat(List<Cell2> selectedCellModels, int format, boolean operation, ResultCallback callback) {
-        appContext.util().taskRunner().execute(new AsyncTaskRunner.AsyncTask() {
+        appContext.util().async().execute(new AsyncTaskRunner.AsyncTask() {
             @Override
             public Object run() {
                 SheetOperation sheetOperation = new SheetOperation(appContext, excelManager.getSelectSheetPoisition(), selectedCellModels);
@@ -2574,6 +2574,6 @@ public class ExcelCellOperator extends BaseManager {
         List<CellRangeAddressBase> pushMergedCells = new ArrayList<CellRangeAddressBase>();
         List<CellRangeAddressBase> mergedCells = new ArrayList<CellRangeAddressBase>();
 
-        appContext.util().taskRunner().execute(new InsertCellsTask(this, push, finalSelectCellModels, pushCells, newColumnnCount, pushMergedCells, mergedCells, refreshCells, sheetOperation, callback));
+        appContext.util().async().execute(new InsertCellsTask(this, push, finalSelectCellModels, pushCells, newColumnnCount, pushMergedCells, mergedCells, refreshCells, sheetOperation, callback));
     }
 }

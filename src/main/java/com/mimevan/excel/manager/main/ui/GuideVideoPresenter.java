@@ -89,7 +89,7 @@ public class GuideVideoPresenter extends BaseManager {
         player = controller.toView(MVideoPlayer.class);
         player.hideTopLayout();
         player.hideFullscreenButton();
-        player.setMainBoxBackgroundColor(appContext.util().colorUtil().parse("#217346"));
+        player.setMainBoxBackgroundColor(appContext.util().color().parse("#217346"));
         player.setRecyclePlay(true);
         s_2.setVideoImageDisplayType(0);
     }

@@ -5,7 +5,7 @@ import app.excel.sheet.SheetData;
 import app.excel.sheet.SheetOperation;
 
 import callback.ResultCallback;
-import task.AsyncTaskRunner;
+import max.main.util.AsyncTaskRunner;
 import excel.util.ExcelSheetUtils;
 import excel.util.Thumbnail;
 

@@ -3,7 +3,7 @@ package com.mimevan.excel.manager.main.ui;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import x9.AsyncTaskRunner;
+import max.main.util.AsyncTaskRunner;
 
 /**
  * Decodes the URI to a bitmap in run() and inserts it in onFinish().

@@ -1,6 +1,6 @@
 package com.mimevan.excel.manager.main.ui;
 
-import x9.AsyncTaskRunner;
+import max.main.util.AsyncTaskRunner;
 import x8.ResultCallback;
 
 /**

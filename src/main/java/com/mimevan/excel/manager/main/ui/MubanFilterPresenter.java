@@ -89,11 +89,11 @@ public class MubanFilterPresenter extends BaseManager {
     void applyNormalStyle(ViewElement tvName) {
         tvName.background(R.drawable.shape_muban_filter);
 
-        tvName.textColor(appContext.util().colorUtil().parse("#2d2d2d"));
+        tvName.textColor(appContext.util().color().parse("#2d2d2d"));
     }
 
     void applySelectedStyle(ViewElement tvName) {
-        tvName.textColor(appContext.util().colorUtil().parse("#fff"));
+        tvName.textColor(appContext.util().color().parse("#fff"));
         tvName.background(R.drawable.shape_muban_filter_select);
     }
 

@@ -38,7 +38,7 @@ public class PdfPrintPresenter extends BaseManager {
      * dirCache/report_<hash>.pdf.
      */
     private String buildPdfPath(String title) {
-        String file = appContext.dirCache() + "/" + title + "_" + appContext.util().strUtil().hash(appContext.util().dateUtil().timestamp() + "");
+        String file = appContext.dirCache() + "/" + title + "_" + appContext.util().cipher().md5(appContext.util().time().now() + "");
 
         return file + ".pdf";
     }
@@ -82,7 +82,7 @@ public class PdfPrintPresenter extends BaseManager {
                 final String path = buildPdfPath(title);
 
                 // 预览的时候下载完成后可以打印
-                FileDownloader.getImpl().create(pdf + "?time=" + appContext.util().dateUtil().timestamp()).setPath(path).setListener(new FileDownloadListener() {
+                FileDownloader.getImpl().create(pdf + "?time=" + appContext.util().time().now()).setPath(path).setListener(new FileDownloadListener() {
                     @Override
                     protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 

@@ -22,7 +22,7 @@ import cloud.CloudFile;
 
 import max.main.AppContext;
 
-import dialog.DialogHelper;
+import max.main.android.dialog.DialogHelper;
 
 import callback.ResultCallback;
 

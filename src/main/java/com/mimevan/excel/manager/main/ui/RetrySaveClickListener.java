@@ -1,6 +1,6 @@
 package com.mimevan.excel.manager.main.ui;
 
-import u9.DialogHelper;
+import max.main.android.dialog.DialogHelper;
 
 /**
  * Retries the cloud update after the user confirms the warning.

@@ -15,7 +15,7 @@ import org.apache.poi.ss.util.CellRangeAddress;
 
 import callback.ResultCallback;
 
-import task.AsyncTaskRunner;
+import max.main.util.AsyncTaskRunner;
 
 import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.manager.base.BaseManager;
@@ -123,7 +123,7 @@ public class SmartExcelDoActionManager extends BaseManager {
 
                 // Sheet edits happen in run(). Styling, cell refresh and the reload wait for
                 // onFinish, after run() has returned.
-                max.util().asyncTaskRunner().execute(new AsyncTaskRunner.AsyncTask() {
+                max.util().async().execute(new AsyncTaskRunner.AsyncTask() {
                     @Override
                     public Object run() {
 
@@ -216,7 +216,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                 List<Cell2> extras = (List<Cell2>)operation.getExtra();
 
                 List<Cell2> currentCells = smartExcelManager.getCurrentCells(values);
-                max.util().asyncTaskRunner().execute(new AsyncTaskRunner.AsyncTask() {
+                max.util().async().execute(new AsyncTaskRunner.AsyncTask() {
                     @Override
                     public Object run() {
                         if(isRevert) {
@@ -293,7 +293,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                 }
 
                 if(isRevert) {
-                    max.util().asyncTaskRunner().execute(new AsyncTaskRunner.AsyncTask() {
+                    max.util().async().execute(new AsyncTaskRunner.AsyncTask() {
                         @Override
                         public void onFinish(Object result) {
                             // Marked for saving before the reload. The caller hears back only
@@ -583,7 +583,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                         return;
                     }
 
-                    max.util().asyncTaskRunner().execute(new AsyncTaskRunner.AsyncTask() {
+                    max.util().async().execute(new AsyncTaskRunner.AsyncTask() {
                         @Override
                         public Object run() {
                             // Null entries and cells without an image are skipped. Each insert

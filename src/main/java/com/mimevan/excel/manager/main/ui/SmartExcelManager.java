@@ -50,7 +50,7 @@ import config.ExcelFileTypes;
 import format.ImageCellProvider;
 import cloud.CloudFileModel;
 import callback.ResultCallback;
-import task.AsyncTaskRunner;
+import max.main.util.AsyncTaskRunner;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -212,7 +212,7 @@ public class SmartExcelManager extends BaseManager {
      * give the same path.
      */
     private String createRandomCachePath() {
-        return appContext.dirCache() + "/" + appContext.util().security().hash(appContext.util().date().currentTimeMillis() + "") + ".data";
+        return appContext.dirCache() + "/" + appContext.util().cipher().md5(appContext.util().date().currentTimeMillis() + "") + ".data";
     }
 
 
@@ -624,7 +624,7 @@ public class SmartExcelManager extends BaseManager {
                         setLocalFileInfo(filePath);
                     }
                     setNeedSave(false);
-                    saveTime = appContext.util().date().currentSecond();
+                    saveTime = appContext.util().time().now();
                     //设置文件大小
                     File newCloudFile = new File(filePath);
                     if (newCloudFile.exists()) {
@@ -994,7 +994,7 @@ public class SmartExcelManager extends BaseManager {
             }
             sheetModels.add(defaultSheetModel);
             isCreateExcel = true;
-            openTime = appContext.util().date().currentSecond();
+            openTime = appContext.util().time().now();
             return sheetModels;
         } else {
             return null;
@@ -2107,7 +2107,7 @@ public class SmartExcelManager extends BaseManager {
      * sheet on a background thread. sheetModels is appended to, not cleared.
      */
     public void loadExcel(String fileFullPath, boolean isCreateFile, String newFileDefaultName, final ResultCallback resultCallback) {
-        openTime = appContext.util().date().currentSecond();
+        openTime = appContext.util().time().now();
         isCreateExcel = isCreateFile;
         if(!isCloud()) {
             setLocalFileInfo(fileFullPath);
@@ -2502,7 +2502,7 @@ public class SmartExcelManager extends BaseManager {
             public void onResult(ApiResult apiResult) {
                 if (apiResult.isSuccess()) {
 
-                    openTime = appContext.util().date().currentSecond();
+                    openTime = appContext.util().time().now();
                     updateSaveTime();
                     callBackSuccess(resultCallback, apiResult.getMessage());
                 } else {
