@@ -7,9 +7,7 @@ import android.content.Context;
 import max.main.AppContext;
 
 public class MaxDialog extends Dialog {
-    public AppContext max;
     public AppContext appContext;
-    public AppContext context;
 
     public MaxDialog(Context context) {
         this(new AppContext(context));
@@ -21,11 +19,11 @@ public class MaxDialog extends Dialog {
 
     public MaxDialog(AppContext max) {
         super(max.getContext());
-        this.max = this.appContext = this.context = max;
+        this.appContext = max;
     }
 
     public MaxDialog(AppContext max, int theme) {
         super(max.getContext(), theme);
-        this.max = this.appContext = this.context = max;
+        this.appContext = max;
     }
 }

@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import max.main.AppContext;
 
 public abstract class MFragment extends Fragment {
-    public AppContext max;
     public AppContext appContext;
 
     private FrameLayout container;
@@ -30,7 +29,7 @@ public abstract class MFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        max = appContext = new AppContext(context);
+        appContext = new AppContext(context);
     }
 
     @Override
@@ -68,7 +67,7 @@ public abstract class MFragment extends Fragment {
             a.setDuration(300);
             root.startAnimation(a);
         }
-        pendingCallback.onCreated(max.element(root));
+        pendingCallback.onCreated(appContext.element(root));
     }
 
     /** Placeholder shown until the fragment is first visible; 0 = build at once. */

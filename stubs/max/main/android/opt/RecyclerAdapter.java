@@ -20,8 +20,6 @@ public abstract class RecyclerAdapter<VH extends RecyclerAdapter.ViewHolder, M> 
     private static final int TYPE_HEADER = -0x6d01;
 
     public AppContext max;
-    public AppContext appContext;
-    public AppContext context;
 
     private List<M> dataSource = new ArrayList<>();
     private ViewElement header;
@@ -29,7 +27,7 @@ public abstract class RecyclerAdapter<VH extends RecyclerAdapter.ViewHolder, M> 
     private OnItemLongClickListener<M> itemLongClickListener;
 
     public RecyclerAdapter(AppContext max) {
-        this.max = this.appContext = this.context = max;
+        this.max = max;
     }
 
     public interface OnItemClickListener<M> {

@@ -93,7 +93,7 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
         // px. The math is float and the cast truncates.
         if(isGrid) {
             // two columns: scale the picture height to half the screen width
-            int height = (int)(context.displaySize().getWidth() / 2.0f / data.getMore().getThumbnail_width() * data.getMore().getThumbnail_height());
+            int height = (int)(max.displaySize().getWidth() / 2.0f / data.getMore().getThumbnail_width() * data.getMore().getThumbnail_height());
             vh.rl_pic_box.height(height);
         }
 
@@ -119,7 +119,7 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
         vh.tvTitle.text(data.getTitle());
         // Both branches set visibility because a recycled row may have been hidden by an earlier
         // item.
-        if(context.util().str().isEmpty(data.getExcerpt())) {
+        if(max.util().str().isEmpty(data.getExcerpt())) {
             vh.tvDescription.visible(View.GONE);
         }else {
             vh.tvDescription.visible(View.VISIBLE);
@@ -127,7 +127,7 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
         }
 
         // Assumes the host activity is an AppBaseActivity.
-        context.getActivity(AppBaseActivity.class).loadListImage(vh.ivPic, data.getImage());
+        max.getActivity(AppBaseActivity.class).loadListImage(vh.ivPic, data.getImage());
 
         // The picture and the whole row lead to the same action.
         vh.sl_img_click_bg.click(v -> {
@@ -188,13 +188,13 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
      */
     void actionClick(ArticleModel data) {
         if(data.isVip()) {
-            if(!AuthManager.create(context).requireLogin()) {
-                context.toast("必须是VIP才可以访问VIP专享资源哦！");
+            if(!AuthManager.create(max).requireLogin()) {
+                max.toast("必须是VIP才可以访问VIP专享资源哦！");
                 return;
             }
 
-            if(!AuthManager.create(context).getUser().isVip()) {
-                context.confirm("提醒：", "必须是VIP才可以访问VIP专享资源哦！", "立刻解锁VIP", "再逛逛", new DialogHelper.DialogClickListener() {
+            if(!AuthManager.create(max).getUser().isVip()) {
+                max.confirm("提醒：", "必须是VIP才可以访问VIP专享资源哦！", "立刻解锁VIP", "再逛逛", new DialogHelper.DialogClickListener() {
                     @Override
                     public void onClick() {
 
@@ -213,49 +213,49 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
 
         // type stays TypeHome unless setType is called, so this event fires by default.
         if(type == TypeHome) {
-            AppStatManager.create(context).recordEvent("16", "点击首页每日推荐攻略");
+            AppStatManager.create(max).recordEvent("16", "点击首页每日推荐攻略");
         }
 
         if(type == TypeCollect) {
-            AppStatManager.create(context).recordEvent("401", "点击收藏页面内容");
+            AppStatManager.create(max).recordEvent("401", "点击收藏页面内容");
         }
 
         // These checks don't depend on type and aren't exclusive with the ones above, so one click
         // can record two events.
         if(data.getCid() == 26) {
-            AppStatManager.create(context).recordEvent("1001", "点击首页基础教程攻略");
+            AppStatManager.create(max).recordEvent("1001", "点击首页基础教程攻略");
         }
 
         if(data.getCid() == 18) {
-            AppStatManager.create(context).recordEvent("1002", "点击首页调色教程攻略");
+            AppStatManager.create(max).recordEvent("1002", "点击首页调色教程攻略");
         }
 
         if(data.getCid() == 19) {
-            AppStatManager.create(context).recordEvent("1003", "点击首页文字特效攻略");
+            AppStatManager.create(max).recordEvent("1003", "点击首页文字特效攻略");
         }
 
         if(data.getCid() == 20) {
-            AppStatManager.create(context).recordEvent("1004", "点击首页图片合成攻略");
+            AppStatManager.create(max).recordEvent("1004", "点击首页图片合成攻略");
         }
 
         if(data.getCid() == 21) {
-            AppStatManager.create(context).recordEvent("1005", "点击首页手绘教程攻略");
+            AppStatManager.create(max).recordEvent("1005", "点击首页手绘教程攻略");
         }
 
         if(data.getCid() == 22) {
-            AppStatManager.create(context).recordEvent("1006", "点击首页抠图教程攻略");
+            AppStatManager.create(max).recordEvent("1006", "点击首页抠图教程攻略");
         }
 
         if(data.getCid() == 23) {
-            AppStatManager.create(context).recordEvent("1007", "点击首页磨皮教程攻略");
+            AppStatManager.create(max).recordEvent("1007", "点击首页磨皮教程攻略");
         }
 
         if(data.getCid() == 24) {
-            AppStatManager.create(context).recordEvent("1008", "点击首页滤镜教程攻略");
+            AppStatManager.create(max).recordEvent("1008", "点击首页滤镜教程攻略");
         }
 
         if(data.getCid() == 25) {
-            AppStatManager.create(context).recordEvent("1009", "点击首页签名教程攻略");
+            AppStatManager.create(max).recordEvent("1009", "点击首页签名教程攻略");
         }
 
         // Routing order differs from the label order in onBind: tao is tested before video here.

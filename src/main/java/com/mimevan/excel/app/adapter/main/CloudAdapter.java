@@ -105,8 +105,8 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
         checkedList.clear();
         checkedList.addAll(getAllCloudIds());
         notifyDataSetChanged();
-        if (context.getActivity() instanceof CloudActivity) {
-            context.getActivity(CloudActivity.class).getNavBar().setRightText("取消全选");
+        if (max.getActivity() instanceof CloudActivity) {
+            max.getActivity(CloudActivity.class).getNavBar().setRightText("取消全选");
         }
     }
 
@@ -116,8 +116,8 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
         }
         checkedList.clear();
         notifyDataSetChanged();
-        if (context.getActivity() instanceof CloudActivity) {
-            context.getActivity(CloudActivity.class).getNavBar().setRightText("全选");
+        if (max.getActivity() instanceof CloudActivity) {
+            max.getActivity(CloudActivity.class).getNavBar().setRightText("全选");
         }
     }
 
@@ -126,8 +126,8 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
      * has no option to toggle.
      */
     public void clearFile(CloudFileModel cloudSpreadWorkBookModel) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context.getContext());
-        ViewElement dialogView = context.layoutInflateResId(R.layout.dialog_alert_checkbox);
+        AlertDialog.Builder builder = new AlertDialog.Builder(max.getContext());
+        ViewElement dialogView = max.layoutInflateResId(R.layout.dialog_alert_checkbox);
         dialogView.find(R.id.tv_title).text("已选1项");
         dialogView.find(R.id.tv_message).text("删除后无法恢复，确认要删除选中的文档？");
 
@@ -156,12 +156,12 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
      */
     public void clearFiles() {
         if (getCheckedSize() == 0) {
-            context.toast("请选择一项内容");
+            max.toast("请选择一项内容");
             return;
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context.getContext());
-        ViewElement dialogView = context.layoutInflateResId(R.layout.dialog_alert_checkbox);
+        AlertDialog.Builder builder = new AlertDialog.Builder(max.getContext());
+        ViewElement dialogView = max.layoutInflateResId(R.layout.dialog_alert_checkbox);
         dialogView.find(R.id.tv_title).text("已选" + getCheckedSize() + "项");
         dialogView.find(R.id.tv_message).text("删除后无法恢复，确认要删除选中的文档？");
 
@@ -189,7 +189,7 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
      */
     public void clearRemove(CloudFileModel cloudSpreadWorkBookModel) {
         if (cloudSpreadWorkBookModel == null) {
-            context.toast("内容不存在");
+            max.toast("内容不存在");
             return;
         }
         List<String> ids = new ArrayList<>();
@@ -198,7 +198,7 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
         removeByIds(ids);
 
         for (String id : ids) {
-            WorkBookHistoryManager.create(context).removeUserHistory(id);
+            WorkBookHistoryManager.create(max).removeUserHistory(id);
         }
 
         if (ids.size() == 0) {
@@ -206,11 +206,11 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
             return;
         }
 
-        context.openLoading();
-        CloudSpreadManager.create(context).deleteFiles(ids, new ResultCallback() {
+        max.openLoading();
+        CloudSpreadManager.create(max).deleteFiles(ids, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
-                context.closeLoading();
+                max.closeLoading();
                 clearUpdate();
             }
         });
@@ -221,7 +221,7 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
      */
     public void clearRemoveCheckedList() {
         if (checkedList == null || checkedList.size() == 0) {
-            context.toast("至少要选择一项内容");
+            max.toast("至少要选择一项内容");
             return;
         }
 
@@ -230,7 +230,7 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
         removeByIds(checkedList);
 
         for (String id : ids) {
-            WorkBookHistoryManager.create(context).removeUserHistory(id);
+            WorkBookHistoryManager.create(max).removeUserHistory(id);
         }
 
         if (ids.size() == 0) {
@@ -238,11 +238,11 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
             return;
         }
 
-        context.openLoading();
-        CloudSpreadManager.create(context).deleteFiles(ids, new ResultCallback() {
+        max.openLoading();
+        CloudSpreadManager.create(max).deleteFiles(ids, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
-                context.closeLoading();
+                max.closeLoading();
                 clearUpdate();
             }
         });
@@ -338,7 +338,7 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
 
         // Only the last row gets the common_space bottom margin. Other rows reset it to 0.
         if (position + 1 == getDataSize()) {
-            excelCloudViewHolder.rl_main_box.marginBottom(context.dimenResId(R.dimen.common_space));
+            excelCloudViewHolder.rl_main_box.marginBottom(max.dimenResId(R.dimen.common_space));
         }
         else {
             excelCloudViewHolder.rl_main_box.marginBottom(0);
@@ -380,7 +380,7 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
             return true;
         });
         excelCloudViewHolder.iv_action.click(wrapper -> {
-            AlertDialogBuilder.Builder actionSheetBuilder = AlertDialogBuilder.create(context);
+            AlertDialogBuilder.Builder actionSheetBuilder = AlertDialogBuilder.create(max);
             // ARGB with full alpha: opaque red.
             actionSheetBuilder.setCancelTextColor(0xffff0000);
 
@@ -441,11 +441,11 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
     }
 
     public void open(CloudFileModel cloudSpreadWorkBookModel) {
-        AppStatManager.create(context).recordEvent("4006", "打开历史表格");
+        AppStatManager.create(max).recordEvent("4006", "打开历史表格");
 
         String id = cloudSpreadWorkBookModel.getId();
 
-        SpreadEditActivity.openCloudId(context, id);
+        SpreadEditActivity.openCloudId(max, id);
     }
 
     /**
@@ -456,16 +456,16 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
         // 重命名
         final CloudFileModel cloudSpreadWorkBookModel = getData(position);
 
-        RenameDialog dialog = new RenameDialog(context);
+        RenameDialog dialog = new RenameDialog(max);
         dialog.setName(cloudSpreadWorkBookModel.getName());
         dialog.setOnResultListener(new RenameDialog.OnResultListener() {
             @Override
             public void onResult(String result_name) {
-                context.openLoading();
-                CloudSpreadManager.create(context).rename(cloudSpreadWorkBookModel.getId(), result_name, cloudSpreadWorkBookModel.getExtension(), new ResultCallback() {
+                max.openLoading();
+                CloudSpreadManager.create(max).rename(cloudSpreadWorkBookModel.getId(), result_name, cloudSpreadWorkBookModel.getExtension(), new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
-                        context.closeLoading();
+                        max.closeLoading();
                         if (result.isSuccess()) {
                             // The local history entry is keyed by the file's local path, so it is
                             // renamed by that path rather than by id.
@@ -474,7 +474,7 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
                             notifyDataSetChanged();
 
                             // Fetches the first cloud page again. The reply is not used here.
-                            CloudSpreadManager.create(context).getCloudPage(1, 50, true, new ResultCallback() {
+                            CloudSpreadManager.create(max).getCloudPage(1, 50, true, new ResultCallback() {
                                 @Override
                                 public void onResult(ApiResult result) {
 
@@ -482,7 +482,7 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
                             });
                         }
                         else {
-                            context.toast(result.getMessage());
+                            max.toast(result.getMessage());
                         }
                     }
                 });
@@ -519,13 +519,13 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
         }
 
         if (isCheckedAll()) {
-            if (context.getActivity() instanceof CloudActivity) {
-                context.getActivity(CloudActivity.class).getNavBar().setRightText("取消全选");
+            if (max.getActivity() instanceof CloudActivity) {
+                max.getActivity(CloudActivity.class).getNavBar().setRightText("取消全选");
             }
         }
         else {
-            if (context.getActivity() instanceof CloudActivity) {
-                context.getActivity(CloudActivity.class).getNavBar().setRightText("全选");
+            if (max.getActivity() instanceof CloudActivity) {
+                max.getActivity(CloudActivity.class).getNavBar().setRightText("全选");
             }
         }
         if (notifyItem) {
@@ -576,7 +576,7 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
      */
     public void shareFile() {
         if (getCheckedSize() != 1) {
-            context.toast("只能选择分享一项内容");
+            max.toast("只能选择分享一项内容");
         }
         else {
             String id = getCheckedList().get(0);
@@ -586,11 +586,11 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
     }
 
     public void shareFile(CloudFileModel cloudSpreadWorkBookModel) {
-        AuthManager authManager = AuthManager.create(context);
+        AuthManager authManager = AuthManager.create(max);
 
         // Nothing happens here when requireLogin returns false.
         if (authManager.requireLogin()) {
-            AccountInfo accountInfo = AppManager.create(context).getConfig();
+            AccountInfo accountInfo = AppManager.create(max).getConfig();
 
             // && binds tighter than ||, so the user's own VIP flag is checked whenever the config
             // is null or not VIP.
@@ -598,7 +598,7 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
                 shareFileRun(cloudSpreadWorkBookModel);
             }
             else {
-                context.alert("开通VIP才可以分享！", new DialogHelper.DialogClickListener() {
+                max.alert("开通VIP才可以分享！", new DialogHelper.DialogClickListener() {
                     @Override
                     public void onClick() {
                         VipActivity.open();
@@ -614,21 +614,21 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
      * checkExcelFreeUse invokes the Runnable.
      */
     public void shareFileRun(final CloudFileModel cloudSpreadWorkBookModel) {
-        AppBaseActivity appBaseActivity = context.getActivity(AppBaseActivity.class);
+        AppBaseActivity appBaseActivity = max.getActivity(AppBaseActivity.class);
         appBaseActivity.checkExcelFreeUse(new Runnable() {
             @Override
             public void run() {
-                CloudAdapter.this.context.openLoading();
-                ShareManager.create(context).shareWorkBook(cloudSpreadWorkBookModel, new ResultCallback() {
+                CloudAdapter.this.max.openLoading();
+                ShareManager.create(max).shareWorkBook(cloudSpreadWorkBookModel, new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
                         if (result.isError()) {
-                            context.toast(result.getMessage());
+                            max.toast(result.getMessage());
                         }
 
                         // The loading indicator is closed on success and on error alike. A toast
                         // is shown only on error.
-                        context.closeLoading();
+                        max.closeLoading();
                     }
                 });
             }

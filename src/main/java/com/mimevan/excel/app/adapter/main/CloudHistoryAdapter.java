@@ -100,7 +100,7 @@ public class CloudHistoryAdapter extends RecyclerAdapter<CloudHistoryAdapter.Clo
         // Only the last row gets the bottom spacing. For example, with 5 items only position 4
         // gets common_space; the rest are reset to 0 for reused views.
         if(position + 1 == getDataSize()) {
-            excelHistoryViewHolder.rl_main_box.marginBottom(appContext.dimenResId(R.dimen.common_space));
+            excelHistoryViewHolder.rl_main_box.marginBottom(max.dimenResId(R.dimen.common_space));
         } else {
             excelHistoryViewHolder.rl_main_box.marginBottom(0);
         }
@@ -132,7 +132,7 @@ public class CloudHistoryAdapter extends RecyclerAdapter<CloudHistoryAdapter.Clo
         });
 
         excelHistoryViewHolder.iv_action.click(element -> {
-            AlertDialogBuilder.Builder builder = AlertDialogBuilder.create(appContext);
+            AlertDialogBuilder.Builder builder = AlertDialogBuilder.create(max);
             builder.setTextColor(Color.RED);
             builder.setCancelListener(new View.OnClickListener() {
                 @Override
@@ -187,13 +187,13 @@ public class CloudHistoryAdapter extends RecyclerAdapter<CloudHistoryAdapter.Clo
                     builder.addItem("文件修复", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            appContext.confirm("如果文件正常，请不要修复，强制修复可能会导致数据丢失；如果文件已经损坏，可以尝试修复，是否继续？", new DialogHelper.DialogClickListener() {
+                            max.confirm("如果文件正常，请不要修复，强制修复可能会导致数据丢失；如果文件已经损坏，可以尝试修复，是否继续？", new DialogHelper.DialogClickListener() {
                                 @Override
                                 public void onClick() {
                                     if(FileUtil.copyFile(path_bak, smartWorkBookInfoModel.getPath())) {
-                                        appContext.alert("修复成功，请再次打开试试！");
+                                        max.alert("修复成功，请再次打开试试！");
                                     } else {
-                                        appContext.alert("非常抱歉，文件没有修复成功！");
+                                        max.alert("非常抱歉，文件没有修复成功！");
                                     }
                                 }
                             }, new DialogHelper.DialogClickListener() {
@@ -229,8 +229,8 @@ public class CloudHistoryAdapter extends RecyclerAdapter<CloudHistoryAdapter.Clo
      */
     public void clearFile(WorkBookHistory smartWorkBookInfoModel) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(appContext.getContext());
-        ViewElement element = appContext.layoutInflateResId(R.layout.dialog_alert_checkbox);
+        AlertDialog.Builder builder = new AlertDialog.Builder(max.getContext());
+        ViewElement element = max.layoutInflateResId(R.layout.dialog_alert_checkbox);
         element.find(R.id.tv_title).text("已选1项");
         element.find(R.id.tv_message).text("确认清除选中的文档记录？");
         element.find(R.id.cb_main).toView(CheckBox.class).setText("同时删除文档");
@@ -269,19 +269,19 @@ public class CloudHistoryAdapter extends RecyclerAdapter<CloudHistoryAdapter.Clo
 
         notifyDataSetChanged();
 
-        if(appContext.getActivity() instanceof CloudHistoryActivity) {
-            appContext.getActivity(CloudHistoryActivity.class).getNavBar().setRightText("全选");
+        if(max.getActivity() instanceof CloudHistoryActivity) {
+            max.getActivity(CloudHistoryActivity.class).getNavBar().setRightText("全选");
         }
     }
 
     public void clearFiles() {
         if(getCheckedSize() == 0) {
-            appContext.toast("请选择一项内容");
+            max.toast("请选择一项内容");
             return;
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(appContext.getContext());
-        ViewElement element = appContext.layoutInflateResId(R.layout.dialog_alert_checkbox);
+        AlertDialog.Builder builder = new AlertDialog.Builder(max.getContext());
+        ViewElement element = max.layoutInflateResId(R.layout.dialog_alert_checkbox);
         element.find(R.id.tv_title).text("已选" + getCheckedSize() + "项");
         element.find(R.id.tv_message).text("确认清除选中的文档记录？");
         element.find(R.id.cb_main).toView(CheckBox.class).setText("同时删除文档");
@@ -337,13 +337,13 @@ public class CloudHistoryAdapter extends RecyclerAdapter<CloudHistoryAdapter.Clo
             return;
         }
 
-        appContext.openLoading();
-        CloudSpreadManager.create(appContext).deleteFiles(cloudIdList, new ResultCallback() {
+        max.openLoading();
+        CloudSpreadManager.create(max).deleteFiles(cloudIdList, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 // The list is refreshed whatever the server result, so the record disappears even
                 // if the remote delete failed.
-                appContext.closeLoading();
+                max.closeLoading();
                 clearUpdate();
             }
         });
@@ -371,16 +371,16 @@ public class CloudHistoryAdapter extends RecyclerAdapter<CloudHistoryAdapter.Clo
                 return;
             }
 
-            appContext.openLoading();
-            CloudSpreadManager.create(appContext).deleteFiles(cloudIdList, new ResultCallback() {
+            max.openLoading();
+            CloudSpreadManager.create(max).deleteFiles(cloudIdList, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
-                    appContext.closeLoading();
+                    max.closeLoading();
                     clearUpdate();
                 }
             });
         } else {
-            appContext.toast("至少要选择一项内容");
+            max.toast("至少要选择一项内容");
         }
     }
 
@@ -391,7 +391,7 @@ public class CloudHistoryAdapter extends RecyclerAdapter<CloudHistoryAdapter.Clo
     void clearUpdate() {
         clearChecked();
 
-        setDataSource(WorkBookHistoryManager.create(appContext).listHistories());
+        setDataSource(WorkBookHistoryManager.create(max).listHistories());
         notifyDataSetChanged();
 
         if(onClearFinishListener != null) {
@@ -447,13 +447,13 @@ public class CloudHistoryAdapter extends RecyclerAdapter<CloudHistoryAdapter.Clo
     public void open(WorkBookHistory smartWorkBookInfoModel) {
 
         // The stat event is recorded before navigation, for both cloud and local entries.
-        AppStatManager.create(appContext).recordEvent("4006", "打开历史表格");
+        AppStatManager.create(max).recordEvent("4006", "打开历史表格");
 
         if(smartWorkBookInfoModel.getCloud()) {
             String cloudId = smartWorkBookInfoModel.getCloudName();
-            SpreadEditActivity.openCloudId(appContext, cloudId);
+            SpreadEditActivity.openCloudId(max, cloudId);
         } else {
-            SpreadEditActivity.open(appContext, smartWorkBookInfoModel.getPath());
+            SpreadEditActivity.open(max, smartWorkBookInfoModel.getPath());
         }
     }
 
@@ -491,24 +491,24 @@ public class CloudHistoryAdapter extends RecyclerAdapter<CloudHistoryAdapter.Clo
     public void rename(WorkBookHistory smartWorkBookInfoModel) {
 
         if(!smartWorkBookInfoModel.getCloud()) {
-            appContext.toast("抱歉，没有权限更改本地文件");
+            max.toast("抱歉，没有权限更改本地文件");
             return;
         }
 
-        RenameDialog dialog = new RenameDialog(appContext);
+        RenameDialog dialog = new RenameDialog(max);
         dialog.setName(smartWorkBookInfoModel.getName());
         dialog.setOnResultListener(new RenameDialog.OnResultListener() {
             @Override
             public void onResult(String name) {
                 // 重命名
                 if(smartWorkBookInfoModel.getCloud()) {
-                    appContext.openLoading();
+                    max.openLoading();
                     // Rename runs on the server first; the local record and the model change only
                     // on success.
-                    CloudSpreadManager.create(appContext).rename(smartWorkBookInfoModel.getCloudName(), name, smartWorkBookInfoModel.getType(), new ResultCallback() {
+                    CloudSpreadManager.create(max).rename(smartWorkBookInfoModel.getCloudName(), name, smartWorkBookInfoModel.getType(), new ResultCallback() {
                         @Override
                         public void onResult(ApiResult result) {
-                            appContext.closeLoading();
+                            max.closeLoading();
                             if (result.isSuccess()) {
                                 // The history record is keyed by path, so the path is used here
                                 // even though only the name changes.
@@ -518,14 +518,14 @@ public class CloudHistoryAdapter extends RecyclerAdapter<CloudHistoryAdapter.Clo
                                 
                                 // Refetches the first cloud page of 50. Its result is not used
                                 // here.
-                                CloudSpreadManager.create(appContext).getCloudPage(1, 50, true, new ResultCallback() {
+                                CloudSpreadManager.create(max).getCloudPage(1, 50, true, new ResultCallback() {
                                     @Override
                                     public void onResult(ApiResult result) {
 
                                     }
                                 });
                             } else {
-                                appContext.toast(result.getMessage());
+                                max.toast(result.getMessage());
                             }
                         }
                     });
@@ -559,12 +559,12 @@ public class CloudHistoryAdapter extends RecyclerAdapter<CloudHistoryAdapter.Clo
         }
 
         if(isCheckedAll()) {
-            if(appContext.getActivity() instanceof CloudHistoryActivity) {
-                appContext.getActivity(CloudHistoryActivity.class).getNavBar().setRightText("取消全选");
+            if(max.getActivity() instanceof CloudHistoryActivity) {
+                max.getActivity(CloudHistoryActivity.class).getNavBar().setRightText("取消全选");
             }
         } else {
-            if(appContext.getActivity() instanceof CloudHistoryActivity) {
-                appContext.getActivity(CloudHistoryActivity.class).getNavBar().setRightText("全选");
+            if(max.getActivity() instanceof CloudHistoryActivity) {
+                max.getActivity(CloudHistoryActivity.class).getNavBar().setRightText("全选");
             }
         }
 
@@ -586,8 +586,8 @@ public class CloudHistoryAdapter extends RecyclerAdapter<CloudHistoryAdapter.Clo
 
         notifyDataSetChanged();
 
-        if(appContext.getActivity() instanceof CloudHistoryActivity) {
-            appContext.getActivity(CloudHistoryActivity.class).getNavBar().setRightText("取消全选");
+        if(max.getActivity() instanceof CloudHistoryActivity) {
+            max.getActivity(CloudHistoryActivity.class).getNavBar().setRightText("取消全选");
         }
     }
 
@@ -596,7 +596,7 @@ public class CloudHistoryAdapter extends RecyclerAdapter<CloudHistoryAdapter.Clo
      */
     public void shareFile() {
         if(getCheckedSize() != 1) {
-            appContext.toast("只能选择分享一项内容");
+            max.toast("只能选择分享一项内容");
             return;
         }
 
@@ -605,15 +605,15 @@ public class CloudHistoryAdapter extends RecyclerAdapter<CloudHistoryAdapter.Clo
 
     public void shareFile(WorkBookHistory smartWorkBookInfoModel) {
 
-        AuthManager authManager = AuthManager.create(appContext);
+        AuthManager authManager = AuthManager.create(max);
         if(authManager.requireLogin()) {
-            AccountInfo accountInfo = AppManager.create(appContext).getConfig();
+            AccountInfo accountInfo = AppManager.create(max).getConfig();
             // && binds tighter than ||, so VIP status from either the app config or the logged-in
             // user allows sharing.
             if(accountInfo != null && accountInfo.isVip() || authManager.getUser().isVip()) {
                 shareFileRun(smartWorkBookInfoModel);
             } else {
-                appContext.alert("开通VIP才可以分享！", new DialogHelper.DialogClickListener() {
+                max.alert("开通VIP才可以分享！", new DialogHelper.DialogClickListener() {
                     @Override
                     public void onClick() {
                         VipActivity.open();
@@ -629,22 +629,22 @@ public class CloudHistoryAdapter extends RecyclerAdapter<CloudHistoryAdapter.Clo
      */
     public void shareFileRun(WorkBookHistory smartWorkBookInfoModel) {
 
-        appContext.getActivity(AppBaseActivity.class).checkExcelFreeUse(new Runnable() {
+        max.getActivity(AppBaseActivity.class).checkExcelFreeUse(new Runnable() {
             @Override
             public void run() {
                 // 分享
                 if(smartWorkBookInfoModel.getCloud()) {
                     // Only the cloud path shows a loading state, and it closes it when the share
                     // callback returns.
-                    appContext.openLoading();
-                    ShareManager.create(appContext).shareCachedFile(smartWorkBookInfoModel, new ResultCallback() {
+                    max.openLoading();
+                    ShareManager.create(max).shareCachedFile(smartWorkBookInfoModel, new ResultCallback() {
                         @Override
                         public void onResult(ApiResult result) {
-                            appContext.closeLoading();
+                            max.closeLoading();
                         }
                     });
                 } else {
-                    ShareManager.create(appContext).prepareAndShare(smartWorkBookInfoModel.getPath(),smartWorkBookInfoModel.getName(),
+                    ShareManager.create(max).prepareAndShare(smartWorkBookInfoModel.getPath(),smartWorkBookInfoModel.getName(),
                             smartWorkBookInfoModel.getType().toLowerCase(), "文件分享", smartWorkBookInfoModel.getName());
                 }
             }

@@ -41,7 +41,7 @@ public class BaseDialog extends MaxDialog {
             setContentView(layoutResId);
             // Binding must follow setContentView, since fields are looked up by id in the new
             // layout.
-            max.binder(this);
+            appContext.binder(this);
 
         }
         SystemBarManager wm = SystemBarManager.getInstance();

@@ -35,7 +35,7 @@ public class AgreeUserPrivacyDialog extends BaseDialog {
         ll_home.visible(View.VISIBLE);
         ll_privacy.visible(View.GONE);
 
-        AppManager appManager = AppManager.create(max);
+        AppManager appManager = AppManager.create(appContext);
 
         iv_back.click((e) -> {
             ll_home.visible(View.VISIBLE);

@@ -48,17 +48,17 @@ public abstract class ExcelSmartActionDialog extends BaseDialog {
         setContentView(R.layout.dialog_excel_smart_action);
 
 
-        ll_main = max.element(findViewById(R.id.ll_main));
-        iv_close = max.element(findViewById(R.id.iv_close));
-        ll_action_box = max.element(findViewById(R.id.ll_action_box));
-        tv_title = max.element(findViewById(R.id.tv_title));
-        iv_close = max.element(findViewById(R.id.iv_close));
-        iv_back = max.element(findViewById(R.id.iv_back));
-        rl_box = max.element(findViewById(R.id.rl_box));
+        ll_main = appContext.element(findViewById(R.id.ll_main));
+        iv_close = appContext.element(findViewById(R.id.iv_close));
+        ll_action_box = appContext.element(findViewById(R.id.ll_action_box));
+        tv_title = appContext.element(findViewById(R.id.tv_title));
+        iv_close = appContext.element(findViewById(R.id.iv_close));
+        iv_back = appContext.element(findViewById(R.id.iv_back));
+        rl_box = appContext.element(findViewById(R.id.rl_box));
 
         // Places the sheet over the bottom 70% of the screen, e.g. a 2000 px height gives a top
         // margin of 2000 - 1400 = 600.
-        ll_main.marginTop(max.displaySize().getHeight() - (int) (max.displaySize().getHeight() * 0.7f));
+        ll_main.marginTop(appContext.displaySize().getHeight() - (int) (appContext.displaySize().getHeight() * 0.7f));
         ll_main.click((e) -> {
             dismiss();
         });
@@ -69,14 +69,14 @@ public abstract class ExcelSmartActionDialog extends BaseDialog {
 
         // A non-positive layout id is rejected with a toast and the dialog closes without binding.
         if(this.onActionLayout() <= 0) {
-            max.toast("无效的操作");
+            appContext.toast("无效的操作");
             dismiss();
         } else {
             int layoutResId = this.onActionLayout();
 
-            action_layout = max.layoutInflateResId(layoutResId, ll_action_box, true);
+            action_layout = appContext.layoutInflateResId(layoutResId, ll_action_box, true);
             // Binding after inflation lets subclass fields resolve against the action layout.
-            max.binder(this);
+            appContext.binder(this);
         }
 
         iv_close.click((e) -> {
@@ -162,14 +162,14 @@ public abstract class ExcelSmartActionDialog extends BaseDialog {
                 iv_back.visible(View.GONE);
             }
             if(tv_title != null) {
-                tv_title.marginLeft(max.px(14.0f));
+                tv_title.marginLeft(appContext.px(14.0f));
             }
         }
 
     }
 
     public SpreadEditActivity getExcelSmartEditActivity() {
-        return max.getActivity(SpreadEditActivity.class);
+        return appContext.getActivity(SpreadEditActivity.class);
     }
 
     public static void showFileInfoDialog(AppContext max) {
@@ -215,7 +215,7 @@ public abstract class ExcelSmartActionDialog extends BaseDialog {
     public void chooseFunction(SpreadFunctionModel item) {
         dismiss();
 
-        max.util().async().delay(100L, new AsyncTaskRunner.DataLoadCallback() {
+        appContext.util().async().delay(100L, new AsyncTaskRunner.DataLoadCallback() {
             @Override
             public void onFinish() {
                 getExcelSmartEditActivity().openEditor("=" + item.getName() + "()", item.getName().length() + 2);

@@ -107,22 +107,22 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
         rl_action_copy.click(view -> {
             // Fills the cell manager's clipboard, which the paste actions below read.
             smartExcelManager.getCellManager().copy(smartExcelManager.getSelectCellModels());
-            context.toast("单元格已被复制");
+            appContext.toast("单元格已被复制");
             dismiss();
         });
 
         rl_action_cell_fill.click(view -> {
-            new ExcelSmartCellFillActionDialog(context).show();
+            new ExcelSmartCellFillActionDialog(appContext).show();
             dismiss();
         });
 
         rl_action_functions.click(view -> {
-           new ExcelSmartCellFunctionTypeDialog(context).show();
+           new ExcelSmartCellFunctionTypeDialog(appContext).show();
            dismiss();
         });
 
         rl_action_number_format.click(view -> {
-           new ExcelSmartCellNumberFormatDialog(context).show();
+           new ExcelSmartCellNumberFormatDialog(appContext).show();
            dismiss();
         });
 
@@ -133,7 +133,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
             // A null clipboard means nothing has been copied yet. The same check guards all four
             // paste actions.
             if(smartExcelManager.getCellManager().getClipboard() == null) {
-                context.toast("没有要粘贴的内容");
+                appContext.toast("没有要粘贴的内容");
                 return;
             }
 
@@ -150,7 +150,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
         });
 
         rl_action_insert_set_selection.click(view -> {
-            new ExcelSmartCellSelectionDialog(context).show();
+            new ExcelSmartCellSelectionDialog(appContext).show();
             dismiss();
         });
 
@@ -173,13 +173,13 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
         // Logs the usage event, then gates the insert on the fetched config. The gate only runs
         // after the fetch returns, so this dialog is already dismissed by then.
         rl_action_insert_img.click(view -> {
-            AppStatManager.create(context).onEvent("10000", "在表格制作中使用插入图片");
+            AppStatManager.create(appContext).onEvent("10000", "在表格制作中使用插入图片");
 
             dismiss();
 
-            AppManager appManager = AppManager.create(context);
+            AppManager appManager = AppManager.create(appContext);
 
-            AuthManager userAuthManager = AuthManager.create(context);
+            AuthManager userAuthManager = AuthManager.create(appContext);
 
             appManager.fetchConfig(new ResultCallback() {
                 @Override
@@ -193,7 +193,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
                             if(!userAuthManager.hasAuth()) return;
                             UserModel model = userAuthManager.getUser();
                             if (!model.isNvip() && !model.isVip()) {
-                                context.confirm("提示：", "本功能必须开通VIP后才可以使用，VIP永久免费使用所有功能，是否去开通？", "去开通VIP", "先学习下教程", new DialogHelper.DialogClickListener() {
+                                appContext.confirm("提示：", "本功能必须开通VIP后才可以使用，VIP永久免费使用所有功能，是否去开通？", "去开通VIP", "先学习下教程", new DialogHelper.DialogClickListener() {
                                     @Override
                                     public void onClick() {
                                         VipActivity.open();
@@ -201,7 +201,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
                                 }, new DialogHelper.DialogClickListener() {
                                     @Override
                                     public void onClick() {
-                                        ArticleDetailActivity.open(context, "3499");
+                                        ArticleDetailActivity.open(appContext, "3499");
                                     }
                                 });
                                 return;
@@ -214,7 +214,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
                     } else {
                         // A failed config fetch blocks the insert for everyone, free feature or
                         // not.
-                        context.alert("App初始化失败！");
+                        appContext.alert("App初始化失败！");
                     }
                 }
             });
@@ -227,7 +227,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
 
             // XLS files are refused before any image is touched.
             if(smartExcelManager.isXLS()) {
-                context.alert("XLS表格暂不支持图片操作，攻城狮正在努力开发中，敬请期待！");
+                appContext.alert("XLS表格暂不支持图片操作，攻城狮正在努力开发中，敬请期待！");
                 return;
             }
 
@@ -241,7 +241,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
             dismiss();
 
             if(smartExcelManager.getCellManager().getClipboard() == null) {
-                context.toast("没有要粘贴的内容");
+                appContext.toast("没有要粘贴的内容");
                 return;
             }
 
@@ -260,7 +260,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
             dismiss();
 
             if(smartExcelManager.getCellManager().getClipboard() == null) {
-                context.toast("没有要粘贴的内容");
+                appContext.toast("没有要粘贴的内容");
                 return;
             }
 
@@ -278,7 +278,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
             dismiss();
 
             if(smartExcelManager.getCellManager().getClipboard() == null) {
-                context.toast("没有要粘贴的内容");
+                appContext.toast("没有要粘贴的内容");
                 return;
             }
 
@@ -294,18 +294,18 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
 
         rl_action_clear.click(view -> {
             dismiss();
-            new ExcelSmartCellClearActionDialog(context).show();
+            new ExcelSmartCellClearActionDialog(appContext).show();
         });
 
         rl_action_dong.click(view -> {
             dismiss();
-            new ExcelSmartCellFreezeActionDialog(context).show();
+            new ExcelSmartCellFreezeActionDialog(appContext).show();
         });
 
         rl_action_merge.click(view -> {
             dismiss();
 
-            new ExcelSmartCellMergeDialog(context).show();
+            new ExcelSmartCellMergeDialog(appContext).show();
         });
 
         rl_action_split.click(view -> {
@@ -323,7 +323,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
 
         rl_action_size.click(view -> {
             dismiss();
-            new ExcelSmartCellSizeDialog(context).show();
+            new ExcelSmartCellSizeDialog(appContext).show();
         });
 
         rl_action_reset_size.click(view -> {
@@ -342,7 +342,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
             dismiss();
 
             // The editor opens 100 ms later, after dismiss() has already run in this same click.
-            context.util().async().delay(100L, new AsyncTaskRunner.DataLoadCallback() {
+            appContext.util().async().delay(100L, new AsyncTaskRunner.DataLoadCallback() {
                 @Override
                 public void onFinish() {
                     getExcelSmartEditActivity().openEditor();
@@ -355,20 +355,20 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
         rl_action_insert.click(view -> {
             dismiss();
 
-            new ExcelSmartCellInsertActionDialog(context).show();
+            new ExcelSmartCellInsertActionDialog(appContext).show();
         });
 
         rl_action_delete.click(view -> {
             dismiss();
 
-            new ExcelSmartCellDeleteActionDialog(context).show();
+            new ExcelSmartCellDeleteActionDialog(appContext).show();
         });
 
         rl_action_border.click(view -> {
             dismiss();
 
 
-            new ExcelSmartCellBorderActionDialog(context).show();
+            new ExcelSmartCellBorderActionDialog(appContext).show();
         });
 
         rl_action_autosum.click(view -> {
@@ -400,18 +400,18 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
      */
     void insertImage() {
 
-        AppPrefs appPrefs = AppPrefs.create(context);
+        AppPrefs appPrefs = AppPrefs.create(appContext);
 
         if(appPrefs.hasInsertedImage()) {
             if(smartExcelManager.isXLS()) {
-                context.alert("XLS表格暂不支持图片操作，攻城狮正在努力开发中，敬请期待！");
+                appContext.alert("XLS表格暂不支持图片操作，攻城狮正在努力开发中，敬请期待！");
                 return;
             }
 
             // Only the single selected cell from getSelectCellModel() is checked for an existing
             // image, not the whole selection.
             if(smartExcelManager.getSelectCellModel().getImage() != null) {
-                context.alert("单元格已存在图片，请删除后再添加！");
+                appContext.alert("单元格已存在图片，请删除后再添加！");
                 return;
             }
 
@@ -424,7 +424,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
         } else {
             // The tutorial choice leaves the pref unset, so this prompt shows again on the next
             // attempt.
-            context.confirm("提示：", "您是第一次使用插入图片功能，是否先去学习下教程？", "先看看教程", "立即使用", new DialogHelper.DialogClickListener() {
+            appContext.confirm("提示：", "您是第一次使用插入图片功能，是否先去学习下教程？", "先看看教程", "立即使用", new DialogHelper.DialogClickListener() {
                 @Override
                 public void onClick() {
                     openInsertImageStudy();
@@ -440,7 +440,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
     }
 
     void openInsertImageStudy() {
-        ArticleDetailActivity.open(context, "3499");
+        ArticleDetailActivity.open(appContext, "3499");
     }
 
     /**
@@ -449,10 +449,10 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
      */
     void updateUI() {
 
-        if(context.getActivity() instanceof SpreadEditActivity) {
-            context.getActivity(SpreadEditActivity.class).updateStyle(smartExcelManager.getSelectCellModels(), false);
-            context.getActivity(SpreadEditActivity.class).updateDo();
-            context.getActivity(SpreadEditActivity.class).updateNeedSave();
+        if(appContext.getActivity() instanceof SpreadEditActivity) {
+            appContext.getActivity(SpreadEditActivity.class).updateStyle(smartExcelManager.getSelectCellModels(), false);
+            appContext.getActivity(SpreadEditActivity.class).updateDo();
+            appContext.getActivity(SpreadEditActivity.class).updateNeedSave();
         }
     }
 

@@ -32,7 +32,7 @@ abstract public class BaseFragment extends MFragment {
             @Override
             public void onCreated(ViewElement $) {
                 // bind the layout's views to the fragment's fields before initialising
-                max.binder($.toView(), BaseFragment.this);
+                appContext.binder($.toView(), BaseFragment.this);
 
                 onInit($);
             }

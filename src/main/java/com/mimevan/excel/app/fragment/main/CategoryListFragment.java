@@ -167,7 +167,7 @@ public class CategoryListFragment extends BaseFragment {
             categoryId = Integer.parseInt("153");
         }
 
-        articleManager = VideoViewRecorder.create(max);
+        articleManager = VideoViewRecorder.create(appContext);
 
 
         RecyclerView.LayoutManager layoutManager = null;
@@ -196,7 +196,7 @@ public class CategoryListFragment extends BaseFragment {
         }
         rvList.toRecycleView().setLayoutManager(layoutManager);
 
-        refreshManager = max.createRefreshManager(ArtcileListAdapter.class, rvList, pagesize, new RefreshManager.RefreshListener() {
+        refreshManager = appContext.createRefreshManager(ArtcileListAdapter.class, rvList, pagesize, new RefreshManager.RefreshListener() {
             @Override
             public void onLoadMore(RefreshManager manager) {
                 load(false, false);
@@ -212,7 +212,7 @@ public class CategoryListFragment extends BaseFragment {
 
                 load(false, true);
             }
-        }, new JPFooterView(max.getContext()));
+        }, new JPFooterView(appContext.getContext()));
 
         refreshManager.getAdapter().setGrid(staggeredGrid);
         refreshManager.getAdapter().setHideType(true);
@@ -220,7 +220,7 @@ public class CategoryListFragment extends BaseFragment {
 
         refreshManager.getAdapter().setHideHits(hideHits);
 
-        rl_list.toView(MRefreshLayout.class).setCustomHeaderView(new JPHeaderView(max.getContext()));
+        rl_list.toView(MRefreshLayout.class).setCustomHeaderView(new JPHeaderView(appContext.getContext()));
 
         // The first load shows the loading dialog and starts from page 1.
         load(true, true);
@@ -229,7 +229,7 @@ public class CategoryListFragment extends BaseFragment {
         // A custom header takes precedence; the grid header is used only without one, and a plain
         // list then gets no header.
         if(customerHeaderLayout > 0) {
-            ViewElement headerView = max.layoutInflateResId(customerHeaderLayout, rvList.toView(RecyclerView.class), false);
+            ViewElement headerView = appContext.layoutInflateResId(customerHeaderLayout, rvList.toView(RecyclerView.class), false);
             refreshManager.getAdapter().setHeaderElement(headerView);
 
             if(onSetCustomerHeaderViewListener != null) {
@@ -238,7 +238,7 @@ public class CategoryListFragment extends BaseFragment {
             customer_view_header = headerView.toView();
 
         } else if(staggeredGrid) {
-            ViewElement headerView = max.layoutInflateResId(R.layout.view_jiqiao_list_header, rvList.toView(RecyclerView.class), false);
+            ViewElement headerView = appContext.layoutInflateResId(R.layout.view_jiqiao_list_header, rvList.toView(RecyclerView.class), false);
             refreshManager.getAdapter().setHeaderElement(headerView);
         }
 
@@ -256,7 +256,7 @@ public class CategoryListFragment extends BaseFragment {
 
     public void load(boolean openLoading, boolean refresh, boolean cache) {
         if(openLoading) {
-            max.openLoading();
+            appContext.openLoading();
         }
 
         // Back to page 1 and clear the complete flag on both the manager and the view, so paging
@@ -274,7 +274,7 @@ public class CategoryListFragment extends BaseFragment {
             public void onResult(ApiResult result) {
               // Closes the dialog only when this call opened it.
               if(openLoading) {
-                  max.closeLoading();
+                  appContext.closeLoading();
               }
                 if(result.isSuccess()) {
                     List list = result.getDataAs(List.class);

@@ -103,12 +103,12 @@ public class CloudFragment extends BaseFragment {
     @Override
     public void onInit(ViewElement $) {
 
-        spreadSheetManager = ExcelShareManager.newInstance(max);
-        cloudSpreadManager = CloudSpreadManager.create(max);
-        appManager = AppManager.create(max);
-        userAuthManager = AuthManager.create(max);
+        spreadSheetManager = ExcelShareManager.newInstance(appContext);
+        cloudSpreadManager = CloudSpreadManager.create(appContext);
+        appManager = AppManager.create(appContext);
+        userAuthManager = AuthManager.create(appContext);
 
-        rv_main.toRecycleView().setLayoutManager(new LinearLayoutManager(max.getContext()));
+        rv_main.toRecycleView().setLayoutManager(new LinearLayoutManager(appContext.getContext()));
 
         // Pages of 50 files; both pull-to-refresh and load-more go through load.
         refreshManager = rv_main.createRefreshManager(CloudAdapter.class, rv_main, 50, new RefreshManager.RefreshListener() {
@@ -121,12 +121,12 @@ public class CloudFragment extends BaseFragment {
             public void onRefresh(RefreshManager manager) {
                 load(false, true);
             }
-        }, new JPFooterView(max.getContext()));
+        }, new JPFooterView(appContext.getContext()));
 
         refreshManager.getAdapter().setOnlyRead(isOnlyRead());
 
 
-        rl_main.toView(MRefreshLayout.class).setCustomHeaderView(new JPHeaderView(max.getContext()));
+        rl_main.toView(MRefreshLayout.class).setCustomHeaderView(new JPHeaderView(appContext.getContext()));
 
 
         // In read-only mode no click, long-click, edit-mode or delete and share handlers are
@@ -140,7 +140,7 @@ public class CloudFragment extends BaseFragment {
                     if(refreshManager.getAdapter().isEditMode()) {
                         refreshManager.getAdapter().actionChecked(position);
                     } else {
-                        SpreadEditActivity.openCloudId(max, model.getId());
+                        SpreadEditActivity.openCloudId(appContext, model.getId());
                     }
 
 
@@ -170,13 +170,13 @@ public class CloudFragment extends BaseFragment {
                     // The nav bar text changes only when the host is CloudActivity; the action bar
                     // is shown only in edit mode.
                     if(mode) {
-                        if(max.getActivity() instanceof  CloudActivity) {
-                            max.getActivity(CloudActivity.class).getNavBar().setRightText("全选");
+                        if(appContext.getActivity() instanceof  CloudActivity) {
+                            appContext.getActivity(CloudActivity.class).getNavBar().setRightText("全选");
                         }
                         ll_edit_action.visible(View.VISIBLE);
                     } else {
-                        if(max.getActivity() instanceof  CloudActivity) {
-                            max.getActivity(CloudActivity.class).getNavBar().setRightText("编辑");
+                        if(appContext.getActivity() instanceof  CloudActivity) {
+                            appContext.getActivity(CloudActivity.class).getNavBar().setRightText("编辑");
                         }
                         ll_edit_action.visible(View.GONE);
                     }
@@ -253,7 +253,7 @@ public class CloudFragment extends BaseFragment {
 
     void load(boolean openLoading, boolean refresh) {
         if(openLoading) {
-            max.openLoading();
+            appContext.openLoading();
         }
 
         if(refresh) {
@@ -266,7 +266,7 @@ public class CloudFragment extends BaseFragment {
             @Override
             public void onResult(ApiResult result) {
                 if(openLoading) {
-                    max.closeLoading();
+                    appContext.closeLoading();
                 }
                 if(result.isSuccess()) {
                     List<CloudFileModel> list = result.getDataAs(List.class);

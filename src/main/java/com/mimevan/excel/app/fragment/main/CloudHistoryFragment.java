@@ -59,12 +59,12 @@ public class CloudHistoryFragment extends BaseFragment {
     public void load() {
         banner.visible(View.VISIBLE);
         //load banner
-        int height = (int)(max.displaySize().getWidth() / 1080f * 160);
+        int height = (int)(appContext.displaySize().getWidth() / 1080f * 160);
         banner.toView(HomeBannerView.class).load(height, false);
 
         if(cloudHistoryAdapter == null) {
-            cloudHistoryAdapter = new CloudHistoryAdapter(max);
-            rv_main.toRecycleView().setLayoutManager(new LinearLayoutManager(max.getContext()));
+            cloudHistoryAdapter = new CloudHistoryAdapter(appContext);
+            rv_main.toRecycleView().setLayoutManager(new LinearLayoutManager(appContext.getContext()));
         }
 
         final List<WorkBookHistory> list = excelHistoryManager.listHistories();
@@ -87,13 +87,13 @@ public class CloudHistoryFragment extends BaseFragment {
                 if(cloudHistoryAdapter.isEditMode()) {
                     cloudHistoryAdapter.actionChecked(item);
                 } else {
-                    AppStatManager.create(max).recordEvent("4006", "打开历史表格");
+                    AppStatManager.create(appContext).recordEvent("4006", "打开历史表格");
                     // Cloud entries open by their cloud name, local ones by file path.
                     if(item.getCloud()) {
                         final String cloudId = item.getCloudName();
-                        SpreadEditActivity.openCloudId(max, cloudId);
+                        SpreadEditActivity.openCloudId(appContext, cloudId);
                     } else {
-                        SpreadEditActivity.open(max, item.getPath());
+                        SpreadEditActivity.open(appContext, item.getPath());
                     }
                 }
             }
@@ -115,13 +115,13 @@ public class CloudHistoryFragment extends BaseFragment {
                 if(editMode) {
                     // The nav bar label changes only when the host is CloudHistoryActivity: 全选
                     // while editing, 编辑 otherwise.
-                    if(max.getActivity() instanceof CloudHistoryActivity) {
-                        max.getActivity(CloudHistoryActivity.class).getNavBar().setRightText("全选");
+                    if(appContext.getActivity() instanceof CloudHistoryActivity) {
+                        appContext.getActivity(CloudHistoryActivity.class).getNavBar().setRightText("全选");
                     }
                     ll_edit_action.visible(View.VISIBLE);
                 } else {
-                    if(max.getActivity() instanceof CloudHistoryActivity) {
-                        max.getActivity(CloudHistoryActivity.class).getNavBar().setRightText("编辑");
+                    if(appContext.getActivity() instanceof CloudHistoryActivity) {
+                        appContext.getActivity(CloudHistoryActivity.class).getNavBar().setRightText("编辑");
                     }
                     ll_edit_action.visible(View.GONE);
                 }
@@ -161,12 +161,12 @@ public class CloudHistoryFragment extends BaseFragment {
         //-----------------底部按钮结束--------------------
 
         btn_create.click(element -> {
-            AppStatManager.create(max).recordEvent("4000", "点击新建表格");
-            SpreadEditActivity.open(max);
+            AppStatManager.create(appContext).recordEvent("4000", "点击新建表格");
+            SpreadEditActivity.open(appContext);
         });
 
         btn_open.click(element -> {
-            AppStatManager.create(max).recordEvent("4001", "点击本地表格");
+            AppStatManager.create(appContext).recordEvent("4001", "点击本地表格");
             SpreadImportActivity.open();
         });
 
@@ -182,9 +182,9 @@ public class CloudHistoryFragment extends BaseFragment {
 
     @Override
     public void onInit(ViewElement intent) {
-        shareManager = ShareManager.create(max);
-        excelHistoryManager = WorkBookHistoryManager.create(max);
-        excelShareManager = ExcelShareManager.create(max);
+        shareManager = ShareManager.create(appContext);
+        excelHistoryManager = WorkBookHistoryManager.create(appContext);
+        excelShareManager = ExcelShareManager.create(appContext);
         load();
     }
 

@@ -50,7 +50,7 @@ public class CommissionCustomerFragment extends BaseFragment {
         if(refreshManager == null) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
             rv_list.toRecycleView().setLayoutManager(linearLayoutManager);
-            refreshManager = max.createRefreshManager(CommissionCustomerAdapater.class, rv_list, 20, new RefreshManager.RefreshListener() {
+            refreshManager = appContext.createRefreshManager(CommissionCustomerAdapater.class, rv_list, 20, new RefreshManager.RefreshListener() {
                 @Override
                 public void onLoadMore(RefreshManager manager) {
                     load(false, false);
@@ -60,21 +60,21 @@ public class CommissionCustomerFragment extends BaseFragment {
                 public void onRefresh(RefreshManager manager) {
                     load(false, true);
                 }
-            }, new JPFooterView(max.getContext()));
+            }, new JPFooterView(appContext.getContext()));
 
-            rl_list.toView(MRefreshLayout.class).setCustomHeaderView(new JPHeaderView(max.getContext()));
+            rl_list.toView(MRefreshLayout.class).setCustomHeaderView(new JPHeaderView(appContext.getContext()));
             load(false, true);
         }
     }
 
     void load(boolean loading, boolean refresh) {
-        if(loading) max.openLoading();
+        if(loading) appContext.openLoading();
         // Page and page size are read from the refresh manager at call time.
         commissionManager.getCustomers(level, order, refreshManager.getPage(), refreshManager.getPageSize(), new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 // The loading dialog is closed only for refresh results.
-                if(refresh) max.closeLoading();
+                if(refresh) appContext.closeLoading();
                 if(result.isSuccess()) {
                     List datas = result.getDataAs(List.class);
                     // The refresh flag given to load() is passed on unchanged to loadSuccess or
@@ -95,7 +95,7 @@ public class CommissionCustomerFragment extends BaseFragment {
     @Override
     public void onInit(ViewElement view) {
         // The manager must exist before init(), because init() starts the first load.
-        commissionManager = CommissionManager.create(max);
+        commissionManager = CommissionManager.create(appContext);
         init();
     }
 

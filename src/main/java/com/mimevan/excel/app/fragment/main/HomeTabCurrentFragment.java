@@ -33,7 +33,7 @@ public class HomeTabCurrentFragment extends BaseLazyFragment {
         ft.g();
 
         ll_create_excel.click(v -> {
-            SpreadCreateActivity.open(max);
+            SpreadCreateActivity.open(appContext);
         });
     }
 

@@ -39,12 +39,12 @@ public class HomeTabJiqiaoListFragment extends BaseLazyFragment {
 
     void loadCategorys() {
         //load categories
-        max.openLoading();
+        appContext.openLoading();
         // The loading dialog closes on every result, whether or not it succeeded.
         articleManager.loadCategories("157,67,87", new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
-                max.closeLoading();
+                appContext.closeLoading();
                 if(result.isSuccess()) {
                     // A successful result that is not persisted builds no tabs and shows no
                     // message.
@@ -69,7 +69,7 @@ public class HomeTabJiqiaoListFragment extends BaseLazyFragment {
                         tl_jiqiao_main.toView(SlidingTabLayout.class).setViewPager(vp_jiqiao_main.toView(ViewPager.class));
                     }
                 } else {
-                    max.toast(result.getMessage());
+                    appContext.toast(result.getMessage());
                 }
             }
         });
@@ -78,7 +78,7 @@ public class HomeTabJiqiaoListFragment extends BaseLazyFragment {
     @Override
     public void onInit(ViewElement intent) {
         // The manager must be created before loadCategorys uses it.
-        articleManager = ArticleManager.create(max);
+        articleManager = ArticleManager.create(appContext);
         loadCategorys();
 
         initNav();

@@ -29,10 +29,10 @@ public class HomeTabLessonFragment extends BaseLazyFragment {
         initNav();
 
         // Logged each time onInit runs.
-        AppStatManager.create(max).recordEvent("1013", "用户进入选课");
+        AppStatManager.create(appContext).recordEvent("1013", "用户进入选课");
 
         XRefreshView xRefreshView = rl_main.toView(XRefreshView.class);
-        xRefreshView.setCustomHeaderView(new RefreshHeaderView(max.getContext()));
+        xRefreshView.setCustomHeaderView(new RefreshHeaderView(appContext.getContext()));
         xRefreshView.setPinnedContent(true);
         xRefreshView.setPinnedTime(500);
         // Only pull-down refresh is enabled; pull-up is off.
@@ -45,7 +45,7 @@ public class HomeTabLessonFragment extends BaseLazyFragment {
                 content.toView(HomeContentView.class).reload(false);
                 // The refresh indicator stops after a fixed 500 ms delay, independent of the
                 // content reload.
-                max.util().async().delay(500L, new AsyncTaskRunner.DataLoadCallback() {
+                appContext.util().async().delay(500L, new AsyncTaskRunner.DataLoadCallback() {
                     @Override
                     public void onFinish() {
                         rl_main.refreshStop();
@@ -56,7 +56,7 @@ public class HomeTabLessonFragment extends BaseLazyFragment {
         // The first load passes true, while pull-to-refresh reloads pass false.
         content.toView(HomeContentView.class).reload(true);
 
-        rl_main.toView(MRefreshLayout.class).setCustomHeaderView(new JPHeaderView(max.getContext()));
+        rl_main.toView(MRefreshLayout.class).setCustomHeaderView(new JPHeaderView(appContext.getContext()));
     }
 
     @Override
