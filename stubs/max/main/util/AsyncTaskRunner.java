@@ -9,7 +9,12 @@ import java.util.concurrent.Executors;
 
 public class AsyncTaskRunner {
     private static final ExecutorService pool = Executors.newCachedThreadPool();
-    private static final Handler main = new Handler(Looper.getMainLooper());
+    private static Handler main;
+
+    private static synchronized Handler main() {
+        if (main == null) main = new Handler(Looper.getMainLooper());
+        return main;
+    }
 
     public interface AsyncTask {
         Object run();
@@ -25,17 +30,17 @@ public class AsyncTaskRunner {
     public void execute(AsyncTask task) {
         pool.execute(() -> {
             Object result = task.run();
-            main.post(() -> task.onFinish(result));
+            main().post(() -> task.onFinish(result));
         });
     }
 
     /** onFinish() on the main thread after ms. */
     public void delay(long ms, DataLoadCallback callback) {
-        main.postDelayed(callback::onFinish, ms);
+        main().postDelayed(callback::onFinish, ms);
     }
 
     public void runOnUiThread(Runnable r) {
         if (Looper.myLooper() == Looper.getMainLooper()) r.run();
-        else main.post(r);
+        else main().post(r);
     }
 }

@@ -22,6 +22,10 @@ public class StringUtil {
         return s == null || s.trim().isEmpty();
     }
 
+    public boolean isNotBlank(String s) {
+        return !isBlank(s);
+    }
+
     public boolean isLink(String s) {
         return s != null && (s.startsWith("http://") || s.startsWith("https://"));
     }

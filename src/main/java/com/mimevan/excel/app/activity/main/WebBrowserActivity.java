@@ -91,7 +91,7 @@ public class WebBrowserActivity extends BaseActivity {
             public void onLoadFinish(ViewElement webPage) {
                 wlMain.webTitle();
 
-                if (appContext.util().str().isNotEmpty(WebBrowserActivity.this.title)) {
+                if (appContext.util().str().isNotBlank(WebBrowserActivity.this.title)) {
                     setNavBarTitle(appContext.util().str().truncate(WebBrowserActivity.this.title, 26));
                 }
             }
