@@ -2,7 +2,7 @@ package app.excel.sheet;
 
 import java.util.List;
 
-import base.BaseModel;
+import max.main.BaseModel;
 import com.daivd.chart.data.ChartData;
 import com.daivd.chart.data.LineData;
 import com.bin.david.form.data.CellRange;

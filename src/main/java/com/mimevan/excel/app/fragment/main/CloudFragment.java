@@ -24,8 +24,8 @@ import java.util.List;
 
 import model.CloudFileModel;
 
-import max.main.MElement;
-import max.main.android.opt.MAdapter;
+import max.main.ViewElement;
+import max.main.android.opt.RecyclerAdapter;
 import max.main.android.widget.refresh.MRefreshLayout;
 import max.main.manager.RefreshManager;
 
@@ -101,17 +101,17 @@ public class CloudFragment extends BaseFragment {
     }
 
     @Override
-    public void onInit(MElement $) {
+    public void onInit(ViewElement $) {
 
-        spreadSheetManager = ExcelShareManager.newInstance(max);
-        cloudSpreadManager = CloudSpreadManager.create(max);
-        appManager = AppManager.create(max);
-        userAuthManager = AuthManager.create(max);
+        spreadSheetManager = ExcelShareManager.newInstance(appContext);
+        cloudSpreadManager = CloudSpreadManager.create(appContext);
+        appManager = AppManager.create(appContext);
+        userAuthManager = AuthManager.create(appContext);
 
-        rv_main.toRecycleView().setLayoutManager(new LinearLayoutManager(max.getContext()));
+        rv_main.toRecycleView().setLayoutManager(new LinearLayoutManager(appContext.getContext()));
 
         // Pages of 50 files; both pull-to-refresh and load-more go through load.
-        refreshManager = rv_main.createRefreshManager(CloudAdapter.class, rv_main, 50, new RefreshManager.OnRefreshListener() {
+        refreshManager = rv_main.createRefreshManager(CloudAdapter.class, rv_main, 50, new RefreshManager.RefreshListener() {
             @Override
             public void onLoadMore(RefreshManager manager) {
                 load(false, false);
@@ -121,18 +121,18 @@ public class CloudFragment extends BaseFragment {
             public void onRefresh(RefreshManager manager) {
                 load(false, true);
             }
-        }, new JPFooterView(max.getContext()));
+        }, new JPFooterView(appContext.getContext()));
 
         refreshManager.getAdapter().setOnlyRead(isOnlyRead());
 
 
-        rl_main.toView(MRefreshLayout.class).setCustomHeaderView(new JPHeaderView(max.getContext()));
+        rl_main.toView(MRefreshLayout.class).setCustomHeaderView(new JPHeaderView(appContext.getContext()));
 
 
         // In read-only mode no click, long-click, edit-mode or delete and share handlers are
         // attached.
         if(!isOnlyRead()){
-            refreshManager.getAdapter().setOnItemClickListener(new MAdapter.OnItemClickListener<CloudFileModel>() {
+            refreshManager.getAdapter().setOnItemClickListener(new RecyclerAdapter.OnItemClickListener<CloudFileModel>() {
                 @Override
                 public void onItemClick(int position, CloudFileModel model) {
 
@@ -140,14 +140,14 @@ public class CloudFragment extends BaseFragment {
                     if(refreshManager.getAdapter().isEditMode()) {
                         refreshManager.getAdapter().actionChecked(position);
                     } else {
-                        SpreadEditActivity.openCloudId(max, model.getId());
+                        SpreadEditActivity.openCloudId(appContext, model.getId());
                     }
 
 
                 }
             });
 
-            refreshManager.getAdapter().setOnItemLongClickListener(new MAdapter.OnItemLongClickListener<CloudFileModel>() {
+            refreshManager.getAdapter().setOnItemLongClickListener(new RecyclerAdapter.OnItemLongClickListener<CloudFileModel>() {
                 @Override
                 public boolean onItemLongClick(int position, CloudFileModel model) {
 
@@ -170,13 +170,13 @@ public class CloudFragment extends BaseFragment {
                     // The nav bar text changes only when the host is CloudActivity; the action bar
                     // is shown only in edit mode.
                     if(mode) {
-                        if(max.getActivity() instanceof  CloudActivity) {
-                            max.getActivity(CloudActivity.class).getNavBar().setRightText("全选");
+                        if(appContext.getActivity() instanceof  CloudActivity) {
+                            appContext.getActivity(CloudActivity.class).getNavBar().setRightText("全选");
                         }
                         ll_edit_action.visible(View.VISIBLE);
                     } else {
-                        if(max.getActivity() instanceof  CloudActivity) {
-                            max.getActivity(CloudActivity.class).getNavBar().setRightText("编辑");
+                        if(appContext.getActivity() instanceof  CloudActivity) {
+                            appContext.getActivity(CloudActivity.class).getNavBar().setRightText("编辑");
                         }
                         ll_edit_action.visible(View.GONE);
                     }
@@ -253,7 +253,7 @@ public class CloudFragment extends BaseFragment {
 
     void load(boolean openLoading, boolean refresh) {
         if(openLoading) {
-            max.openLoading();
+            appContext.openLoading();
         }
 
         if(refresh) {
@@ -266,7 +266,7 @@ public class CloudFragment extends BaseFragment {
             @Override
             public void onResult(ApiResult result) {
                 if(openLoading) {
-                    max.closeLoading();
+                    appContext.closeLoading();
                 }
                 if(result.isSuccess()) {
                     List<CloudFileModel> list = result.getDataAs(List.class);
