@@ -60,7 +60,11 @@ public abstract class RequestBody {
             }
 
             @Override public void writeTo(BufferedSink sink) {
-                sink.write(content, offset, byteCount);
+                try {
+                    sink.write(content, offset, byteCount);
+                } catch (java.io.IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
             }
         };
     }

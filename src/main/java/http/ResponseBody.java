@@ -23,6 +23,8 @@ public abstract class ResponseBody implements Closeable {
             // The charset from the content type, or UTF-8, is passed as the fallback.
             Charset charset = Util.detectCharset(source, responseCharset());
             return source.readString(charset);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
         } finally {
             Util.closeQuietly(source);
         }

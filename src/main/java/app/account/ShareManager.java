@@ -8,7 +8,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.i_2;
+import com.liulishuo.filedownloader.FileDownloadListener;
 import com.mimevan.excel.manager.app.AppManager;
 import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.manager.base.BaseManager;
@@ -237,7 +237,7 @@ public class ShareManager extends BaseManager {
         if(appContext.util().getStrings().isLink(shareInfo.getImageUrl())) {
             String path = appContext.dirCache() + "/share_img_" + appContext.util().getFileUtil().getFileName(shareInfo.getImageUrl()) + ".jpg";
             FileDownloader.getImpl().create(shareInfo.getImageUrl()).setPath(
-                    path).setListener(new i_2() {
+                    path).setListener(new FileDownloadListener() {
 
                 @Override
                 protected void completed(BaseDownloadTask task) {

@@ -44,13 +44,13 @@ public class App extends BaseApplication {
         AppInitializer.init(this);
 
 
-        FileDownloader.k(this);
+        FileDownloader.setup(this);
 
         Realm.init(this);
 
-        Realm.i0(new RealmConfiguration.Builder()
-                .b()
-                .a());
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder()
+                .deleteRealmIfMigrationNeeded()
+                .build());
     }
 
 }

@@ -5,16 +5,16 @@ import base.BaseModel;
 import max.main.AppContext;
 import max.main.JsonSerializer;
 
-import json.JsonName;
-import json.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class AuthResultModel extends BaseModel {
 
-    @JsonName("userinfo")
+    @SerializedName("userinfo")
     @Expose
     UserModel user;
 
-    @JsonName("authinfo")
+    @SerializedName("authinfo")
     @Expose
     UserAuthModel userAuth;
 

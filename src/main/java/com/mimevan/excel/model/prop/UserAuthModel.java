@@ -4,13 +4,13 @@ import base.BaseModel;
 
 import max.main.AppContext;
 
-import json.Expose;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class UserAuthModel extends BaseModel {
 
     @Expose
-    @JsonName("access_token")
+    @SerializedName("access_token")
     String token;
 
     /**
@@ -18,15 +18,15 @@ public class UserAuthModel extends BaseModel {
      * plus 300 with now().
      */
     @Expose
-    @JsonName("expires")
+    @SerializedName("expires")
     int expires;
 
     @Expose
-    @JsonName("expires_in")
+    @SerializedName("expires_in")
     int expiresIn;
 
     @Expose
-    @JsonName("user_id")
+    @SerializedName("user_id")
     String userId;
 
     public UserAuthModel(AppContext appContext) {

@@ -4,52 +4,52 @@ import base.BaseModel;
 
 import max.main.AppContext;
 
-import json.Expose;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class UserModel extends BaseModel {
     @Expose
-    @JsonName("uid")
+    @SerializedName("uid")
     String id;
 
     @Expose
-    @JsonName("mobile")
+    @SerializedName("mobile")
     String mobile;
 
     @Expose
-    @JsonName("avatar")
+    @SerializedName("avatar")
     String avatar;
 
     @Expose
-    @JsonName("user_email")
+    @SerializedName("user_email")
     String email;
 
     @Expose
-    @JsonName("user_nickname")
+    @SerializedName("user_nickname")
     String nickName;
 
     @Expose
-    @JsonName("score")
+    @SerializedName("score")
     int downloadScore;
 
     @Expose
-    @JsonName("coin")
+    @SerializedName("coin")
     int coin;
 
     @Expose
-    @JsonName("ocr_num")
+    @SerializedName("ocr_num")
     int ocrNum;
 
     @Expose
-    @JsonName("sex")
+    @SerializedName("sex")
     int sex;
 
     @Expose
-    @JsonName("nvip")
+    @SerializedName("nvip")
     boolean nvip;
 
     @Expose
-    @JsonName("vip")
+    @SerializedName("vip")
     boolean vip;
 
     /**
@@ -57,15 +57,15 @@ public class UserModel extends BaseModel {
      * is used by the forever checks.
      */
     @Expose
-    @JsonName("vip_datetime")
+    @SerializedName("vip_datetime")
     String vipTime;
 
     @Expose
-    @JsonName("vip_time")
+    @SerializedName("vip_time")
     long vipLongTime;
 
     @Expose
-    @JsonName("agent")
+    @SerializedName("agent")
     boolean agent;
 
     public UserModel(AppContext appContext) {

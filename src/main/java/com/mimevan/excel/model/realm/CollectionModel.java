@@ -20,12 +20,12 @@ public class CollectionModel extends RealmObject {
     long addtime;
 
     public static void add(final CollectionModel collectionModel) {
-        Realm realm = Realm.C0();
+        Realm realm = Realm.getDefaultInstance();
 
-        realm.A0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.s0(collectionModel);
+                realm.copyToRealm(collectionModel);
             }
         });
 
@@ -33,30 +33,30 @@ public class CollectionModel extends RealmObject {
     }
 
     public static List<CollectionModel> get() {
-        Realm realm = Realm.C0();
+        Realm realm = Realm.getDefaultInstance();
 
-        return realm.p0(realm.H0(CollectionModel.class).h("addtime", Sort.DESCENDING));
+        return realm.copyFromRealm(realm.where(CollectionModel.class).findAllSorted("addtime", Sort.DESCENDING));
     }
 
     public static CollectionModel get(String id) {
-        Realm realm = Realm.C0();
+        Realm realm = Realm.getDefaultInstance();
 
-        return realm.H0(CollectionModel.class).e("id", id).i();
+        return realm.where(CollectionModel.class).equalTo("id", id).findFirst();
     }
 
     public static void remove(String id) {
-        Realm realm = Realm.C0();
+        Realm realm = Realm.getDefaultInstance();
 
-        realm.i();
+        realm.beginTransaction();
 
-        CollectionModel collectionModel = realm.H0(CollectionModel.class).e("id", id).i();
+        CollectionModel collectionModel = realm.where(CollectionModel.class).equalTo("id", id).findFirst();
 
         // An unknown id deletes nothing and raises no error.
         if(collectionModel != null) {
             collectionModel.deleteFromRealm();
         }
 
-        realm.R();
+        realm.commitTransaction();
     }
 
     public long getAddtime() {

@@ -7,7 +7,7 @@ import spread.ExcelDocument;
 import io.realm.RealmObject;
 import io.realm.Realm;
 import io.realm.Sort;
-import io.realm.j0_2;
+import io.realm.SmartWorkBookHistoryModelRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 import app.AppContext;
 import json.JsonUtils;
@@ -18,7 +18,7 @@ import java.util.List;
  * Holds one workbook history entry, keyed by path in every lookup in this class. The getters and
  * setters all go through the realmGet$/realmSet$ pairs below.
  */
-public class SmartWorkBookHistoryModel extends RealmObject implements j0_2 {
+public class SmartWorkBookHistoryModel extends RealmObject implements SmartWorkBookHistoryModelRealmProxyInterface {
 
     String path;
     String type;
@@ -127,7 +127,7 @@ public class SmartWorkBookHistoryModel extends RealmObject implements j0_2 {
      */
     public SmartWorkBookHistoryModel() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -137,7 +137,7 @@ public class SmartWorkBookHistoryModel extends RealmObject implements j0_2 {
      */
     public void saveSize(long size) {
         Realm realm = Realm.getDefaultInstance();
-        realm.c0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realmSet$size(size);
@@ -147,7 +147,7 @@ public class SmartWorkBookHistoryModel extends RealmObject implements j0_2 {
 
     public void saveLastSaveTime(long time) {
         Realm realm = Realm.getDefaultInstance();
-        realm.c0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realmSet$lastSaveTime(time);
@@ -157,7 +157,7 @@ public class SmartWorkBookHistoryModel extends RealmObject implements j0_2 {
 
     public void saveLastTime(long time) {
         Realm realm = Realm.getDefaultInstance();
-        realm.c0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realmSet$lastOpenTime(time);
@@ -167,7 +167,7 @@ public class SmartWorkBookHistoryModel extends RealmObject implements j0_2 {
 
     public void saveDescription(String description) {
         Realm realm = Realm.getDefaultInstance();
-        realm.c0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realmSet$description(description);
@@ -177,7 +177,7 @@ public class SmartWorkBookHistoryModel extends RealmObject implements j0_2 {
 
     public void saveName(String name) {
         Realm realm = Realm.getDefaultInstance();
-        realm.c0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realmSet$name(name);
@@ -187,7 +187,7 @@ public class SmartWorkBookHistoryModel extends RealmObject implements j0_2 {
 
     public void saveCachePath(String cachePath) {
         Realm realm = Realm.getDefaultInstance();
-        realm.c0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realmSet$cachePath(cachePath);
@@ -197,7 +197,7 @@ public class SmartWorkBookHistoryModel extends RealmObject implements j0_2 {
 
     public void saveCloud(boolean b) {
         Realm realm = Realm.getDefaultInstance();
-        realm.c0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realmSet$isCloud(b);
@@ -316,14 +316,14 @@ public class SmartWorkBookHistoryModel extends RealmObject implements j0_2 {
     }
 
     /**
-     * Passes formModel to V inside a Realm.Transaction, then closes the instance fetched here.
+     * Passes formModel to copyToRealm inside a Realm.Transaction, then closes the instance fetched here.
      */
     public static void add(SmartWorkBookHistoryModel formModel) {
         final Realm realm = Realm.getDefaultInstance();
-        realm.c0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.V(formModel);
+                realm.copyToRealm(formModel);
             }
         });
         realm.close();
@@ -334,7 +334,7 @@ public class SmartWorkBookHistoryModel extends RealmObject implements j0_2 {
      */
     public static SmartWorkBookHistoryModel get(String path) {
         Realm realm = Realm.getDefaultInstance();
-        return realm.where(SmartWorkBookHistoryModel.class).e("path", path).j();
+        return realm.where(SmartWorkBookHistoryModel.class).equalTo("path", path).findFirst();
     }
 
     /**
@@ -352,7 +352,7 @@ public class SmartWorkBookHistoryModel extends RealmObject implements j0_2 {
 
         // Ordered on lastOpenTime with Sort.DESCENDING, so the most recently opened entry comes
         // first.
-        return realm.where(SmartWorkBookHistoryModel.class).in("userId", ids).i("lastOpenTime", Sort.DESCENDING);
+        return realm.where(SmartWorkBookHistoryModel.class).in("userId", ids).findAllSorted("lastOpenTime", Sort.DESCENDING);
     }
 
     /**
@@ -360,14 +360,14 @@ public class SmartWorkBookHistoryModel extends RealmObject implements j0_2 {
      */
     public static void remove(String path) {
         final Realm realm = Realm.getDefaultInstance();
-        realm.f();
+        realm.beginTransaction();
 
-        SmartWorkBookHistoryModel model = realm.where(SmartWorkBookHistoryModel.class).e("path", path).j();
+        SmartWorkBookHistoryModel model = realm.where(SmartWorkBookHistoryModel.class).equalTo("path", path).findFirst();
         if(model != null) {
             model.deleteFromRealm();
         }
 
-        realm.z();
+        realm.commitTransaction();
 
         //处理电子表格
         SpreadWorkBookHistoryModel.remove(path);
@@ -376,27 +376,27 @@ public class SmartWorkBookHistoryModel extends RealmObject implements j0_2 {
 
     /**
      * Returns true only when an entry exists for path and isCloud is true. Otherwise the name is
-     * left unchanged, g() is called and false is returned.
+     * left unchanged, cancelTransaction() is called and false is returned.
      */
     public static boolean rename(String path, String name) {
         final Realm realm = Realm.getDefaultInstance();
-        realm.f();
+        realm.beginTransaction();
 
-        SmartWorkBookHistoryModel model = realm.where(SmartWorkBookHistoryModel.class).e("path", path).j();
+        SmartWorkBookHistoryModel model = realm.where(SmartWorkBookHistoryModel.class).equalTo("path", path).findFirst();
         if(model != null) {
             if(model.isCloud()) {
                 // setName is used here rather than saveName, so the write stays between this
-                // method's f() and z().
+                // method's beginTransaction() and commitTransaction().
                 model.setName(name);
-                realm.z();
+                realm.commitTransaction();
                 return true;
             } else {
-                realm.g();
+                realm.cancelTransaction();
                 return false;
             }
         }
 
-        realm.g();
+        realm.cancelTransaction();
         return false;
     }
 

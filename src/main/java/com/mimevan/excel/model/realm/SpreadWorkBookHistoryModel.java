@@ -6,7 +6,7 @@ import spread.ExcelDocument;
 import io.realm.RealmObject;
 import io.realm.Realm;
 import io.realm.Sort;
-import io.realm.m0_2;
+import io.realm.SpreadWorkBookHistoryModelRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 import app.AppContext;
 import json.JsonUtils;
@@ -18,7 +18,7 @@ import java.util.List;
  * Holds a spreadsheet history entry looked up by path. Removing a SmartWorkBookHistoryModel entry
  * also removes the entry here with the same path.
  */
-public class SpreadWorkBookHistoryModel extends RealmObject implements m0_2 {
+public class SpreadWorkBookHistoryModel extends RealmObject implements SpreadWorkBookHistoryModelRealmProxyInterface {
 
     String path;
     String userId;
@@ -101,7 +101,7 @@ public class SpreadWorkBookHistoryModel extends RealmObject implements m0_2 {
      */
     public SpreadWorkBookHistoryModel() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -126,29 +126,29 @@ public class SpreadWorkBookHistoryModel extends RealmObject implements m0_2 {
     }
 
     /**
-     * Passes formModel to V inside a Realm.Transaction, then closes the instance fetched here.
+     * Passes formModel to copyToRealm inside a Realm.Transaction, then closes the instance fetched here.
      */
     public static void add(SpreadWorkBookHistoryModel formModel) {
         final Realm realm = Realm.getDefaultInstance();
-        realm.c0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.V(formModel);
+                realm.copyToRealm(formModel);
             }
         });
         realm.close();
     }
 
     /**
-     * Deletes the entry for path, if one exists, between f() and z(); with no match the store is
+     * Deletes the entry for path, if one exists, between beginTransaction() and commitTransaction(); with no match the store is
      * left unchanged.
      */
     public static void remove(String path) {
         final Realm realm = Realm.getDefaultInstance();
-        realm.f();
-        SpreadWorkBookHistoryModel model = realm.where(SpreadWorkBookHistoryModel.class).e("path", path).j();
+        realm.beginTransaction();
+        SpreadWorkBookHistoryModel model = realm.where(SpreadWorkBookHistoryModel.class).equalTo("path", path).findFirst();
         if(model != null) model.deleteFromRealm();
-        realm.z();
+        realm.commitTransaction();
     }
 
     /**
@@ -158,7 +158,7 @@ public class SpreadWorkBookHistoryModel extends RealmObject implements m0_2 {
      */
     public void save(ExcelDocument spreadWorkBookModel) {
         Realm realm = Realm.getDefaultInstance();
-        realm.c0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 File file = new File(spreadWorkBookModel.getPath());
@@ -180,7 +180,7 @@ public class SpreadWorkBookHistoryModel extends RealmObject implements m0_2 {
 
     public static SpreadWorkBookHistoryModel get(String path) {
         Realm realm = Realm.getDefaultInstance();
-        return realm.where(SpreadWorkBookHistoryModel.class).e("path", path).j();
+        return realm.where(SpreadWorkBookHistoryModel.class).equalTo("path", path).findFirst();
     }
 
     /**
@@ -197,7 +197,7 @@ public class SpreadWorkBookHistoryModel extends RealmObject implements m0_2 {
         }
 
         // Sorted on lastTime, not lastOpenTime, with Sort.DESCENDING.
-        return realm.where(SpreadWorkBookHistoryModel.class).in("userId", ids).i("lastTime", Sort.DESCENDING);
+        return realm.where(SpreadWorkBookHistoryModel.class).in("userId", ids).findAllSorted("lastTime", Sort.DESCENDING);
     }
 
     /**
@@ -206,7 +206,7 @@ public class SpreadWorkBookHistoryModel extends RealmObject implements m0_2 {
      */
     public void saveSize(long size) {
         Realm realm = Realm.getDefaultInstance();
-        realm.c0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realmSet$size(size);
@@ -217,7 +217,7 @@ public class SpreadWorkBookHistoryModel extends RealmObject implements m0_2 {
 
     public void saveLastTime(long time) {
         Realm realm = Realm.getDefaultInstance();
-        realm.c0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realmSet$lastTime(time);
@@ -227,7 +227,7 @@ public class SpreadWorkBookHistoryModel extends RealmObject implements m0_2 {
 
     public void saveDescription(String description) {
         Realm realm = Realm.getDefaultInstance();
-        realm.c0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realmSet$description(description);
@@ -237,7 +237,7 @@ public class SpreadWorkBookHistoryModel extends RealmObject implements m0_2 {
 
     public void saveName(String name) {
         Realm realm = Realm.getDefaultInstance();
-        realm.c0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realmSet$name(name);
@@ -247,7 +247,7 @@ public class SpreadWorkBookHistoryModel extends RealmObject implements m0_2 {
 
     public void saveHasSave(boolean hasSave) {
         Realm realm = Realm.getDefaultInstance();
-        realm.c0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realmSet$isHasSave(hasSave);
@@ -257,7 +257,7 @@ public class SpreadWorkBookHistoryModel extends RealmObject implements m0_2 {
 
     public void saveJsonData(String jsonData) {
         Realm realm = Realm.getDefaultInstance();
-        realm.c0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realmSet$jsonData(jsonData);

@@ -1,7 +1,7 @@
 package com.mimevan.excel.model.response;
 
-import c.e.a.v.Expose;
-import c.e.a.v.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.mimevan.excel.model.BaseModel;
 

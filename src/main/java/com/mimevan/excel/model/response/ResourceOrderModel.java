@@ -1,7 +1,7 @@
 package com.mimevan.excel.model.response;
 
-import c.e.a.v.a_2;
-import c.e.a.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import m.query.main.MQManager;
 
@@ -10,8 +10,8 @@ import m.query.main.MQManager;
  */
 public class ResourceOrderModel extends OrderModel {
 
-    @a_2
-    @c_2("post")
+    @Expose
+    @SerializedName("post")
     ResourceModel post;
 
     public ResourceOrderModel(MQManager $) {

@@ -1,7 +1,7 @@
 package com.mimevan.excel.model.response;
 
-import c.e.a.v.a_2;
-import c.e.a.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.mimevan.excel.manager.BaseManager;
 import com.mimevan.excel.manager.result.callback.ResultCallback;
@@ -19,16 +19,16 @@ import org.json.JSONObject;
  */
 public class ResponseApiModel extends BaseModel {
 
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     int code;
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     String message;
 
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     String data;
 
     public ResponseApiModel(MQManager $) {

@@ -1,7 +1,7 @@
 package com.mimevan.excel.model.response;
 
-import c.e.a.v.a_2;
-import c.e.a.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.mimevan.excel.model.BaseModel;
 
@@ -13,36 +13,36 @@ import m.query.main.MQManager;
  */
 public class ShareInfoModel extends BaseModel
 {
-	@a_2
-	@c_2("share_image")
+	@Expose
+	@SerializedName("share_image")
 	String shareImage;
 
-	@a_2
-	@c_2("share_title")
+	@Expose
+	@SerializedName("share_title")
 	String shareTitle;
 
-	@a_2
-	@c_2("share_description")
+	@Expose
+	@SerializedName("share_description")
 	String shareDescription;
 
-	@a_2
-	@c_2("share_video")
+	@Expose
+	@SerializedName("share_video")
 	String shareVideo;
 
-	@a_2
-	@c_2("share_url")
+	@Expose
+	@SerializedName("share_url")
 	String shareUrl;
 
-	@a_2
-	@c_2("share_click")
+	@Expose
+	@SerializedName("share_click")
 	int shareClick;
 
-	@a_2
-	@c_2("step_image")
+	@Expose
+	@SerializedName("step_image")
 	String stepImage;
 
-	@a_2
-	@c_2("finish")
+	@Expose
+	@SerializedName("finish")
 	boolean finish = false;
 
 	public ShareInfoModel(MQManager $)

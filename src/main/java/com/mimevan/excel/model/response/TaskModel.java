@@ -1,7 +1,7 @@
 package com.mimevan.excel.model.response;
 
-import c.e.a.v.a_2;
-import c.e.a.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.mimevan.excel.model.BaseModel;
 
@@ -13,44 +13,44 @@ import m.query.main.MQManager;
  * All setters assign without validation.
  */
 public class TaskModel extends BaseModel {
-    @a_2
-    @c_2("task_id")
+    @Expose
+    @SerializedName("task_id")
     String id;
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     String name;
 
-    @a_2
-    @c_2("coin")
+    @Expose
+    @SerializedName("coin")
     int coin;
 
-    @a_2
-    @c_2("cycle_type")
+    @Expose
+    @SerializedName("cycle_type")
     int type;
 
-    @a_2
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     String description;
 
-    @a_2
-    @c_2("action")
+    @Expose
+    @SerializedName("action")
     String action;
 
-    @a_2
-    @c_2("image")
+    @Expose
+    @SerializedName("image")
     String image;
 
-    @a_2
-    @c_2("reward_number")
+    @Expose
+    @SerializedName("reward_number")
     int rewardNumber;
 
-    @a_2
-    @c_2("complete")
+    @Expose
+    @SerializedName("complete")
     int complete;
 
-    @a_2
-    @c_2("finish")
+    @Expose
+    @SerializedName("finish")
     boolean finish;
 
     public TaskModel(MQManager $) {

@@ -1,7 +1,7 @@
 package com.mimevan.excel.model.response;
 
-import c.e.a.v.a_2;
-import c.e.a.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.mimevan.excel.model.BaseModel;
 
@@ -12,8 +12,8 @@ import m.query.main.MQManager;
  */
 public class UploadResultModel extends BaseModel
 {
-	@a_2
-	@c_2("url")
+	@Expose
+	@SerializedName("url")
 	String url;
 
 	public UploadResultModel(MQManager $)

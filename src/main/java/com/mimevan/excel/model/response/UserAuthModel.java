@@ -1,7 +1,7 @@
 package com.mimevan.excel.model.response;
 
-import c.e.a.v.a_2;
-import c.e.a.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.mimevan.excel.model.BaseModel;
 
@@ -12,20 +12,20 @@ import m.query.main.MQManager;
  * stored independently, and nothing here derives one from the other.
  */
 public class UserAuthModel extends BaseModel {
-    @a_2
-    @c_2("access_token")
+    @Expose
+    @SerializedName("access_token")
     String token;
 
-    @a_2
-    @c_2("expires_in")
+    @Expose
+    @SerializedName("expires_in")
     int expiresIn;
 
-    @a_2
-    @c_2("expires")
+    @Expose
+    @SerializedName("expires")
     int expires;
 
-    @a_2
-    @c_2("user_id")
+    @Expose
+    @SerializedName("user_id")
     String userId;
 
     public UserAuthModel(MQManager $) {

@@ -1,7 +1,7 @@
 package com.mimevan.excel.model.response;
 
-import c.e.a.v.a_2;
-import c.e.a.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.mimevan.excel.model.BaseModel;
 
@@ -12,12 +12,12 @@ import m.query.main.MQManager;
  */
 public class UserDataModel extends BaseModel
 {
-	@a_2
-	@c_2("collect_num")
+	@Expose
+	@SerializedName("collect_num")
 	int collectNum;
 
-	@a_2
-	@c_2("post_num")
+	@Expose
+	@SerializedName("post_num")
 	int postNum;
 
 	public UserDataModel(MQManager $)

@@ -1,7 +1,7 @@
 package com.mimevan.excel.model.response;
 
-import c.e.a.v.a_2;
-import c.e.a.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.mimevan.excel.model.BaseModel;
 
@@ -9,56 +9,56 @@ import m.query.main.MQManager;
 
 public class UserModel extends BaseModel {
 
-    @a_2
-    @c_2("uid")
+    @Expose
+    @SerializedName("uid")
     String id;
 
-    @a_2
-    @c_2("vip")
+    @Expose
+    @SerializedName("vip")
     boolean vip;
 
-    @a_2
-    @c_2("nvip")
+    @Expose
+    @SerializedName("nvip")
     boolean nvip;
 
-    @a_2
-    @c_2("vip_datetime")
+    @Expose
+    @SerializedName("vip_datetime")
     String vipTime;
 
-    @a_2
-    @c_2("vip_time")
+    @Expose
+    @SerializedName("vip_time")
     long vipLongTime;
 
-    @a_2
-    @c_2("user_nickname")
+    @Expose
+    @SerializedName("user_nickname")
     String nickName;
 
-    @a_2
-    @c_2("mobile")
+    @Expose
+    @SerializedName("mobile")
     String mobile;
 
-    @a_2
-    @c_2("user_email")
+    @Expose
+    @SerializedName("user_email")
     String email;
 
-    @a_2
-    @c_2("avatar")
+    @Expose
+    @SerializedName("avatar")
     String avatar;
 
-    @a_2
-    @c_2("sex")
+    @Expose
+    @SerializedName("sex")
     int sex;
 
-    @a_2
-    @c_2("agent")
+    @Expose
+    @SerializedName("agent")
     boolean agent;
 
-    @a_2
-    @c_2("coin")
+    @Expose
+    @SerializedName("coin")
     int coin;
 
-    @a_2
-    @c_2("score")
+    @Expose
+    @SerializedName("score")
     int downloadScore;
 
     public UserModel(MQManager $) {

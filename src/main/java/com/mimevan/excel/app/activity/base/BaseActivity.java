@@ -267,17 +267,17 @@ public abstract class BaseActivity extends max.main.android.activity.FrameworkAc
         if(drawerMainLayout != null) {
             Fragment leftFragment = getLeftFragment();
 
-            FragmentTransaction transaction = appContext.supportFragmentManager().m();
+            FragmentTransaction transaction = appContext.supportFragmentManager().beginTransaction();
             if(leftFragment != null) {
-                transaction.n(R.id.left_drawer, leftFragment);
+                transaction.replace(R.id.left_drawer, leftFragment);
             }
 
             Fragment rightFragment = getRightFragment();
             if(rightFragment != null) {
-                transaction.n(R.id.right_drawer, rightFragment);
+                transaction.replace(R.id.right_drawer, rightFragment);
             }
 
-            transaction.g();
+            transaction.commit();
         }
     }
     public Fragment getLeftFragment() {

@@ -24,9 +24,9 @@ public class JiqiaoListActivity extends AppBaseActivity {
 
         fragment.setLazyLoading(false);
 
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.n(R.id.fl_main, fragment);
-        transaction.g();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_main, fragment);
+        transaction.commit();
     }
 
     @Override

@@ -174,12 +174,12 @@ public class PDFSaveAsMobileActivity extends AppBaseActivity {
                         // The chosen directory comes back through the result listener registered
                         // below.
                         new LFilePicker()
-                                .e(false)
-                                .k("选择存储路径")
-                                .j(PDFSaveAsMobileActivity.this.path)
-                                .d(PDFSaveAsMobileActivity.this)
-                                .i(REQUESTCODE_FROM_ACTIVITY)
-                                .c();
+                                .withChooseMode(false)
+                                .withTitle("选择存储路径")
+                                .withStartPath(PDFSaveAsMobileActivity.this.path)
+                                .withActivity(PDFSaveAsMobileActivity.this)
+                                .withRequestCode(REQUESTCODE_FROM_ACTIVITY)
+                                .start();
                     } else {
                         confirmEnableStoragePermission();
                     }

@@ -62,7 +62,7 @@ import style.CellAlign;
 
 import excel.util.FileUtil;
 
-public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
+public class SpreadEditActivity extends AppBaseActivity implements com.jaredrummler.android.colorpicker.ColorPickerDialogListener {
     private static final String KEY_is_pop_excel_smart_help = "is_pop_excel_smart_help_v2";
     public static final int COLOR_PICKER_ID_TEXT_COLOR = 1;
     public static final int COLOR_PICKER_ID_BACKGROUND_COLOR = 2;
@@ -1778,25 +1778,25 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
      */
     public void openColorPickerDialog(int type) {
         if(smartExcelManager != null && smartExcelManager.getWorkBook() != null && smartExcelManager.getSelectCellModel() != null) {
-            ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder().e(1).b(false).d(type).g(false);
+            ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder().setDialogType(ColorPickerDialog.TYPE_PRESETS).setAllowPresets(false).setDialogId(type).setShowAlphaSlider(false);
 
             if(type == COLOR_PICKER_ID_BACKGROUND_COLOR) {
                 if (this.max.propExist("APP_PROP_LAST_BACKGROUND_COLOR")) {
-                    builder.c(this.max.prop("APP_PROP_LAST_BACKGROUND_COLOR", Integer.class).intValue());
+                    builder.setColor(this.max.prop("APP_PROP_LAST_BACKGROUND_COLOR", Integer.class).intValue());
                 } else {
-                    builder.c(this.max.util().color().parse("#FFFFFF"));
+                    builder.setColor(this.max.util().color().parse("#FFFFFF"));
                 }
             } else if(type == COLOR_PICKER_ID_TEXT_COLOR) {
                 if (this.max.propExist("APP_PROP_LAST_TEXT_COLOR")) {
-                    builder.c(this.max.prop("APP_PROP_LAST_TEXT_COLOR", Integer.class).intValue());
+                    builder.setColor(this.max.prop("APP_PROP_LAST_TEXT_COLOR", Integer.class).intValue());
                 } else {
-                    builder.c(this.max.util().color().parse("#000000"));
+                    builder.setColor(this.max.util().color().parse("#000000"));
                 }
             } else if(type == COLOR_PICKER_ID_BORDER_COLOR) {
                 if (this.max.propExist("APP_PROP_LAST_BORDER_COLOR")) {
-                    builder.c(this.max.prop("APP_PROP_LAST_BORDER_COLOR", Integer.class).intValue());
+                    builder.setColor(this.max.prop("APP_PROP_LAST_BORDER_COLOR", Integer.class).intValue());
                 } else {
-                    builder.c(this.max.util().color().parse("#000000"));
+                    builder.setColor(this.max.util().color().parse("#000000"));
                 }
             }
 
@@ -1963,7 +1963,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
 
             guide_view.find(R.id.tv_guide_video_prev).visible(View.GONE);
 
-            f3.c_2.t(max.getContext()).j(R.mipmap.excel_smart_edit_guide_slide_tools).s0(guide_view.find(R.id.iv_excel_smart_tools).toImageView());
+            com.bumptech.glide.Glide.with(max.getContext()).load(R.mipmap.excel_smart_edit_guide_slide_tools).into(guide_view.find(R.id.iv_excel_smart_tools).toImageView());
 
             guide_view.find(R.id.rl_guide_video_box).visible(View.GONE);
             guide_view.find(R.id.rl_guide1_box).visible(View.VISIBLE);

@@ -127,16 +127,16 @@ public class SpreadImportActivity extends AppBaseActivity {
             @Override
             public void onResult(ApiResult result) {
                 if(result.isSuccess()) {
-                    new com.leon.lfilepickerlibrary.a_2()
-                            .d(appContext.getActivity())
-                            .e(true)
-                            .f(ExcelFileTypes.EXCEL_FILTER)
-                            .j(initPath)
-                            .k("选择Excel文件") //标题
-                            .g(1)
-                            .h(false)
-                            .i(REQUESTCODE_FROM_FRAGMENT) //请求码
-                            .c();
+                    new com.leon.lfilepickerlibrary.LFilePicker()
+                            .withActivity(appContext.getActivity())
+                            .withChooseMode(true)
+                            .withFileFilter(ExcelFileTypes.EXCEL_FILTER)
+                            .withStartPath(initPath)
+                            .withTitle("选择Excel文件") //标题
+                            .withIconStyle(1)
+                            .withMutilyMode(false)
+                            .withRequestCode(REQUESTCODE_FROM_FRAGMENT) //请求码
+                            .start();
                 }
                 else {
                     confirmEnableStoragePermission();

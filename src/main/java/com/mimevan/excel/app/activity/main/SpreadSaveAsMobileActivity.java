@@ -155,7 +155,7 @@ public class SpreadSaveAsMobileActivity extends AppBaseActivity {
                     if(result.isSuccess()) {
                         // The folder chosen here comes back through the activity-result listener,
                         // tagged with REQUESTCODE_FROM_ACTIVITY.
-                        new com.leon.lfilepickerlibrary.a_2().e(false).k("选择存储路径").j(path).d(SpreadSaveAsMobileActivity.this).i(REQUESTCODE_FROM_ACTIVITY).c();
+                        new com.leon.lfilepickerlibrary.LFilePicker().withChooseMode(false).withTitle("选择存储路径").withStartPath(path).withActivity(SpreadSaveAsMobileActivity.this).withRequestCode(REQUESTCODE_FROM_ACTIVITY).start();
                     } else {
                         confirmEnableStoragePermission();
                     }

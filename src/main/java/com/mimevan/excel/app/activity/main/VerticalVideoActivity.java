@@ -2,7 +2,7 @@ package com.mimevan.excel.app.activity.main;
 
 import android.content.Intent;
 
-import cn.jzvd.s_2;
+import cn.jzvd.Jzvd;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.mimevan.excel.R;
@@ -32,7 +32,7 @@ public class VerticalVideoActivity extends AppBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (videoPlayer !=  null) {
-            s_2.releaseAllVideos();
+            Jzvd.releaseAllVideos();
         }
     }
 
@@ -59,7 +59,7 @@ public class VerticalVideoActivity extends AppBaseActivity {
             videoPlayer.setRecyclePlay(true);
             videoPlayer.setUp(url, title, 0);
             videoPlayer.startVideo();
-            s_2.setVideoImageDisplayType(0);
+            Jzvd.setVideoImageDisplayType(0);
         } else {
             appContext.toast("视频链接不正确！");
             finish();

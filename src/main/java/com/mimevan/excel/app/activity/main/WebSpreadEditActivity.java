@@ -49,13 +49,13 @@ public class WebSpreadEditActivity extends AppBaseActivity {
 
                 new File(appContext.dirSDCard());
                 new com.leon.lfilepickerlibrary.LFilePicker().withActivity(appContext.getActivity())
-                        .e(true)
-                        .j(appContext.dirSDCard())
-                        .k("选择Excel文件")
-                        .g(1)
-                        .h(false)
-                        .i(REQUESTCODE_FROM_FRAGMENT)
-                        .c();
+                        .withChooseMode(true)
+                        .withStartPath(appContext.dirSDCard())
+                        .withTitle("选择Excel文件")
+                        .withIconStyle(1)
+                        .withMutilyMode(false)
+                        .withRequestCode(REQUESTCODE_FROM_FRAGMENT)
+                        .start();
                 return true;
             }
         });

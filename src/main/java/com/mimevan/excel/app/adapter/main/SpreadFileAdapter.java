@@ -75,9 +75,9 @@ public class SpreadFileAdapter extends RecyclerAdapter<SpreadFileAdapter.SpreadF
             }
         } else {
             // 无法直接读取时，通过文档 Uri 复制到缓存目录
-            y.a_2 excelFileInfo = y.a_2.c(max.getContext(),
+            androidx.documentfile.provider.DocumentFile excelFileInfo = androidx.documentfile.provider.DocumentFile.fromSingleUri(max.getContext(),
                     UriFileUtil.toUri(path));
-            if (excelFileInfo.b() && excelFileInfo.a()) {
+            if (excelFileInfo.exists() && excelFileInfo.canRead()) {
                 String newPath = max.dirCache() + "/excel_files";
 
                 // 判断是否已存在
@@ -87,7 +87,7 @@ public class SpreadFileAdapter extends RecyclerAdapter<SpreadFileAdapter.SpreadF
                 }
 
                 String targetFilePath = FileUtil.getUniqueFileName(
-                        newPath + "/" + excelFileInfo.e());
+                        newPath + "/" + excelFileInfo.getName());
                 // Copying must finish before opening or uploading, since both use the copy's path.
                 UriFileUtil.copyTo(max.getContext(), excelFileInfo, targetFilePath);
                 if (upload) {
@@ -217,9 +217,9 @@ public class SpreadFileAdapter extends RecyclerAdapter<SpreadFileAdapter.SpreadF
                 } else {
 
                     // 无法直接读取时，通过文档 Uri 复制到缓存目录
-                    y.a_2 excelFileInfo = y.a_2.c(max.getContext(),
+                    androidx.documentfile.provider.DocumentFile excelFileInfo = androidx.documentfile.provider.DocumentFile.fromSingleUri(max.getContext(),
                             UriFileUtil.toUri(item.getPath()));
-                    if (excelFileInfo.b() && excelFileInfo.a()) {
+                    if (excelFileInfo.exists() && excelFileInfo.canRead()) {
                         String newPath = max.dirCache() + "/share_files";
 
                         // 判断是否已存在
@@ -229,7 +229,7 @@ public class SpreadFileAdapter extends RecyclerAdapter<SpreadFileAdapter.SpreadF
                         }
 
                         String targetFilePath = FileUtil.getUniqueFileName(
-                                newPath + "/" + excelFileInfo.e());
+                                newPath + "/" + excelFileInfo.getName());
                         UriFileUtil.copyTo(max.getContext(), excelFileInfo, targetFilePath);
 
                         ShareManager.create(max)

@@ -68,7 +68,7 @@ public class ExcelSmartSelectFontSizeDialog extends ExcelSmartActionDialog {
         rv_fontsizes.toRecycleView().setAdapter(fontSizeAdapter);
         // Called after setSelectFontSize and setAdapter, so getSelectPosition already reflects the
         // passed-in size.
-        rv_fontsizes.toRecycleView().h1(fontSizeAdapter.getSelectPosition());
+        rv_fontsizes.toRecycleView().scrollToPosition(fontSizeAdapter.getSelectPosition());
 
         fontSizeAdapter.setOnItemClickListener(new ItemClickHelper.ItemClickListener<Integer>() {
             @Override

@@ -28,9 +28,9 @@ public class HomeTabCurrentFragment extends BaseLazyFragment {
         initNav();
 
         // Runs only in onInit, so the child CloudFragment is created once per initialisation.
-        FragmentTransaction ft = getChildFragmentManager().m();
-        ft.n(R.id.main, new CloudFragment());
-        ft.g();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.main, new CloudFragment());
+        ft.commit();
 
         ll_create_excel.click(v -> {
             SpreadCreateActivity.open(max);

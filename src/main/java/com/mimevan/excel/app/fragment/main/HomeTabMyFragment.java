@@ -29,9 +29,9 @@ public class HomeTabMyFragment extends BaseLazyFragment {
         // info.
         myFragment = new MyFragment();
 
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().m();
-        fragmentTransaction.n(R.id.fl_main, myFragment);
-        fragmentTransaction.g();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fl_main, myFragment);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.mimevan.excel.app.fragment.main;
 
-import cn.jzvd.s_2;
+import cn.jzvd.Jzvd;
 
 import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
@@ -42,7 +42,7 @@ public class VVideoFragment extends BaseFragment {
 
         videoPlayer.setRecyclePlay(true);
 
-        s_2.setVideoImageDisplayType(0);
+        Jzvd.setVideoImageDisplayType(0);
 
         // Replays a model that was given before the player existed, including its poster image.
         setArticle(model, true);
@@ -64,19 +64,19 @@ public class VVideoFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        s_2.releaseAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
     public void onUserInvisible() {
         super.onUserInvisible();
-        s_2.goOnPlayOnPause();
+        Jzvd.goOnPlayOnPause();
     }
 
     @Override
     public void onUserVisible() {
         super.onUserVisible();
-        s_2.goOnPlayOnResume();
+        Jzvd.goOnPlayOnResume();
     }
 
     /**

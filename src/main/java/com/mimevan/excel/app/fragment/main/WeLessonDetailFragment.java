@@ -24,9 +24,9 @@ public class WeLessonDetailFragment extends BaseFragment {
     public void onInit(BaseElement $) {
         lessonDetailFragment = new LessonDetailFragment();
 
-        FragmentTransaction transaction = getChildFragmentManager().m();
-        transaction.n(R.id.fl_main, lessonDetailFragment);
-        transaction.g();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_main, lessonDetailFragment);
+        transaction.commit();
 
         // Replays a lesson that was set before the child fragment existed.
         if(lessonModel != null) {

@@ -33,9 +33,9 @@ public class WeLessonListFragment extends BaseFragment {
         lessonOutlineFragment = new LessonOutlineFragment();
         lessonOutlineFragment.setLazyLoading(false);
 
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().m();
-        fragmentTransaction.n(R.id.fl_list_main, lessonOutlineFragment);
-        fragmentTransaction.g();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fl_list_main, lessonOutlineFragment);
+        fragmentTransaction.commit();
 
         // A lesson set before onInit was only stored, so it is applied now that the child exists.
         if(lessonModel != null) {

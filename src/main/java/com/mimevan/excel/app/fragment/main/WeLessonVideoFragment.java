@@ -1,6 +1,6 @@
 package com.mimevan.excel.app.fragment.main;
 
-import cn.jzvd.s_2;
+import cn.jzvd.Jzvd;
 
 import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
@@ -26,7 +26,7 @@ public class WeLessonVideoFragment extends BaseFragment {
 
         // Releases all videos here so that playback does not keep running after the fragment is
         // destroyed.
-        s_2.releaseAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class WeLessonVideoFragment extends BaseFragment {
                 }
             }
         });
-        s_2.setVideoImageDisplayType(0);
+        Jzvd.setVideoImageDisplayType(0);
 
 
         // Applies any item that was set before the player existed.
@@ -74,14 +74,14 @@ public class WeLessonVideoFragment extends BaseFragment {
     public void onUserVisible() {
         super.onUserVisible();
 
-        s_2.goOnPlayOnResume();
+        Jzvd.goOnPlayOnResume();
     }
 
     @Override
     public void onUserInvisible() {
         super.onUserInvisible();
 
-        s_2.goOnPlayOnPause();
+        Jzvd.goOnPlayOnPause();
     }
 
     /**

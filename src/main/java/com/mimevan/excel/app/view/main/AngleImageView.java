@@ -13,7 +13,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.ViewTreeObserver;
 
-import androidx.appcompat.widget.q_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.mimevan.excel.R;
 
@@ -25,7 +25,7 @@ import task.AsyncTaskRunner;
  * Image view that paints a solid color outside a rounded rectangle. The color and radius come from
  * attributes or from initRoundAngle.
  */
-public class AngleImageView extends q_2 {
+public class AngleImageView extends AppCompatImageView {
     int mColor;
     int mRadius;
     AppContext appContext;

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Stops enclosing pull-to-refresh views from pulling while the user swipes the banner sideways.
  */
-public class Banner extends com.mimevan.excel.app.view.main.Banner {
+public class Banner extends com.youth.banner.Banner {
     float mDownPosX;
     float mDownPosY;
 

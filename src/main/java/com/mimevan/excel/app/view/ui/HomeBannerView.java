@@ -17,9 +17,9 @@ import java.util.List;
 
 import models.BannerModel;
 
-import bannerloader.BannerImageLoader;
+import com.youth.banner.loader.ImageLoader;
 
-import bannerlistener.BannerClickListener;
+import com.youth.banner.listener.OnBannerListener;
 
 import max.main.BaseElement;
 
@@ -79,7 +79,7 @@ public class HomeBannerView extends LinearLayout {
                     final List<BannerModel> sliderModels = (List<BannerModel>) apiResult.getDataAs(List.class);
 
                     slider.height(height);
-                    slider.toView(Banner.class).setImages(sliderModels).setImageLoader(new BannerImageLoader() {
+                    slider.toView(Banner.class).setImages(sliderModels).setImageLoader(new ImageLoader() {
                                 @Override
                                 public void displayImage(Context context, Object path, ImageView imageView) {
                                     // The banner hands back each BannerModel as the path, so it is
@@ -90,7 +90,7 @@ public class HomeBannerView extends LinearLayout {
                                     element.scaleType(ImageView.ScaleType.FIT_XY);
                                     element.loadImage(sliderModel.getImage());
                                 }
-                            }).setOnBannerListener(new BannerClickListener() {
+                            }).setOnBannerListener(new OnBannerListener() {
                                 @Override
                                 public void OnBannerClick(int position) {
                                     AppStatManager.create(root).recordEvent("7","点击首页BANNER");

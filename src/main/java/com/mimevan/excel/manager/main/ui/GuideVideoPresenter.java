@@ -3,7 +3,7 @@ package com.mimevan.excel.manager.main.ui;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
-import cn.jzvd.s_2;
+import cn.jzvd.Jzvd;
 
 import com.mimevan.excel.app.view.main.MVideoPlayer;
 import com.mimevan.excel.manager.base.BaseManager;
@@ -81,7 +81,7 @@ public class GuideVideoPresenter extends BaseManager {
      */
     public void destroy() {
         if (player != null) {
-            s_2.releaseAllVideos();
+            Jzvd.releaseAllVideos();
         }
     }
 
@@ -91,7 +91,7 @@ public class GuideVideoPresenter extends BaseManager {
         player.hideFullscreenButton();
         player.setMainBoxBackgroundColor(appContext.util().colorUtil().parse("#217346"));
         player.setRecyclePlay(true);
-        s_2.setVideoImageDisplayType(0);
+        Jzvd.setVideoImageDisplayType(0);
     }
 
     /**
