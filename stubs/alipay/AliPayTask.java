@@ -9,13 +9,10 @@ public class AliPayTask {
         void onFinish(int state, AliPayResult result);
     }
 
-    private String orderInfo;
-
     public AliPayTask(Object context) {
     }
 
     public void setOrderInfo(String orderInfo) {
-        this.orderInfo = orderInfo;
     }
 
     public void pay(OnFinishListener listener) {

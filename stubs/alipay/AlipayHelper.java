@@ -9,14 +9,11 @@ public class AlipayHelper {
         void onFinish(int isSuccess, PayResult result);
     }
 
-    private CharSequence orderId;
-
     public static AlipayHelper create(Object context) {
         return new AlipayHelper();
     }
 
     public void setOrderId(CharSequence orderId) {
-        this.orderId = orderId;
     }
 
     public void pay(PayCallback callback) {

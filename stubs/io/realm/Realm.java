@@ -24,7 +24,6 @@ public class Realm implements java.io.Closeable {
 
     static final Map<Class<?>, List<RealmObject>> store = new LinkedHashMap<>();
     static final ReentrantLock writeLock = new ReentrantLock();
-    static RealmConfiguration defaultConfiguration;
 
     private Map<Class<?>, List<RealmObject>> savedLists;
     private Map<RealmObject, Map<Field, Object>> savedValues;
@@ -33,7 +32,6 @@ public class Realm implements java.io.Closeable {
     }
 
     public static void setDefaultConfiguration(RealmConfiguration configuration) {
-        defaultConfiguration = configuration;
     }
 
     public static Realm getDefaultInstance() {

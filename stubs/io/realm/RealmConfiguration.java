@@ -3,25 +3,18 @@ package io.realm;
 
 public class RealmConfiguration {
 
-    final boolean deleteRealmIfMigrationNeeded;
-
-    RealmConfiguration(Builder builder) {
-        this.deleteRealmIfMigrationNeeded = builder.deleteRealmIfMigrationNeeded;
-    }
-
     public static class Builder {
-        boolean deleteRealmIfMigrationNeeded;
 
         public Builder() {
         }
 
+        /** The in-memory store has no schema version, so there is never a migration. */
         public Builder deleteRealmIfMigrationNeeded() {
-            deleteRealmIfMigrationNeeded = true;
             return this;
         }
 
         public RealmConfiguration build() {
-            return new RealmConfiguration(this);
+            return new RealmConfiguration();
         }
     }
 }

@@ -14,7 +14,6 @@ public class LFilePicker {
     private String[] fileFilter;
     private boolean chooseMode = true;
     private boolean mutilyMode = true;
-    private int iconStyle;
     private int requestCode;
 
     public LFilePicker withActivity(Activity activity) {
@@ -48,8 +47,8 @@ public class LFilePicker {
         return this;
     }
 
+    /** The picker draws plain text rows, so the icon style has no effect. */
     public LFilePicker withIconStyle(int iconStyle) {
-        this.iconStyle = iconStyle;
         return this;
     }
 
@@ -65,7 +64,6 @@ public class LFilePicker {
         intent.putExtra("fileFilter", fileFilter);
         intent.putExtra("chooseMode", chooseMode);
         intent.putExtra("mutilyMode", mutilyMode);
-        intent.putExtra("iconStyle", iconStyle);
         activity.startActivityForResult(intent, requestCode);
     }
 }
