@@ -1,7 +1,7 @@
 package app.account;
 
 import app.api.ApiResponse;
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import app.model.VideoModel;
 import com.mimevan.excel.manager.app.AppManager;
 import com.mimevan.excel.manager.base.ApiResult;

@@ -1,7 +1,7 @@
 package app.account;
 
 import app.api.ApiResponse;
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import app.media.Validator;
 import app.request.SignUpRequest;
 import app.request.ThirdLoginRequest;

@@ -1,6 +1,6 @@
 package app.account;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import app.model.UploadResult;
 import com.mimevan.excel.manager.base.ApiResult;
 

@@ -3,7 +3,7 @@ package app.account;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import app.util.AsyncTaskRunner;
 import com.mimevan.excel.manager.app.UploadManager;
 

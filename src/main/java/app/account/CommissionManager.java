@@ -7,7 +7,7 @@ import com.mimevan.excel.manager.base.BaseManager;
 import java.util.HashMap;
 import java.util.List;
 
-import api.ResponseData;
+import app.api.ApiResponse;
 import callback.ResultCallback;
 import max.main.AppContext;
 import max.main.manager.RequestManager;
@@ -54,11 +54,11 @@ public class CommissionManager extends BaseManager {
         authGet(url, new ResultCallback() {
             @Override
             public void onResult(ApiResult response) {
-                // Success is checked twice: first the outer ApiResult, then the ResponseData
+                // Success is checked twice: first the outer ApiResult, then the ApiResponse
                 // inside it, whose message is passed on when it fails. An outer failure gives a
                 // generic error.
                 if(response.isSuccess()) {
-                    ResponseData result = response.getDataAs(ResponseData.class);
+                    ApiResponse result = response.getDataAs(ApiResponse.class);
                     if(result.isSuccess()) {
                         List<CommissionCustomerModel> data = result.getDataList(CommissionCustomerModel.class);
                         callBackSuccessResult(callback, data);
@@ -79,7 +79,7 @@ public class CommissionManager extends BaseManager {
             @Override
             public void onResult(ApiResult response) {
                 if(response.isSuccess()) {
-                    ResponseData result = response.getDataAs(ResponseData.class);
+                    ApiResponse result = response.getDataAs(ApiResponse.class);
                     if(result.isSuccess()) {
                         List<CommissionLog> data = result.getDataList(CommissionLog.class);
                         callBackSuccessResult(callback, data);
@@ -105,8 +105,8 @@ public class CommissionManager extends BaseManager {
         authPost(url, params, new ResultCallback() {
             @Override
             public void onResult(ApiResult response) {
-                // Both success and failure carry the server message from ResponseData.
-                ResponseData result = response.getDataAs(ResponseData.class);
+                // Both success and failure carry the server message from ApiResponse.
+                ApiResponse result = response.getDataAs(ApiResponse.class);
                 if(result.isSuccess()) {
                     callBackSuccess(callback, result.getMessage());
                 } else {
@@ -122,11 +122,11 @@ public class CommissionManager extends BaseManager {
         // Deliver the cached response first, if there is one
         boolean hasData = false;
         // The cache is read from context.prop, keyed by the request URL. It counts only if it
-        // parses to a successful ResponseData. The cached result is delivered with true, and the
+        // parses to a successful ApiResponse. The cached result is delivered with true, and the
         // network one with !finalHasData so it knows whether data was already shown.
         String prop = context.prop(url, String.class);
         if(context.util().strings().notEmpty(prop)) {
-            ResponseData result = ResponseData.fromJson(context, prop);
+            ApiResponse result = ApiResponse.fromJson(context, prop);
             if(result.isSuccess()) {
                 CommissionInfo data = result.getDataAs(CommissionInfo.class);
                 callBackSuccessResult(callback, data, true);
@@ -141,7 +141,7 @@ public class CommissionManager extends BaseManager {
             @Override
             public void onResult(ApiResult response) {
                 if(response.isSuccess()) {
-                    ResponseData result = response.getDataAs(ResponseData.class);
+                    ApiResponse result = response.getDataAs(ApiResponse.class);
                     if(result.isSuccess()) {
                         CommissionInfo data = result.getDataAs(CommissionInfo.class);
                         callBackSuccessResult(callback, data, !finalHasData);

@@ -10,7 +10,7 @@ import com.mimevan.excel.model.prop.AuthResultModel;
 import java.util.HashMap;
 
 import app.api.ApiResponse;
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import app.media.Validator;
 import app.model.CustomerInfo;
 import max.main.AppContext;

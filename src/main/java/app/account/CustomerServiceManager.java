@@ -10,7 +10,7 @@ import com.mimevan.excel.app.activity.main.ServiceCustomerActivity;
 import com.mimevan.excel.manager.app.AppManager;
 import com.mimevan.excel.manager.base.BaseManager;
 
-import k9.AccountInfo;
+import model.AccountInfo;
 import max.main.AppContext;
 import u9.DialogHelper;
 

@@ -6,7 +6,7 @@ import com.mimevan.excel.manager.base.BaseManager;
 import com.mimevan.excel.model.prop.UserModel;
 
 import max.main.AppContext;
-import x8.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.HashMap;
 

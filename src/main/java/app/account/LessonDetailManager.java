@@ -7,7 +7,7 @@ import com.mimevan.excel.model.response.unmix.LessonModel;
 
 import max.main.AppContext;
 import max.main.manager.RequestManager;
-import x8.ResultCallback;
+import callback.ResultCallback;
 
 public class LessonDetailManager extends BaseManager {
     /**

@@ -8,7 +8,7 @@ import com.mimevan.excel.manager.base.BaseManager;
 
 import k9.CloudFile;
 import max.main.AppContext;
-import x8.ResultCallback;
+import callback.ResultCallback;
 import x9.AsyncTaskRunner;
 
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import k9.RemindOrderModel;
 import k9.VipCommentModel;
 import max.main.AppContext;
 import max.main.manager.RequestManager;
-import x8.ResultCallback;
+import callback.ResultCallback;
 
 public class OrderManager extends BaseManager {
 	/**

@@ -4,7 +4,7 @@ import com.mimevan.excel.manager.base.BaseManager;
 import com.mimevan.excel.model.response.unmix.ResourceModel;
 
 import max.main.AppContext;
-import x8.ResultCallback;
+import callback.ResultCallback;
 
 public class ResourceManager extends BaseManager {
     public ResourceManager(AppContext context) {

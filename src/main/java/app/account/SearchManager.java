@@ -7,7 +7,7 @@ import com.mimevan.excel.model.realm.SearchKeyHistoryModel;
 import k9.HotKeyModel;
 import max.main.AppContext;
 import max.main.manager.RequestManager;
-import x8.ResultCallback;
+import callback.ResultCallback;
 
 public class SearchManager extends BaseManager {
     public SearchManager(AppContext context) {

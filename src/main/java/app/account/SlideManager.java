@@ -17,7 +17,7 @@ import com.mimevan.excel.model.prop.UserModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiResponse;
+import app.api.ApiResponse;
 import callback.ResultCallback;
 import entity.BannerModel;
 import max.main.AppContext;

@@ -6,9 +6,9 @@ import com.mimevan.excel.manager.base.BaseManager;
 
 import java.util.List;
 
-import api.ApiResponse;
+import app.api.ApiResponse;
 import callback.ResultCallback;
-import entity.AccountInfo;
+import model.AccountInfo;
 import entity.CoinTaskModel;
 import max.main.AppContext;
 

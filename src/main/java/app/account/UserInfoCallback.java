@@ -1,6 +1,6 @@
 package app.account;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import com.mimevan.excel.manager.app.AppManager;
 import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.model.prop.UserAuthModel;

@@ -11,7 +11,7 @@ import max.main.manager.RequestManager.RequestCallback;
 import model.CoinChangeModel;
 import model.CoinRechargeModel;
 import model.OrderModel;
-import response.ServerResult;
+import app.api.ApiResponse;
 
 import java.util.HashMap;
 
@@ -142,10 +142,10 @@ public class WalletApi extends BaseManager {
             @Override
             public void onResult(ApiResult result) {
                 // There are two layers of outcome. result reports the request itself, and
-                // ServerResult reports the server's own status. Each failure records its own event
+                // ApiResponse reports the server's own status. Each failure records its own event
                 // id so the two can be told apart.
                 if(result.isSuccess()){
-                    ServerResult serverResult = result.getDataAs(ServerResult.class);
+                    ApiResponse serverResult = result.getDataAs(ApiResponse.class);
                     if(serverResult.isSuccess()){
                         callBackSuccessResult(resultCallback, serverResult.getDataAs(OrderModel.class));
                     }else{

@@ -9,7 +9,7 @@ import component.AppComponent;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
-import filetypes.ExcelFileTypes;
+import constant.ExcelFileTypes;
 import initializer.AppInitializer;
 import appbase.BaseApplication;
 

@@ -18,12 +18,11 @@ import com.mimevan.excel.app.activity.base.BaseActivity;
 import max.main.manager.RequestManager;
 
 import constant.ExcelFileTypes;
-import setting.ClientSettings;
-import entity.AccountInfo;
+import model.AccountInfo;
 import log.LogLevel;
 import callback.ResultCallback;
 import app.account.AuthManager;
-import response.ApiResponse;
+import app.api.ApiResponse;
 
 public class AppManager extends BaseManager {
 
@@ -98,7 +97,7 @@ public class AppManager extends BaseManager {
                             ExcelFileTypes.setApiHost(appConfig.getApiHost());
 
                         if(appContext.util().str().isNotEmpty(appConfig.getImageHost()))
-                            ClientSettings.imageHost = appConfig.getImageHost();
+                            ExcelFileTypes.imageHost = appConfig.getImageHost();
 
                         if(appContext.util().str().isNotEmpty(appConfig.getCdnHost()))
                             ExcelFileTypes.cdnHost = appConfig.getCdnHost();

@@ -9,7 +9,7 @@ import k9.UploadResult;
 import max.main.AppContext;
 import max.main.manager.RequestManager;
 
-import x8.ResultCallback;
+import callback.ResultCallback;
 
 import x9.AsyncTaskRunner;
 

@@ -12,7 +12,8 @@ import max.main.AppContext;
 import max.main.JsonSerializer;
 import max.main.manager.RequestManager;
 
-import x8.ResultCallback;
+import app.api.ApiResponse;
+import callback.ResultCallback;
 
 public class BaseManager {
     public AppContext appContext;
@@ -137,7 +138,7 @@ public class BaseManager {
 
             @Override
             public void onSuccess(RequestManager.HttpResponse response) {
-                f9.ApiResponse result = f9.ApiResponse.parseEncrypted(authCallback.manager.appContext, authCallback.encrypt, response.body());
+                ApiResponse result = ApiResponse.parseEncrypted(authCallback.manager.appContext, authCallback.encrypt, response.body());
 
                 if (authCallback.saveToProp) {
                     if (result.isSuccess()) {
@@ -172,14 +173,14 @@ public class BaseManager {
 
     public void callBackMessage(ResultCallback callback, ApiResult result) {
         if (result != null) {
-            f9.ApiResponse r = result.getDataAs(f9.ApiResponse.class);
+            ApiResponse r = result.getDataAs(ApiResponse.class);
             callBackMessage(callback, r);
         } else {
             callBackError(callback);
         }
     }
 
-    public void callBackMessage(ResultCallback callback, f9.ApiResponse result) {
+    public void callBackMessage(ResultCallback callback, ApiResponse result) {
         callBack(callback, ApiResult.of(null, result.getMessage(), result.getCode()));
     }
 
@@ -279,7 +280,7 @@ public class BaseManager {
         try {
             String tempStr = JsonSerializer.getInstance().cipher().encrypt(json, "");
 
-            json = "{\"args\":\"" + tempStr + "";
+            json = "{\"args\":\"" + tempStr + "\"}";
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -288,7 +289,7 @@ public class BaseManager {
     }
 
     public String encryptUrl(String url) {
-        String[] parts = url.split("");
+        String[] parts = url.split("\\?", 2);
         if (parts != null && parts.length != 1) {
             String basePath = parts[0];
             String jsonQuery = parts[1];
@@ -316,7 +317,7 @@ public class BaseManager {
     }
 
     public void responseAction(ResultCallback callback, boolean saveCache, RequestManager.HttpResponse response) {
-        f9.ApiResponse result = f9.ApiResponse.parseEncrypted(appContext, saveCache, response.body());
+        ApiResponse result = ApiResponse.parseEncrypted(appContext, saveCache, response.body());
 
         if (result.isSuccess()) {
             callBackSuccess(callback);
@@ -328,7 +329,7 @@ public class BaseManager {
     public void responseAuthAction(ResultCallback callback, ApiResult result) {
         String message = "";
         if (result.isSuccess()) {
-            f9.ApiResponse apiResult = result.getDataAs(f9.ApiResponse.class);
+            ApiResponse apiResult = result.getDataAs(ApiResponse.class);
 
             boolean isSuccess = apiResult.isSuccess();
             message = apiResult.getMessage();
@@ -352,7 +353,7 @@ public class BaseManager {
         String message = "";
 
         if (result.isSuccess()) {
-            f9.ApiResponse apiResult = result.getDataAs(f9.ApiResponse.class);
+            ApiResponse apiResult = result.getDataAs(ApiResponse.class);
 
             if (apiResult.isSuccess()) {
                 callBackSuccessResult(callback, apiResult.getData(dataClass), persist);
@@ -376,7 +377,7 @@ public class BaseManager {
         String message = "";
 
         if (result.isSuccess()) {
-            f9.ApiResponse apiResult = result.getDataAs(f9.ApiResponse.class);
+            ApiResponse apiResult = result.getDataAs(ApiResponse.class);
 
             if (apiResult.isSuccess()) {
                 callBackSuccessResult(callback, apiResult.getDataList(dataClass), persist);
@@ -393,7 +394,7 @@ public class BaseManager {
     }
 
     public boolean responseCacheResult(ResultCallback callback, Class dataClass, String uri) {
-        f9.ApiResponse result = f9.ApiResponse.fromCache(appContext, uri);
+        ApiResponse result = ApiResponse.fromCache(appContext, uri);
         if (result.isSuccess()) {
             callBackSuccessResult(callback, result.getData(dataClass), true);
             return true;
@@ -403,7 +404,7 @@ public class BaseManager {
     }
 
     public boolean responseCacheResultList(ResultCallback callback, Class dataClass, String uri) {
-        f9.ApiResponse result = f9.ApiResponse.fromCache(appContext, uri);
+        ApiResponse result = ApiResponse.fromCache(appContext, uri);
         if (result.isSuccess()) {
             callBackSuccessResult(callback, result.getDataList(dataClass), true);
             return true;
@@ -413,7 +414,7 @@ public class BaseManager {
     }
 
     public void responseResult(ResultCallback callback, Class dataClass, String cachedPath, boolean isTemp, RequestManager.HttpResponse response) {
-        f9.ApiResponse result = f9.ApiResponse.parse(appContext, response.body());
+        ApiResponse result = ApiResponse.parse(appContext, response.body());
         if (result.isSuccess()) {
             appContext.prop(cachedPath, response.body());
             callBackSuccessResult(callback, result.getData(dataClass), !isTemp);
@@ -423,7 +424,7 @@ public class BaseManager {
     }
 
     public void responseResult(ResultCallback callback, Class dataClass, RequestManager.HttpResponse response) {
-        f9.ApiResponse result = f9.ApiResponse.parse(appContext, response.body());
+        ApiResponse result = ApiResponse.parse(appContext, response.body());
         if (result.isSuccess()) {
             callBackSuccessResult(callback, result.getData(dataClass));
         } else {
@@ -432,7 +433,7 @@ public class BaseManager {
     }
 
     public void responseResultList(ResultCallback callback, Class dataClass, String uri, boolean isTemp, RequestManager.HttpResponse response) {
-        f9.ApiResponse result = f9.ApiResponse.parse(appContext, response.body());
+        ApiResponse result = ApiResponse.parse(appContext, response.body());
         if (result.isSuccess()) {
             appContext.prop(uri, response.body());
             callBackSuccessResult(callback, result.getDataList(dataClass), !isTemp);
@@ -442,7 +443,7 @@ public class BaseManager {
     }
 
     public void responseResultList(ResultCallback callback, Class dataClass, RequestManager.HttpResponse response) {
-        f9.ApiResponse result = f9.ApiResponse.parse(appContext, response.body());
+        ApiResponse result = ApiResponse.parse(appContext, response.body());
         if (result.isSuccess()) {
             callBackSuccessResult(callback, result.getDataList(dataClass));
         } else {

@@ -1,6 +1,6 @@
 package com.mimevan.excel.model.response;
 
-import com.mimevan.excel.common.constant.ExcelConstants;
+import constant.ExcelFileTypes;
 import com.mimevan.excel.model.realm.DownloadResourceModel;
 
 import m.query.main.MQManager;
@@ -94,7 +94,7 @@ public class ResourceModel extends ArticleModel {
                 String[] fileList = file.split("\\.");
                 if (fileList.length > 0) {
                     String extension = fileList[fileList.length - 1].toUpperCase();
-                    return ExcelConstants.EXCEL_EXTENSIONS.contains(extension);
+                    return ExcelFileTypes.types.contains(extension);
                 }
             }
         }

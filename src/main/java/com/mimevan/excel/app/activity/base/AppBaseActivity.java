@@ -42,7 +42,7 @@ import max.main.manager.LoadingManager;
 
 import dialog.DialogHelper;
 import image.ImageLoadOptions;
-import listener.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Base for the app's activities: loading dialogs, permission prompts, the app-store rating round

@@ -2,7 +2,7 @@ package com.mimevan.excel.app.activity.base;
 
 import com.mimevan.excel.manager.base.ApiResult;
 
-import listener.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Receives checkUsable's result, closes the loading view, then hands the result to

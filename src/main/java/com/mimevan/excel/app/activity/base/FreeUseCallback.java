@@ -4,7 +4,7 @@ import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.model.prop.UserModel;
 
 import app.account.AuthManager;
-import listener.ResultCallback;
+import callback.ResultCallback;
 import model.AccountInfo;
 
 /**

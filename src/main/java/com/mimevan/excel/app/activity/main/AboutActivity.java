@@ -7,7 +7,7 @@ import com.mimevan.excel.manager.app.AppManager;
 
 import app.account.CustomerServiceManager;
 
-import config.AccountInfo;
+import model.AccountInfo;
 
 public class AboutActivity extends AppBaseActivity {
     AppManager appManager;

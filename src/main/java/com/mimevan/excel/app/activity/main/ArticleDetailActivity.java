@@ -13,7 +13,7 @@ import com.mimevan.excel.manager.app.WebJsBridge;
 import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.model.response.unmix.ArticleModel;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 import app.account.AuthManager;
 import app.account.CollectionManager;
 import app.account.ShareManager;

@@ -18,7 +18,7 @@ import com.mimevan.excel.model.prop.UserModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 import models.CoinChangeModel;
 
 import app.account.AuthManager;

@@ -28,7 +28,7 @@ import com.mimevan.excel.model.response.unmix.LessonModel;
 
 import java.util.List;
 
-import entity.AccountInfo;
+import model.AccountInfo;
 import entity.LessonItem;
 import entity.LessonSession;
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import callback.ResultCallback;
-import entity.AccountInfo;
+import model.AccountInfo;
 import max.main.android.widget.tab.MTabBarLayout;
 import tab.TabItem;
 

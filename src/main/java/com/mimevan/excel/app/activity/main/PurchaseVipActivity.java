@@ -39,7 +39,7 @@ import alipay.AliPayTask;
 
 import wxpay.WxPayHelper;
 
-import models.AccountInfo;
+import model.AccountInfo;
 import models.BannerModel;
 import models.CoinChangeModel;
 import models.OrderModel;

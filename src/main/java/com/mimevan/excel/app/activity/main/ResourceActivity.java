@@ -21,7 +21,7 @@ import com.mimevan.excel.model.response.unmix.ResourceModel;
 
 import java.io.File;
 
-import account.AccountInfo;
+import model.AccountInfo;
 import callback.ResultCallback;
 import dialog.DialogHelper;
 import max.main.BaseElement;

@@ -5,7 +5,7 @@ import com.mimevan.excel.app.Element;
 import com.mimevan.excel.app.activity.base.AppBaseActivity;
 import com.mimevan.excel.manager.app.AppManager;
 
-import entity.AccountInfo;
+import model.AccountInfo;
 import app.account.CustomerServiceManager;
 import max.main.BaseElement;
 

@@ -17,7 +17,7 @@ import app.account.AuthManager;
 import actionsheet.AlertDialogBuilder;
 import callback.ResultCallback;
 import dialog.DialogHelper;
-import entity.AccountInfo;
+import model.AccountInfo;
 import max.main.ViewElement;
 
 /**

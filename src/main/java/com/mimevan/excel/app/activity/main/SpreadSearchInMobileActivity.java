@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.account.AuthManager;
 import callback.ResultCallback;
 import dialog.DialogHelper;
-import filetypes.ExcelFileTypes;
+import constant.ExcelFileTypes;
 import max.main.android.activity.MaxActivity;
 import max.main.android.opt.RecyclerAdapter;
 import model.SpreadFile;
@@ -468,7 +468,7 @@ public class SpreadSearchInMobileActivity extends AppBaseActivity {
 
                 // The lookup and the stored type both use the upper-cased extension, so "xlsx" and
                 // "XLSX" are treated alike.
-                if(ExcelFileTypes.extensions.contains(extension.toUpperCase())) {
+                if(ExcelFileTypes.types.contains(extension.toUpperCase())) {
                     SpreadFile spreadFile = new SpreadFile(appContext);
 
                     spreadFile.setName(file.getName());
@@ -523,7 +523,7 @@ public class SpreadSearchInMobileActivity extends AppBaseActivity {
 
                 String extension = FileUtil.getFileExtension(file.getName());
 
-                if(ExcelFileTypes.extensions.contains(extension.toUpperCase())) {
+                if(ExcelFileTypes.types.contains(extension.toUpperCase())) {
                     SpreadFile spreadFile = new SpreadFile(appContext);
 
                     spreadFile.setName(file.getName());

@@ -34,7 +34,7 @@ import max.main.android.widget.tab.MTabBarLayout;
 
 import dialogs.DialogHelper;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 public class VideoActivity extends AppBaseActivity {
 

@@ -25,7 +25,7 @@ import app.account.CustomerServiceManager;
 import app.account.SlideManager;
 import app.account.WalletApi;
 
-import entity.AccountInfo;
+import model.AccountInfo;
 import entity.CoinChangeModel;
 import entity.OrderModel;
 

@@ -23,7 +23,7 @@ import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.model.realm.SmartWorkBookHistoryModel;
 
 import callback.ResultCallback;
-import config.AccountInfo;
+import model.AccountInfo;
 import dialog.AlertDialogBuilder;
 import helper.DialogHelper;
 import app.account.AuthManager;

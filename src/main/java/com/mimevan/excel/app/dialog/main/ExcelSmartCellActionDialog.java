@@ -17,7 +17,7 @@ import com.mimevan.excel.model.prop.UserModel;
 
 import app.excel.sheet.Cell2;
 import app.account.AuthManager;
-import config.AccountInfo;
+import model.AccountInfo;
 import max.main.AppContext;
 import dialog.DialogHelper;
 import callback.ResultCallback;

@@ -16,7 +16,7 @@ import max.main.ViewEvent;
 
 import t9.AlertDialogBuilder;
 
-import x8.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Lets the user pick a fill type, a step value and whether styles are copied, then fills the

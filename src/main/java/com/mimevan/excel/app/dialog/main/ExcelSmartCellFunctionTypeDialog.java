@@ -20,7 +20,7 @@ import max.main.ViewEvent;
 import max.main.AppContext;
 import max.main.android.opt.AdapterOpt;
 
-import x8.ResultCallback;
+import callback.ResultCallback;
 
 import app.account.CloudSpreadManager;
 

@@ -19,7 +19,7 @@ import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.manager.main.ui.PdfPrintPresenter;
 import com.mimevan.excel.model.realm.SmartWorkBookHistoryModel;
 
-import account.AccountInfo;
+import model.AccountInfo;
 
 import max.main.AppContext;
 

@@ -3,7 +3,7 @@ package com.mimevan.excel.app.fragment.main;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.account.CommissionManager;
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import managers.ArticleManager;
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 import entities.Category;
 
 import com.flyco.tablayout.SlidingTabLayout;

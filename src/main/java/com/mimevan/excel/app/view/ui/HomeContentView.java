@@ -9,7 +9,7 @@ import com.mimevan.excel.app.Element;
 import com.mimevan.excel.manager.app.AppManager;
 import com.mimevan.excel.manager.base.ApiResult;
 
-import models.AccountInfo;
+import model.AccountInfo;
 
 import max.main.android.widget.BaseView;
 import max.main.BaseElement;

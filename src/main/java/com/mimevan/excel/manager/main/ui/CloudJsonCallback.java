@@ -2,7 +2,7 @@ package com.mimevan.excel.manager.main.ui;
 
 import com.mimevan.excel.manager.base.ApiResult;
 import k9.CloudFileModel;
-import x8.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Used when there is no cache and no cloud file path. It is reached directly from

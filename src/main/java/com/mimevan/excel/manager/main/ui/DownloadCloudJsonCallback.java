@@ -1,7 +1,7 @@
 package com.mimevan.excel.manager.main.ui;
 
 import com.mimevan.excel.manager.base.ApiResult;
-import x8.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Last fallback after a failed file download. On failure it passes the server's message through

@@ -2,7 +2,7 @@ package com.mimevan.excel.manager.main.ui;
 
 import com.mimevan.excel.manager.base.ApiResult;
 import k9.CloudFileModel;
-import x8.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Second step of opening a cloud file. It loads the downloaded copy, or falls back to the cloud

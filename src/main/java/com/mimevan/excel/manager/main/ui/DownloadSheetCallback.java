@@ -3,7 +3,7 @@ package com.mimevan.excel.manager.main.ui;
 import com.mimevan.excel.manager.base.ApiResult;
 import i9.ExcelDocument;
 import k9.CloudFileModel;
-import x8.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Converts downloaded JSON into an ExcelDocument and writes it to path in the background.

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import app.excel.sheet.Cell2;
 import com.mimevan.excel.manager.base.ApiResult;
-import x8.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Handles a picked image. The image is decoded off the calling thread and then inserted into the

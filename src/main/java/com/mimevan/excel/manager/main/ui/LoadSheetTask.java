@@ -1,7 +1,7 @@
 package com.mimevan.excel.manager.main.ui;
 
 import x9.AsyncTaskRunner;
-import x8.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Reads the selected sheet's cells in the background. It then loads the content and updates

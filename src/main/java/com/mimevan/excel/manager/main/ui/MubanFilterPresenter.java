@@ -14,7 +14,7 @@ import com.mimevan.excel.model.prop.UserModel;
 
 import java.util.List;
 
-import k9.AccountInfo;
+import model.AccountInfo;
 import k9.BannerModel;
 import k9.CategoryModel;
 
@@ -25,7 +25,7 @@ import app.account.AuthManager;
 import app.account.SlideManager;
 import app.account.VideoViewRecorder;
 
-import x8.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Builds the template category filter header for a CategoryListFragment, along with the search

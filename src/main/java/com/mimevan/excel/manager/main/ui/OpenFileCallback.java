@@ -2,7 +2,7 @@ package com.mimevan.excel.manager.main.ui;
 
 import com.mimevan.excel.manager.base.ApiResult;
 import k9.CloudFileModel;
-import x8.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Receives the result of opening a cloud file and picks where to load it from. Every failure ends

@@ -1,7 +1,7 @@
 package com.mimevan.excel.manager.main.ui;
 
 import com.mimevan.excel.manager.base.ApiResult;
-import x8.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * First step of a cloud upload. On success, the file is converted off the calling thread by

@@ -2,7 +2,7 @@ package com.mimevan.excel.manager.main.ui;
 
 import app.excel.sheet.WorkBookHistory;
 import com.mimevan.excel.manager.base.ApiResult;
-import x8.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Saves over an existing cloud file once the pre-save check succeeds.

@@ -2,7 +2,7 @@ package com.mimevan.excel.manager.main.ui;
 
 import app.excel.sheet.WorkBookHistory;
 import com.mimevan.excel.manager.base.ApiResult;
-import x8.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Handles the cloud update result. A warning asks the user whether to retry, and any other failure

@@ -44,9 +44,9 @@ import com.mimevan.excel.model.realm.SmartWorkBookHistoryModel;
 
 import max.main.AppContext;
 
-import type.LogLevel;
+import log.LogLevel;
 import type.CellAlign;
-import config.ExcelFileTypes;
+import constant.ExcelFileTypes;
 import format.ImageCellProvider;
 import cloud.CloudFileModel;
 import callback.ResultCallback;
@@ -1637,7 +1637,7 @@ public class SmartExcelManager extends BaseManager {
 
                 }
 
-                AppManager.create(appContext).log(LogLevel.Error, LOG_NAME, msg);
+                AppManager.create(appContext).logEvent(LogLevel.Error, LOG_NAME, msg);
                 e.printStackTrace();
             }
         }

@@ -3,7 +3,7 @@ package com.mimevan.excel.manager.main.ui;
 import com.mimevan.excel.manager.base.ApiResult;
 import k9.CloudFile;
 import k9.CloudFileModel;
-import x8.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Final step of a cloud upload. On success it binds the editor to the new cloud file and hands the
