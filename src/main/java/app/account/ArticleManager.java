@@ -2,7 +2,7 @@ package app.account;
 
 import app.api.ApiResponse;
 import callback.ResultCallback;
-import app.model.VideoModel;
+import com.mimevan.excel.model.response.VideoModel;
 import com.mimevan.excel.manager.app.AppManager;
 import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.manager.base.BaseManager;

@@ -1,7 +1,7 @@
 package app.account;
 
 import callback.ResultCallback;
-import app.model.UploadResult;
+import com.mimevan.excel.model.response.UploadResultModel;
 import com.mimevan.excel.manager.base.ApiResult;
 
 class AvatarUploadCallback implements ResultCallback {
@@ -14,7 +14,7 @@ class AvatarUploadCallback implements ResultCallback {
     @Override
     public void onResult(ApiResult result) {
         if (result.isSuccess()) {
-            UploadResult uploadResult = result.getDataAs(UploadResult.class);
+            UploadResultModel uploadResult = result.getDataAs(UploadResultModel.class);
             String avatar = uploadResult.getUrl();
 
             parent.manager.updateInfo(avatar, null, null, null, null, null, parent.callback);

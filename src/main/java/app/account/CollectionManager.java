@@ -3,13 +3,13 @@ package app.account;
 import com.mimevan.excel.manager.app.AppManager;
 import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.manager.base.BaseManager;
-import com.mimevan.excel.model.response.unmix.ArticleModel;
+import com.mimevan.excel.model.response.ArticleModel;
 
 import java.util.HashMap;
 
 import callback.ResultCallback;
 import max.main.AppContext;
-import model.CollectionModel;
+import com.mimevan.excel.model.response.CollectionModel;
 
 /**
  * Adds, lists and removes article collections. The article id is always sent as post_id.

@@ -11,10 +11,10 @@ import app.api.ApiResponse;
 import callback.ResultCallback;
 import max.main.AppContext;
 import max.main.manager.RequestManager;
-import model.CommissionCustomerModel;
-import model.CommissionInfo;
-import model.CommissionItem;
-import model.CommissionLog;
+import com.mimevan.excel.model.response.CommissionCustomerModel;
+import com.mimevan.excel.model.response.CommissionInfoModel;
+import com.mimevan.excel.model.response.CommissionModel;
+import com.mimevan.excel.model.response.CommissionLogModel;
 
 /**
  * The constructor is private, so instances come only from create.
@@ -31,7 +31,7 @@ public class CommissionManager extends BaseManager {
     public void getCommissionList(ResultCallback callback){
         String url = AppManager.create(context).buildApiUrl("main/commission/commissionList");
 
-        // Fetched without a token through decryptGet, and items are parsed as CommissionItem.
+        // Fetched without a token through decryptGet, and items are parsed as CommissionModel.
         decryptGet(url, new RequestManager.RequestCallback() {
             @Override
             public void onError(RequestManager.HttpResponse response) {
@@ -40,7 +40,7 @@ public class CommissionManager extends BaseManager {
 
             @Override
             public void onSuccess(RequestManager.HttpResponse response) {
-                responseResultList(callback, CommissionItem.class, response);
+                responseResultList(callback, CommissionModel.class, response);
             }
         });
     }
@@ -81,7 +81,7 @@ public class CommissionManager extends BaseManager {
                 if(response.isSuccess()) {
                     ApiResponse result = response.getDataAs(ApiResponse.class);
                     if(result.isSuccess()) {
-                        List<CommissionLog> data = result.getDataList(CommissionLog.class);
+                        List<CommissionLogModel> data = result.getDataList(CommissionLogModel.class);
                         callBackSuccessResult(callback, data);
                     } else {
                         callBackError(callback, result.getMessage());
@@ -128,7 +128,7 @@ public class CommissionManager extends BaseManager {
         if(context.util().strings().notEmpty(prop)) {
             ApiResponse result = ApiResponse.fromJson(context, prop);
             if(result.isSuccess()) {
-                CommissionInfo data = result.getDataAs(CommissionInfo.class);
+                CommissionInfoModel data = result.getDataAs(CommissionInfoModel.class);
                 callBackSuccessResult(callback, data, true);
 
                 hasData = true;
@@ -143,7 +143,7 @@ public class CommissionManager extends BaseManager {
                 if(response.isSuccess()) {
                     ApiResponse result = response.getDataAs(ApiResponse.class);
                     if(result.isSuccess()) {
-                        CommissionInfo data = result.getDataAs(CommissionInfo.class);
+                        CommissionInfoModel data = result.getDataAs(CommissionInfoModel.class);
                         callBackSuccessResult(callback, data, !finalHasData);
                     } else {
                         callBackError(callback, result.getMessage());

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import app.api.ApiResponse;
 import callback.ResultCallback;
 import app.media.Validator;
-import app.model.CustomerInfo;
+import com.mimevan.excel.model.response.UserDataModel;
 import max.main.AppContext;
 
 public class CustomerInfoManager extends BaseManager {
@@ -77,7 +77,7 @@ public class CustomerInfoManager extends BaseManager {
                     final ApiResponse apiResult = response.getDataAs(ApiResponse.class);
 
                     if(apiResult.isSuccess()) {
-                        CustomerInfo customerInfo = apiResult.getDataAs(CustomerInfo.class);
+                        UserDataModel customerInfo = apiResult.getDataAs(UserDataModel.class);
 
                         callBackSuccessResult(callback, customerInfo);
                     } else {

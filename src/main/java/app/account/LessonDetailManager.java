@@ -3,7 +3,7 @@ package app.account;
 import com.mimevan.excel.manager.app.AppManager;
 import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.manager.base.BaseManager;
-import com.mimevan.excel.model.response.unmix.LessonModel;
+import com.mimevan.excel.model.response.LessonModel;
 
 import max.main.AppContext;
 import max.main.manager.RequestManager;

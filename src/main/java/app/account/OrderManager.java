@@ -4,7 +4,7 @@ import com.mimevan.excel.manager.app.AppManager;
 import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.manager.base.BaseManager;
 
-import k9.OrderModel;
+import com.mimevan.excel.model.response.OrderModel;
 import k9.RemindOrderModel;
 import k9.VipCommentModel;
 import max.main.AppContext;

@@ -1,7 +1,7 @@
 package app.account;
 
 import com.mimevan.excel.manager.base.BaseManager;
-import com.mimevan.excel.model.response.unmix.ResourceModel;
+import com.mimevan.excel.model.response.ResourceModel;
 
 import max.main.AppContext;
 import callback.ResultCallback;

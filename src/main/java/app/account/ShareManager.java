@@ -13,13 +13,13 @@ import com.mimevan.excel.manager.app.AppManager;
 import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.manager.base.BaseManager;
 import com.mimevan.excel.model.prop.UserModel;
-import com.mimevan.excel.model.response.unmix.ArticleModel;
+import com.mimevan.excel.model.response.ArticleModel;
 
 import java.util.HashMap;
 
 import callback.ResultCallback;
 import entity.ShareInfo;
-import entity.VideoModel;
+import com.mimevan.excel.model.response.VideoModel;
 import max.main.AppContext;
 import max.main.manager.RequestManager;
 

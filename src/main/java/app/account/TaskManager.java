@@ -9,7 +9,7 @@ import java.util.List;
 import app.api.ApiResponse;
 import callback.ResultCallback;
 import model.AccountInfo;
-import entity.CoinTaskModel;
+import com.mimevan.excel.model.response.TaskModel;
 import max.main.AppContext;
 
 public class TaskManager extends BaseManager {
@@ -49,12 +49,12 @@ public class TaskManager extends BaseManager {
                 if(result.isSuccess()){
                     ApiResponse response = result.getDataAs(ApiResponse.class);
                     if(response.isSuccess()){
-                        List<CoinTaskModel> tasks = response.getDataList(CoinTaskModel.class);
+                        List<TaskModel> tasks = response.getDataList(TaskModel.class);
                         AccountInfo accountInfo = AppManager.create(appContext).getConfig();
                         // 条件不满足时移除评分任务
                         if(accountInfo == null || !accountInfo.isGradeVip()) {
-                            CoinTaskModel gradeTask = null;
-                            for(CoinTaskModel task : tasks) {
+                            TaskModel gradeTask = null;
+                            for(TaskModel task : tasks) {
                                 if(task.getKey().equals("store_grade")) {
                                     gradeTask = task;
                                 }

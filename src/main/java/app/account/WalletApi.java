@@ -8,9 +8,9 @@ import callback.ResultCallback;
 import max.main.AppContext;
 import max.main.manager.RequestManager.HttpResponse;
 import max.main.manager.RequestManager.RequestCallback;
-import model.CoinChangeModel;
-import model.CoinRechargeModel;
-import model.OrderModel;
+import com.mimevan.excel.model.response.CoinChangeModel;
+import com.mimevan.excel.model.response.CoinChangeModel;
+import com.mimevan.excel.model.response.OrderModel;
 import app.api.ApiResponse;
 
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public class WalletApi extends BaseManager {
 
             @Override
             public void onSuccess(HttpResponse response) {
-                responseResultList(resultCallback, CoinRechargeModel.class, response);
+                responseResultList(resultCallback, CoinChangeModel.class, response);
             }
         });
     }

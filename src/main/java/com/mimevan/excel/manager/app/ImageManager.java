@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.mimevan.excel.manager.base.BaseManager;
 
-import k9.UploadResult;
+import com.mimevan.excel.model.response.UploadResultModel;
 
 import max.main.AppContext;
 import max.main.manager.RequestManager;
@@ -100,7 +100,7 @@ public class ImageManager extends BaseManager {
 
             @Override
             public void onSuccess(RequestManager.HttpResponse response) {
-                task.imageManager.responseResult(task.callback, UploadResult.class, response);
+                task.imageManager.responseResult(task.callback, UploadResultModel.class, response);
             }
         }
     }

@@ -11,7 +11,7 @@ import com.mimevan.excel.app.activity.base.BaseActivity;
 import com.mimevan.excel.manager.app.AppStatManager;
 import com.mimevan.excel.manager.app.WebJsBridge;
 import com.mimevan.excel.manager.base.ApiResult;
-import com.mimevan.excel.model.response.unmix.ArticleModel;
+import com.mimevan.excel.model.response.ArticleModel;
 
 import callback.ResultCallback;
 import app.account.AuthManager;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import callback.ResultCallback;
-import models.CoinChangeModel;
+import com.mimevan.excel.model.response.CoinChangeModel;
 
 import app.account.AuthManager;
 import app.account.CustomerServiceManager;

@@ -23,7 +23,7 @@ import callback.ResultCallback;
 import app.account.CustomerServiceManager;
 import app.account.WalletApi;
 import max.main.ViewElement;
-import model.OrderModel;
+import com.mimevan.excel.model.response.OrderModel;
 import utils.AsyncTaskRunner;
 import wxpay.WechatHelper;
 

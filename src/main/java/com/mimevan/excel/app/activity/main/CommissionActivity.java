@@ -12,9 +12,9 @@ import com.mimevan.excel.app.activity.base.AppBaseActivity;
 import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.model.prop.UserModel;
 
-import data.CoinChangeModel;
-import data.CommissionInfo;
-import data.OrderModel;
+import com.mimevan.excel.model.response.CoinChangeModel;
+import com.mimevan.excel.model.response.CommissionInfoModel;
+import com.mimevan.excel.model.response.OrderModel;
 
 import callback.ResultCallback;
 
@@ -116,7 +116,7 @@ public class CommissionActivity extends AppBaseActivity {
                 @Override
                 public void onResult(ApiResult result) {
                     if(result.isSuccess()) {
-                        CommissionInfo commissionInfoModel = result.getDataAs(CommissionInfo.class);
+                        CommissionInfoModel commissionInfoModel = result.getDataAs(CommissionInfoModel.class);
                         tv_agent_time.text(commissionInfoModel.getAgentTime());
                         tv_balance.text(commissionInfoModel.getBalance());
                         // Total, frozen and customer values get a unit suffix, for example 12.5

@@ -10,7 +10,7 @@ import com.mimevan.excel.manager.base.ApiResult;
 
 import java.util.ArrayList;
 
-import data.CommissionInfo;
+import com.mimevan.excel.model.response.CommissionInfoModel;
 
 import max.main.android.widget.tab.MTabBarLayout;
 
@@ -50,7 +50,7 @@ public class CommissionCustomerActivity extends AppBaseActivity {
                 // Tabs are built only for a result that is both persist-flagged and successful.
                 // Otherwise the tab bar stays empty.
                 if(result.isPersist() && result.isSuccess()) {
-                    CommissionInfo commissionInfoModel = result.getDataAs(CommissionInfo.class);
+                    CommissionInfoModel commissionInfoModel = result.getDataAs(CommissionInfoModel.class);
                     // Each tab title carries its count, for example a count of 3 gives "一级客户（3）".
                     MTabBarLayout.FragmentTabItem b1 = new MTabBarLayout.FragmentTabItem("一级客户（" + commissionInfoModel.getFirstLevelCount() + "）", 0, 0, commission1CustomerFragment);
                     MTabBarLayout.FragmentTabItem b2 = new MTabBarLayout.FragmentTabItem("二级客户（" + commissionInfoModel.getSecondLevelCount() + "）", 0, 0, commission2CustomerFragment);

@@ -17,7 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import data.CommissionInfo;
+import com.mimevan.excel.model.response.CommissionInfoModel;
 
 import max.main.ViewElement;
 
@@ -45,7 +45,7 @@ public class CommissionErcodeActivity extends AppBaseActivity {
             @Override
             public void onResult(ApiResult result) {
                 if(result.isSuccess()) {
-                    CommissionInfo commissionInfoModel = result.getDataAs(CommissionInfo.class);
+                    CommissionInfoModel commissionInfoModel = result.getDataAs(CommissionInfoModel.class);
 
                     pic.loadImageFadeIn(commissionInfoModel.getErcodeUrl());
                     // The long press downloads the image again from the same URL instead of

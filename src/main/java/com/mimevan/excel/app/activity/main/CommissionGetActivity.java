@@ -9,7 +9,7 @@ import com.mimevan.excel.manager.base.ApiResult;
 
 import app.account.AuthManager;
 import app.account.CommissionManager;
-import model.CommissionInfo;
+import com.mimevan.excel.model.response.CommissionInfoModel;
 import ui.DialogHelper;
 import callback.ResultCallback;
 
@@ -46,7 +46,7 @@ public class CommissionGetActivity extends AppBaseActivity {
             @Override
             public void onResult(ApiResult result) {
                 if(result.isSuccess()) {
-                    CommissionInfo commissionInfo = result.getDataAs(CommissionInfo.class);
+                    CommissionInfoModel commissionInfo = result.getDataAs(CommissionInfoModel.class);
 
                     tv_money.text(commissionInfo.getMoney() + "元");
 

@@ -6,7 +6,7 @@ import com.mimevan.excel.app.activity.base.AppBaseActivity;
 import com.mimevan.excel.manager.base.ApiResult;
 
 import app.account.CommissionManager;
-import model.CommissionInfo;
+import com.mimevan.excel.model.response.CommissionInfoModel;
 import callback.ResultCallback;
 
 public class CommissionLinkActivity extends AppBaseActivity {
@@ -32,7 +32,7 @@ public class CommissionLinkActivity extends AppBaseActivity {
             @Override
             public void onResult(ApiResult result) {
                 if(result.isSuccess()){
-                    CommissionInfo commissionInfo = result.getDataAs(CommissionInfo.class);
+                    CommissionInfoModel commissionInfo = result.getDataAs(CommissionInfoModel.class);
                     tv_link.text(commissionInfo.getLink());
 
                     // A tap copies the link from this load, which is the same text shown in

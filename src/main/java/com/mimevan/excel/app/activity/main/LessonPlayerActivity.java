@@ -24,13 +24,13 @@ import com.mimevan.excel.app.fragment.main.LessonOutlineFragment;
 import com.mimevan.excel.app.view.main.MVideoPlayer;
 import com.mimevan.excel.model.prop.UserModel;
 import com.mimevan.excel.model.realm.LessonPlayHistoryModel;
-import com.mimevan.excel.model.response.unmix.LessonModel;
+import com.mimevan.excel.model.response.LessonModel;
 
 import java.util.List;
 
 import model.AccountInfo;
-import entity.LessonItem;
-import entity.LessonSession;
+import com.mimevan.excel.model.response.LessonItemModel;
+import com.mimevan.excel.model.response.LessonSessionModel;
 
 import max.main.ViewElement;
 import max.main.android.widget.tab.MTabBarLayout;
@@ -178,8 +178,8 @@ public class LessonPlayerActivity extends AppBaseActivity {
      */
     public void play(int session, int item, int startTime) {
         if (isFinishing()) return;
-        for (LessonSession lessonSessionItem1 : lessonModel.getSessions()) {
-            for (LessonItem lessonItem : lessonSessionItem1.getItems()) {
+        for (LessonSessionModel lessonSessionItem1 : lessonModel.getSessions()) {
+            for (LessonItemModel lessonItem : lessonSessionItem1.getItems()) {
                 lessonItem.setSelected(false);
             }
         }
@@ -188,7 +188,7 @@ public class LessonPlayerActivity extends AppBaseActivity {
         if (lessonModel.getSessions() == null || lessonModel.getSessions().size() < session) return;
         if (lessonModel.getSessions().get(session - 1).getItems() == null || lessonModel.getSessions().get(session - 1).getItems().size() < item) return;
 
-        LessonItem lessonItem = lessonModel.getSessions().get(session - 1).getItems().get(item - 1);
+        LessonItemModel lessonItem = lessonModel.getSessions().get(session - 1).getItems().get(item - 1);
 
         // Locked items stop here. Confirming clicks the unlock button, whose handler is set in
         // updateNeedBuy.

@@ -41,8 +41,8 @@ import wxpay.WxPayHelper;
 
 import model.AccountInfo;
 import models.BannerModel;
-import models.CoinChangeModel;
-import models.OrderModel;
+import com.mimevan.excel.model.response.CoinChangeModel;
+import com.mimevan.excel.model.response.OrderModel;
 import models.RemindOrderModel;
 
 import max.main.AppContext;

@@ -17,7 +17,7 @@ import com.mimevan.excel.manager.app.AppStatManager;
 import com.mimevan.excel.manager.app.WebJsBridge;
 import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.model.prop.UserModel;
-import com.mimevan.excel.model.response.unmix.ResourceModel;
+import com.mimevan.excel.model.response.ResourceModel;
 
 import java.io.File;
 

@@ -10,7 +10,7 @@ import com.mimevan.excel.app.Element;
 import com.mimevan.excel.app.activity.base.AppBaseActivity;
 import com.mimevan.excel.manager.app.WebJsBridge;
 import com.mimevan.excel.manager.base.ApiResult;
-import com.mimevan.excel.model.response.unmix.ArticleModel;
+import com.mimevan.excel.model.response.ArticleModel;
 
 import max.main.BaseView;
 

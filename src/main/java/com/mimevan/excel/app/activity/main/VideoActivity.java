@@ -27,7 +27,7 @@ import com.mimevan.excel.manager.base.ApiResult;
 
 import java.util.List;
 
-import models.VideoModel;
+import com.mimevan.excel.model.response.VideoModel;
 
 import max.main.ViewElement;
 import max.main.android.widget.tab.MTabBarLayout;

@@ -26,8 +26,8 @@ import app.account.SlideManager;
 import app.account.WalletApi;
 
 import model.AccountInfo;
-import entity.CoinChangeModel;
-import entity.OrderModel;
+import com.mimevan.excel.model.response.CoinChangeModel;
+import com.mimevan.excel.model.response.OrderModel;
 
 import max.main.android.opt.AdapterBase;
 import max.main.manager.EventManager;

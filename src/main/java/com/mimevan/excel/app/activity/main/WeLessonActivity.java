@@ -21,7 +21,7 @@ import com.mimevan.excel.manager.app.AppManager;
 import com.mimevan.excel.manager.app.AppStatManager;
 import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.model.realm.LessonPlayHistoryModel;
-import com.mimevan.excel.model.response.unmix.LessonModel;
+import com.mimevan.excel.model.response.LessonModel;
 
 import callback.ResultCallback;
 
@@ -37,8 +37,8 @@ import app.account.WalletApi;
 import java.util.List;
 
 import model.AccountInfo;
-import model.LessonItem;
-import model.LessonSession;
+import com.mimevan.excel.model.response.LessonItemModel;
+import com.mimevan.excel.model.response.LessonSessionModel;
 
 import max.main.BaseElement;
 import max.main.android.widget.tab.MTabBarLayout;
@@ -282,8 +282,8 @@ public class WeLessonActivity extends AppBaseActivity {
             return;
         }
 
-        LessonSession lessonSession = lessonModel.getSessions().get(session - 1);
-        List<LessonItem> items = lessonSession.getItems();
+        LessonSessionModel lessonSession = lessonModel.getSessions().get(session - 1);
+        List<LessonItemModel> items = lessonSession.getItems();
 
         if (items.get(item - 1).isLocked()) {
             appContext.confirm("本节课需要解锁后才可以继续观看，是否要解锁？", new DialogHelper.DialogClickListener() {
@@ -316,9 +316,9 @@ public class WeLessonActivity extends AppBaseActivity {
             return;
         }
 
-        List<LessonSession> lessonSessions = lessonModel.getSessions();
-        for (LessonSession lesson_session : lessonSessions) {
-            for (LessonItem lesson_item : lesson_session.getItems()) {
+        List<LessonSessionModel> lessonSessions = lessonModel.getSessions();
+        for (LessonSessionModel lesson_session : lessonSessions) {
+            for (LessonItemModel lesson_item : lesson_session.getItems()) {
                 lesson_item.setPlaying(false);
             }
         }

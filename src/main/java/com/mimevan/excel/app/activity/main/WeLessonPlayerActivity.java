@@ -17,14 +17,14 @@ import com.mimevan.excel.app.fragment.main.WeLessonVideoFragment;
 import com.mimevan.excel.app.view.widget.header.HeaderTabLayout;
 import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.model.realm.LessonPlayHistoryModel;
-import com.mimevan.excel.model.response.unmix.LessonModel;
+import com.mimevan.excel.model.response.LessonModel;
 
 import java.util.List;
 
 import callback.ResultCallback;
 import dialog.DialogHelper;
-import lesson.LessonItem;
-import lesson.LessonSession;
+import com.mimevan.excel.model.response.LessonItemModel;
+import com.mimevan.excel.model.response.LessonSessionModel;
 import app.account.LessonDetailManager;
 import app.account.VideoViewRecorder;
 
@@ -92,9 +92,9 @@ public class WeLessonPlayerActivity extends AppBaseActivity {
         return item;
     }
 
-    LessonItem getLessonItemModel() {
+    LessonItemModel getLessonItemModel() {
         if (lessonModel != null) {
-            List<LessonSession> sessions = lessonModel.getSessions();
+            List<LessonSessionModel> sessions = lessonModel.getSessions();
             return sessions.get(getSession() - 1).getItems().get(getItem() - 1);
         } else {
             return null;
@@ -181,7 +181,7 @@ public class WeLessonPlayerActivity extends AppBaseActivity {
         if(newSession < 1 || newItem < 1) return;
         if (lessonModel == null) return;
 
-        LessonItem lessonItem = lessonModel.getSessions().get(newSession - 1).getItems().get(newItem - 1);
+        LessonItemModel lessonItem = lessonModel.getSessions().get(newSession - 1).getItems().get(newItem - 1);
 
         if (lessonItem.isLocked()) {
 
@@ -218,16 +218,16 @@ public class WeLessonPlayerActivity extends AppBaseActivity {
     void dataIn(boolean saveHistory) {
         if(lessonModel == null) return;
 
-        LessonItem lessonItemModel = getLessonItemModel();
+        LessonItemModel lessonItemModel = getLessonItemModel();
         if (lessonItemModel.isPlaying()) {
             appContext.toast("课程正在播放中");
             return;
         }
 
         if(saveHistory) {
-            List<LessonSession> sessions = lessonModel.getSessions();
-            for (LessonSession lessonSession : sessions) {
-                for (LessonItem item1 : lessonSession.getItems()) {
+            List<LessonSessionModel> sessions = lessonModel.getSessions();
+            for (LessonSessionModel lessonSession : sessions) {
+                for (LessonItemModel item1 : lessonSession.getItems()) {
                     item1.setPlaying(false);
                 }
             }
@@ -299,9 +299,9 @@ public class WeLessonPlayerActivity extends AppBaseActivity {
                 if(lessonModel != null) {
                     rl_main.visible(0);
                     isInit = true;
-                    List<LessonSession> sessions = lessonModel.getSessions();
-                    for (LessonSession lessonSession : sessions) {
-                        for (LessonItem item1 : lessonSession.getItems()) {
+                    List<LessonSessionModel> sessions = lessonModel.getSessions();
+                    for (LessonSessionModel lessonSession : sessions) {
+                        for (LessonItemModel item1 : lessonSession.getItems()) {
                             item1.setPlaying(false);
                         }
                     }

@@ -12,7 +12,7 @@ import com.mimevan.excel.app.activity.main.TaoDetailActivity;
 import com.mimevan.excel.app.activity.main.VideoActivity;
 import com.mimevan.excel.app.activity.main.WeLessonActivity;
 import com.mimevan.excel.manager.app.AppStatManager;
-import com.mimevan.excel.model.response.unmix.ArticleModel;
+import com.mimevan.excel.model.response.ArticleModel;
 
 import app.account.AuthManager;
 import dialog.DialogHelper;

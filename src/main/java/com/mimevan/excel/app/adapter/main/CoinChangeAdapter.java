@@ -6,7 +6,7 @@ import com.mimevan.excel.app.activity.main.CoinChangeActivity;
 
 import app.account.WalletApi;
 
-import model.CoinChangeModel;
+import com.mimevan.excel.model.response.CoinChangeModel;
 
 import max.main.AppContext;
 import max.main.android.opt.BaseRecyclerAdapter;

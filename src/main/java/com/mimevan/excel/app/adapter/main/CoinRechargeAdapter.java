@@ -8,8 +8,8 @@ import com.mimevan.excel.app.activity.main.CoinOrderActivity;
 
 import app.account.WalletApi;
 
-import model.CoinRechargeModel;
-import model.OrderModel;
+import com.mimevan.excel.model.response.CoinChangeModel;
+import com.mimevan.excel.model.response.OrderModel;
 
 import max.main.AppContext;
 import max.main.android.opt.BaseRecyclerAdapter;
@@ -22,13 +22,13 @@ import com.mimevan.excel.manager.base.ApiResult;
 /**
  * Lists coin recharge packages. Tapping a row creates an order and opens its payment page.
  */
-public class CoinRechargeAdapter extends BaseRecyclerAdapter<CoinRechargeAdapter.CoinRechargeViewHolder, CoinRechargeModel> {
+public class CoinRechargeAdapter extends BaseRecyclerAdapter<CoinRechargeAdapter.CoinRechargeViewHolder, CoinChangeModel> {
     public CoinRechargeAdapter(AppContext max) {
         super(max);
     }
 
     @Override
-    public void onBind(CoinRechargeViewHolder holder, int position, CoinRechargeModel taskModel) {
+    public void onBind(CoinRechargeViewHolder holder, int position, CoinChangeModel taskModel) {
         // The coin count gets a leading plus, so 100 is shown as "+100".
         holder.tvCoin.text("+" + taskModel.getCoin());
         holder.tvTitle.text(taskModel.getName());

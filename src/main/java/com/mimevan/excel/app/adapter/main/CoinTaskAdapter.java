@@ -16,7 +16,7 @@ import app.account.AuthManager;
 import app.account.ShareManager;
 import app.account.TaskManager;
 
-import model.CoinTaskModel;
+import com.mimevan.excel.model.response.TaskModel;
 
 import max.main.AppContext;
 import max.main.android.opt.BaseRecyclerAdapter;
@@ -30,7 +30,7 @@ import callback.ResultCallback;
  * Lists coin tasks. Each row shows its reward and progress. While a task is unfinished, the row
  * also shows a button whose action depends on the task type string.
  */
-public class CoinTaskAdapter extends BaseRecyclerAdapter<CoinTaskAdapter.TaskViewHolder, CoinTaskModel> {
+public class CoinTaskAdapter extends BaseRecyclerAdapter<CoinTaskAdapter.TaskViewHolder, TaskModel> {
     TaskManager taskManager;
 
     public CoinTaskAdapter(AppContext max) {
@@ -59,7 +59,7 @@ public class CoinTaskAdapter extends BaseRecyclerAdapter<CoinTaskAdapter.TaskVie
     }
 
     @Override
-    public void onBind(TaskViewHolder holder, int position, CoinTaskModel taskModel) {
+    public void onBind(TaskViewHolder holder, int position, TaskModel taskModel) {
         holder.tvName.text(taskModel.getName());
 
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
-import model.CommissionCustomerModel;
+import com.mimevan.excel.model.response.CommissionCustomerModel;
 
 import max.main.AppContext;
 import max.main.android.opt.BaseRecyclerAdapter;

@@ -7,7 +7,7 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
 import app.account.WalletApi;
-import model.CoinChangeModel;
+import com.mimevan.excel.model.response.CoinChangeModel;
 
 import max.main.AppContext;
 import max.main.ViewElement;

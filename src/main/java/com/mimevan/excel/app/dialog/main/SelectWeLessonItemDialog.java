@@ -9,7 +9,7 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 import com.mimevan.excel.app.adapter.main.LessonSessionAdapter;
 import com.mimevan.excel.app.dialog.base.BaseDialog;
-import com.mimevan.excel.model.response.unmix.LessonModel;
+import com.mimevan.excel.model.response.LessonModel;
 
 import max.main.AppContext;
 

@@ -16,7 +16,7 @@ import com.mimevan.excel.app.fragment.base.BaseFragment;
 import com.mimevan.excel.manager.app.AppStatManager;
 import com.mimevan.excel.manager.app.WebJsBridge;
 import com.mimevan.excel.manager.base.ApiResult;
-import com.mimevan.excel.model.response.unmix.LessonModel;
+import com.mimevan.excel.model.response.LessonModel;
 
 import java.util.List;
 

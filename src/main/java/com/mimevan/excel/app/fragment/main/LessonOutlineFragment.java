@@ -12,7 +12,7 @@ import com.mimevan.excel.app.Element;
 import com.mimevan.excel.app.adapter.main.LessonSessionAdapter;
 import com.mimevan.excel.app.fragment.base.BaseFragment;
 import com.mimevan.excel.manager.app.AppStatManager;
-import com.mimevan.excel.model.response.unmix.LessonModel;
+import com.mimevan.excel.model.response.LessonModel;
 
 import max.main.BaseElement;
 

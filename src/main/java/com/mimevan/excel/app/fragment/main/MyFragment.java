@@ -26,7 +26,7 @@ import com.mimevan.excel.model.prop.UserModel;
 import java.util.List;
 
 import model.BannerModel;
-import model.CustomerInfo;
+import com.mimevan.excel.model.response.UserDataModel;
 
 import max.main.BaseElement;
 
@@ -270,7 +270,7 @@ public class MyFragment extends BaseFragment{
                 @Override
                 public void onResult(ApiResult result) {
                     if (result.isSuccess()) {
-                        CustomerInfo customerInfo = result.getDataAs(CustomerInfo.class);
+                        UserDataModel customerInfo = result.getDataAs(UserDataModel.class);
 
                         tv_my_collect.text(customerInfo.getCollectCount() + "");
                         tv_my_post.text(customerInfo.getPostCount() + "");

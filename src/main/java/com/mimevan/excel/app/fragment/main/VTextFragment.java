@@ -4,7 +4,7 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 import com.mimevan.excel.app.fragment.base.BaseFragment;
 import com.mimevan.excel.manager.app.WebJsBridge;
-import com.mimevan.excel.model.response.unmix.ArticleModel;
+import com.mimevan.excel.model.response.ArticleModel;
 
 import max.main.BaseElement;
 

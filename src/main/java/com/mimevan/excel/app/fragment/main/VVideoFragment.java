@@ -8,7 +8,7 @@ import com.mimevan.excel.app.activity.main.VideoActivity;
 import com.mimevan.excel.app.fragment.base.BaseFragment;
 import com.mimevan.excel.app.view.main.MVideoPlayer;
 
-import model.VideoModel;
+import com.mimevan.excel.model.response.VideoModel;
 
 import max.main.BaseElement;
 

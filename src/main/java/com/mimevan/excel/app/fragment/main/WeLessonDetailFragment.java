@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.mimevan.excel.R;
 import com.mimevan.excel.app.fragment.base.BaseFragment;
-import com.mimevan.excel.model.response.unmix.LessonModel;
+import com.mimevan.excel.model.response.LessonModel;
 
 import max.main.BaseElement;
 

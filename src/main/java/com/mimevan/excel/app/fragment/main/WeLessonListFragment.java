@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mimevan.excel.R;
 import com.mimevan.excel.app.fragment.base.BaseFragment;
-import com.mimevan.excel.model.response.unmix.LessonModel;
+import com.mimevan.excel.model.response.LessonModel;
 
 import max.main.ViewHelper;
 

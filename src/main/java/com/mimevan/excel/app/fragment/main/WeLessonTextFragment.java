@@ -5,14 +5,14 @@ import com.mimevan.excel.app.Element;
 import com.mimevan.excel.app.fragment.base.BaseFragment;
 import com.mimevan.excel.manager.app.WebJsBridge;
 
-import lesson.LessonItem;
+import com.mimevan.excel.model.response.LessonItemModel;
 
 import max.main.ViewHelper;
 
 public class WeLessonTextFragment extends BaseFragment {
     Element wv_welesson_text;
 
-    LessonItem model;
+    LessonItemModel model;
 
     @Override
     public void onInit(ViewHelper $) {
@@ -33,7 +33,7 @@ public class WeLessonTextFragment extends BaseFragment {
      * Does nothing while the item or the web view is null. Otherwise it replaces every {CONTENT}
      * in the detail.html asset with the item's content.
      */
-    public void setLessonItem(LessonItem model) {
+    public void setLessonItem(LessonItemModel model) {
         this.model = model;
 
         if(model != null && wv_welesson_text != null) {

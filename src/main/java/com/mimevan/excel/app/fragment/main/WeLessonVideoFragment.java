@@ -8,7 +8,7 @@ import com.mimevan.excel.app.activity.main.WeLessonPlayerActivity;
 import com.mimevan.excel.app.fragment.base.BaseFragment;
 import com.mimevan.excel.app.view.main.MVideoPlayer;
 
-import lesson.LessonItem;
+import com.mimevan.excel.model.response.LessonItemModel;
 
 import max.main.ViewHelper;
 
@@ -16,7 +16,7 @@ public class WeLessonVideoFragment extends BaseFragment {
     MVideoPlayer videoPlayer;
     Element playerMain;
 
-    LessonItem model;
+    LessonItemModel model;
 
     String videoUrl = null;
 
@@ -88,7 +88,7 @@ public class WeLessonVideoFragment extends BaseFragment {
      * Before onInit this only stores the item. After onInit it starts playing at once, then sets
      * the next and previous buttons from the host activity's hasNext and hasPrevious.
      */
-    public void setLessonItem(LessonItem model) {
+    public void setLessonItem(LessonItemModel model) {
         this.model = model;
 
         if(model != null && videoPlayer != null) {

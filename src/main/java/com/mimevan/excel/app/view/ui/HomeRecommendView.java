@@ -13,7 +13,7 @@ import com.mimevan.excel.app.Element;
 import com.mimevan.excel.app.activity.main.ArticleListActivity;
 import com.mimevan.excel.app.adapter.main.RecomendAdapter;
 import com.mimevan.excel.manager.base.ApiResult;
-import com.mimevan.excel.model.response.unmix.ArticleModel;
+import com.mimevan.excel.model.response.ArticleModel;
 
 import java.util.ArrayList;
 import java.util.List;
