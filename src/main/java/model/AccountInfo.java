@@ -2,7 +2,7 @@ package model;
 
 import com.google.gson.annotations.SerializedName;
 
-import base.BaseModel;
+import max.main.BaseModel;
 
 import max.main.AppContext;
 

@@ -23,16 +23,16 @@ public class ArticleManager extends BaseManager {
     }
 
     public void loadArticle(String id, final boolean cache, final ResultCallback callback) {
-        String openUrl = AppManager.create(context).buildApiUrl("main/article/detail?id={0}&version={1}&channel={2}&app=1", id, context.appVersion(), AppManager.create(context).getChannel());
+        String openUrl = AppManager.create(appContext).buildApiUrl("main/article/detail?id={0}&version={1}&channel={2}&app=1", id, appContext.appVersion(), AppManager.create(appContext).getChannel());
 
-        if(AuthManager.create(context).hasAuth()) {
-            String authUrl = AppManager.create(context).buildApiUrl("main/article/detail?id={0}&token={TOKEN}&version={1}&channel={2}&app=1", id, context.appVersion(), AppManager.create(context).getChannel());
+        if(AuthManager.create(appContext).hasAuth()) {
+            String authUrl = AppManager.create(appContext).buildApiUrl("main/article/detail?id={0}&token={TOKEN}&version={1}&channel={2}&app=1", id, appContext.appVersion(), AppManager.create(appContext).getChannel());
 
             boolean hasCache = false;
             if(cache) {
-                String response = context.prop(authUrl, String.class);
-                if(context.util().strings().notEmpty(response)) {
-                    final ApiResponse apiResult = ApiResponse.parse(context, response);
+                String response = appContext.prop(authUrl, String.class);
+                if(appContext.util().strings().notEmpty(response)) {
+                    final ApiResponse apiResult = ApiResponse.parse(appContext, response);
                     if(apiResult.isSuccess()) {
                         VideoModel videoModel = apiResult.getDataAs(VideoModel.class);
                         callBackSuccessResult(callback, videoModel, true);
@@ -62,9 +62,9 @@ public class ArticleManager extends BaseManager {
         } else {
             boolean hasCache = false;
             if(cache) {
-                String response = context.prop(openUrl, String.class);
-                if(context.util().strings().notEmpty(response)) {
-                    final ApiResponse apiResult = ApiResponse.parse(context, response);
+                String response = appContext.prop(openUrl, String.class);
+                if(appContext.util().strings().notEmpty(response)) {
+                    final ApiResponse apiResult = ApiResponse.parse(appContext, response);
 
                     if(apiResult.isSuccess()) {
                         VideoModel videoModel = apiResult.getDataAs(VideoModel.class);
@@ -79,10 +79,10 @@ public class ArticleManager extends BaseManager {
             decryptGet(openUrl, new RequestManager.RequestCallback() {
                 @Override
                 public void onSuccess(final RequestManager.HttpResponse data) {
-                    final ApiResponse apiResult = ApiResponse.parse(context, data.getBody());
+                    final ApiResponse apiResult = ApiResponse.parse(appContext, data.getBody());
 
                     if(apiResult.isSuccess()) {
-                        context.prop(openUrl, data.getBody());
+                        appContext.prop(openUrl, data.getBody());
 
                         VideoModel videoModel = apiResult.getDataAs(VideoModel.class);
                         callBackSuccessResult(callback, videoModel, b);

@@ -31,7 +31,7 @@ public class AuthManager extends BaseManager {
     }
 
     private void setAuthResultInternal(AuthResultModel authResultModel) {
-        AppPrefs.create(context).setAuthResult(authResultModel);
+        AppPrefs.create(appContext).setAuthResult(authResultModel);
     }
 
     private void handleAuthExpired(ResultCallback callback) {
@@ -73,13 +73,13 @@ public class AuthManager extends BaseManager {
             if(authResultModel != null) {
                 authResultModel.setUserAuth(userAuthModel);
 
-                AppPrefs.create(context).setAuthResult(authResultModel);
+                AppPrefs.create(appContext).setAuthResult(authResultModel);
             }
         }
     }
 
     private void clearAuth() {
-        AppPrefs.create(context).clearAuthResult();
+        AppPrefs.create(appContext).clearAuthResult();
     }
 
     final void saveUser(UserModel user) {
@@ -88,13 +88,13 @@ public class AuthManager extends BaseManager {
             if(authResultModel != null) {
                 authResultModel.setUser(user);
 
-                AppPrefs.create(context).setAuthResult(authResultModel);
+                AppPrefs.create(appContext).setAuthResult(authResultModel);
             }
         }
     }
 
     private void refreshToken(String token, ResultCallback callback) {
-        decryptGet(AppManager.create(context).buildApiUrl("main/customer/refresh_token?token={0}", token), new RequestManager.RequestCallback() {
+        decryptGet(AppManager.create(appContext).buildApiUrl("main/customer/refresh_token?token={0}", token), new RequestManager.RequestCallback() {
             @Override
             public void onError(final RequestManager.HttpResponse error) {
                 callBackError(callback);
@@ -102,7 +102,7 @@ public class AuthManager extends BaseManager {
 
             @Override
             public void onSuccess(final RequestManager.HttpResponse data) {
-                final ApiResponse apiResult = ApiResponse.parse(context, data.getBody());
+                final ApiResponse apiResult = ApiResponse.parse(appContext, data.getBody());
 
 
                 if(apiResult.isSuccess()) {
@@ -129,7 +129,7 @@ public class AuthManager extends BaseManager {
             return;
         }
 
-        decryptGet(AppManager.create(context).buildApiUrl("main/customer/sign_in?username={0}&password={1}&scope=APP&app={2}&channel={3}", mobile, password, "1", AppManager.create(context).getChannel()), new RequestManager.RequestCallback() {
+        decryptGet(AppManager.create(appContext).buildApiUrl("main/customer/sign_in?username={0}&password={1}&scope=APP&app={2}&channel={3}", mobile, password, "1", AppManager.create(appContext).getChannel()), new RequestManager.RequestCallback() {
             @Override
             public void onError(final RequestManager.HttpResponse error) {
                 callBackError(callback);
@@ -138,7 +138,7 @@ public class AuthManager extends BaseManager {
             @Override
             public void onSuccess(final RequestManager.HttpResponse data) {
 
-                final ApiResponse apiResult = ApiResponse.parse(context, data.getBody());
+                final ApiResponse apiResult = ApiResponse.parse(appContext, data.getBody());
 
                 if(apiResult.isSuccess()) {
                     AuthResultModel authResultModel =  apiResult.getDataAs(AuthResultModel.class);
@@ -153,14 +153,14 @@ public class AuthManager extends BaseManager {
     }
 
     public void thirdPartyLogin(String thirdType, String nickname, String openId, String avatar, final ResultCallback callback) {
-        ThirdLoginRequest thirdLoginRequest = new ThirdLoginRequest(context);
+        ThirdLoginRequest thirdLoginRequest = new ThirdLoginRequest(appContext);
         thirdLoginRequest.setNickname(nickname);
         thirdLoginRequest.setOpenId(openId);
         thirdLoginRequest.setAvatar(avatar);
         thirdLoginRequest.setSex(0);
         thirdLoginRequest.setThirdType(thirdType);
 
-        decryptPost(AppManager.create(context).buildApiUrl("main/customer/third_login"), thirdLoginRequest.toMap(), new RequestManager.RequestCallback() {
+        decryptPost(AppManager.create(appContext).buildApiUrl("main/customer/third_login"), thirdLoginRequest.toMap(), new RequestManager.RequestCallback() {
             @Override
             public void onError(final RequestManager.HttpResponse error) {
                 callBackError(callback);
@@ -169,7 +169,7 @@ public class AuthManager extends BaseManager {
             @Override
             public void onSuccess(final RequestManager.HttpResponse data) {
 
-                final ApiResponse apiResult = ApiResponse.parse(context, data.getBody());
+                final ApiResponse apiResult = ApiResponse.parse(appContext, data.getBody());
 
                 if(apiResult.isSuccess()) {
                     AuthResultModel authResultModel =  apiResult.getDataAs(AuthResultModel.class);
@@ -189,18 +189,18 @@ public class AuthManager extends BaseManager {
         }
 
         LoginActivity.open();
-        context.toast("您还没有登录，请先去登录账号！");
+        appContext.toast("您还没有登录，请先去登录账号！");
 
         return false;
     }
 
 
     public AuthResultModel getAuthResult() {
-        return AppPrefs.create(context).getAuthResult();
+        return AppPrefs.create(appContext).getAuthResult();
     }
 
     public void fetchUserAuth(ResultCallback callback) {
-        AuthResultModel authResultModel = AppPrefs.create(context).getAuthResult();
+        AuthResultModel authResultModel = AppPrefs.create(appContext).getAuthResult();
         if(authResultModel != null) {
             if(authResultModel.isAuthDue()) {
                 //token过期
@@ -224,7 +224,7 @@ public class AuthManager extends BaseManager {
     }
 
     public UserModel getUser() {
-        AuthResultModel authResultModel = AppPrefs.create(context).getAuthResult();
+        AuthResultModel authResultModel = AppPrefs.create(appContext).getAuthResult();
         if(authResultModel != null) {
 
             UserModel user =  authResultModel.getUser();
@@ -235,21 +235,21 @@ public class AuthManager extends BaseManager {
     }
 
     public boolean hasAuth() {
-        context.util().log().debug(AuthManager.class, "isAuth====");
+        appContext.util().log().debug(AuthManager.class, "isAuth====");
 
-        AuthResultModel authResultModel = AppPrefs.create(context).getAuthResult();
+        AuthResultModel authResultModel = AppPrefs.create(appContext).getAuthResult();
 
         if(authResultModel != null) {
             if(authResultModel.getUser() != null) {
-                context.util().log().debug(AuthManager.class, "isAuth====authResultModel.getUser()!=null");
+                appContext.util().log().debug(AuthManager.class, "isAuth====authResultModel.getUser()!=null");
 
-                context.util().log().debug(AuthManager.class, "isAuth====authResultModel.getUser()=" + JsonSerializer.getInstance().getMapper().toJson(authResultModel.getUser()));
+                appContext.util().log().debug(AuthManager.class, "isAuth====authResultModel.getUser()=" + JsonSerializer.getInstance().getMapper().toJson(authResultModel.getUser()));
             } else {
-                context.util().log().debug(AuthManager.class, "isAuth====authResultModel.getUser()=null");
+                appContext.util().log().debug(AuthManager.class, "isAuth====authResultModel.getUser()=null");
             }
-            context.util().log().debug(AuthManager.class, "isAuth====authResultModel!=null");
+            appContext.util().log().debug(AuthManager.class, "isAuth====authResultModel!=null");
         } else {
-            context.util().log().debug(AuthManager.class, "isAuth====authResultModel=null");
+            appContext.util().log().debug(AuthManager.class, "isAuth====authResultModel=null");
         }
 
 
@@ -257,14 +257,14 @@ public class AuthManager extends BaseManager {
     }
 
     public void signUp(String input, String password, String confirm_password, String nickname, ResultCallback callback) {
-        long openTime = AppPrefs.create(context).getOpenTime();
+        long openTime = AppPrefs.create(appContext).getOpenTime();
         if(openTime == 0) {
-            openTime = context.util().clock().now();
+            openTime = appContext.util().clock().now();
         }
 
-        String url = AppManager.create(context).buildApiUrl("main/customer/sign_up?installtime={0}", openTime);
+        String url = AppManager.create(appContext).buildApiUrl("main/customer/sign_up?installtime={0}", openTime);
 
-        SignUpRequest signUpRequest = new SignUpRequest(context);
+        SignUpRequest signUpRequest = new SignUpRequest(appContext);
 
 
         signUpRequest.setNickname(nickname);
@@ -296,7 +296,7 @@ public class AuthManager extends BaseManager {
             @Override
             public void onSuccess(final RequestManager.HttpResponse data) {
 
-                final ApiResponse apiResult = ApiResponse.parse(context, data.getBody());
+                final ApiResponse apiResult = ApiResponse.parse(appContext, data.getBody());
 
                 if(apiResult.isSuccess()) {
                     callBackSuccess(callback, apiResult.getMessage());
@@ -319,7 +319,7 @@ public class AuthManager extends BaseManager {
 
 
     public void validateToken(String token, final ResultCallback callback) {
-        decryptGet(AppManager.create(context).buildApiUrl("main/customer/valid_token?token={0}", token), new RequestManager.RequestCallback() {
+        decryptGet(AppManager.create(appContext).buildApiUrl("main/customer/valid_token?token={0}", token), new RequestManager.RequestCallback() {
             @Override
             public void onError(RequestManager.HttpResponse error) {
                 callBackError(callback);

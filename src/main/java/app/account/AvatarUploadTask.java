@@ -21,7 +21,7 @@ class AvatarUploadTask implements AsyncTaskRunner.AsyncTask {
     @Override
     public void onFinish(Object result) {
         if (result instanceof Bitmap) {
-            UploadManager.create(manager.context)
+            UploadManager.create(manager.appContext)
                     .uploadImage((Bitmap) result, Bitmap.CompressFormat.JPEG, new AvatarUploadCallback(this));
         } else {
             manager.callBackError(callback);
@@ -30,11 +30,11 @@ class AvatarUploadTask implements AsyncTaskRunner.AsyncTask {
 
     @Override
     public Object run() {
-        Bitmap bitmap = manager.context.uriToBitmap(uri);
+        Bitmap bitmap = manager.appContext.uriToBitmap(uri);
         if (bitmap != null) {
-            bitmap = manager.context.util().imageUtil().scaleBitmap(bitmap, 256, 64, 100.0);
+            bitmap = manager.appContext.util().imageUtil().scaleBitmap(bitmap, 256, 64, 100.0);
             if (bitmap != null) {
-                return manager.context.util().imageUtil().toBase64(bitmap);
+                return manager.appContext.util().imageUtil().toBase64(bitmap);
             }
         }
         return null;

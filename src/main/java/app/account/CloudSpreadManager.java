@@ -43,7 +43,7 @@ public class CloudSpreadManager extends BaseManager {
 
     public void addUseCount() {
         // The response is received and dropped, so a failed count never reaches the caller.
-        String addUseCountUrl = AppManager.create(context).buildApiUrl("main/cloud/addusecount?token={TOKEN}");
+        String addUseCountUrl = AppManager.create(appContext).buildApiUrl("main/cloud/addusecount?token={TOKEN}");
         authGet(addUseCountUrl, new ResultCallback() {
             @Override
             public void onResult(ApiResult response) {
@@ -55,12 +55,12 @@ public class CloudSpreadManager extends BaseManager {
     public void createFile(CloudFileUpload model, ResultCallback callback) {
         // Checks run in this order: name, then type, then a known type. The first failure ends the
         // call, and no request is made.
-        if(context.util().strings().isEmpty(model.getName())) {
+        if(appContext.util().strings().isEmpty(model.getName())) {
             callBackError(callback, "请输入名称");
             return;
         }
 
-        if(context.util().strings().isEmpty(model.getType())) {
+        if(appContext.util().strings().isEmpty(model.getType())) {
             callBackError(callback, "请选择文件类型");
             return;
         }
@@ -74,10 +74,10 @@ public class CloudSpreadManager extends BaseManager {
             return;
         }
 
-        String createUrl = AppManager.create(context).buildApiUrl("main/cloud/create?token={TOKEN}");
+        String createUrl = AppManager.create(appContext).buildApiUrl("main/cloud/create?token={TOKEN}");
 
         // The file content is sent as a base64 data URL
-        if(context.util().strings().notEmpty(model.getFile())) {
+        if(appContext.util().strings().notEmpty(model.getFile())) {
             // The prefix is written back into the model, so after this call getFile() returns the
             // prefixed value. For example, type "Xlsx" with content c becomes
             // "data:excel/xlsx;base64,c". An empty file is sent without a prefix.
@@ -88,7 +88,7 @@ public class CloudSpreadManager extends BaseManager {
     }
 
     public void deleteFiles(List<String> ids, ResultCallback callback) {
-        AppManager appManager = AppManager.create(context);
+        AppManager appManager = AppManager.create(appContext);
 
         // All ids go in one comma-joined id parameter, so ["7","9"] gives id=7,9.
         String deleteUrl = appManager.buildApiUrl("main/cloud/delete?id={0}&token={TOKEN}", StringUtils.getInstance().join(ids, ","));
@@ -102,7 +102,7 @@ public class CloudSpreadManager extends BaseManager {
     }
 
     public void checkExist(String name, String type, ResultCallback callback) {
-        AppManager appManager = AppManager.create(context);
+        AppManager appManager = AppManager.create(appContext);
         String existUrl = appManager.buildApiUrl("main/cloud/exist?name={0}&type={1}&token={TOKEN}", name, type);
 
         authGet(existUrl, new ResultCallback() {
@@ -118,7 +118,7 @@ public class CloudSpreadManager extends BaseManager {
      * A missing file makes run() return null, which is reported as "文件读取失败".
      */
     public void convertToPdf(String path, String type, ResultCallback callback) {
-        context.util().threads().execute(new ThreadUtils.AsyncTask() {
+        appContext.util().threads().execute(new ThreadUtils.AsyncTask() {
             @Override
             public Object run() {
                 FileInputStream inputStream = null;
@@ -128,7 +128,7 @@ public class CloudSpreadManager extends BaseManager {
                     e.printStackTrace();
                     return null;
                 }
-                return context.util().codec().encode(context.util().io().readBytes(inputStream));
+                return appContext.util().codec().encode(appContext.util().io().readBytes(inputStream));
             }
 
             @Override
@@ -139,7 +139,7 @@ public class CloudSpreadManager extends BaseManager {
 
                     // This endpoint is built with buildWebUrl rather than buildApiUrl. It carries
                     // the same data URL form as createFile.
-                    authPost(AppManager.create(context).buildWebUrl("webapi/cloud_spread/filetopdf?token={TOKEN}"), false,
+                    authPost(AppManager.create(appContext).buildWebUrl("webapi/cloud_spread/filetopdf?token={TOKEN}"), false,
                             params, new ResultCallback() {
                                 @Override
                                 public void onResult(ApiResult response) {
@@ -154,7 +154,7 @@ public class CloudSpreadManager extends BaseManager {
     }
 
     public void getFreeList(boolean useCache, ResultCallback callback) {
-        AppManager appManager = AppManager.create(context);
+        AppManager appManager = AppManager.create(appContext);
         String freeUrl = appManager.buildApiUrl("main/cloud/free?token={TOKEN}");
 
         // When useCache is true, a cached result, if any, is delivered first. The network result
@@ -175,7 +175,7 @@ public class CloudSpreadManager extends BaseManager {
     }
 
     public void getCloudPage(int page, int pageSize, boolean useCache, ResultCallback callback) {
-        AppManager appManager = AppManager.create(context);
+        AppManager appManager = AppManager.create(appContext);
         String getUrl = appManager.buildApiUrl("main/cloud/get?page={0}&pageSize={1}&token={TOKEN}", page, pageSize);
 
         boolean hasCache = false;
@@ -201,7 +201,7 @@ public class CloudSpreadManager extends BaseManager {
      * cached copy is delivered first. getDetail always passes true.
      */
     public void getDetailWithOptions(String id, boolean useCache, boolean forceNetwork, ResultCallback callback) {
-        AppManager appManager = AppManager.create(context);
+        AppManager appManager = AppManager.create(appContext);
         String detailUrl = appManager.buildApiUrl("main/cloud/detail?id={0}&token={TOKEN}", id);
 
         boolean hasCache = false;
@@ -220,7 +220,7 @@ public class CloudSpreadManager extends BaseManager {
 
     public void fetchUrlContent(String url, ResultCallback callback) {
         // An empty url ends here with an error, and no request is made.
-        if(!context.util().strings().notEmpty(url) || context.util().strings().isEmpty(url)) {
+        if(!appContext.util().strings().notEmpty(url) || appContext.util().strings().isEmpty(url)) {
             callBackError(callback, "数据读取失败");
             return;
         }
@@ -228,7 +228,7 @@ public class CloudSpreadManager extends BaseManager {
         // The app version is appended as v, so the requested URL changes with each app version:
         // ".../list.json" becomes ".../list.json?v=" followed by the version. The url must not
         // already carry a query string, since "?" is added unconditionally.
-        context.get(url+"?v="+context.util().appInfo().getVersion(), new RequestManager.RequestCallback() {
+        appContext.get(url+"?v="+appContext.util().appInfo().getVersion(), new RequestManager.RequestCallback() {
             @Override
             public void onError(RequestManager.HttpResponse response) {
                 callBackError(callback);
@@ -237,7 +237,7 @@ public class CloudSpreadManager extends BaseManager {
             @Override
             public void onSuccess(RequestManager.HttpResponse response) {
                 // An empty body counts as a failure, not as an empty success.
-                if(context.util().strings().notEmpty(response.getBody())) {
+                if(appContext.util().strings().notEmpty(response.getBody())) {
                     callBackSuccessResult(callback, response.getBody());
                 } else {
                     callBackError(callback, "数据读取失败");
@@ -247,7 +247,7 @@ public class CloudSpreadManager extends BaseManager {
     }
 
     public void getSpreadFunctionList(ResultCallback callback) {
-        AppManager appManager = AppManager.create(context);
+        AppManager appManager = AppManager.create(appContext);
         String listUrl = appManager.buildApiUrl("main/cloud/spreadfunctionlist");
 
         // Unlike the other list calls, this one always consults the cache and fetches without a
@@ -268,9 +268,9 @@ public class CloudSpreadManager extends BaseManager {
     }
 
     public void rename(String id, String name, String type, ResultCallback callback) {
-        String renameUrl = AppManager.create(context).buildApiUrl("main/cloud/rename?token={TOKEN}&id={0}", id);
+        String renameUrl = AppManager.create(appContext).buildApiUrl("main/cloud/rename?token={TOKEN}&id={0}", id);
 
-        CloudFileRename fileRename = new CloudFileRename(context);
+        CloudFileRename fileRename = new CloudFileRename(appContext);
         fileRename.setName(name);
         fileRename.setType(type);
 
@@ -292,7 +292,7 @@ public class CloudSpreadManager extends BaseManager {
             return;
         }
 
-        String updateUrl = AppManager.create(context).buildApiUrl("main/cloud/update?id={0}&token={TOKEN}", id);
+        String updateUrl = AppManager.create(appContext).buildApiUrl("main/cloud/update?id={0}&token={TOKEN}", id);
 
         HashMap<String, String> params = new HashMap<>();
 
@@ -301,13 +301,13 @@ public class CloudSpreadManager extends BaseManager {
         File file = new File(localPath);
         if(file.exists()) {
             // Read and encode the file off the main thread, then upload it
-            context.util().threads().execute(new ThreadUtils.AsyncTask() {
+            appContext.util().threads().execute(new ThreadUtils.AsyncTask() {
                 @Override
                 public Object run() {
                     try {
                         FileInputStream fis = new FileInputStream(file);
-                        byte[] buffer = context.util().io().readBytes(fis);
-                        return context.util().codec().encode(buffer);
+                        byte[] buffer = appContext.util().io().readBytes(fis);
+                        return appContext.util().codec().encode(buffer);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -344,7 +344,7 @@ public class CloudSpreadManager extends BaseManager {
     }
 
     public void toPdf(String id, ResultCallback callback) {
-        String toPdfUrl = AppManager.create(context).buildWebUrl("webapi/cloud_spread/topdf?token={TOKEN}&id={0}", id);
+        String toPdfUrl = AppManager.create(appContext).buildWebUrl("webapi/cloud_spread/topdf?token={TOKEN}&id={0}", id);
 
         authDecryptGet(toPdfUrl, false, new ResultCallback() {
             @Override
@@ -365,13 +365,13 @@ public class CloudSpreadManager extends BaseManager {
      * for that gate.
      */
     public void uploadExcel(String path) {
-        UserManager userManager = UserManager.create(context);
+        UserManager userManager = UserManager.create(appContext);
 
         if(!userManager.isLogin()) {
             return;
         }
 
-        context.getActivity(AppBaseActivity.class).checkExcelFreeUse(new Runnable() {
+        appContext.getActivity(AppBaseActivity.class).checkExcelFreeUse(new Runnable() {
             @Override
             public void run() {
                 uploadAndOpen(path);
@@ -385,16 +385,16 @@ public class CloudSpreadManager extends BaseManager {
         String type = FileUtil.getFileExtension(path).toUpperCase();
         String name = FileUtil.getFileNameWithoutExtension(path);
 
-        CloudFileUpload upload = new CloudFileUpload(context);
+        CloudFileUpload upload = new CloudFileUpload(appContext);
         upload.setName(name);
         upload.setType(type);
 
-        upload.setDeviceId(context.util().appInfo().getDeviceId());
+        upload.setDeviceId(appContext.util().appInfo().getDeviceId());
 
         // The loading view opened here is closed on every outcome: read failure, error response,
         // and success.
-        context.openLoading();
-        context.util().threads().execute(new ThreadUtils.AsyncTask() {
+        appContext.openLoading();
+        appContext.util().threads().execute(new ThreadUtils.AsyncTask() {
             @Override
             public Object run() {
                 FileInputStream inputStream = null;
@@ -405,7 +405,7 @@ public class CloudSpreadManager extends BaseManager {
                     return null;
                 }
 
-                return context.util().codec().encode(context.util().io().readBytes(inputStream));
+                return appContext.util().codec().encode(appContext.util().io().readBytes(inputStream));
             }
 
             @Override
@@ -415,32 +415,32 @@ public class CloudSpreadManager extends BaseManager {
                     // itself; adding one here too would double it.
                     upload.setFile((String) data);
 
-                    CloudSpreadManager.create(context).createFile(upload, new ResultCallback() {
+                    CloudSpreadManager.create(appContext).createFile(upload, new ResultCallback() {
                         @Override
                         public void onResult(ApiResult response) {
                             if(response.isSuccess()) {
-                                context.closeLoading();
+                                appContext.closeLoading();
                                 // On success, loading is closed first and the editor opens for the
                                 // new id 200 ms later.
-                                context.util().threads().executeDelayed(200L, new ThreadUtils.DataLoadCallback() {
+                                appContext.util().threads().executeDelayed(200L, new ThreadUtils.DataLoadCallback() {
                                     @Override
                                     public void onFinish() {
 
                                         CloudFile data = response.getDataAs(CloudFile.class);
                                         String id = data.getId();
 
-                                        SpreadEditActivity.openCloudId(context, id);
+                                        SpreadEditActivity.openCloudId(appContext, id);
                                     }
                                 });
                             } else {
-                                context.toast(response.getMessage());
-                                context.closeLoading();
+                                appContext.toast(response.getMessage());
+                                appContext.closeLoading();
                             }
                         }
                     });
                 } else {
-                    context.toast("文件解析失败");
-                    context.closeLoading();
+                    appContext.toast("文件解析失败");
+                    appContext.closeLoading();
                 }
             }
         });

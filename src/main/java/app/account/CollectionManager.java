@@ -30,14 +30,14 @@ public class CollectionManager extends BaseManager {
     public void addCollection(String articleId, ResultCallback callback) {
         // When logged out, the call returns without invoking the callback, so a caller waiting on
         // it gets no result.
-        if(!UserManager.create(context).isLogin()) {
+        if(!UserManager.create(appContext).isLogin()) {
             return;
         }
 
         HashMap<String,String> params = new HashMap<>();
         params.put("post_id", articleId);
 
-        authPost(AppManager.create(context).buildApiUrl("main/collection/add?token={TOKEN}"), params, new ResultCallback() {
+        authPost(AppManager.create(appContext).buildApiUrl("main/collection/add?token={TOKEN}"), params, new ResultCallback() {
             @Override
             public void onResult(ApiResult response) {
                 responseAuthAction(callback, response);
@@ -46,7 +46,7 @@ public class CollectionManager extends BaseManager {
     }
 
     public void getCollectionList(int page, int pageSize, ResultCallback callback) {
-        authGet(AppManager.create(context).buildApiUrl("main/collection/get?token={TOKEN}&page={0}&pageSize={1}", page, pageSize), new ResultCallback() {
+        authGet(AppManager.create(appContext).buildApiUrl("main/collection/get?token={TOKEN}&page={0}&pageSize={1}", page, pageSize), new ResultCallback() {
             @Override
             public void onResult(ApiResult response) {
                 responseAuthResultList(callback,CollectionModel.class, response);
@@ -58,12 +58,12 @@ public class CollectionManager extends BaseManager {
      * Unlike addCollection, there is no login check here, so the request is always sent.
      */
     public void removeCollection(String articleId, ResultCallback callback) {
-        AppManager.create(context).getConfig();
+        AppManager.create(appContext).getConfig();
 
         HashMap<String,String> params = new HashMap<>();
         params.put("post_id", articleId);
 
-        authPost(AppManager.create(context).buildApiUrl("main/collection/remove?token={TOKEN}"), params, new ResultCallback() {
+        authPost(AppManager.create(appContext).buildApiUrl("main/collection/remove?token={TOKEN}"), params, new ResultCallback() {
             @Override
             public void onResult(ApiResult response) {
                 responseAuthAction(callback, response);

@@ -29,7 +29,7 @@ public class CommissionManager extends BaseManager {
     }
 
     public void getCommissionList(ResultCallback callback){
-        String url = AppManager.create(context).buildApiUrl("main/commission/commissionList");
+        String url = AppManager.create(appContext).buildApiUrl("main/commission/commissionList");
 
         // Fetched without a token through decryptGet, and items are parsed as CommissionModel.
         decryptGet(url, new RequestManager.RequestCallback() {
@@ -48,7 +48,7 @@ public class CommissionManager extends BaseManager {
     public void getCustomers(int level, int type, int page, int pageSize, ResultCallback callback) {
         // Arguments fill the placeholders by index, not in URL order. level=1, type=2, page=3,
         // pageSize=20 gives level=1&page=3&pageSize=20&order=2, so type is sent as order.
-        String url = AppManager.create(context).buildApiUrl("main/commission/customers?token={TOKEN}&level={0}&page={1}&pageSize={2}&order={3}", level,
+        String url = AppManager.create(appContext).buildApiUrl("main/commission/customers?token={TOKEN}&level={0}&page={1}&pageSize={2}&order={3}", level,
                 page, pageSize, type);
 
         authGet(url, new ResultCallback() {
@@ -73,7 +73,7 @@ public class CommissionManager extends BaseManager {
     }
 
     public void getLogs(int page, int pageSize, ResultCallback callback) {
-        String url = AppManager.create(context).buildApiUrl("main/commission/logs?token={TOKEN}&page={0}&pageSize={1}", page, pageSize);
+        String url = AppManager.create(appContext).buildApiUrl("main/commission/logs?token={TOKEN}&page={0}&pageSize={1}", page, pageSize);
 
         authGet(url, new ResultCallback() {
             @Override
@@ -94,7 +94,7 @@ public class CommissionManager extends BaseManager {
     }
 
     public void requestWithdraw(String amount, String account, ResultCallback callback) {
-        String url = AppManager.create(context).buildApiUrl("main/commission/getMoney?token={TOKEN}");
+        String url = AppManager.create(appContext).buildApiUrl("main/commission/getMoney?token={TOKEN}");
 
         HashMap<String, String> params = new HashMap<>();
         // The account goes in remark and the amount in money, both as the given strings with no
@@ -117,16 +117,16 @@ public class CommissionManager extends BaseManager {
     }
 
     public void getInfo(ResultCallback callback) {
-        String url = AppManager.create(context).buildApiUrl("main/commission/info?token={TOKEN}");
+        String url = AppManager.create(appContext).buildApiUrl("main/commission/info?token={TOKEN}");
 
         // Deliver the cached response first, if there is one
         boolean hasData = false;
         // The cache is read from context.prop, keyed by the request URL. It counts only if it
         // parses to a successful ApiResponse. The cached result is delivered with true, and the
         // network one with !finalHasData so it knows whether data was already shown.
-        String prop = context.prop(url, String.class);
-        if(context.util().strings().notEmpty(prop)) {
-            ApiResponse result = ApiResponse.fromJson(context, prop);
+        String prop = appContext.prop(url, String.class);
+        if(appContext.util().strings().notEmpty(prop)) {
+            ApiResponse result = ApiResponse.fromJson(appContext, prop);
             if(result.isSuccess()) {
                 CommissionInfoModel data = result.getDataAs(CommissionInfoModel.class);
                 callBackSuccessResult(callback, data, true);

@@ -28,12 +28,12 @@ public class CustomerInfoManager extends BaseManager {
     public void changePassword(String oldPassword, String newPassword, String confirmPassword, ResultCallback callback) {
         HashMap<String, String> datas = new HashMap<>();
 
-        if(context.util().strings().isEmpty(oldPassword)) {
+        if(appContext.util().strings().isEmpty(oldPassword)) {
             callBackError(callback, "你好像没有输入原始密码奥！");
             return;
         }
 
-        if(context.util().strings().isEmpty(newPassword)) {
+        if(appContext.util().strings().isEmpty(newPassword)) {
             callBackError(callback, "你好像没有输入新密码奥！");
             return;
         }
@@ -51,7 +51,7 @@ public class CustomerInfoManager extends BaseManager {
         datas.put("old_password", oldPassword);
         datas.put("password", newPassword);
 
-        authPost(AppManager.create(context).buildApiUrl("main/customer/update_info?token={TOKEN}"), datas, new ResultCallback() {
+        authPost(AppManager.create(appContext).buildApiUrl("main/customer/update_info?token={TOKEN}"), datas, new ResultCallback() {
             @Override
             public void onResult(ApiResult response) {
                 if(response.isSuccess()) {
@@ -70,7 +70,7 @@ public class CustomerInfoManager extends BaseManager {
     }
 
     public void getCustomerData(ResultCallback callback) {
-        authGet(AppManager.create(context).buildApiUrl("main/customer/data?token={TOKEN}"), new ResultCallback() {
+        authGet(AppManager.create(appContext).buildApiUrl("main/customer/data?token={TOKEN}"), new ResultCallback() {
             @Override
             public void onResult(ApiResult response) {
                 if(response.isSuccess()) {
@@ -91,7 +91,7 @@ public class CustomerInfoManager extends BaseManager {
     }
 
     public void deleteAccount(String account, String password, ResultCallback callback) {
-        authGet(AppManager.create(context).buildApiUrl("main/customer/delete?token={TOKEN}&username={0}&password={1}", account, password), new ResultCallback() {
+        authGet(AppManager.create(appContext).buildApiUrl("main/customer/delete?token={TOKEN}&username={0}&password={1}", account, password), new ResultCallback() {
             @Override
             public void onResult(ApiResult response) {
                 if(response.isSuccess()) {
@@ -105,7 +105,7 @@ public class CustomerInfoManager extends BaseManager {
     }
 
     public void deleteThirdParty(ResultCallback callback) {
-        authGet(AppManager.create(context).buildApiUrl("main/customer/delete_third?token={TOKEN}"), new ResultCallback() {
+        authGet(AppManager.create(appContext).buildApiUrl("main/customer/delete_third?token={TOKEN}"), new ResultCallback() {
             @Override
             public void onResult(ApiResult response) {
                 if(response.isSuccess()) {
@@ -120,8 +120,8 @@ public class CustomerInfoManager extends BaseManager {
 
     public String replaceTokens(String value) {
         String avatar = null;
-        if(context.util().strings().notEmpty(value)) {
-            AuthResultModel authResult = AuthManager.create(context).getAuthResult();
+        if(appContext.util().strings().notEmpty(value)) {
+            AuthResultModel authResult = AuthManager.create(appContext).getAuthResult();
 
             if(authResult != null) {
                 if(authResult.getUserAuth() != null) {
@@ -133,7 +133,7 @@ public class CustomerInfoManager extends BaseManager {
                 }
             }
 
-            value = value.replace("{CHANNEL}", AppManager.create(context).getChannel());
+            value = value.replace("{CHANNEL}", AppManager.create(appContext).getChannel());
             value = value.replace("{APP_ID}", "1");
 
             avatar = value;
@@ -144,15 +144,15 @@ public class CustomerInfoManager extends BaseManager {
     public void updateInfo(String avatar, String nickname, String phone, String email, String password, String confirmPassword, ResultCallback callback) {
         HashMap<String, String> datas = new HashMap<>();
 
-        if(context.util().strings().notEmpty(avatar)) {
+        if(appContext.util().strings().notEmpty(avatar)) {
             datas.put("avatar", avatar);
         }
 
-        if(context.util().strings().notEmpty(nickname)) {
+        if(appContext.util().strings().notEmpty(nickname)) {
             datas.put("nickname", nickname);
         }
 
-        if(context.util().strings().notEmpty(phone)) {
+        if(appContext.util().strings().notEmpty(phone)) {
             datas.put("phone", phone);
 
             if(!Validator.isPhone(phone)) {
@@ -161,7 +161,7 @@ public class CustomerInfoManager extends BaseManager {
             }
         }
 
-        if(context.util().strings().notEmpty(email)) {
+        if(appContext.util().strings().notEmpty(email)) {
             datas.put("email", email);
 
             if(!Validator.isEmail(email)) {
@@ -170,7 +170,7 @@ public class CustomerInfoManager extends BaseManager {
             }
         }
 
-        if(context.util().strings().notEmpty(password)) {
+        if(appContext.util().strings().notEmpty(password)) {
             if(!password.equals(confirmPassword)) {
                 callBackError(callback, "两次输入的密码不一致");
                 return;
@@ -185,7 +185,7 @@ public class CustomerInfoManager extends BaseManager {
         }
 
 
-        authPost(AppManager.create(context).buildApiUrl("main/customer/update_info?token={TOKEN}"), datas, new ResultCallback() {
+        authPost(AppManager.create(appContext).buildApiUrl("main/customer/update_info?token={TOKEN}"), datas, new ResultCallback() {
             @Override
             public void onResult(ApiResult response) {
                 if(response.isSuccess()) {
@@ -204,6 +204,6 @@ public class CustomerInfoManager extends BaseManager {
     }
 
     public void uploadAvatar(Uri uri, ResultCallback callback) {
-        context.util().asyncRunner().execute(new AvatarUploadTask(this, uri, callback));
+        appContext.util().asyncRunner().execute(new AvatarUploadTask(this, uri, callback));
     }
 }

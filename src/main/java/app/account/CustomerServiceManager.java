@@ -29,7 +29,7 @@ public class CustomerServiceManager extends BaseManager {
 	private boolean isWechatInstalled() {
 		// Scans the whole installed-package list on every call and matches the package name
 		// exactly. A null list counts as not installed.
-		List<PackageInfo> pinfo = context.getContext().getPackageManager().getInstalledPackages(0);
+		List<PackageInfo> pinfo = appContext.getContext().getPackageManager().getInstalledPackages(0);
 		if(pinfo != null){
 			for(int i = 0; i < pinfo.size(); i++){
 				String pn = pinfo.get(i).packageName;
@@ -43,7 +43,7 @@ public class CustomerServiceManager extends BaseManager {
 
 	// 是否安装qq
 	private boolean isQqInstalled() {
-		List<PackageInfo> pinfo = context.getContext().getPackageManager().getInstalledPackages(0);
+		List<PackageInfo> pinfo = appContext.getContext().getPackageManager().getInstalledPackages(0);
 		if(pinfo != null){
 			for(int i = 0; i < pinfo.size(); i++){
 				String pn = pinfo.get(i).packageName;
@@ -62,33 +62,33 @@ public class CustomerServiceManager extends BaseManager {
 
 	// 联系QQ客服
 	public void contactQqSupport() {
-		AccountInfo accountInfo = AppManager.create(context).getConfig();
+		AccountInfo accountInfo = AppManager.create(appContext).getConfig();
 		if(accountInfo != null) {
 			// The number is copied before the install check, so it is on the clipboard in both
 			// branches, as both messages say.
-			context.clipboardText(accountInfo.getServiceQq());
+			appContext.clipboardText(accountInfo.getServiceQq());
 
 			if (isQqInstalled()) {
 				// {0} becomes the service QQ number. The mqqwpa link is handled by the QQ app, so
 				// it is only opened when that app is installed.
-				Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(context.util().str().format("mqqwpa://im/chat?chat_type=wpa&uin={0}", accountInfo.getServiceQq())));
-				context.getActivity(BaseActivity.class).startActivityAnimate(intent);
+				Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(appContext.util().str().format("mqqwpa://im/chat?chat_type=wpa&uin={0}", accountInfo.getServiceQq())));
+				appContext.getActivity(BaseActivity.class).startActivityAnimate(intent);
 			} else {
-				context.toast("您没有安装QQ应用，安装后才可以联系客服，或者你也可以自己添加QQ客服好友，客服QQ已经自动复制");
+				appContext.toast("您没有安装QQ应用，安装后才可以联系客服，或者你也可以自己添加QQ客服好友，客服QQ已经自动复制");
 			}
 		} else {
-			context.toast("无法连接到QQ，请重试！你也可以自己添加QQ客服好友，客服QQ已经自动复制");
+			appContext.toast("无法连接到QQ，请重试！你也可以自己添加QQ客服好友，客服QQ已经自动复制");
 		}
 	}
 
 	// 联系微信客服
 	public void contactWechatSupport() {
-		AccountInfo accountInfo = AppManager.create(context).getConfig();
+		AccountInfo accountInfo = AppManager.create(appContext).getConfig();
 		if(accountInfo != null) {
-			context.clipboardText(accountInfo.getServiceWechat());
+			appContext.clipboardText(accountInfo.getServiceWechat());
 
 			if (isWechatInstalled()) {
-				PackageManager packageManager = context.getContext().getPackageManager();
+				PackageManager packageManager = appContext.getContext().getPackageManager();
 				// Only the component of the launch intent is reused. It goes into a fresh
 				// MAIN/LAUNCHER intent with NEW_TASK.
 				Intent appIntent = packageManager.getLaunchIntentForPackage("com.tencent.mm");
@@ -98,17 +98,17 @@ public class CustomerServiceManager extends BaseManager {
 				intent.setComponent(appIntent.getComponent());
 				// WeChat opens only after the user taps the alert, so they first read that the id
 				// was copied.
-				context.alert("客服小易的微信号已经自动复制，请进入微信添加小易好友即可联系客服小易哦！", new DialogHelper.DialogClickListener() {
+				appContext.alert("客服小易的微信号已经自动复制，请进入微信添加小易好友即可联系客服小易哦！", new DialogHelper.DialogClickListener() {
 					@Override
 					public void onClick() {
-						context.getActivity(BaseActivity.class).startActivityAnimate(intent);
+						appContext.getActivity(BaseActivity.class).startActivityAnimate(intent);
 					}
 				});
 			} else {
-				context.toast("您没有安装微信，安装后才可以联系客服小易，或者你也可以自己添加客服好友，微信号已经自动复制！");
+				appContext.toast("您没有安装微信，安装后才可以联系客服小易，或者你也可以自己添加客服好友，微信号已经自动复制！");
 			}
 		} else {
-			context.toast("无法连接到微信，请重试！你也可以自己添加微信客服好友，微信号已经自动复制！");
+			appContext.toast("无法连接到微信，请重试！你也可以自己添加微信客服好友，微信号已经自动复制！");
 		}
 	}
 }

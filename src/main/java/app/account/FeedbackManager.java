@@ -29,12 +29,12 @@ public class FeedbackManager extends BaseManager {
 		// request is sent.
 		options.put("content", content);
 
-		if (context.util().str().isEmpty(content)) {
+		if (appContext.util().str().isEmpty(content)) {
 			callBackError(callback, "请输入意见反馈内容");
 			return;
 		}
 
-		UserModel user = AuthManager.create(context).getUser();
+		UserModel user = AuthManager.create(appContext).getUser();
 		// Name, phone and email are added only for a signed-in user. Otherwise only content is
 		// posted.
 		if (user != null) {
@@ -44,6 +44,6 @@ public class FeedbackManager extends BaseManager {
 		}
 
 		// {0} is filled with "1".
-		authPost(AppManager.create(context).buildApiUrl("main/setting/feedback?app={0}", "1"), options, result -> notifyActionResult(callback, result));
+		authPost(AppManager.create(appContext).buildApiUrl("main/setting/feedback?app={0}", "1"), options, result -> notifyActionResult(callback, result));
 	}
 }

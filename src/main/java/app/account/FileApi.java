@@ -23,11 +23,11 @@ public class FileApi extends BaseManager {
      * DownloadResult, and any request error goes to callBackError.
      */
     public void downloadFile(String name, String project, String id, ResultCallback resultCallback){
-        AppManager appManager = AppManager.create(max);
+        AppManager appManager = AppManager.create(appContext);
 
         String url = appManager.buildApiUrl("main/wps/fileurl");
 
-        FileRequest request = new FileRequest(max);
+        FileRequest request = new FileRequest(appContext);
         // The id argument is sent as the request's url field. The endpoint url is built separately
         // above.
         request.setUrl(id);

@@ -14,7 +14,7 @@ public class LessonDetailManager extends BaseManager {
      * Field initializers run after the super constructor returns, so this sees the context set
      * through super(context).
      */
-    AuthManager userManager = AuthManager.create(context);
+    AuthManager userManager = AuthManager.create(appContext);
 
     public LessonDetailManager(AppContext context) {
         super(context);
@@ -25,12 +25,12 @@ public class LessonDetailManager extends BaseManager {
     }
 
     public void loadLessonDetail(String id, boolean cache, final ResultCallback callback) {
-        AppManager appManager = AppManager.create(context);
+        AppManager appManager = AppManager.create(appContext);
 
         // Signed-in users go through authGet with a {TOKEN} placeholder. Guests use decryptGet
         // with no token.
         if(userManager.hasAuth()) {
-            String url = AppManager.create(context).buildApiUrl("main/lesson/detail?token={TOKEN}&id={0}&app=1&version={1}&channel={2}&app=1", id, context.appVersion(), appManager.getChannel());
+            String url = AppManager.create(appContext).buildApiUrl("main/lesson/detail?token={TOKEN}&id={0}&app=1&version={1}&channel={2}&app=1", id, appContext.appVersion(), appManager.getChannel());
 
             // responseCacheResult is only called when cache is true, otherwise the flag is false.
             // The flag is passed negated to responseAuthResult here, and as-is to responseResult
@@ -45,7 +45,7 @@ public class LessonDetailManager extends BaseManager {
             });
         } else {
             // Guest url: {0} is the lesson id, {1} the app version, {2} the channel.
-            final String url = AppManager.create(context).buildApiUrl("main/lesson/detail?id={0}&version={1}&channel={2}&app=1", id, context.appVersion(), appManager.getChannel());
+            final String url = AppManager.create(appContext).buildApiUrl("main/lesson/detail?id={0}&version={1}&channel={2}&app=1", id, appContext.appVersion(), appManager.getChannel());
             final boolean finalcache = cache ? responseCacheResult(callback, LessonModel.class, url) : false;
 
             decryptGet(url, new RequestManager.RequestCallback() {

@@ -34,7 +34,7 @@ public class OcrManager extends BaseManager {
     public void recognizeTable(Uri file, ResultCallback callback) {
         // The image work in run() executes on the async runner. onFinish then sends the upload or
         // reports the error.
-        context.util().async().execute(new OcrRecognizeTask(this, file, callback));
+        appContext.util().async().execute(new OcrRecognizeTask(this, file, callback));
     }
 
     class OcrRecognizeTask implements AsyncTaskRunner.AsyncTask {
@@ -51,22 +51,22 @@ public class OcrManager extends BaseManager {
         @Override
         public Object run() {
             //获取bitmap
-            Bitmap bitmap = manager.context.util().bitmap().decode(manager.context.getContext(), uri);
+            Bitmap bitmap = manager.appContext.util().bitmap().decode(manager.appContext.getContext(), uri);
             // Decode, resize, filter, PNG bytes and base64 are chained. A null at any step makes
             // run() return null, and onFinish turns that into callBackError.
             if (bitmap != null) {
-                Bitmap bitmap1 = manager.context.util().bitmap().resize(bitmap, 1080, 100, 100);
+                Bitmap bitmap1 = manager.appContext.util().bitmap().resize(bitmap, 1080, 100, 100);
 
                 if (bitmap1 != null) {
-                    Bitmap bitmap2 = manager.context.util().bitmap().filter(bitmap1);
+                    Bitmap bitmap2 = manager.appContext.util().bitmap().filter(bitmap1);
 
                     if (bitmap2 != null) {
                         //转成bytes
-                        byte[] bytes = manager.context.util().bytes().fromBitmap(bitmap2, Bitmap.CompressFormat.PNG);
+                        byte[] bytes = manager.appContext.util().bytes().fromBitmap(bitmap2, Bitmap.CompressFormat.PNG);
 
                         if (bytes != null) {
                             //转出base64字符串
-                            String base64 = manager.context.util().base64().encode(bytes);
+                            String base64 = manager.appContext.util().base64().encode(bytes);
 
                             return base64;
                         }

@@ -31,7 +31,7 @@ public class OrderManager extends BaseManager {
 	}
 
 	public void loadVipComments(ResultCallback callback) {
-		final String url = AppManager.create(context).buildApiUrl("main/order/vip_comments");
+		final String url = AppManager.create(appContext).buildApiUrl("main/order/vip_comments");
 		// The flag from the cached list is passed, with the same url, to responseResultList when
 		// the network reply arrives.
 		boolean cache = responseCacheResultList(callback, VipCommentModel.class, url);
@@ -51,12 +51,12 @@ public class OrderManager extends BaseManager {
 
 	public void cancelOrder(String orderId, ResultCallback callback) {
 		// orderId fills {0}, and {TOKEN} is left for authGet.
-		authGet(AppManager.create(context).buildApiUrl("main/order/cancel?orderid={0}&token={TOKEN}", orderId), result -> notifyActionResult(callback, result));
+		authGet(AppManager.create(appContext).buildApiUrl("main/order/cancel?orderid={0}&token={TOKEN}", orderId), result -> notifyActionResult(callback, result));
 	}
 
 	public void loadOrderList(int page, int pageSize, ResultCallback callback) {
 		// page and pageSize go into the url unchanged, with no range check here.
-		authGet(AppManager.create(context).buildApiUrl("main/order/getlist?token={TOKEN}&page={0}&pageSize={1}", page, pageSize), new ResultCallback() {
+		authGet(AppManager.create(appContext).buildApiUrl("main/order/getlist?token={TOKEN}&page={0}&pageSize={1}", page, pageSize), new ResultCallback() {
 			@Override
 			public void onResult(ApiResult result) {
 				responseAuthResultList(callback, OrderModel.class, result);
@@ -66,7 +66,7 @@ public class OrderManager extends BaseManager {
 
 	public void loadRemindOrders(ResultCallback callback) {
 		// Not cached and sent without a token. The reply is parsed as a list of RemindOrderModel.
-		decryptGet(AppManager.create(context).buildApiUrl("main/order/remind_orders"), new RequestManager.RequestCallback() {
+		decryptGet(AppManager.create(appContext).buildApiUrl("main/order/remind_orders"), new RequestManager.RequestCallback() {
 			@Override
 			public void onFailure(RequestManager.HttpResponse httpResponse) {
 				callBackError(callback);

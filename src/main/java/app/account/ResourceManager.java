@@ -18,6 +18,6 @@ public class ResourceManager extends BaseManager {
     public void loadResource(String id, boolean cache, ResultCallback callback) {
         // Delegates to VideoViewRecorder's generic detail loader, which parses ResourceModel. The
         // cache flag is passed through unchanged.
-        VideoViewRecorder.create(context).loadDetail(id, cache, ResourceModel.class, callback);
+        VideoViewRecorder.create(appContext).loadDetail(id, cache, ResourceModel.class, callback);
     }
 }

@@ -20,12 +20,12 @@ public class SearchManager extends BaseManager {
 
     public void addSearchKey(final String key, final ResultCallback callback) {
         // Empty key: nothing is saved, no request is sent, and the callback gets an error message.
-        if(context.util().str().isNotEmpty(key)) {
+        if(appContext.util().str().isNotEmpty(key)) {
             // Local history is written before the request, so the key stays saved even if the
             // request fails.
             SearchKeyHistoryModel.addKey(key);
 
-            decryptGet(AppManager.create(context).buildApiUrl("main/search/add_key?key={0}", key), new RequestManager.RequestCallback() {
+            decryptGet(AppManager.create(appContext).buildApiUrl("main/search/add_key?key={0}", key), new RequestManager.RequestCallback() {
                 @Override
                 public void onFailure(RequestManager.HttpResponse httpResponse) {
                     callBackError(callback);
@@ -44,9 +44,9 @@ public class SearchManager extends BaseManager {
     public void loadHotKeys(final ResultCallback callback) {
         // The hot_key url is rebuilt here and twice below. All three must stay identical, because
         // the cache lookup and responseResultList are both given it.
-        boolean cache = responseCacheResultList(callback, HotKeyModel.class, AppManager.create(context).buildApiUrl("main/search/hot_key"));
+        boolean cache = responseCacheResultList(callback, HotKeyModel.class, AppManager.create(appContext).buildApiUrl("main/search/hot_key"));
 
-        decryptGet(AppManager.create(context).buildApiUrl("main/search/hot_key"), new RequestManager.RequestCallback() {
+        decryptGet(AppManager.create(appContext).buildApiUrl("main/search/hot_key"), new RequestManager.RequestCallback() {
             @Override
             public void onFailure(RequestManager.HttpResponse httpResponse) {
                 callBackError(callback);
@@ -54,7 +54,7 @@ public class SearchManager extends BaseManager {
 
             @Override
             public void onSuccess(RequestManager.HttpResponse httpResponse) {
-                responseResultList(callback, HotKeyModel.class, AppManager.create(context).buildApiUrl("main/search/hot_key"), cache, httpResponse);
+                responseResultList(callback, HotKeyModel.class, AppManager.create(appContext).buildApiUrl("main/search/hot_key"), cache, httpResponse);
             }
         });
     }

@@ -21,7 +21,7 @@ class UserInfoCallback implements ResultCallback {
             String token = userAuthModel.getToken();
             String thirdType = manager.getAuthResult().getThirdType();
 
-            String url = AppManager.create(manager.context).buildApiUrl("main/customer/get_info?token={0}&third_party={1}", token, thirdType);
+            String url = AppManager.create(manager.appContext).buildApiUrl("main/customer/get_info?token={0}&third_party={1}", token, thirdType);
 
             manager.decryptGet(url, new UserInfoHandler(this));
         } else {

@@ -18,7 +18,7 @@ class UserInfoHandler implements RequestManager.RequestCallback {
 
     @Override
     public void onSuccess(RequestManager.HttpResponse data) {
-        ApiResponse innerResult = ApiResponse.parse(parent.manager.context, data.getBody());
+        ApiResponse innerResult = ApiResponse.parse(parent.manager.appContext, data.getBody());
 
         if (innerResult.isSuccess()) {
             UserModel user = innerResult.getDataAs(UserModel.class);

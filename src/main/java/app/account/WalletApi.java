@@ -33,19 +33,19 @@ public class WalletApi extends BaseManager {
      * postAuthAction.
      */
     public void changeDownloadCoin(String action, ResultCallback resultCallback){
-        String url = AppManager.create(max).buildApiUrl("main/wallet/change_download_coin?token={TOKEN}");
+        String url = AppManager.create(appContext).buildApiUrl("main/wallet/change_download_coin?token={TOKEN}");
         postAuthAction(url, action, resultCallback);
     }
 
     public void changeVip(String action, ResultCallback resultCallback){
-        String url = AppManager.create(max).buildApiUrl("main/wallet/change_vip?token={TOKEN}");
+        String url = AppManager.create(appContext).buildApiUrl("main/wallet/change_vip?token={TOKEN}");
         postAuthAction(url, action, resultCallback);
     }
 
     public void commissionInfo(ResultCallback resultCallback){
         // Uses app=1 and parses one CoinChangeModel, while coinConsume uses app=10000 and parses a
         // list of the same type.
-        String url = AppManager.create(max).buildApiUrl("main/wallet/commissionInfo?app=1");
+        String url = AppManager.create(appContext).buildApiUrl("main/wallet/commissionInfo?app=1");
         decryptGet(url, new RequestCallback() {
             @Override
             public void onError(HttpResponse response) {
@@ -63,17 +63,17 @@ public class WalletApi extends BaseManager {
      * The fee is sent under the "action" key, the same key createVipOrder uses for its coin.
      */
     public void createCommissionOrder(String fee, ResultCallback resultCallback){
-        String url = AppManager.create(max).buildApiUrl("main/wallet/createcommissionorder?token={TOKEN}");
+        String url = AppManager.create(appContext).buildApiUrl("main/wallet/createcommissionorder?token={TOKEN}");
         postOrder(fee, url, resultCallback);
     }
 
     public void createVipOrder(String coin, ResultCallback resultCallback){
-        String url = AppManager.create(max).buildApiUrl("main/wallet/createviporder?token={TOKEN}");
+        String url = AppManager.create(appContext).buildApiUrl("main/wallet/createviporder?token={TOKEN}");
         postOrder(coin, url, resultCallback);
     }
 
     public void coinConsume(ResultCallback resultCallback){
-        String url = AppManager.create(max).buildApiUrl("main/wallet/coin_consume?app=10000");
+        String url = AppManager.create(appContext).buildApiUrl("main/wallet/coin_consume?app=10000");
         decryptGet(url, new RequestCallback() {
             @Override
             public void onError(HttpResponse response) {
@@ -88,7 +88,7 @@ public class WalletApi extends BaseManager {
     }
 
     public void coinRechargeTypes(ResultCallback resultCallback){
-        String url = AppManager.create(max).buildApiUrl("main/wallet/coin_recharge_type?app=1");
+        String url = AppManager.create(appContext).buildApiUrl("main/wallet/coin_recharge_type?app=1");
         decryptGet(url, new RequestCallback() {
             @Override
             public void onError(HttpResponse response) {
@@ -104,7 +104,7 @@ public class WalletApi extends BaseManager {
 
     public void getOrder(String orderId, ResultCallback resultCallback){
         // orderId fills the {0} placeholder. This url has no token and goes through decryptGet.
-        String url = AppManager.create(max).buildApiUrl("main/wallet/get_order?orderid={0}", orderId);
+        String url = AppManager.create(appContext).buildApiUrl("main/wallet/get_order?orderid={0}", orderId);
         decryptGet(url, new RequestCallback() {
             @Override
             public void onError(HttpResponse response) {
@@ -123,7 +123,7 @@ public class WalletApi extends BaseManager {
      * responseAuthResult.
      */
     public void createCoinOrder(String coin, ResultCallback resultCallback) {
-        String url = AppManager.create(max).buildApiUrl("main/wallet/create_coin_order?token={TOKEN}");
+        String url = AppManager.create(appContext).buildApiUrl("main/wallet/create_coin_order?token={TOKEN}");
         HashMap<String, String> body = new HashMap<>();
         body.put("action", coin);
         authPost(url, body, new ResultCallback() {
@@ -149,11 +149,11 @@ public class WalletApi extends BaseManager {
                     if(serverResult.isSuccess()){
                         callBackSuccessResult(resultCallback, serverResult.getDataAs(OrderModel.class));
                     }else{
-                        AppStatManager.create(max).recordEvent("6006", "创建订单失败");
+                        AppStatManager.create(appContext).recordEvent("6006", "创建订单失败");
                         callBackError(resultCallback, serverResult.getMessage());
                     }
                 }else{
-                    AppStatManager.create(max).recordEvent("6007", "创建订单加载失败");
+                    AppStatManager.create(appContext).recordEvent("6007", "创建订单加载失败");
                     callBackError(resultCallback, result.getMessage());
                 }
             }
@@ -176,10 +176,10 @@ public class WalletApi extends BaseManager {
 
     public void buyPost(String id, ResultCallback resultCallback){
         // When requireLogin returns false, this returns without ever calling resultCallback.
-        if(!AuthManager.create(max).requireLogin()){
+        if(!AuthManager.create(appContext).requireLogin()){
             return;
         }
-        String url = AppManager.create(max).buildApiUrl("main/wallet/buy?token={TOKEN}&type=1");
+        String url = AppManager.create(appContext).buildApiUrl("main/wallet/buy?token={TOKEN}&type=1");
         HashMap<String, String> params = new HashMap<>();
         params.put("post_id", id);
         authPost(url, params, new ResultCallback() {

@@ -63,13 +63,13 @@ public class PhotoPicker extends BaseManager {
             // Without the permissions no dialog is shown, and the caller's callback is not called
             // from here.
             if(result.isSuccess()) {
-                AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(max.getContext()).setCancelText("取消").setCancelTextColor(max.util().color().parse("#f00"))
+                AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(appContext.getContext()).setCancelText("取消").setCancelTextColor(appContext.util().color().parse("#f00"))
                         .setOnCancelListener(new CancelClickListener(this))
                         .addItem("拍照", new TakePhotoClickListener(this))
                         .addItem("从相册选择", new PickAlbumClickListener(this));
                 dialog = builder.show();
             } else {
-                max.getActivity(AppBaseActivity.class).confirmEnableStorageAndCameraPermission();
+                appContext.getActivity(AppBaseActivity.class).confirmEnableStorageAndCameraPermission();
             }
         }
 
@@ -84,7 +84,7 @@ public class PhotoPicker extends BaseManager {
             public void onClick(View v) {
                 // The dialog is dismissed right after the picker is launched. The picked image
                 // arrives later through PickAlbumCallback.
-                source.photoPicker.max.pickPhoto(new PickAlbumCallback(this));
+                source.photoPicker.appContext.pickPhoto(new PickAlbumCallback(this));
                 dialog.dismiss();
             }
 
@@ -112,7 +112,7 @@ public class PhotoPicker extends BaseManager {
 
             @Override
             public void onClick(View v) {
-                source.photoPicker.max.takePhoto(new TakePhotoCallback(this));
+                source.photoPicker.appContext.takePhoto(new TakePhotoCallback(this));
                 dialog.dismiss();
             }
 
@@ -176,7 +176,7 @@ public class PhotoPicker extends BaseManager {
                         .start(uri);
                 // Any other request code, or a result code other than OK, CANCELED or 377, leaves
                 // the callback uncalled.
-                max.getActivity(AppBaseActivity.class).setActivityResult(new BaseActivity.ActivityResultListener() {
+                appContext.getActivity(AppBaseActivity.class).setActivityResult(new BaseActivity.ActivityResultListener() {
                     @Override
                     public void onActivityResult(int requestCode, int resultCode, Intent data) {
                         // 378：裁剪页面的请求码
@@ -295,7 +295,7 @@ public class PhotoPicker extends BaseManager {
      * Permissions are requested first. Everything else continues in PhotoSourceCallback.
      */
     public void requestPhoto(CropOptions options, ResultCallback callback) {
-        max.getActivity(AppBaseActivity.class).gainStorageAndTakePhotoPermissions(new PhotoSourceCallback(this, options, callback));
+        appContext.getActivity(AppBaseActivity.class).gainStorageAndTakePhotoPermissions(new PhotoSourceCallback(this, options, callback));
     }
 
     public static PhotoPicker create(AppContext max) {
@@ -318,7 +318,7 @@ public class PhotoPicker extends BaseManager {
         // Every Throwable, including the null-stream case below, is swallowed. outputFile is
         // returned whatever was written to it.
         try {
-            ContentResolver cr = max.getContext().getContentResolver();
+            ContentResolver cr = appContext.getContext().getContentResolver();
             inputStream = cr.openInputStream(inputFile);
             // The output Uri's path is opened directly as a file, so it must be a file Uri.
             outputStream = new FileOutputStream(new File(outputFile.getPath()));
@@ -353,7 +353,7 @@ public class PhotoPicker extends BaseManager {
             } else {
                 try {
                     // If creating the temp Uri fails, or it is null, the result becomes null.
-                    Uri copiedFile = SmartExcelDoActionManager.createTempImageUri(max.getActivity());
+                    Uri copiedFile = SmartExcelDoActionManager.createTempImageUri(appContext.getActivity());
                     uri = copyUriToFile(uri, copiedFile);
                 } catch (NullPointerException | IOException ignored) { uri = null; }
             }
@@ -364,8 +364,8 @@ public class PhotoPicker extends BaseManager {
 
     private String resolveFilePath(Uri uri) {
         // Without READ_EXTERNAL_STORAGE no path is resolved, which forces the copy in toFileUri.
-        if (ContextCompat.checkSelfPermission(max.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            return FileUtils.getInstance().getPathFromUri(max.getContext(), uri);
+        if (ContextCompat.checkSelfPermission(appContext.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            return FileUtils.getInstance().getPathFromUri(appContext.getContext(), uri);
         }
 
         return null;

@@ -19,7 +19,7 @@ class ConvertAndUploadTask implements AsyncTaskRunner.AsyncTask {
     public void onFinish(Object result) {
         // A null result means reading or encoding failed in run().
         if (result != null) {
-            CloudFileUpload cloudFileUpload = new CloudFileUpload(saveCloudCallback.manager.app);
+            CloudFileUpload cloudFileUpload = new CloudFileUpload(saveCloudCallback.manager.appContext);
             cloudFileUpload.setName(saveCloudCallback.fileName);
             cloudFileUpload.setType(saveCloudCallback.manager.getFileType());
             cloudFileUpload.setSaveTime(saveCloudCallback.manager.getSaveTime());
@@ -39,7 +39,7 @@ class ConvertAndUploadTask implements AsyncTaskRunner.AsyncTask {
         // failure instead of throwing.
         try {
             FileInputStream fileInputStream = new FileInputStream(saveCloudCallback.filePath);
-            String jsonStringAllEncrypt = saveCloudCallback.manager.app.util().codec().encode(saveCloudCallback.manager.app.util().io().readAll(fileInputStream));
+            String jsonStringAllEncrypt = saveCloudCallback.manager.appContext.util().codec().encode(saveCloudCallback.manager.appContext.util().io().readAll(fileInputStream));
 
             return jsonStringAllEncrypt;
         } catch (Exception e) {

@@ -30,7 +30,7 @@ class DownloadSheetCallback implements ResultCallback {
             // Conversion runs on the calling thread; only the save is deferred.
             ExcelDocument excelDocument = model.toExcelDocument(jsonData);
 
-            manager.app.util().async().execute(new DownloadSheetTask(this, excelDocument));
+            manager.appContext.util().async().execute(new DownloadSheetTask(this, excelDocument));
         } else {
             manager.callBackError(callback, result.getMessage());
         }

@@ -142,7 +142,7 @@ class InsertCellsTask implements AsyncTaskRunner.AsyncTask {
         // Example: column 3 with count 2 yields blank model cells for columns 3 and 4.
         int lastInsertedColumn = column + count - 1;
         for (int index = column; index <= lastInsertedColumn; ++index) {
-            Cell2 inserted = new Cell2(operator.max);
+            Cell2 inserted = new Cell2(operator.appContext);
             inserted.setRow(index);
             inserted.setTextColor(index);
             insertedCells.add(inserted);
@@ -198,7 +198,7 @@ class InsertCellsTask implements AsyncTaskRunner.AsyncTask {
         if (imageCells != null) {
             for (Cell2 imageCell : (List<Cell2>) imageCells) {
                 if (imageCell.getImage() != null) {
-                    ExcelSheetUtils.addPicture2(sheet, Thumbnail.fromSource(operator.max, imageCell));
+                    ExcelSheetUtils.addPicture2(sheet, Thumbnail.fromSource(operator.appContext, imageCell));
                 }
             }
         }

@@ -30,12 +30,12 @@ class InsertPictureCallback implements ResultCallback {
             Uri uri = result.getDataAs(Uri.class);
 
             // If decoding yields no bitmap, InsertPictureTask closes this loading indicator.
-            manager.app.openLoading();
+            manager.appContext.openLoading();
 
-            manager.app.util().async().execute(new InsertPictureTask(this, uri));
+            manager.appContext.util().async().execute(new InsertPictureTask(this, uri));
         } else {
             // On failure only a toast is shown, and afterInsert never runs.
-            manager.app.toast(result.getMessage());
+            manager.appContext.toast(result.getMessage());
         }
 
 

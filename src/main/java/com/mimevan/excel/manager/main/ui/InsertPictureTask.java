@@ -24,12 +24,12 @@ class InsertPictureTask implements AsyncTaskRunner.AsyncTask {
         if (result instanceof Bitmap) {
             insertPictureCallback.manager.insertPictureByBitmap(insertPictureCallback.cell, (Bitmap) result, insertPictureCallback.fitToCell, false, insertPictureCallback.afterInsert);
         } else {
-            insertPictureCallback.manager.app.closeLoading();
+            insertPictureCallback.manager.appContext.closeLoading();
         }
     }
 
     @Override
     public Object run() {
-        return insertPictureCallback.manager.app.uriToBitmap(uri);
+        return insertPictureCallback.manager.appContext.uriToBitmap(uri);
     }
 }

@@ -51,7 +51,7 @@ class MergeRegionCallback implements ResultCallback {
         operator.updateCells(cells, false, false, null);
         // The operation is built before the merge is added, so it holds the selection from before
         // the merge.
-        SheetOperation operation = new SheetOperation(operator.max, operator.excelManager.getSelectSheetPoisition(), operator.excelManager.getSelectCellModel().asList());
+        SheetOperation operation = new SheetOperation(operator.appContext, operator.excelManager.getSelectSheetPoisition(), operator.excelManager.getSelectCellModel().asList());
         operation.setOperation(SheetOperation.OperationType.MergeCell);
         operation.setValue(pictures);
         // The constructor takes the rows first, then the columns: firstRow, lastRow, firstCol,

@@ -38,9 +38,9 @@ class OpenFileCallback implements ResultCallback {
             if (cachePath != null) {
                 // Passes false, while every path that has just downloaded data passes true.
                 manager.loadCloudForCache(cloudFileModel, cachePath, false, callback);
-            } else if(manager.app.util().str().isNotBlank(cloudFile)) {
+            } else if(manager.appContext.util().str().isNotBlank(cloudFile)) {
                 manager.downloadFile(cloudFile, new DownloadFileCallback(this, cloudFileModel));
-            } else if(manager.app.util().str().isNotBlank(cloudJsonFile)) {
+            } else if(manager.appContext.util().str().isNotBlank(cloudJsonFile)) {
                 manager.downloadFileByCloudJsonData(cloudFileModel, new CloudJsonCallback(this, cloudFileModel));
             } else {
                 manager.callBackError(callback, "云表格加载失败");

@@ -131,7 +131,7 @@ class PasteCellsTask implements AsyncTaskRunner.AsyncTask {
                 }
 
                 target.setImage(source.getImage());
-                ExcelSheetUtils.addPicture2(operator.excelManager.getSelectSheet(), Thumbnail.fromSource(operator.max, target));
+                ExcelSheetUtils.addPicture2(operator.excelManager.getSelectSheet(), Thumbnail.fromSource(operator.appContext, target));
             }
         } else {
             for (Cell2 source : (List<Cell2>) selectedCells) {
@@ -198,7 +198,7 @@ class PasteCellsTask implements AsyncTaskRunner.AsyncTask {
                         }
 
                         target.setImage(source.getImage());
-                        ExcelSheetUtils.addPicture2(operator.excelManager.getSelectSheet(), Thumbnail.fromSource(operator.max, target));
+                        ExcelSheetUtils.addPicture2(operator.excelManager.getSelectSheet(), Thumbnail.fromSource(operator.appContext, target));
                     }
                 }
                 // The index also advances for null sources, keeping selected and target positions

@@ -51,7 +51,7 @@ public class RecognitionTableActivityHelper extends BaseManager {
         cropOptions.setScale2(false);
         cropOptions.setShowMagnifyingGlass2(true);
 
-        PhotoPicker.create(max).requestPhoto(cropOptions, new ResultCallback() {
+        PhotoPicker.create(appContext).requestPhoto(cropOptions, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
 
@@ -63,7 +63,7 @@ public class RecognitionTableActivityHelper extends BaseManager {
 
                 }
                 else {
-                    max.toast(result.getMessage());
+                    appContext.toast(result.getMessage());
                 }
             }
         });
@@ -72,28 +72,28 @@ public class RecognitionTableActivityHelper extends BaseManager {
     public void recognizeTable() {
         // The event is recorded before any check, so it counts attempts, not completed
         // recognitions.
-        AppStatManager.create(max).recordEvent("8100", "使用识别表格");
+        AppStatManager.create(appContext).recordEvent("8100", "使用识别表格");
 
-        UserManager userManager = UserManager.create(max);
+        UserManager userManager = UserManager.create(appContext);
         // When requireLogin returns false, nothing further happens here.
         if(userManager.requireLogin()) {
             if(userManager.getUser().isVip()) {
                 // With this config flag set, the quota is not fetched and no count is shown before
                 // picking.
-                if (AppManager.create(max).getConfig().skipOcrQuota()) {
+                if (AppManager.create(appContext).getConfig().skipOcrQuota()) {
                     pickImage();
                 } else {
-                    max.openLoading();
+                    appContext.openLoading();
                     // User info is refreshed before the count is read. result2 is not checked, so
                     // the count comes from whatever user the manager holds afterwards.
                     userManager.fetchUserInfo(new ResultCallback() {
                         @Override
                         public void onResult(ApiResult result2) {
-                            max.closeLoading();
+                            appContext.closeLoading();
                             int ocrNum = userManager.getUser().getOcrNum();
                             // Any positive count asks for confirmation first. Cancel does nothing.
                             if (ocrNum > 0) {
-                                max.confirm("尊敬的VIP，您还剩余" + ocrNum + "次识别次数，是否继续？", new DialogHelper.DialogClickListener() {
+                                appContext.confirm("尊敬的VIP，您还剩余" + ocrNum + "次识别次数，是否继续？", new DialogHelper.DialogClickListener() {
                                     @Override
                                     public void onClick() {
                                         pickImage();
@@ -108,22 +108,22 @@ public class RecognitionTableActivityHelper extends BaseManager {
                             else {
                                 // At zero or below there are three choices. Only the positive
                                 // button continues, and only after loadOcrQuota succeeds.
-                                new AlertDialog.Builder(max.getContext())
+                                new AlertDialog.Builder(appContext.getContext())
                                         .setTitle("尊敬的VIP：")
                                         .setMessage("您的识别次数已耗尽，您可以消耗100学习币继续识别！")
                                         .setPositiveButton("消耗100学习币", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                max.openLoading();
-                                                OcrManager.create(max).loadOcrQuota(new ResultCallback() {
+                                                appContext.openLoading();
+                                                OcrManager.create(appContext).loadOcrQuota(new ResultCallback() {
                                                     @Override
                                                     public void onResult(ApiResult result) {
-                                                        max.closeLoading();
+                                                        appContext.closeLoading();
                                                         if(result.isSuccess()) {
                                                             pickImage();
                                                         }
                                                         else {
-                                                            max.toast(result.getMessage());
+                                                            appContext.toast(result.getMessage());
                                                         }
                                                     }
                                                 });
@@ -149,7 +149,7 @@ public class RecognitionTableActivityHelper extends BaseManager {
                 }
             }
             else {
-                max.alert("开通VIP后才可以使用此功能！", new DialogHelper.DialogClickListener() {
+                appContext.alert("开通VIP后才可以使用此功能！", new DialogHelper.DialogClickListener() {
                     @Override
                     public void onClick() {
                         VipActivity.open();
@@ -165,16 +165,16 @@ public class RecognitionTableActivityHelper extends BaseManager {
     void uploadImage(Uri uri) {
         if(uri != null) {
 
-            max.openLoading();
+            appContext.openLoading();
 
-            OcrManager.create(max).recognizeTable(uri, new ResultCallback() {
+            OcrManager.create(appContext).recognizeTable(uri, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
-                    max.closeLoading();
+                    appContext.closeLoading();
 
                     if(result.isSuccess()) {
 
-                        UserManager userManager = UserManager.create(max);
+                        UserManager userManager = UserManager.create(appContext);
                         // The user info refresh is not awaited. The editor opens at once with the
                         // id of the returned CloudFile.
                         userManager.fetchUserInfo(new ResultCallback() {
@@ -186,17 +186,17 @@ public class RecognitionTableActivityHelper extends BaseManager {
 
                         CloudFile cloudFile = result.getDataAs(CloudFile.class);
                         String id = cloudFile.getId();
-                        SpreadEditActivity.openCloudId(max, id);
+                        SpreadEditActivity.openCloudId(appContext, id);
                     }
                     else {
-                        max.toast(result.getMessage());
+                        appContext.toast(result.getMessage());
                     }
                 }
             });
 
         }
         else {
-            max.alert("图片获取失败！");
+            appContext.alert("图片获取失败！");
         }
     }
 }

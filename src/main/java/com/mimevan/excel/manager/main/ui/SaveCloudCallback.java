@@ -25,7 +25,7 @@ class SaveCloudCallback implements ResultCallback {
     @Override
     public void onResult(ApiResult result) {
         if (result.isSuccess()) {
-            manager.app.util().async().execute(new ConvertAndUploadTask(this));
+            manager.appContext.util().async().execute(new ConvertAndUploadTask(this));
         } else {
             // Passes null for the path because nothing has been converted yet. Later failures pass
             // filePath.

@@ -29,7 +29,7 @@ class SaveCloudResultCallback implements ResultCallback {
         } else {
             if (result.isWarning()) {
                 // Retry and cancel both reuse this object's history, file name and callback.
-                saveCloudCheckCallback.manager.app.confirm(result.getMessage(), new RetrySaveClickListener(this), new CancelSaveClickListener(this));
+                saveCloudCheckCallback.manager.appContext.confirm(result.getMessage(), new RetrySaveClickListener(this), new CancelSaveClickListener(this));
             } else {
                 saveCloudCheckCallback.manager.isNeedSave = true;
                 saveCloudCheckCallback.manager.callBackError(saveCloudCheckCallback.callback, "保存失败，请检查您的网络是否通畅！您可以先将文件另存为到本地，等网络恢复后记得保存到云表格中哦！");

@@ -23,7 +23,7 @@ class SaveStorageCallback implements ResultCallback {
         } else {
             // If permission is denied, the user is prompted to enable it. A warning, not an error,
             // is reported and nothing is saved.
-            manager.app.getActivity(AppBaseActivity.class).confirmEnableStoragePermission();
+            manager.appContext.getActivity(AppBaseActivity.class).confirmEnableStoragePermission();
             manager.callBackWarning(callback, "请开启存储权限");
         }
     }

@@ -123,7 +123,7 @@ public class SmartExcelDoActionManager extends BaseManager {
 
                 // Sheet edits happen in run(). Styling, cell refresh and the reload wait for
                 // onFinish, after run() has returned.
-                max.util().asyncTaskRunner().execute(new AsyncTaskRunner.AsyncTask() {
+                appContext.util().asyncTaskRunner().execute(new AsyncTaskRunner.AsyncTask() {
                     @Override
                     public Object run() {
 
@@ -176,7 +176,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                             // On redo a picture is added for every cell in exceptCells, whether or
                             // not it has an image.
                             for(Cell2 item : exceptCells) {
-                                ExcelSheetUtils.addPicture2(smartExcelManager.getSelectSheet(), Thumbnail.fromSource(max, item));
+                                ExcelSheetUtils.addPicture2(smartExcelManager.getSelectSheet(), Thumbnail.fromSource(appContext, item));
                             }
                         }
 
@@ -216,7 +216,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                 List<Cell2> extras = (List<Cell2>)operation.getExtra();
 
                 List<Cell2> currentCells = smartExcelManager.getCurrentCells(values);
-                max.util().asyncTaskRunner().execute(new AsyncTaskRunner.AsyncTask() {
+                appContext.util().asyncTaskRunner().execute(new AsyncTaskRunner.AsyncTask() {
                     @Override
                     public Object run() {
                         if(isRevert) {
@@ -226,7 +226,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                             // Reverting ClearAll adds back a picture for every saved cell.
                             if(operation.getOperation() == SheetOperation.OperationType.ClearAll) {
                                 for(Cell2 item : values) {
-                                    ExcelSheetUtils.addPicture2(smartExcelManager.getSelectSheet(), Thumbnail.fromSource(max, item));
+                                    ExcelSheetUtils.addPicture2(smartExcelManager.getSelectSheet(), Thumbnail.fromSource(appContext, item));
                                 }
                             }
 
@@ -293,7 +293,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                 }
 
                 if(isRevert) {
-                    max.util().asyncTaskRunner().execute(new AsyncTaskRunner.AsyncTask() {
+                    appContext.util().asyncTaskRunner().execute(new AsyncTaskRunner.AsyncTask() {
                         @Override
                         public void onFinish(Object result) {
                             // Marked for saving before the reload. The caller hears back only
@@ -583,7 +583,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                         return;
                     }
 
-                    max.util().asyncTaskRunner().execute(new AsyncTaskRunner.AsyncTask() {
+                    appContext.util().asyncTaskRunner().execute(new AsyncTaskRunner.AsyncTask() {
                         @Override
                         public Object run() {
                             // Null entries and cells without an image are skipped. Each insert

@@ -23,14 +23,14 @@ class UploadCloudCallback implements ResultCallback {
 
             // Id and name come from the server, while type and save time come from the local
             // manager.
-            CloudFileModel model = new CloudFileModel(convertAndUploadTask.saveCloudCallback.manager.app);
+            CloudFileModel model = new CloudFileModel(convertAndUploadTask.saveCloudCallback.manager.appContext);
             model.setId(cloudFile.getId());
             model.setName(cloudFile.getName());
             model.setType(convertAndUploadTask.saveCloudCallback.manager.getFileType());
             model.setSaveTime(convertAndUploadTask.saveCloudCallback.manager.getSaveTime());
 
             // openTime is set before setCloudInfo runs.
-            convertAndUploadTask.saveCloudCallback.manager.openTime = convertAndUploadTask.saveCloudCallback.manager.app.util().date().now();
+            convertAndUploadTask.saveCloudCallback.manager.openTime = convertAndUploadTask.saveCloudCallback.manager.appContext.util().date().now();
             convertAndUploadTask.saveCloudCallback.manager.setCloudInfo(model, convertAndUploadTask.saveCloudCallback.filePath, true);
 
             // The detail fetch gets a null callback, so success below is reported without waiting
