@@ -66,12 +66,12 @@ public class CustomerServiceManager extends BaseManager {
 		if(accountInfo != null) {
 			// The number is copied before the install check, so it is on the clipboard in both
 			// branches, as both messages say.
-			appContext.clipboardText(accountInfo.getServiceQq());
+			appContext.clipboardText(accountInfo.getQq());
 
 			if (isQqInstalled()) {
 				// {0} becomes the service QQ number. The mqqwpa link is handled by the QQ app, so
 				// it is only opened when that app is installed.
-				Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(appContext.util().str().format("mqqwpa://im/chat?chat_type=wpa&uin={0}", accountInfo.getServiceQq())));
+				Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(appContext.util().str().format("mqqwpa://im/chat?chat_type=wpa&uin={0}", accountInfo.getQq())));
 				appContext.getActivity(BaseActivity.class).startActivityAnimate(intent);
 			} else {
 				appContext.toast("您没有安装QQ应用，安装后才可以联系客服，或者你也可以自己添加QQ客服好友，客服QQ已经自动复制");
@@ -85,7 +85,7 @@ public class CustomerServiceManager extends BaseManager {
 	public void contactWechatSupport() {
 		AccountInfo accountInfo = AppManager.create(appContext).getConfig();
 		if(accountInfo != null) {
-			appContext.clipboardText(accountInfo.getServiceWechat());
+			appContext.clipboardText(accountInfo.getWeixin());
 
 			if (isWechatInstalled()) {
 				PackageManager packageManager = appContext.getContext().getPackageManager();

@@ -17,7 +17,7 @@ import java.util.Locale;
 
 import app.excel.sheet.Cell2;
 import app.excel.sheet.ColorValue;
-import align.CellAlign;
+import style.CellAlign;
 import color.ColorMatcher;
 
 import org.apache.poi.POIXMLDocumentPart;

@@ -236,8 +236,8 @@ public class SettingUserActivity extends AppBaseActivity {
     void photo() {
         PhotoPicker.CropOptions cropOptions = new PhotoPicker.CropOptions();
         cropOptions.setCrop(true);
-        cropOptions.setAspectRatioX2(1);
-        cropOptions.setAspectRatioY2(1);
+        cropOptions.setAspectRatioX(1);
+        cropOptions.setAspectRatioY(1);
         PhotoPicker.create(max).requestPhoto(cropOptions, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {

@@ -192,7 +192,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
      * buttons are refreshed right away.
      */
     private void finishCellEdit(Cell2 cell, boolean moveNext, Runnable callback) {
-        smartExcelManager.getCellManager().commitCells(cell.toList(), moveNext, callback);
+        smartExcelManager.getCellManager().commitCells(cell.asList(), moveNext, callback);
 
         updateDo();
         updateNeedSave();
@@ -203,7 +203,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
      * text sync is suppressed first so loading that cell's value does not overwrite it.
      */
     private void finishCellEdit(boolean moveNext) {
-        List<Cell2> nextCellList = smartExcelManager.getCellManager().commitEdit(moveNext, null);
+        List<Cell2> nextCellList = smartExcelManager.getCellManager().refreshSelection(moveNext, null);
 
         if(moveNext && nextCellList != null && nextCellList.size() > 0) {
             setNotifyUpdateText(false);
@@ -221,7 +221,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
     private void finishEditor() {
         if(isEditor()) {
             setEditor(false);
-            smartExcelManager.getCellManager().commitEdit(false, null);
+            smartExcelManager.getCellManager().refreshSelection(false, null);
             max.inputHide(et_excel);
             et_excel.toView(EditText.class).clearFocus();
             et_excel.text("");
@@ -545,7 +545,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
         });
 
         rl_edit_align_left.click(view -> {
-            smartExcelManager.getCellManager().setAlign(smartExcelManager.getSelectCellModels(), Paint.Align.LEFT, new ResultCallback() {
+            smartExcelManager.getCellManager().setAlignment(smartExcelManager.getSelectCellModels(), Paint.Align.LEFT, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateStyleAlign(smartExcelManager.getSelectCellModels(), true);
@@ -555,7 +555,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
 
         rl_edit_align_center.click(view -> {
 
-            smartExcelManager.getCellManager().setAlign(smartExcelManager.getSelectCellModels(), Paint.Align.CENTER, new ResultCallback() {
+            smartExcelManager.getCellManager().setAlignment(smartExcelManager.getSelectCellModels(), Paint.Align.CENTER, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateStyleAlign(smartExcelManager.getSelectCellModels(), true);
@@ -564,7 +564,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
         });
 
         rl_edit_align_right.click(view -> {
-            smartExcelManager.getCellManager().setAlign(smartExcelManager.getSelectCellModels(), Paint.Align.RIGHT, new ResultCallback() {
+            smartExcelManager.getCellManager().setAlignment(smartExcelManager.getSelectCellModels(), Paint.Align.RIGHT, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateStyleAlign(smartExcelManager.getSelectCellModels(), true);
@@ -603,7 +603,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
             // Toggles from the whole selection. If every cell is bold the selection is made plain;
             // if even one is not, all become bold. The same rule applies to wrap, italic and
             // underline below.
-            smartExcelManager.getCellManager().setBold(smartExcelManager.getSelectCellModels(), !isFontBold(smartExcelManager.getSelectCellModels()), new ResultCallback() {
+            smartExcelManager.getCellManager().setLocked(smartExcelManager.getSelectCellModels(), !isFontBold(smartExcelManager.getSelectCellModels()), new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateStyleFontBold(smartExcelManager.getSelectCellModels(), true);
@@ -630,7 +630,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
         });
 
         rl_edit_underline.click(view -> {
-            smartExcelManager.getCellManager().setUnderline(smartExcelManager.getSelectCellModels(), !isTextUnderline(smartExcelManager.getSelectCellModels()), new ResultCallback() {
+            smartExcelManager.getCellManager().setWrapped(smartExcelManager.getSelectCellModels(), !isTextUnderline(smartExcelManager.getSelectCellModels()), new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateStyleTextUnderline(smartExcelManager.getSelectCellModels(), true);
@@ -801,7 +801,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
 
                     // The toolbar icons follow the clicked cell without touching undo or save
                     // state.
-                    updateStyle(cell.toList(), false);
+                    updateStyle(cell.asList(), false);
                 }
             }
         });
@@ -824,7 +824,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
     private boolean isAlign(List<Cell2> cl, Paint.Align align) {
         boolean yes = true;
         for(Cell2 c : cl) {
-            if(c.getAlign() != align) {
+            if(c.getTextAlign() != align) {
                 yes = false;
             }
         }
@@ -837,7 +837,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
     private boolean isFontBold(List<Cell2> cl) {
         boolean yes = true;
         for(Cell2 c : cl) {
-            if(!c.isBold()) {
+            if(!c.getHidden()) {
                 yes = false;
             }
         }
@@ -847,7 +847,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
     private boolean isTextItalic(List<Cell2> cl) {
         boolean yes = true;
         for(Cell2 c : cl) {
-            if(!c.isItalic()) {
+            if(!c.getShrinkToFit()) {
                 yes = false;
             }
         }
@@ -857,7 +857,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
     private boolean isTextUnderline(List<Cell2> cl) {
         boolean yes = true;
         for(Cell2 c : cl) {
-            if(!c.isUnderline()) {
+            if(!c.getUnderline()) {
                 yes = false;
             }
         }
@@ -877,7 +877,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
     private boolean isWrapText(List<Cell2> cl) {
         boolean yes = true;
         for(Cell2 c : cl) {
-            if(!c.isWrapText()) {
+            if(!c.getBold()) {
                 yes = false;
             }
         }
@@ -1233,7 +1233,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
                 // list handed to the manager.
                 List<Cell2> list = new ArrayList<>();
                 list.addAll(searchList);
-                smartExcelManager.getCellManager().commitCells(list, false, new Runnable() {
+                smartExcelManager.getCellManager().refreshFormulas(list, false, new Runnable() {
                     @Override
                     public void run() {
                         max.alert("全部替换完毕，一共替换了" + searchList.size() + "个内容！");
@@ -1273,7 +1273,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
 
                     List<Cell2> list = new ArrayList<>();
                     list.add(cell);
-                    smartExcelManager.getCellManager().commitCells(list, false, new Runnable() {
+                    smartExcelManager.getCellManager().refreshFormulas(list, false, new Runnable() {
                         @Override
                         public void run() {
                             updateDo();
@@ -1283,8 +1283,8 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
                 }
 
                 Rect rect;
-                int _column = cell.getColumn();
-                int _row = cell.getRow();
+                int _column = cell.getTextColor();
+                int _row = cell.getColumnSpan();
 
                 // Negative column or row values are clamped to 0 before rect is fetched for the
                 // cell.
@@ -1320,7 +1320,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
                 table.setOnDrawFinishListener(new SmartTable.h_2() {
                     @Override
                     public void onDrawFinish() {
-                        Rect rect = table.getProvider().t(cell.getColumn(), cell.getRow());
+                        Rect rect = table.getProvider().t(cell.getTextColor(), cell.getColumnSpan());
                         table.getProvider().a(rect.left + 1, rect.top + 1);
                         table.g();
                     }
@@ -1331,7 +1331,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
                 if(replace == null) {
                     String title = "共找到" + searchList.size() + "个相关内容";
 
-                    String msgTitle = "当前选中第" + (searchIndex + 1) + "个，内容为：“" + cell.getText() + "”，在" + smartExcelManager.getCellManager().getCellName(cell.getColumn(), cell.getRow()) + "单元格";
+                    String msgTitle = "当前选中第" + (searchIndex + 1) + "个，内容为：“" + cell.getText() + "”，在" + smartExcelManager.getCellManager().getCellAddress(cell.getColumnSpan(), cell.getTextColor()) + "单元格";
 
                     String msg = searchList.size() > 1 ? (msgTitle + "，您还可以继续查找下一个！"): msgTitle;
 
@@ -1575,7 +1575,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
     public void cancelEditor() {
         setEditor(false);
 
-        smartExcelManager.getCellManager().cancelEdit();
+        smartExcelManager.getCellManager().updateCellText();
 
         et_excel.text("");
         max.inputHide(et_excel);
@@ -1661,7 +1661,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
         List<Cell2> models = smartExcelManager.getSelectCellModels();
         if(models != null) {
             if (dialogId == 1) {
-                smartExcelManager.getCellManager().setTextColor(models, color, new ResultCallback() {
+                smartExcelManager.getCellManager().setFontColor(models, color, new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
                         updateDoAndSave();

@@ -106,7 +106,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
 
         rl_action_copy.click(view -> {
             // Fills the cell manager's clipboard, which the paste actions below read.
-            smartExcelManager.getCellManager().copy(smartExcelManager.getSelectCellModels());
+            smartExcelManager.getCellManager().setCopiedCells(smartExcelManager.getSelectCellModels());
             context.toast("单元格已被复制");
             dismiss();
         });
@@ -132,12 +132,12 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
 
             // A null clipboard means nothing has been copied yet. The same check guards all four
             // paste actions.
-            if(smartExcelManager.getCellManager().getClipboard() == null) {
+            if(smartExcelManager.getCellManager().getCopiedCells() == null) {
                 context.toast("没有要粘贴的内容");
                 return;
             }
 
-            smartExcelManager.getCellManager().pasteAll(smartExcelManager.getSelectCellModels(), new ResultCallback() {
+            smartExcelManager.getCellManager().pasteWithFormat(smartExcelManager.getSelectCellModels(), new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
 
@@ -231,7 +231,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
                 return;
             }
 
-            smartExcelManager.getCellManager().removeImage(smartExcelManager.getSelectCellModels());
+            smartExcelManager.getCellManager().removeImages(smartExcelManager.getSelectCellModels());
             // Removal is synchronous here, so the refresh follows directly with no callback.
             updateNeedSaveAnDo();
 
@@ -240,12 +240,12 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
         rl_action_paste_content.click(view -> {
             dismiss();
 
-            if(smartExcelManager.getCellManager().getClipboard() == null) {
+            if(smartExcelManager.getCellManager().getCopiedCells() == null) {
                 context.toast("没有要粘贴的内容");
                 return;
             }
 
-            smartExcelManager.getCellManager().pasteContent(smartExcelManager.getSelectCellModels(), new ResultCallback() {
+            smartExcelManager.getCellManager().pasteValues(smartExcelManager.getSelectCellModels(), new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
 
@@ -259,12 +259,12 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
         rl_action_paste_formual.click(view -> {
             dismiss();
 
-            if(smartExcelManager.getCellManager().getClipboard() == null) {
+            if(smartExcelManager.getCellManager().getCopiedCells() == null) {
                 context.toast("没有要粘贴的内容");
                 return;
             }
 
-            smartExcelManager.getCellManager().pasteFormula(smartExcelManager.getSelectCellModels(), new ResultCallback() {
+            smartExcelManager.getCellManager().pasteFormulas(smartExcelManager.getSelectCellModels(), new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateUI();
@@ -277,12 +277,12 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
         rl_action_paste_style.click(view -> {
             dismiss();
 
-            if(smartExcelManager.getCellManager().getClipboard() == null) {
+            if(smartExcelManager.getCellManager().getCopiedCells() == null) {
                 context.toast("没有要粘贴的内容");
                 return;
             }
 
-            smartExcelManager.getCellManager().pasteStyle(smartExcelManager.getSelectCellModels(), new ResultCallback() {
+            smartExcelManager.getCellManager().pasteFormats(smartExcelManager.getSelectCellModels(), new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateUI();
@@ -311,7 +311,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
         rl_action_split.click(view -> {
             dismiss();
 
-            smartExcelManager.getCellManager().split(new ResultCallback() {
+            smartExcelManager.getCellManager().unmergeSelectedCells(new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateNeedSaveAnDo();
@@ -329,7 +329,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
         rl_action_reset_size.click(view -> {
             dismiss();
 
-            smartExcelManager.getCellManager().resetSize(smartExcelManager.getSelectCellModels(), new ResultCallback() {
+            smartExcelManager.getCellManager().setDefaultSize(smartExcelManager.getSelectCellModels(), new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateNeedSaveAnDo();
@@ -374,7 +374,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
         rl_action_autosum.click(view -> {
             dismiss();
 
-            smartExcelManager.getCellManager().autoSum(smartExcelManager.getSelectCellModels(), new ResultCallback() {
+            smartExcelManager.getCellManager().sumCells(smartExcelManager.getSelectCellModels(), new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     if(result.isSuccess()) {

@@ -89,7 +89,7 @@ public class ExcelSmartCellBorderActionDialog extends ExcelSmartActionDialog {
 
         rl_action_clear.click((it) -> {
             dismiss();
-            smartExcelManager.getCellManager().clearBorder(smartExcelManager.getSelectCellModels(), new ResultCallback() {
+            smartExcelManager.getCellManager().clearStyle(smartExcelManager.getSelectCellModels(), new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateNeedSaveAnDo();
@@ -100,7 +100,7 @@ public class ExcelSmartCellBorderActionDialog extends ExcelSmartActionDialog {
 
         rl_action_all_border.click((it) -> {
             dismiss();
-            smartExcelManager.getCellManager().setAllBorder(smartExcelManager.getSelectCellModels(), new ResultCallback() {
+            smartExcelManager.getCellManager().setAllBorders(smartExcelManager.getSelectCellModels(), new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateNeedSaveAnDo();
@@ -134,8 +134,8 @@ public class ExcelSmartCellBorderActionDialog extends ExcelSmartActionDialog {
         });
 
         // The swatch shows the cell manager's current border colour.
-        sl_border_color.toView(ShadowLayout.class).setLayoutBackground(smartExcelManager.getCellManager().getBorderColor().getColor());
-        int defaultBorderStyle = smartExcelManager.getCellManager().getBorderStyle();
+        sl_border_color.toView(ShadowLayout.class).setLayoutBackground(smartExcelManager.getCellManager().getLastBorderColor().getColor());
+        int defaultBorderStyle = smartExcelManager.getCellManager().getLastBorderStyle();
 
         // Only dashed and thin have icons here. Any other style code leaves the layout's default
         // image.

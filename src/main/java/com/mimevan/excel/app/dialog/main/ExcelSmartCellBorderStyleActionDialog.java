@@ -36,7 +36,7 @@ public class ExcelSmartCellBorderStyleActionDialog extends ExcelSmartActionDialo
         rl_action_border_style_thin.click((it) -> {
             dismiss();
 
-            smartExcelManager.getCellManager().setBorderStyleThin();
+            smartExcelManager.getCellManager().setThinBorder();
 
             // A new border dialog is opened so its onCreate reads the style that was just chosen.
             showBorderActionDialog();
@@ -46,7 +46,7 @@ public class ExcelSmartCellBorderStyleActionDialog extends ExcelSmartActionDialo
         rl_action_border_style_dashed.click((it) -> {
             dismiss();
 
-            smartExcelManager.getCellManager().setBorderStyleDashed();
+            smartExcelManager.getCellManager().setDashedBorder();
             showBorderActionDialog();
         });
 

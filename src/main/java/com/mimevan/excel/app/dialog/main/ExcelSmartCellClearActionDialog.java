@@ -39,7 +39,7 @@ public class ExcelSmartCellClearActionDialog extends ExcelSmartActionDialog {
 
         rl_action_clear_all.click((it) -> {
             dismiss();
-            smartExcelManager.getCellManager().clearAll(smartExcelManager.getSelectCellModels(), new ResultCallback() {
+            smartExcelManager.getCellManager().clearContents(smartExcelManager.getSelectCellModels(), new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     // Runs whatever the result, because ApiResult is not inspected.
@@ -73,7 +73,7 @@ public class ExcelSmartCellClearActionDialog extends ExcelSmartActionDialog {
             }else {
                 // clearImage and clearContent take no callback, so save and undo are refreshed
                 // right after the call returns.
-                smartExcelManager.getCellManager().clearImage(smartExcelManager.getSelectCellModels());
+                smartExcelManager.getCellManager().removeImages(smartExcelManager.getSelectCellModels());
                 updateNeedSaveAnDo();
             }
 
@@ -83,7 +83,7 @@ public class ExcelSmartCellClearActionDialog extends ExcelSmartActionDialog {
             dismiss();
 
 
-            smartExcelManager.getCellManager().clearContent(smartExcelManager.getSelectCellModels());
+            smartExcelManager.getCellManager().clearFormulas(smartExcelManager.getSelectCellModels());
             updateNeedSaveAnDo();
         });
 
@@ -91,7 +91,7 @@ public class ExcelSmartCellClearActionDialog extends ExcelSmartActionDialog {
             dismiss();
 
 
-            smartExcelManager.getCellManager().clearStyle(smartExcelManager.getSelectCellModels(), new ResultCallback() {
+            smartExcelManager.getCellManager().clearStyles(smartExcelManager.getSelectCellModels(), new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateNeedSaveAnDo();
@@ -102,7 +102,7 @@ public class ExcelSmartCellClearActionDialog extends ExcelSmartActionDialog {
 
         rl_action_clear_border.click((it) -> {
             dismiss();
-            smartExcelManager.getCellManager().clearBorder(smartExcelManager.getSelectCellModels(), new ResultCallback() {
+            smartExcelManager.getCellManager().clearStyle(smartExcelManager.getSelectCellModels(), new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateNeedSaveAnDo();

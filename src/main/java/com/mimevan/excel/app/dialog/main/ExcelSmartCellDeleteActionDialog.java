@@ -43,7 +43,7 @@ public class ExcelSmartCellDeleteActionDialog extends ExcelSmartActionDialog {
 
             // The callback refreshes save state and undo state through two separate activity
             // calls, whatever the result.
-            smartExcelManager.getCellManager().deleteRow(smartExcelManager.getSelectCellModels(), true,new ResultCallback() {
+            smartExcelManager.getCellManager().deleteRows(smartExcelManager.getSelectCellModels(), true,new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
 
@@ -56,7 +56,7 @@ public class ExcelSmartCellDeleteActionDialog extends ExcelSmartActionDialog {
         rl_action_delete_column.click((it) -> {
             dismiss();
             // Uses the same flag and callback as row deletion. Keep the two handlers in step.
-            smartExcelManager.getCellManager().deleteColumn(smartExcelManager.getSelectCellModels(), true,new ResultCallback() {
+            smartExcelManager.getCellManager().deleteColumns(smartExcelManager.getSelectCellModels(), true,new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     getExcelSmartEditActivity().updateNeedSave();

@@ -174,7 +174,7 @@ public class ExcelSmartCellFillActionDialog extends ExcelSmartActionDialog {
             // The loading indicator is closed only in the callback, whatever the result, so the
             // callback has to fire for it to clear.
             appContext.openLoading();
-            smartExcelManager.getCellManager().fillCells(smartExcelManager.getSelectCellModels(), fillCellType, isFillFormat, step, new ResultCallback() {
+            smartExcelManager.getCellManager().fillSeries(smartExcelManager.getSelectCellModels(), fillCellType, isFillFormat, step, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     // Refreshes the save/undo state and the buttons after the fill, whether or not

@@ -15,7 +15,7 @@ import max.main.ViewEvent;
 
 import alert.DialogHelper;
 import callback.ResultCallback;
-import model.Cell;
+import app.excel.sheet.Cell2;
 
 /**
  * Dialog that reads a start and an end cell name and merges the rectangle between them.
@@ -58,7 +58,7 @@ public class ExcelSmartCellMergeDialog extends ExcelSmartActionDialog {
         });
 
         // Read once. The prefill below and the posted focus step both use this same list.
-        List<Cell> smartTableCellModels = smartExcelManager.getSelectCellModels();
+        List<Cell2> smartTableCellModels = smartExcelManager.getSelectCellModels();
         et_start_cell.toView(EditText.class).setImeOptions(EditorInfo.IME_ACTION_DONE);
         et_start_cell.toView(EditText.class).setSingleLine();
         et_end_cell.toView(EditText.class).setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -67,11 +67,11 @@ public class ExcelSmartCellMergeDialog extends ExcelSmartActionDialog {
         // The first selected cell fills the start field. The last one fills the end field only
         // when at least two cells are selected.
         if (smartTableCellModels.size() > 0) {
-            et_start_cell.text(smartExcelManager.getCellManager().toCellName(smartTableCellModels.get(0).getColumnSpan(), smartTableCellModels.get(0).getTextColor()));
+            et_start_cell.text(smartExcelManager.getCellManager().getCellAddress(smartTableCellModels.get(0).getColumnSpan(), smartTableCellModels.get(0).getTextColor()));
         }
 
         if (smartTableCellModels.size() > 1) {
-            et_end_cell.text(smartExcelManager.getCellManager().toCellName(smartTableCellModels.get(smartTableCellModels.size() - 1).getColumnSpan(), smartTableCellModels.get(smartTableCellModels.size() - 1).getTextColor()));
+            et_end_cell.text(smartExcelManager.getCellManager().getCellAddress(smartTableCellModels.get(smartTableCellModels.size() - 1).getColumnSpan(), smartTableCellModels.get(smartTableCellModels.size() - 1).getTextColor()));
         }
 
         // Focus the first field that still needs input
@@ -97,10 +97,10 @@ public class ExcelSmartCellMergeDialog extends ExcelSmartActionDialog {
                 String end = et_end_cell.text();
                 // A negative row or column means the name could not be read. Each field is checked
                 // on its own, so the toast names the bad one.
-                int rowStart = smartExcelManager.getCellManager().parseRow(start);
-                int rowEnd = smartExcelManager.getCellManager().parseRow(end);
-                int columnStart = smartExcelManager.getCellManager().parseColumn(start);
-                int columnEnd = smartExcelManager.getCellManager().parseColumn(end);
+                int rowStart = smartExcelManager.getCellManager().parseRowIndex(start);
+                int rowEnd = smartExcelManager.getCellManager().parseRowIndex(end);
+                int columnStart = smartExcelManager.getCellManager().getColumnIndex(start);
+                int columnEnd = smartExcelManager.getCellManager().getColumnIndex(end);
 
                 if (rowStart < 0 || columnStart < 0) {
                     appContext.toast("起始单元格输入有误");
@@ -128,11 +128,11 @@ public class ExcelSmartCellMergeDialog extends ExcelSmartActionDialog {
                 // If any cell in the rectangle has content, the user must confirm first, since
                 // only the start cell's content is kept. Declining leaves the dialog open for
                 // editing.
-                if (smartExcelManager.getCellManager().hasContentInRange(rowStart, rowEnd, columnStart, columnEnd)) {
+                if (smartExcelManager.getCellManager().hasData(rowStart, rowEnd, columnStart, columnEnd)) {
                     appContext.confirm("合并单元格时，只保留起始单元格的内容，是否继续？", new DialogHelper.DialogClickListener() {
                         @Override
                         public void onClick() {
-                            smartExcelManager.getCellManager().mergeCells(rowStart, rowEnd, columnStart, columnEnd, new ResultCallback() {
+                            smartExcelManager.getCellManager().copyRange(rowStart, rowEnd, columnStart, columnEnd, new ResultCallback() {
                                 @Override
                                 public void onResult(ApiResult result) {
                                     updateNeedSaveAnDo();
@@ -149,7 +149,7 @@ public class ExcelSmartCellMergeDialog extends ExcelSmartActionDialog {
                         }
                     });
                 } else {
-                    smartExcelManager.getCellManager().mergeCells(rowStart, rowEnd, columnStart, columnEnd, new ResultCallback() {
+                    smartExcelManager.getCellManager().copyRange(rowStart, rowEnd, columnStart, columnEnd, new ResultCallback() {
                         @Override
                         public void onResult(ApiResult result) {
                             updateNeedSaveAnDo();

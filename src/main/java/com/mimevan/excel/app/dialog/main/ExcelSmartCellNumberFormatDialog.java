@@ -53,7 +53,7 @@ public class ExcelSmartCellNumberFormatDialog extends ExcelSmartActionDialog {
         // "General" removes any number format instead of setting one.
         rl_action_number_format_normal.click((event) -> {
             appContext.openLoading();
-            smartExcelManager.getCellManager().clearNumberFormat(smartExcelManager.getSelectCellModels(), new ResultCallback() {
+            smartExcelManager.getCellManager().setGeneralFormat(smartExcelManager.getSelectCellModels(), new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     appContext.closeLoading();

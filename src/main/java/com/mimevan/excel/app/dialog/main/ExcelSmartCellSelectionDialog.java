@@ -62,12 +62,12 @@ public class ExcelSmartCellSelectionDialog extends ExcelSmartActionDialog {
         et_end_cell.toView(EditText.class).setSingleLine();
 
         if(smartTableCellModels.size() > 0) {
-            String startCellName = smartExcelManager.getCellManager().getCellName(smartTableCellModels.get(0).getColumnSpan(), smartTableCellModels.get(0).getTextColor());
+            String startCellName = smartExcelManager.getCellManager().getCellAddress(smartTableCellModels.get(0).getColumnSpan(), smartTableCellModels.get(0).getTextColor());
             et_start_cell.text(startCellName);
         }
 
         if(smartTableCellModels.size() > 0) {
-            String endCellName = smartExcelManager.getCellManager().getCellName(smartTableCellModels.get(smartTableCellModels.size() - 1).getColumnSpan(), smartTableCellModels.get(smartTableCellModels.size() - 1).getTextColor());
+            String endCellName = smartExcelManager.getCellManager().getCellAddress(smartTableCellModels.get(smartTableCellModels.size() - 1).getColumnSpan(), smartTableCellModels.get(smartTableCellModels.size() - 1).getTextColor());
             et_end_cell.text(endCellName);
         }
 
@@ -99,8 +99,8 @@ public class ExcelSmartCellSelectionDialog extends ExcelSmartActionDialog {
                 int columnStart = smartExcelManager.getCellManager().getColumnIndex(startCellName);
                 int columnEnd = smartExcelManager.getCellManager().getColumnIndex(endCellName);
 
-                int rowStart = smartExcelManager.getCellManager().getRowIndex(startCellName);
-                int rowEnd = smartExcelManager.getCellManager().getRowIndex(endCellName);
+                int rowStart = smartExcelManager.getCellManager().parseRowIndex(startCellName);
+                int rowEnd = smartExcelManager.getCellManager().parseRowIndex(endCellName);
 
                 if(columnStart < 0 || rowStart < 0) {
                     appContext.toast("起始单元格输入有误");

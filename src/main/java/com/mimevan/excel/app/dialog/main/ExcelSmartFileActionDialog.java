@@ -294,7 +294,7 @@ public class ExcelSmartFileActionDialog extends ExcelSmartActionDialog {
                 spreadManager.toPdf(file.getCloudName(), new ResultCallback() {
                     @Override
                     public void onResult(ApiResult r) {
-                        presenter.handlePdfResult(r, isPrint, file.getName());
+                        presenter.handleResult(r, isPrint, file.getName());
                     }
                 });
             } else {
@@ -305,7 +305,7 @@ public class ExcelSmartFileActionDialog extends ExcelSmartActionDialog {
                 CloudSpreadManager.create(appContext).convertToPdf(path, type, new ResultCallback() {
                     @Override
                     public void onResult(ApiResult r) {
-                        presenter.handlePdfResult(r, isPrint, file.getName());
+                        presenter.handleResult(r, isPrint, file.getName());
                     }
                 });
             }

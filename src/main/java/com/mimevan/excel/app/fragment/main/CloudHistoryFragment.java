@@ -171,7 +171,7 @@ public class CloudHistoryFragment extends BaseFragment {
         });
 
         btn_ocr_table.click(element -> {
-            RecognitionTableActivityHelper.create(getBaseActivity()).recognizeTable();
+            RecognitionTableActivityHelper.create2(getBaseActivity()).recognizeTable();
         });
     }
 

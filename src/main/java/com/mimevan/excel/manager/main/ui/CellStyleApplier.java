@@ -31,7 +31,7 @@ import org.apache.poi.xssf.usermodel.XSSFCellStyle;
 import org.apache.poi.xssf.usermodel.XSSFColor;
 import org.apache.poi.xssf.usermodel.XSSFFont;
 
-import align.CellAlign;
+import style.CellAlign;
 
 import callback.ResultCallback;
 
@@ -274,7 +274,7 @@ public class CellStyleApplier extends BaseManager {
             // compared on the font the style actually uses.
             Font fontAt = wb.getFontAt(cellStyleAt.getFontIndex());
 
-            boolean exists = ExcelSheetUtils.getStyleFontColorByStyle(wb, cellStyleAt).isSameAs(cell.getBackgroundColor());
+            boolean exists = ExcelSheetUtils.getFontColorByStyle(wb, cellStyleAt).isSameAs(cell.getBackgroundColor());
             if(ExcelSheetUtils.getStyleFontSize(wb, cellStyleAt) != cell.getFontSize()) {
                 exists = false;
             }
@@ -331,7 +331,7 @@ public class CellStyleApplier extends BaseManager {
 
                 // The snapshot is taken before any change, so the recorded operation holds the
                 // cells' previous state.
-                sheetOperation.setValue(excelManager.getCellManager().snapshotCells(cells));
+                sheetOperation.setValue(excelManager.getCellManager().copyCells(cells));
 
                 Workbook wb = excelManager.getWorkBook();
 
@@ -381,7 +381,7 @@ public class CellStyleApplier extends BaseManager {
                     // width and row height are written straight to the sheet and do not set it.
                     boolean changed = false;
 
-                    if(!ExcelSheetUtils.getTextColor(excelManager.getWorkBook(), realCell).isSameAs(cell.getBackgroundColor())) {
+                    if(!ExcelSheetUtils.getFontColor(excelManager.getWorkBook(), realCell).isSameAs(cell.getBackgroundColor())) {
                         sheetOperation.setOperation(SheetOperation.OperationType.TextColor);
                         excelManager.setNeedSave(true);
                         updated.set(true);
@@ -557,7 +557,7 @@ public class CellStyleApplier extends BaseManager {
                     // An action is recorded only if at least one check set an operation, so an
                     // update with no changes leaves no undo step.
                     if(sheetOperation.getOperation() != null) {
-                        excelManager.getActionManager().addAction(sheetOperation);
+                        excelManager.getActionManager().record(sheetOperation);
                     }
                 }
 

@@ -169,22 +169,22 @@ public class ExcelCellOperator extends BaseManager {
         CellRangeAddressBase selectionRange = getSelectionRange(cellModels);
 
         for (Cell2 cellModel : cellModels) {
-            if (cellModel.getColumn() == selectionRange.getLastColumn()) {
+            if (cellModel.getTextColor() == selectionRange.getLastColumn()) {
                 cellModel.getBorder().setRightStyle(getLastBorderStyle());
                 cellModel.getBorder().setRightColor(getLastBorderColor());
             }
 
-            if (cellModel.getColumn() == selectionRange.getFirstColumn()) {
+            if (cellModel.getTextColor() == selectionRange.getFirstColumn()) {
                 cellModel.getBorder().setLeftStyle(getLastBorderStyle());
                 cellModel.getBorder().setLeftColor(getLastBorderColor());
             }
 
-            if (cellModel.getRow() == selectionRange.getLastRow()) {
+            if (cellModel.getColumnSpan() == selectionRange.getLastRow()) {
                 cellModel.getBorder().setBottomStyle(getLastBorderStyle());
                 cellModel.getBorder().setBottomColor(getLastBorderColor());
             }
 
-            if (cellModel.getRow() == selectionRange.getFirstRow()) {
+            if (cellModel.getColumnSpan() == selectionRange.getFirstRow()) {
                 cellModel.getBorder().setTopStyle(getLastBorderStyle());
                 cellModel.getBorder().setTopColor(getLastBorderColor());
             }
@@ -197,7 +197,7 @@ public class ExcelCellOperator extends BaseManager {
         CellRangeAddressBase selectionRange = getSelectionRange(cellModels);
 
         for (Cell2 cellModel : cellModels) {
-            if (cellModel.getColumn() == selectionRange.getLastColumn()) {
+            if (cellModel.getTextColor() == selectionRange.getLastColumn()) {
                 cellModel.getBorder().setRightStyle(getLastBorderStyle());
                 cellModel.getBorder().setRightColor(getLastBorderColor());
             }
@@ -210,7 +210,7 @@ public class ExcelCellOperator extends BaseManager {
         CellRangeAddressBase selectionRange = getSelectionRange(cellModels);
 
         for (Cell2 cellModel : cellModels) {
-            if (cellModel.getColumn() == selectionRange.getFirstColumn()) {
+            if (cellModel.getTextColor() == selectionRange.getFirstColumn()) {
                 cellModel.getBorder().setLeftStyle(getLastBorderStyle());
                 cellModel.getBorder().setLeftColor(getLastBorderColor());
             }
@@ -227,29 +227,29 @@ public class ExcelCellOperator extends BaseManager {
     public CellRangeAddress getSelectionRange(List<Cell2> list) {
         Cell2 firstCell = list.get(0);
 
-        int minRow = firstCell.getRow();
-        int minColumn = firstCell.getColumn();
+        int minRow = firstCell.getColumnSpan();
+        int minColumn = firstCell.getTextColor();
 
         // Seeding the maxima from the last element is harmless, because the loop visits every
         // cell.
-        int maxRow = list.get(list.size() - 1).getRow();
-        int maxColumn = list.get(list.size() - 1).getColumn();
+        int maxRow = list.get(list.size() - 1).getColumnSpan();
+        int maxColumn = list.get(list.size() - 1).getTextColor();
 
         for (Cell2 lastCell : list) {
-            if (minColumn > lastCell.getColumn()) {
-                minColumn = lastCell.getColumn();
+            if (minColumn > lastCell.getTextColor()) {
+                minColumn = lastCell.getTextColor();
             }
 
-            if (minRow > lastCell.getRow()) {
-                minRow = lastCell.getRow();
+            if (minRow > lastCell.getColumnSpan()) {
+                minRow = lastCell.getColumnSpan();
             }
 
-            if (maxRow < lastCell.getRow()) {
-                maxRow = lastCell.getRow();
+            if (maxRow < lastCell.getColumnSpan()) {
+                maxRow = lastCell.getColumnSpan();
             }
 
-            if (maxColumn < lastCell.getColumn()) {
-                maxColumn = lastCell.getColumn();
+            if (maxColumn < lastCell.getTextColor()) {
+                maxColumn = lastCell.getTextColor();
             }
         }
 
@@ -260,7 +260,7 @@ public class ExcelCellOperator extends BaseManager {
         CellRangeAddressBase selectionRange = getSelectionRange(cellModels);
 
         for (Cell2 cellModel : cellModels) {
-            if (cellModel.getRow() == selectionRange.getLastRow()) {
+            if (cellModel.getColumnSpan() == selectionRange.getLastRow()) {
                 cellModel.getBorder().setBottomStyle(getLastBorderStyle());
                 cellModel.getBorder().setBottomColor(getLastBorderColor());
             }
@@ -273,7 +273,7 @@ public class ExcelCellOperator extends BaseManager {
         CellRangeAddressBase selectionRange = getSelectionRange(cellModels);
 
         for (Cell2 cellModel : cellModels) {
-            if (cellModel.getRow() == selectionRange.getFirstRow()) {
+            if (cellModel.getColumnSpan() == selectionRange.getFirstRow()) {
                 cellModel.getBorder().setTopStyle(getLastBorderStyle());
                 cellModel.getBorder().setTopColor(getLastBorderColor());
             }
@@ -319,14 +319,14 @@ public class ExcelCellOperator extends BaseManager {
             // Comparing an Integer with an int unboxes it, so this is a value comparison, not a
             // reference comparison.
             for (Integer row : allColumns) {
-                if (row == temp.getColumn()) {
+                if (row == temp.getTextColor()) {
                     hasRow = true;
                     break;
                 }
             }
 
             if (!hasRow) {
-                allColumns.add(temp.getColumn());
+                allColumns.add(temp.getTextColor());
 
                 CellRangeAddressBase mergedRegion = getMergedRegionOf(temp);
                 if(mergedRegion != null) {
@@ -335,7 +335,7 @@ public class ExcelCellOperator extends BaseManager {
 
                     if (columnCount > 0) {
                       for (int i = 0; i < columnCount; i++) {
-                          allColumns.add(temp.getColumn() + i + 1);
+                          allColumns.add(temp.getTextColor() + i + 1);
                       }
                     }
                 }
@@ -483,13 +483,13 @@ public class ExcelCellOperator extends BaseManager {
             }
 
             // Makes sure a sheet row and cell exist under the picture's model cell.
-            Row row = sheet.getRow(cellModel.getRow());
+            Row row = sheet.getRow(cellModel.getColumnSpan());
             if(row == null) {
-                row = sheet.createRow(cellModel.getRow());
+                row = sheet.createRow(cellModel.getColumnSpan());
             }
 
-            if(row.getCell(cellModel.getColumn()) == null) {
-                createEmptyCell(row, cellModel.getColumn());
+            if(row.getCell(cellModel.getTextColor()) == null) {
+                createEmptyCell(row, cellModel.getTextColor());
             }
         }
         catch (Exception ex) {
@@ -514,8 +514,8 @@ public class ExcelCellOperator extends BaseManager {
     }
 
     public void selectCell(Cell2 cell2) {
-        int row = cell2.getRow();
-        int column = cell2.getColumn();
+        int row = cell2.getColumnSpan();
+        int column = cell2.getTextColor();
 
         int[] uiRowAndColumn = excelManager.getSmartTable().getProvider().B(row, column);
         excelManager.getSmartTable().getMatrixHelper().D(uiRowAndColumn[0], uiRowAndColumn[1]);
@@ -532,8 +532,8 @@ public class ExcelCellOperator extends BaseManager {
         if(excelManager.getSelectCellModel() != null) {
             Sheet2 sheet2 = excelManager.getSelectSheetModel();
 
-            int row = excelManager.getSelectCellModel().getRow();
-            int column = excelManager.getSelectCellModel().getColumn();
+            int row = excelManager.getSelectCellModel().getColumnSpan();
+            int column = excelManager.getSelectCellModel().getTextColor();
 
             // getCells()[column].length is the number of rows in that column of the model.
             if (row + 1 < sheet2.getCells()[column].length) {
@@ -556,7 +556,7 @@ public class ExcelCellOperator extends BaseManager {
      * Lookup only; unlike getMergedRegionAt, this leaves the sheet's merged regions as they are.
      */
     public CellRangeAddress getMergedRegionOf(Cell2 cell) {
-        return findMergedRegion(excelManager.getSelectSheet(), cell.getRow(), cell.getColumn());
+        return findMergedRegion(excelManager.getSelectSheet(), cell.getColumnSpan(), cell.getTextColor());
     }
 
     /**
@@ -695,7 +695,7 @@ public class ExcelCellOperator extends BaseManager {
         }
 
         for (Cell2 model : cellModels) {
-            model.setWrapText(wrapText);
+            model.setBold(wrapText);
         }
 
         styleUpdater.updateCells(cellModels, callback);
@@ -718,7 +718,7 @@ public class ExcelCellOperator extends BaseManager {
      */
     public boolean containsCell(List<Cell2> cellModels, Cell2 cell) {
         for (Cell2 cellModel : cellModels) {
-            if (cellModel.getRow() == cell.getRow() && cellModel.getColumn() == cell.getColumn()) {
+            if (cellModel.getColumnSpan() == cell.getColumnSpan() && cellModel.getTextColor() == cell.getTextColor()) {
                 return true;
             }
         }
@@ -845,7 +845,7 @@ public class ExcelCellOperator extends BaseManager {
                     sheetOperation.setExtra(Cell2.cloneAll(finalCellModels));
 
                     if(finalNeedUpdateFormula) {
-                        excelManager.getActionManager().push(sheetOperation);
+                        excelManager.getActionManager().record(sheetOperation);
                     }
 
                     if(runnable != null) {
@@ -883,7 +883,7 @@ public class ExcelCellOperator extends BaseManager {
         }
 
         if (text.contains("\r\n") || text.contains("\r") || text.contains("\n")) {
-            cellModel.setWrapText(true);
+            cellModel.setBold(true);
         }
 
         cell.setCellStyle(styleUpdater.createCellStyle(cellModel));
@@ -1076,7 +1076,7 @@ public class ExcelCellOperator extends BaseManager {
     }
 
     public CellRangeAddress findMergedRegionInSheet(Sheet sheet, Cell2 cell2) {
-        return findMergedRegion(sheet, cell2.getRow(), cell2.getColumn());
+        return findMergedRegion(sheet, cell2.getColumnSpan(), cell2.getTextColor());
     }
 
     /**
@@ -1180,7 +1180,7 @@ public class ExcelCellOperator extends BaseManager {
                 }
 
                 if (hasImage) {
-                    ExcelSheetUtils.removePictures(excelManager.getSelectSheet(), pasteCells2);
+                    ExcelSheetUtils.restorePictures(excelManager.getSelectSheet(), pasteCells2);
                 }
 
                 pasteCells.add(pasteCell.clone());
@@ -1216,7 +1216,7 @@ public class ExcelCellOperator extends BaseManager {
     }
 
     public CellRangeAddress findAndRemoveMergedRegion(Cell2 cell) {
-        return removeMergedRegion2(excelManager.getSelectSheet(), cell.getRow(), cell.getColumn());
+        return removeMergedRegion2(excelManager.getSelectSheet(), cell.getColumnSpan(), cell.getTextColor());
     }
 
     /**
@@ -1291,7 +1291,7 @@ public class ExcelCellOperator extends BaseManager {
         List<CellRangeAddress> mergedRegions = new ArrayList<CellRangeAddress>();
 
         for (Cell2 cellModel : cellModels) {
-            CellRangeAddress range = getMergedRegionAt(cellModel.getRow(), cellModel.getColumn());
+            CellRangeAddress range = getMergedRegionAt(cellModel.getColumnSpan(), cellModel.getTextColor());
             if (range != null) {
                 mergedRegions.add(range);
             }
@@ -1300,7 +1300,7 @@ public class ExcelCellOperator extends BaseManager {
         sheetOperation.setValue(mergedRegions);
 
         if (push) {
-            excelManager.getActionManager().push(sheetOperation);
+            excelManager.getActionManager().record(sheetOperation);
         }
 
         excelManager.setNeedSave(true);
@@ -1316,7 +1316,7 @@ public class ExcelCellOperator extends BaseManager {
             }
 
             if (hasImage) {
-                ExcelSheetUtils.removePictures(excelManager.getSelectSheet(), cellModels);
+                ExcelSheetUtils.restorePictures(excelManager.getSelectSheet(), cellModels);
 
                 for (Cell2 cellModel : refreshCells) {
                     ExcelSheetUtils.addPicture2(excelManager.getSelectSheet(), Thumbnail.fromSource(appContext, cellModel));
@@ -1357,7 +1357,7 @@ public class ExcelCellOperator extends BaseManager {
         Sheet sheet = excelManager.getSelectSheet();
 
         for (CellRangeAddress range : sheet.getMergedRegions()) {
-            if (range.isInRange(cell2.getRow(), cell2.getColumn())) {
+            if (range.isInRange(cell2.getColumnSpan(), cell2.getTextColor())) {
                 return range;
             }
         }
@@ -1380,7 +1380,7 @@ public class ExcelCellOperator extends BaseManager {
         }
 
         Cell2 selectCell = excelManager.getSelectCellModels().get(excelManager.getSelectCellModels().size() - 1);
-        int selectedRow = selectCell.getColumn() + 1;
+        int selectedRow = selectCell.getTextColor() + 1;
 
         selectionCount = selectedRow;
 
@@ -1397,9 +1397,9 @@ public class ExcelCellOperator extends BaseManager {
      */
     public void moveDownAfterSelection() {
         Cell2 selectCell = excelManager.getSelectCellModels().get(excelManager.getSelectCellModels().size() - 1);
-        int selectedRow = selectCell.getRow();
+        int selectedRow = selectCell.getColumnSpan();
 
-        CellRangeAddressBase mergedRegion = findSelectedMergedRegion(selectedRow, selectCell.getColumn());
+        CellRangeAddressBase mergedRegion = findSelectedMergedRegion(selectedRow, selectCell.getTextColor());
         if(mergedRegion != null) {
             selectedRow = mergedRegion.getLastRow();
         }
@@ -1435,7 +1435,7 @@ public class ExcelCellOperator extends BaseManager {
     public Cell2 createCellModel(Cell2 copyCell, List<Thumbnail> thumbnails) {
         Cell fromCell = excelManager.getCell(copyCell);
 
-        return excelManager.createCellModel(thumbnails, fromCell, copyCell.getColumn(), copyCell.getRow());
+        return excelManager.createCellModel(thumbnails, fromCell, copyCell.getTextColor(), copyCell.getColumnSpan());
     }
 
     public List<Cell2> getCopiedCells() {
@@ -1495,7 +1495,7 @@ public class ExcelCellOperator extends BaseManager {
                 // Cells in the start cell's row and cells in its column each advance their own
                 // accumulator, in list order. Cells in neither get only the style. Example: start
                 // 1, step 2, add: the next three cells of the row get 3, 5, 7.
-                if(cell2.getRow() == startCell.getRow()) {
+                if(cell2.getColumnSpan() == startCell.getColumnSpan()) {
                     if(fillOps == 1) {
                         startValue += stepValue;
                     }
@@ -1508,7 +1508,7 @@ public class ExcelCellOperator extends BaseManager {
                     cell2.setText(startValue + "");
                 }
 
-                if(cell2.getColumn() == startCell.getColumn()) {
+                if(cell2.getTextColor() == startCell.getTextColor()) {
                     if(fillOps == 1) {
                         startValue2 += stepValue;
                     }
@@ -1599,7 +1599,7 @@ public class ExcelCellOperator extends BaseManager {
         }
 
         if(hasImage) {
-            ExcelSheetUtils.removePictures(excelManager.getSelectSheet(), selectCellModels);
+            ExcelSheetUtils.restorePictures(excelManager.getSelectSheet(), selectCellModels);
         }
 
         // Writes the emptied models to the sheet without recalculation. UpdateFormulaCallback runs
@@ -1638,7 +1638,7 @@ public class ExcelCellOperator extends BaseManager {
             @Override
             public void run() {
                 sheetOperation.setExtra(Cell2.cloneAll(finalSelectCellModels));
-                excelManager.getActionManager().push(sheetOperation);
+                excelManager.getActionManager().record(sheetOperation);
             }
         });
     }
@@ -1660,7 +1660,7 @@ public class ExcelCellOperator extends BaseManager {
             @Override
             public void onResult(ApiResult result) {
                 sheetOperation.setExtra(Cell2.cloneAll(finalSelectCellModels));
-                excelManager.getActionManager().push(sheetOperation);
+                excelManager.getActionManager().record(sheetOperation);
                 excelManager.getSmartTable().g();
 
                 callBackSuccess(callback);
@@ -1695,11 +1695,11 @@ public class ExcelCellOperator extends BaseManager {
 
         sheetOperation.setExtra(Cell2.cloneAll(selectCellModels));
         if(push) {
-            excelManager.getActionManager().push(sheetOperation);
+            excelManager.getActionManager().record(sheetOperation);
         }
 
         if(hasImage) {
-            ExcelSheetUtils.removePictures(excelManager.getSelectSheet(), selectCellModels);
+            ExcelSheetUtils.restorePictures(excelManager.getSelectSheet(), selectCellModels);
             excelManager.setNeedSave(true);
         }
 
@@ -1736,8 +1736,8 @@ public class ExcelCellOperator extends BaseManager {
                 for (int i = 0; i < countColumns; i++) {
                     // The deleted columns are taken as contiguous, starting at the first selected
                     // cell's column.
-                    for (int rowIndex = 0; rowIndex < excelManager.getSelectSheetModel().getCells()[selectCellModels.get(0).getColumn() + i].length; rowIndex++) {
-                        Cell2 cellModel = excelManager.getSelectSheetModel().getCells()[selectCellModels.get(0).getColumn() + i][rowIndex];
+                    for (int rowIndex = 0; rowIndex < excelManager.getSelectSheetModel().getCells()[selectCellModels.get(0).getTextColor() + i].length; rowIndex++) {
+                        Cell2 cellModel = excelManager.getSelectSheetModel().getCells()[selectCellModels.get(0).getTextColor() + i][rowIndex];
 
                         // Merged regions touching a deleted column are taken off the sheet. A copy
                         // is kept so they can be rebuilt shrunk when push is set.
@@ -1759,7 +1759,7 @@ public class ExcelCellOperator extends BaseManager {
                         Row sheetRow = sheet.getRow(rowNum);
 
                         if (sheetRow != null) {
-                            int columnNum = selectCellModels.get(0).getColumn() + i;
+                            int columnNum = selectCellModels.get(0).getTextColor() + i;
                             for (int cellNum = columnNum; cellNum < sheetRow.getLastCellNum(); ++cellNum) {
                                 Cell sheetCell = sheetRow.getCell(cellNum);
 
@@ -1772,12 +1772,12 @@ public class ExcelCellOperator extends BaseManager {
                 }
 
                 if(hasImage) {
-                    ExcelSheetUtils.removePictures(sheet, cells);
+                    ExcelSheetUtils.restorePictures(sheet, cells);
                 }
 
                 // Update Cell Position
                 if (shiftCells) {
-                    int delColumn = selectCellModels.get(0).getColumn();
+                    int delColumn = selectCellModels.get(0).getTextColor();
                     int maxColumn = 0;
 
                     for (int rowNum = sheet.getFirstRowNum(); rowNum <= sheet.getLastRowNum(); ++rowNum) {
@@ -1832,11 +1832,11 @@ public class ExcelCellOperator extends BaseManager {
                         sheet.addMergedRegion(range);
                     }
 
-                    adjustPictures(0, 0, selectCellModels.get(0).getColumn(), -countColumns);
+                    adjustPictures(0, 0, selectCellModels.get(0).getTextColor(), -countColumns);
                 }
 
                 if (push) {
-                    int delColumn = selectCellModels.get(0).getColumn();
+                    int delColumn = selectCellModels.get(0).getTextColor();
 
                     // shiftMergedColumns changes the saved copies in place; the originals in
                     // mergedRegions stay as they were.
@@ -1862,7 +1862,7 @@ public class ExcelCellOperator extends BaseManager {
                 sheetOperation.setFlag(countColumns);
 
                 if (push) {
-                    excelManager.getActionManager().push(sheetOperation);
+                    excelManager.getActionManager().record(sheetOperation);
                 }
 
                 return null;
@@ -1905,7 +1905,7 @@ public class ExcelCellOperator extends BaseManager {
         boolean hasImage = false;
 
         for (int i = 0; i < rowCount; i++) {
-            int rowIndex = selectCellModels.get(0).getRow() + i;
+            int rowIndex = selectCellModels.get(0).getColumnSpan() + i;
 
             for (int column = 0; column < excelManager.getSelectSheetModel().getCells().length; column++) {
                 Cell2 cellModel = excelManager.getSelectSheetModel().getCells()[column][rowIndex];
@@ -1932,11 +1932,11 @@ public class ExcelCellOperator extends BaseManager {
         }
 
         if(hasImage) {
-            ExcelSheetUtils.removePictures(sheet, cells);
+            ExcelSheetUtils.restorePictures(sheet, cells);
         }
 
         if (shiftCells) {
-            int moveRowCount = selectCellModels.get(0).getRow() + rowCount;
+            int moveRowCount = selectCellModels.get(0).getColumnSpan() + rowCount;
 
             int moveRowStartIndex = moveRowCount;
             // When the block reaches past the last sheet row, the start is clamped, so shiftRows
@@ -1953,12 +1953,12 @@ public class ExcelCellOperator extends BaseManager {
 
             // Pictures move only when a deleted row held one.
             if(hasImage) {
-                adjustPictures(selectCellModels.get(0).getRow(), -rowCount, 0, 0);
+                adjustPictures(selectCellModels.get(0).getColumnSpan(), -rowCount, 0, 0);
             }
         }
 
         if (push) {
-            mergedCells3 = shiftMergedRows(selectCellModels.get(0).getRow(), rowCount, mergedCells2);
+            mergedCells3 = shiftMergedRows(selectCellModels.get(0).getColumnSpan(), rowCount, mergedCells2);
             for (CellRangeAddress range : mergedCells3) {
                 sheet.addMergedRegion(range);
             }
@@ -1980,7 +1980,7 @@ public class ExcelCellOperator extends BaseManager {
         excelManager.setNeedSave(true);
 
         if (push) {
-            excelManager.getActionManager().push(sheetOperation);
+            excelManager.getActionManager().record(sheetOperation);
             excelManager.reloadSheetModel(callback);
         } else {
             callBackSuccess(callback);
@@ -1996,7 +1996,7 @@ public class ExcelCellOperator extends BaseManager {
         for (Cell2 temp : selectCellModels) {
             boolean hasRow = false;
             for (Integer row : allRows) {
-                if (row == temp.getRow()) {
+                if (row == temp.getColumnSpan()) {
                     hasRow = true;
                     break;
                 }
@@ -2005,7 +2005,7 @@ public class ExcelCellOperator extends BaseManager {
             if (!hasRow) {
                 CellRangeAddressBase mergedRegion = getMergedRegionOf(temp);
 
-                allRows.add(temp.getRow());
+                allRows.add(temp.getColumnSpan());
 
                 if(mergedRegion != null) {
                     int firstRow = mergedRegion.getFirstRow();
@@ -2013,7 +2013,7 @@ public class ExcelCellOperator extends BaseManager {
 
                     if (rowCount > 0) {
                         for (int i = 0; i < rowCount; i++) {
-                            allRows.add(temp.getRow() + i + 1);
+                            allRows.add(temp.getColumnSpan() + i + 1);
                         }
                     }
                 }
@@ -2160,22 +2160,22 @@ public class ExcelCellOperator extends BaseManager {
     public Cell getCell(Cell2 cellModel) {
         Sheet sheet = excelManager.getSelectSheet();
 
-        if (cellModel.getRow() > sheet.getLastRowNum()) {
-            sheet.createRow(cellModel.getRow());
+        if (cellModel.getColumnSpan() > sheet.getLastRowNum()) {
+            sheet.createRow(cellModel.getColumnSpan());
         }
 
-        Row row = sheet.getRow(cellModel.getRow());
+        Row row = sheet.getRow(cellModel.getColumnSpan());
         // Rows inside the used range may still be missing, so this check is needed besides the one
         // above.
         if (row == null) {
-            row = sheet.createRow(cellModel.getRow());
+            row = sheet.createRow(cellModel.getColumnSpan());
         }
 
-        if (cellModel.getColumn() > row.getLastCellNum()) {
-            return createEmptyCell(row, cellModel.getColumn());
+        if (cellModel.getTextColor() > row.getLastCellNum()) {
+            return createEmptyCell(row, cellModel.getTextColor());
         }
 
-        return row.getCell(cellModel.getColumn());
+        return row.getCell(cellModel.getTextColor());
     }
 
     public Cell createEmptyCell(Row row, int column) {
@@ -2234,8 +2234,8 @@ public class ExcelCellOperator extends BaseManager {
         if (push) {
             for (CellRangeAddress range2 : sheet.getMergedRegions()) {
                 // Row 0 has nothing above it, so no region can straddle it.
-                if (selectCellModels.get(0).getRow() > 0) {
-                    if (selectCellModels.get(0).getRow() > range2.getFirstRow() && selectCellModels.get(0).getRow() <= range2.getLastRow()) {
+                if (selectCellModels.get(0).getColumnSpan() > 0) {
+                    if (selectCellModels.get(0).getColumnSpan() > range2.getFirstRow() && selectCellModels.get(0).getColumnSpan() <= range2.getLastRow()) {
                         pushMergedCells.add(range2.copy());
 
                         removeMergedRegionAt(range2);
@@ -2244,7 +2244,7 @@ public class ExcelCellOperator extends BaseManager {
             }
         }
 
-        int allRows = selectCellModels.get(0).getRow();
+        int allRows = selectCellModels.get(0).getColumnSpan();
 
         int maxRow = sheet.getLastRowNum();
 
@@ -2266,7 +2266,7 @@ public class ExcelCellOperator extends BaseManager {
         sheet.shiftRows(allRows, maxRow, allCount, true, false);
 
         for (int i = 0; i < allCount; i++) {
-            int newRow = selectCellModels.get(0).getRow() + i;
+            int newRow = selectCellModels.get(0).getColumnSpan() + i;
 
             if (sheet.getLastRowNum() + 1 < excelManager.getSelectSheetModel().getCells()[0].length) {
                 excelManager.createRealRow(excelManager.getSelectSheetModel().getCells()[0].length - 1);
@@ -2274,16 +2274,16 @@ public class ExcelCellOperator extends BaseManager {
 
             excelManager.createRealRow(newRow);
 
-            int columnIndex = selectCellModels.get(0).getColumn();
+            int columnIndex = selectCellModels.get(0).getTextColor();
 
             Cell2 cellModel = new Cell2(appContext);
-            cellModel.setRow(newRow);
-            cellModel.setColumn(columnIndex);
+            cellModel.setColumnSpan(newRow);
+            cellModel.setTextColor(columnIndex);
 
             cells.add(cellModel);
         }
 
-        adjustPictures(selectCellModels.get(0).getRow(), allCount, 0, 0);
+        adjustPictures(selectCellModels.get(0).getColumnSpan(), allCount, 0, 0);
 
         if (push) {
             for (CellRangeAddress r : pushMergedCells) {
@@ -2375,7 +2375,7 @@ public class ExcelCellOperator extends BaseManager {
         sheetOperation.setExtra(Cell2.cloneAll(selectCellModels));
 
         styleUpdater.updateCellsInBackground(selectCellModels, false, callback);
-        excelManager.getActionManager().push(sheetOperation);
+        excelManager.getActionManager().record(sheetOperation);
     }
 
     public boolean hasSelection() {
@@ -2401,7 +2401,7 @@ public class ExcelCellOperator extends BaseManager {
                 sheetOperation.setExtra(Cell2.cloneAll(selectedCellModels));
 
                 if(operation) {
-                    excelManager.getActionManager().push(sheetOperation);
+                    excelManager.getActionManager().record(sheetOperation);
                 }
 
                 return null;
@@ -2424,7 +2424,7 @@ public class ExcelCellOperator extends BaseManager {
         Cell cellValue = excelManager.getCell(cell);
 
         if(cellValue != null) {
-            cell.setDataFormat(format);
+            cell.setRowSpan(format);
 
             CellStyle cellStyle = styleUpdater.createCellStyle(cell);
             cellValue.setCellStyle(cellStyle);
@@ -2442,19 +2442,19 @@ public class ExcelCellOperator extends BaseManager {
      * minColumn come from the first cell.
      */
     public void sumCells(List<Cell2> cellModels, ResultCallback callback) {
-        int minRow = cellModels.get(0).getRow();
-        int minColumn = cellModels.get(0).getColumn();
+        int minRow = cellModels.get(0).getColumnSpan();
+        int minColumn = cellModels.get(0).getTextColor();
 
         int maxRow = 0;
         int maxColumn = 0;
 
         for (Cell2 cell2 : cellModels) {
-            if (cell2.getRow() > maxRow) {
-                maxRow = cell2.getRow();
+            if (cell2.getColumnSpan() > maxRow) {
+                maxRow = cell2.getColumnSpan();
             }
 
-            if (cell2.getColumn() > maxColumn) {
-                maxColumn = cell2.getColumn();
+            if (cell2.getTextColor() > maxColumn) {
+                maxColumn = cell2.getTextColor();
             }
         }
 

@@ -35,7 +35,7 @@ class InsertCellsCallback implements ResultCallback {
                 }
             }
 
-            owner.operator.styleUpdater.update(owner.imageCells, false, new InsertCellsReloadCallback(this));
+            owner.operator.styleUpdater.updateCellsInBackground(owner.imageCells, false, new InsertCellsReloadCallback(this));
         } else if (owner.recordAction) {
             owner.operator.excelManager.loadSheetContent(owner.operator.excelManager.getSelectSheetPoisition());
             owner.operator.excelManager.updateFormula(new InsertCellsSuccessRunnable(this));

@@ -66,7 +66,7 @@ class InsertCellsTask implements AsyncTaskRunner.AsyncTask {
             data.setCells(insertedCells);
             operation.setExtra(data);
             operation.setValue(removedMergedRegions);
-            operator.excelManager.getActionManager().addAction(operation);
+            operator.excelManager.getActionManager().record(operation);
         }
 
         operator.excelManager.setNeedSave(true);
@@ -143,7 +143,7 @@ class InsertCellsTask implements AsyncTaskRunner.AsyncTask {
         int lastInsertedColumn = column + count - 1;
         for (int index = column; index <= lastInsertedColumn; ++index) {
             Cell2 inserted = new Cell2(operator.appContext);
-            inserted.setRow(index);
+            inserted.setColumnSpan(index);
             inserted.setTextColor(index);
             insertedCells.add(inserted);
         }

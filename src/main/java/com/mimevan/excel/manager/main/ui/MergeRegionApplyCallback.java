@@ -27,7 +27,7 @@ class MergeRegionApplyCallback implements ResultCallback {
     public void onResult(ApiResult apiResult) {
         operation.setExtra(cell);
         if (owner.recordAction) {
-            owner.operator.excelManager.getActionManager().addAction(operation);
+            owner.operator.excelManager.getActionManager().record(operation);
         }
 
         // Success is reported whether or not the action was recorded.

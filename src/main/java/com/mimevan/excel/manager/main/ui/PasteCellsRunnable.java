@@ -25,6 +25,6 @@ class PasteCellsRunnable implements Runnable {
         data.setCells(Cell2.cloneAll(pasted));
         data.setMergedRegions(owner.newMergedRegions);
         owner.operation.setExtra(data);
-        owner.operator.excelManager.getActionManager().addAction(owner.operation);
+        owner.operator.excelManager.getActionManager().record(owner.operation);
     }
 }

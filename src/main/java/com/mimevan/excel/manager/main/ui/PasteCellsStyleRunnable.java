@@ -20,6 +20,6 @@ class PasteCellsStyleRunnable implements Runnable {
         data.setCells(Cell2.cloneAll(owner.pasted));
         data.setMergedRegions(owner.owner.newMergedRegions);
         owner.owner.operation.setExtra(data);
-        owner.owner.operator.excelManager.getActionManager().addAction(owner.owner.operation);
+        owner.owner.operator.excelManager.getActionManager().record(owner.owner.operation);
     }
 }

@@ -58,7 +58,7 @@ class PasteCellsTask implements AsyncTaskRunner.AsyncTask {
             operator.updateCells(pasted, false, false, new PasteCellsRunnable(this, pasted));
             operator.excelManager.reloadSheetModel(callback);
         } else {
-            operator.styleUpdater.update(pasted, false, new PasteCellsCallback(this, pasted));
+            operator.styleUpdater.updateCellsInBackground(pasted, false, new PasteCellsCallback(this, pasted));
         }
     }
 

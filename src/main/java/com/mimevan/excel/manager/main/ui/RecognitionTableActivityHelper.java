@@ -47,9 +47,9 @@ public class RecognitionTableActivityHelper extends BaseManager {
     void pickImage() {
         PhotoPicker.CropOptions cropOptions = new PhotoPicker.CropOptions();
         cropOptions.setCrop(true);
-        cropOptions.setRectangle2(false);
-        cropOptions.setScale2(false);
-        cropOptions.setShowMagnifyingGlass2(true);
+        cropOptions.setRectangle(false);
+        cropOptions.setScale(false);
+        cropOptions.setShowMagnifyingGlass(true);
 
         PhotoPicker.create(appContext).requestPhoto(cropOptions, new ResultCallback() {
             @Override

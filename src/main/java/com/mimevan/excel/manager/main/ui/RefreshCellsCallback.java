@@ -34,7 +34,7 @@ class RefreshCellsCallback implements ResultCallback {
     @Override
     public void onResult(ApiResult apiResult) {
         if (recordAction) {
-            operator.excelManager.getActionManager().addAction(operation);
+            operator.excelManager.getActionManager().record(operation);
         }
 
         if (cells != null) {
@@ -52,7 +52,7 @@ class RefreshCellsCallback implements ResultCallback {
                 }
             }
 
-            operator.styleUpdater.update(cells, false, new RefreshCellsDoneCallback(this));
+            operator.styleUpdater.updateCellsInBackground(cells, false, new RefreshCellsDoneCallback(this));
         } else if (recordAction) {
             operator.excelManager.loadSheetContent(operator.excelManager.getSelectSheetPoisition());
             operator.excelManager.updateFormula(new RefreshSuccessRunnable(this));

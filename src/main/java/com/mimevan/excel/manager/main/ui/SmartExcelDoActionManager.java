@@ -54,7 +54,7 @@ public class SmartExcelDoActionManager extends BaseManager {
         }
         // Success is reported to the caller only after applyStyles calls back, and whatever result
         // it passes.
-        smartExcelManager.getCellManager().getStyleHelper().applyStyles(currentCells, false, new ResultCallback() {
+        smartExcelManager.getCellManager().getStyleHelper().updateCellsInBackground(currentCells, false, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 smartExcelManager.getSmartTable().g();
@@ -194,7 +194,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                     public void onFinish(Object result) {
                         // The order is styles, then cell refresh, then reloadSheetModel. The
                         // caller's callback is passed on to the reload, so it fires last.
-                        smartExcelManager.getCellManager().getStyleHelper().applyStyles(currentCells, false, new ResultCallback() {
+                        smartExcelManager.getCellManager().getStyleHelper().updateCellsInBackground(currentCells, false, new ResultCallback() {
                             @Override
                             public void onResult(ApiResult result) {
 
@@ -261,7 +261,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                             smartExcelManager.getCellManager().updateCells(currentCells, false, false, null);
                         }
 
-                        smartExcelManager.getCellManager().getStyleHelper().applyStyles(currentCells, false, new ResultCallback() {
+                        smartExcelManager.getCellManager().getStyleHelper().updateCellsInBackground(currentCells, false, new ResultCallback() {
                             @Override
                             public void onResult(ApiResult result) {
                                 smartExcelManager.getSmartTable().g();
@@ -418,7 +418,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                         smartExcelManager.getCellManager().getMergedRegions2(item);
                     }
 
-                    smartExcelManager.getCellManager().restoreRows(operation.getCells(), operation.getMode(), false, cells, new ResultCallback() {
+                    smartExcelManager.getCellManager().insertRows(operation.getCells(), operation.getMode(), false, cells, new ResultCallback() {
                         @Override
                         public void onResult(ApiResult result) {
                             for (CellRangeAddress item : sheetData.getMergedRegions()) {
@@ -508,7 +508,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                         smartExcelManager.getCellManager().getMergedRegions2(item);
                     }
 
-                    smartExcelManager.getCellManager().restoreColumns(operation.getCells(), operation.getFlag(), false, cells, new ResultCallback() {
+                    smartExcelManager.getCellManager().insertColumns(operation.getCells(), operation.getFlag(), false, cells, new ResultCallback() {
                         @Override
                         public void onResult(ApiResult result) {
                             for (CellRangeAddress item : sheetData.getMergedRegions()) {

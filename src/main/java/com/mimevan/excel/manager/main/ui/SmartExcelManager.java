@@ -23,7 +23,7 @@ import app.account.AuthManager;
 import app.account.CloudSpreadManager;
 import app.excel.sheet.Cell2;
 import app.excel.sheet.CellBorders;
-import sheet.ColorValue;
+import app.excel.sheet.ColorValue;
 import app.excel.sheet.Sheet2;
 import app.excel.sheet.SheetOperation;
 import app.excel.sheet.WorkBookHistory;
@@ -45,7 +45,7 @@ import com.mimevan.excel.model.realm.SmartWorkBookHistoryModel;
 import max.main.AppContext;
 
 import log.LogLevel;
-import type.CellAlign;
+import style.CellAlign;
 import constant.ExcelFileTypes;
 import format.ImageCellProvider;
 import cloud.CloudFileModel;
@@ -595,7 +595,7 @@ public class SmartExcelManager extends BaseManager {
 
                     // Pending styles must be committed before write(), or they are not in the
                     // saved file.
-                    getCellManager().getStyleHelper().commit();
+                    getCellManager().getStyleHelper().onRefresh();
 
                     OutputStream out = new FileOutputStream(filePath);
                     getWorkBook().write(out);
@@ -734,7 +734,7 @@ public class SmartExcelManager extends BaseManager {
         if (saveTime > 0) {
             WorkBookHistory smartWorkBookInfo = getSmartWorkBookInfo();
             if (smartWorkBookInfo != null) {
-                smartWorkBookInfo.getHistoryModel().saveCachePath(cacheFileFullName);
+                smartWorkBookInfo.getOrCreateHistoryModel().saveCachePath(cacheFileFullName);
             }
         }
     }
@@ -745,7 +745,7 @@ public class SmartExcelManager extends BaseManager {
         if (saveTime > 0) {
             WorkBookHistory smartWorkBookInfo = getSmartWorkBookInfo();
             if (smartWorkBookInfo != null) {
-                smartWorkBookInfo.getHistoryModel().saveSize(this.fileSize);
+                smartWorkBookInfo.getOrCreateHistoryModel().saveSize(this.fileSize);
             }
         }
     }
@@ -767,7 +767,7 @@ public class SmartExcelManager extends BaseManager {
         if (openTime > 0) {
             WorkBookHistory smartWorkBookInfo = getSmartWorkBookInfo();
             if (smartWorkBookInfo != null) {
-                smartWorkBookInfo.getHistoryModel().saveLastTime(openTime);
+                smartWorkBookInfo.getOrCreateHistoryModel().saveLastTime(openTime);
             }
         }
     }
@@ -777,7 +777,7 @@ public class SmartExcelManager extends BaseManager {
         if (saveTime > 0) {
             WorkBookHistory smartWorkBookInfo = getSmartWorkBookInfo();
             if (smartWorkBookInfo != null) {
-                smartWorkBookInfo.getHistoryModel().saveLastSaveTime(saveTime);
+                smartWorkBookInfo.getOrCreateHistoryModel().saveLastSaveTime(saveTime);
             }
         }
     }
@@ -855,7 +855,7 @@ public class SmartExcelManager extends BaseManager {
         }
         Cell2 cellModel = new Cell2(appContext);
         cellModel.setTextColor(column);
-        cellModel.setRowIndex(row);
+        cellModel.setColumnSpan(row);
         //封装单元格边框
         CellBorders border = new CellBorders();
         cellModel.setBorder(border);
@@ -891,7 +891,7 @@ public class SmartExcelManager extends BaseManager {
             cellModel.setShrinkToFit(italic);
 
             //设置背景色
-            ColorValue backgroundColor = ExcelSheetUtils.getCellBackgroundColor(getWorkBook(), cell);
+            ColorValue backgroundColor = ExcelSheetUtils.getFontColor(getWorkBook(), cell);
             cellModel.setBackgroundColor(backgroundColor);
 
             //设置是否换行
@@ -1956,7 +1956,7 @@ public class SmartExcelManager extends BaseManager {
                         sheetOperation.setExtra(Cell2.cloneAll(list));
 
                         if (saveActionManager) {
-                            getActionManager().addAction(sheetOperation);
+                            getActionManager().record(sheetOperation);
                         }
 
                         setNeedSave(true);
@@ -2026,7 +2026,7 @@ public class SmartExcelManager extends BaseManager {
 
             sheetOperation.setExtra(Cell2.cloneAll(list2));
             if (saveActionManager) {
-                getActionManager().addAction(sheetOperation);
+                getActionManager().record(sheetOperation);
             }
             setNeedSave(true);
         }
@@ -2041,8 +2041,8 @@ public class SmartExcelManager extends BaseManager {
 
         PhotoPicker.CropOptions cropOptions = new PhotoPicker.CropOptions();
         cropOptions.setCrop(true);
-        cropOptions.setRectangle2(true);
-        cropOptions.setScale2(false);
+        cropOptions.setRectangle(true);
+        cropOptions.setScale(false);
 
         PhotoPicker.create(appContext).requestPhoto(cropOptions, new InsertPictureCallback(this, cellModel, saveActionManager, finish));
     }
@@ -2540,7 +2540,7 @@ public class SmartExcelManager extends BaseManager {
             if(!isCreateExcel()) {
                 WorkBookHistory smartWorkBookInfo = getSmartWorkBookInfo();
                 if (smartWorkBookInfo != null) {
-                    SmartWorkBookHistoryModel realSmartModel = smartWorkBookInfo.getHistoryModel();
+                    SmartWorkBookHistoryModel realSmartModel = smartWorkBookInfo.getOrCreateHistoryModel();
                     if (realSmartModel != null)
                         saveTime = realSmartModel.getLastSaveTime();
 

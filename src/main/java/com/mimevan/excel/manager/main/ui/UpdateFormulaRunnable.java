@@ -16,7 +16,7 @@ class UpdateFormulaRunnable implements Runnable {
     @Override
     public void run() {
         owner.operation.setExtra(Cell2.cloneAll(owner.cells));
-        owner.operator.excelManager.getActionManager().addAction(owner.operation);
+        owner.operator.excelManager.getActionManager().record(owner.operation);
         owner.operator.callBackSuccess(owner.callback);
     }
 }
