@@ -82,6 +82,10 @@ public class AccountInfo extends BaseModel {
     boolean vipRemind;
     @SerializedName("weixin_pay_default")
     boolean weixinPayDefault;
+    @SerializedName("grade_vip")
+    boolean gradeVip;
+    @SerializedName("skip_ocr_quota")
+    boolean skipOcrQuota;
 
     public AccountInfo(AppContext appContext) {
         super(appContext);
@@ -223,6 +227,16 @@ public class AccountInfo extends BaseModel {
 
     public boolean isWeixinPayDefault() {
         return weixinPayDefault;
+    }
+
+    /** The app-store rating task is offered. */
+    public boolean isGradeVip() {
+        return gradeVip;
+    }
+
+    /** VIP users pick an image for OCR without the quota being fetched first. */
+    public boolean skipOcrQuota() {
+        return skipOcrQuota;
     }
 
     /** A free download was used; the server counts it when the file is fetched, nothing is kept here. */

@@ -55,7 +55,7 @@ public class TaskManager extends BaseManager {
                         if(accountInfo == null || !accountInfo.isGradeVip()) {
                             TaskModel gradeTask = null;
                             for(TaskModel task : tasks) {
-                                if(task.getKey().equals("store_grade")) {
+                                if(task.getAction().equals("store_grade")) {
                                     gradeTask = task;
                                 }
                             }

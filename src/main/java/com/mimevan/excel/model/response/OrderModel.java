@@ -83,6 +83,11 @@ public class OrderModel extends BaseModel {
     @SerializedName("coin")
     int coin;
 
+    /** Signed order string handed to the payment app (WeChat Pay or Alipay). */
+    @Expose
+    @SerializedName("pay_info")
+    String payInfo;
+
     public String getAction() {
         return action;
     }
@@ -105,6 +110,10 @@ public class OrderModel extends BaseModel {
 
     public double getOriginalPrice() {
         return originalPrice;
+    }
+
+    public String getPayInfo() {
+        return payInfo;
     }
 
     public String getPayTime() {

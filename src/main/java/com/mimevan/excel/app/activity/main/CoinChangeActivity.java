@@ -106,7 +106,7 @@ public class CoinChangeActivity extends AppBaseActivity {
 
                     if(user != null && user.isNvip() && user.isNormalForeverVip()) { // 普通永久会员
                         for(CoinChangeModel item: listTmp) {
-                            if(item.getVipType().contains("normal")) removeList.add(item);
+                            if(item.getAction().contains("normal")) removeList.add(item);
                         }
                     }
 
@@ -118,7 +118,7 @@ public class CoinChangeActivity extends AppBaseActivity {
 
                     boolean hasNormal = false;
                     for(CoinChangeModel item: listTmp) {
-                       if(item.getVipType().contains("normal")) {
+                       if(item.getAction().contains("normal")) {
                            hasNormal = true;
                            break;
                        }

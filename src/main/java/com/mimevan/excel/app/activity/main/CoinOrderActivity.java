@@ -111,12 +111,12 @@ public class CoinOrderActivity extends AppBaseActivity {
                     OrderModel orderModel = result.getDataAs(OrderModel.class);
 
                     tvDescription.text("您正在购买" + orderModel.getTitle() + "，需要支付" + orderModel.getPrice() + "元");
-                    tvOrderid.text(orderModel.getOrderNo());
+                    tvOrderid.text(orderModel.getOrderid());
 
                     // Copies the same order number as tvCopyOrderid, but through max.clipboardText
                     // and without recording an event.
                     ll_order.click(view -> {
-                        max.clipboardText(orderModel.getOrderNo());
+                        max.clipboardText(orderModel.getOrderid());
 
                         max.toast("订单编号复制成功了！");
                     });
@@ -127,7 +127,7 @@ public class CoinOrderActivity extends AppBaseActivity {
                             AppStatManager.create(max)
                                     .recordEvent("707", "点击复制充值凭证");
                             ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                            ClipData clipData = ClipData.newPlainText("Label", orderModel.getOrderNo());
+                            ClipData clipData = ClipData.newPlainText("Label", orderModel.getOrderid());
                             clipboardManager.setPrimaryClip(clipData);
                             max.toast("充值凭证复制成功，请尽快发送给客服处理！");
                         }
@@ -138,7 +138,7 @@ public class CoinOrderActivity extends AppBaseActivity {
                         public void onClick(ViewElement _v) {
                             if (checkAliPayInstalled(max.getContext())) {
                                 AlipayHelper alipayHelper = AlipayHelper.create(max);
-                                alipayHelper.setOrderId(orderModel.getOrderNo());
+                                alipayHelper.setOrderId(orderModel.getOrderid());
                                 alipayHelper.pay(new AlipayHelper.PayCallback() {
                                     @Override
                                     public void onFinish(int isSuccess, PayResult result) {
@@ -204,7 +204,7 @@ public class CoinOrderActivity extends AppBaseActivity {
                                     }
                                 });
 
-                                wechatHelper.setOrderId(orderModel.getOrderNo());
+                                wechatHelper.setOrderId(orderModel.getOrderid());
                             }else{
                                 max.toast("检测到您没有安装微信，无法使用微信付款。");
                             }

@@ -121,9 +121,9 @@ public class CommissionActivity extends AppBaseActivity {
                         tv_balance.text(commissionInfoModel.getBalance());
                         // Total, frozen and customer values get a unit suffix, for example 12.5
                         // becomes "12.5元". The balance is shown exactly as returned.
-                        tv_leiji.text(commissionInfoModel.getTotalIncome() + "元");
-                        tv_dongjie.text(commissionInfoModel.getFrozenAmount() + "元");
-                        tv_customers.text(commissionInfoModel.getCustomerCount() + "个客户");
+                        tv_leiji.text(commissionInfoModel.getCommissionFeeStr() + "元");
+                        tv_dongjie.text(commissionInfoModel.getCommissionFreezeFeeStr() + "元");
+                        tv_customers.text(commissionInfoModel.getCustomers() + "个客户");
                     }
                 }
             });

@@ -52,8 +52,8 @@ public class CommissionCustomerActivity extends AppBaseActivity {
                 if(result.isPersist() && result.isSuccess()) {
                     CommissionInfoModel commissionInfoModel = result.getDataAs(CommissionInfoModel.class);
                     // Each tab title carries its count, for example a count of 3 gives "一级客户（3）".
-                    MTabBarLayout.FragmentTabItem b1 = new MTabBarLayout.FragmentTabItem("一级客户（" + commissionInfoModel.getFirstLevelCount() + "）", 0, 0, commission1CustomerFragment);
-                    MTabBarLayout.FragmentTabItem b2 = new MTabBarLayout.FragmentTabItem("二级客户（" + commissionInfoModel.getSecondLevelCount() + "）", 0, 0, commission2CustomerFragment);
+                    MTabBarLayout.FragmentTabItem b1 = new MTabBarLayout.FragmentTabItem("一级客户（" + commissionInfoModel.getCustomers1() + "）", 0, 0, commission1CustomerFragment);
+                    MTabBarLayout.FragmentTabItem b2 = new MTabBarLayout.FragmentTabItem("二级客户（" + commissionInfoModel.getCustomers2() + "）", 0, 0, commission2CustomerFragment);
                     ArrayList<TabItem> tabs = new ArrayList<TabItem>();
                     tabs.add(b1);
                     tabs.add(b2);

@@ -47,7 +47,7 @@ public class CommissionErcodeActivity extends AppBaseActivity {
                 if(result.isSuccess()) {
                     CommissionInfoModel commissionInfoModel = result.getDataAs(CommissionInfoModel.class);
 
-                    pic.loadImageFadeIn(commissionInfoModel.getErcodeUrl());
+                    pic.loadImageFadeIn(commissionInfoModel.getErcode());
                     // The long press downloads the image again from the same URL instead of
                     // reading it from the displayed view.
                     pic.longClick(new ViewElement.OnLongClickListener() {
@@ -56,7 +56,7 @@ public class CommissionErcodeActivity extends AppBaseActivity {
                             // The image is saved only after the user confirms. The cancel action
                             // does nothing.
                             appContext.confirm("确定要将推广二维码保存到相册吗？", ()-> {
-                                returnBitMap(commissionInfoModel.getErcodeUrl(), new ReturnBitmapListener() {
+                                returnBitMap(commissionInfoModel.getErcode(), new ReturnBitmapListener() {
                                     @Override
                                     public void onReturn(Bitmap bitmap) {
                                         // This runs on the UI thread because returnBitMap posts

@@ -48,12 +48,12 @@ public class CommissionGetActivity extends AppBaseActivity {
                 if(result.isSuccess()) {
                     CommissionInfoModel commissionInfo = result.getDataAs(CommissionInfoModel.class);
 
-                    tv_money.text(commissionInfo.getMoney() + "元");
+                    tv_money.text(commissionInfo.getBalanceRealStr() + "元");
 
                     // Copies the money value captured when the info loaded; it is not refreshed if
                     // the balance changes while the screen is open.
                     tv_get_money_all.click(view -> {
-                        et_get_money.text(commissionInfo.getMoney());
+                        et_get_money.text(commissionInfo.getBalanceRealStr());
                     });
 
                     // These values are the ones saved by the submit handler below. They are saved
@@ -70,7 +70,7 @@ public class CommissionGetActivity extends AppBaseActivity {
                     et_conn_weixin.text(conn_weixin);
 
                     // The hint shows the same minimum that the submit check enforces.
-                    et_get_money.toView(EditText.class).setHint("最少提现" + commissionInfo.getMinWithdrawMoney()+ "元");
+                    et_get_money.toView(EditText.class).setHint("最少提现" + commissionInfo.getCommissionMin()+ "元");
 
                     btn_get_money.click(view -> {
 
@@ -96,12 +96,12 @@ public class CommissionGetActivity extends AppBaseActivity {
                             // Both bounds are inclusive. With 50 available and a minimum of 10,
                             // "60" fails here, "5" fails the next check, and "10" and "50" pass.
                             // The raw string, not the parsed double, is what gets sent.
-                            if(money_ > commissionInfo.getAvailableMoney()) {
+                            if(money_ > commissionInfo.getBalanceReal()) {
                                 appContext.alert("账户余额不足");
                                 return;
                             }
 
-                            if(money_ < commissionInfo.getMinWithdrawMoney()) {
+                            if(money_ < commissionInfo.getCommissionMin()) {
                                 appContext.alert("提现条件不满足要求");
                                 return;
                             }

@@ -180,7 +180,7 @@ public class LessonPlayerActivity extends AppBaseActivity {
         if (isFinishing()) return;
         for (LessonSessionModel lessonSessionItem1 : lessonModel.getSessions()) {
             for (LessonItemModel lessonItem : lessonSessionItem1.getItems()) {
-                lessonItem.setSelected(false);
+                lessonItem.setPlaying(false);
             }
         }
 
@@ -192,7 +192,7 @@ public class LessonPlayerActivity extends AppBaseActivity {
 
         // Locked items stop here. Confirming clicks the unlock button, whose handler is set in
         // updateNeedBuy.
-        if (lessonItem.isLocked()) {
+        if (lessonItem.isNeedLocked()) {
             appContext.confirm("本节课需要解锁后才可以继续观看，是否要解锁？", new DialogHelper.DialogClickListener() {
                 @Override
                 public void onClick() {
@@ -214,7 +214,7 @@ public class LessonPlayerActivity extends AppBaseActivity {
         // Must run after the indexes change, because it reads them to enable previous and next.
         updateSwitchPlayer();
 
-        lessonItem.setSelected(true);
+        lessonItem.setPlaying(true);
 
         // Redraws the outline so the new selection is shown.
         if (lessonOutlineFragment != null) {
@@ -224,7 +224,7 @@ public class LessonPlayerActivity extends AppBaseActivity {
             }
         }
 
-        String url = lessonItem.getUrl();
+        String url = lessonItem.getVideoUrl();
 
         // With caching on, playback goes through the proxy URL from the app component instead of
         // the raw one.
@@ -636,7 +636,7 @@ public class LessonPlayerActivity extends AppBaseActivity {
         if (lessonModel.getSessions() != null && lessonModel.getSessions().size() > 0 && lessonModel.getSessions().get(0).getItems() != null && lessonModel.getSessions().get(0).getItems().size() > 0) {
             // Reached only when the first session has at least one item.
             String url;
-            url = lessonModel.getSessions().get(0).getItems().get(0).getUrl();
+            url = lessonModel.getSessions().get(0).getItems().get(0).getVideoUrl();
 
             if (AppPrefs.create(appContext).isCacheEnabled()){
                 url = App.getComponent(appContext.getContext()).getProxyUrl(url);

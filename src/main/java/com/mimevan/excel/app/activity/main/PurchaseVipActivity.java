@@ -391,12 +391,12 @@ public class PurchaseVipActivity extends AppBaseActivity {
                         public void onItemClick(int index, CoinChangeModel data) {
                             vipAdapter.setSelect(index);
 
-                            btn_order.childAt(0).text("需支付" + data.getPrice() + "元，点击立即下单 >>");
+                            btn_order.childAt(0).text("需支付" + data.getCost() + "元，点击立即下单 >>");
                         }
                     });
 
                     // Before any click, the label shows the adapter's default selection.
-                    btn_order.childAt(0).text("需支付" + vipAdapter.getSelectModel().getPrice() + "元，点击立即下单 >>");
+                    btn_order.childAt(0).text("需支付" + vipAdapter.getSelectModel().getCost() + "元，点击立即下单 >>");
 
                     btn_order.click((v) -> {
                         // The app check runs before createVipOrder, so no order is created for a

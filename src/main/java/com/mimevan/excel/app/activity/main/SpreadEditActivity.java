@@ -192,7 +192,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
      * buttons are refreshed right away.
      */
     private void finishCellEdit(Cell2 cell, boolean moveNext, Runnable callback) {
-        smartExcelManager.getCellManager().commitCells(cell.asList(), moveNext, callback);
+        smartExcelManager.getCellManager().refreshFormulas(cell.asList(), moveNext, callback);
 
         updateDo();
         updateNeedSave();
@@ -573,7 +573,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
         });
 
         rl_edit_align_top.click(view -> {
-            smartExcelManager.getCellManager().setVerticalAlign(smartExcelManager.getSelectCellModels(), CellAlign.TOP, new ResultCallback() {
+            smartExcelManager.getCellManager().setDataType(smartExcelManager.getSelectCellModels(), CellAlign.TOP, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateStyleVerticalAlign(smartExcelManager.getSelectCellModels(), true);
@@ -582,7 +582,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
         });
 
         rl_edit_align_middle.click(view -> {
-            smartExcelManager.getCellManager().setVerticalAlign(smartExcelManager.getSelectCellModels(), CellAlign.CENTER, new ResultCallback() {
+            smartExcelManager.getCellManager().setDataType(smartExcelManager.getSelectCellModels(), CellAlign.CENTER, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateStyleVerticalAlign(smartExcelManager.getSelectCellModels(), true);
@@ -591,7 +591,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
         });
 
         rl_edit_align_bottom.click(view -> {
-            smartExcelManager.getCellManager().setVerticalAlign(smartExcelManager.getSelectCellModels(), CellAlign.BOTTOM, new ResultCallback() {
+            smartExcelManager.getCellManager().setDataType(smartExcelManager.getSelectCellModels(), CellAlign.BOTTOM, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateStyleVerticalAlign(smartExcelManager.getSelectCellModels(), true);

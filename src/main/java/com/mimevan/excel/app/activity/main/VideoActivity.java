@@ -122,7 +122,7 @@ public class VideoActivity extends AppBaseActivity {
             @Override
             public boolean onSelectItem(int i, MTabBarLayout.TabItem item) {
                 // The text tab stays closed until the video is unlocked
-                if(item.getFragment() instanceof VTextFragment && model != null && !model.isUnlocked()) {
+                if(item.getFragment() instanceof VTextFragment && model != null && !model.isUnLock()) {
                     lock();
                     return false;
                 }
@@ -188,7 +188,7 @@ public class VideoActivity extends AppBaseActivity {
 
                     // Content scrolling is tied to isUnlocked(), which keeps a locked page on the
                     // video tab.
-                    tab_bar_main.toView(HeaderTabLayout.class).setTabContentScroll(model.isUnlocked());
+                    tab_bar_main.toView(HeaderTabLayout.class).setTabContentScroll(model.isUnLock());
 
                     tv_hits.text(model.getHitsStr());
 

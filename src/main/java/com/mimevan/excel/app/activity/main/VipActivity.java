@@ -154,7 +154,7 @@ public class VipActivity extends AppBaseActivity {
                             for (CoinChangeModel coinChangeModel : data) {
                                 // This is a substring match, so any type name that contains
                                 // "normal" counts.
-                                if(coinChangeModel.getType().contains("normal")){
+                                if(coinChangeModel.getAction().contains("normal")){
                                     whoData.add(coinChangeModel);
                                 }
                             }
@@ -175,7 +175,7 @@ public class VipActivity extends AppBaseActivity {
                     // This runs after the removal, so the panel choice reflects only the plans
                     // actually listed.
                     for (CoinChangeModel coinChangeModel : data) {
-                        if(coinChangeModel.getType().contains("normal")){
+                        if(coinChangeModel.getAction().contains("normal")){
                             isNormal = true;
                             break;
                         }
@@ -201,26 +201,26 @@ public class VipActivity extends AppBaseActivity {
                         @Override
                         public void onItemClick(int position, CoinChangeModel item) {
                             vipAdapter.setSelect(position);
-                            btn_order.childAt(0).text("需支付" + item.getPrice() + "元，点击立即下单 >>");
+                            btn_order.childAt(0).text("需支付" + item.getCost() + "元，点击立即下单 >>");
                         }
                     });
 
                     // The button starts with the price of the adapter's initial selection, and
                     // item clicks replace it.
-                    btn_order.childAt(0).text("需支付" + vipAdapter.getSelectModel().getPrice() + "元，点击立即下单 >>");
+                    btn_order.childAt(0).text("需支付" + vipAdapter.getSelectModel().getCost() + "元，点击立即下单 >>");
                     btn_order.click((x) -> {
                         appContext.openLoading();
 
                         // The plan type is read at click time, so the order follows the latest
                         // selection.
-                        walletManager.createVipOrder(vipAdapter.getSelectModel().getType(), new ResultCallback() {
+                        walletManager.createVipOrder(vipAdapter.getSelectModel().getAction(), new ResultCallback() {
                             @Override
                             public void onResult(ApiResult result) {
                                 appContext.closeLoading();
 
                                 if (result.isSuccess()) {
                                     OrderModel model = result.getDataAs(OrderModel.class);
-                                    CoinOrderActivity.open(model.getOrderId());
+                                    CoinOrderActivity.open(model.getOrderid());
                                 } else {
                                     appContext.toast(result.getMessage());
                                 }

@@ -285,7 +285,7 @@ public class WeLessonActivity extends AppBaseActivity {
         LessonSessionModel lessonSession = lessonModel.getSessions().get(session - 1);
         List<LessonItemModel> items = lessonSession.getItems();
 
-        if (items.get(item - 1).isLocked()) {
+        if (items.get(item - 1).isNeedLocked()) {
             appContext.confirm("本节课需要解锁后才可以继续观看，是否要解锁？", new DialogHelper.DialogClickListener() {
                 @Override
                 public void onClick() {

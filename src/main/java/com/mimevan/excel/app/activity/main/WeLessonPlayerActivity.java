@@ -183,7 +183,7 @@ public class WeLessonPlayerActivity extends AppBaseActivity {
 
         LessonItemModel lessonItem = lessonModel.getSessions().get(newSession - 1).getItems().get(newItem - 1);
 
-        if (lessonItem.isLocked()) {
+        if (lessonItem.isNeedLocked()) {
 
             appContext.confirm("本节课需要解锁后才可以继续观看，是否要解锁？", new DialogHelper.DialogClickListener() {
                 @Override

@@ -50,7 +50,7 @@ public class CoinRechargeAdapter extends BaseRecyclerAdapter<CoinRechargeAdapter
                         if(result.isSuccess()) {
                             // Success opens the order screen with the server's order id and shows
                             // no toast. Only failures show the message.
-                            CoinOrderActivity.open(result.getDataAs(OrderModel.class).getOrderId());
+                            CoinOrderActivity.open(result.getDataAs(OrderModel.class).getOrderid());
                         }
                         else{
                             max.toast(result.getMessage());

@@ -75,8 +75,8 @@ public class CoinTaskAdapter extends BaseRecyclerAdapter<CoinTaskAdapter.TaskVie
             detailInfo = "";
         }
 
-        if (taskModel.getMaxCount() > 1) {
-            detailInfo += "已完成" + taskModel.getFinishCount() + "次";
+        if (taskModel.getRewardNumber() > 1) {
+            detailInfo += "已完成" + taskModel.getComplete() + "次";
         }
 
         holder.tvDetail.text(detailInfo);
@@ -87,7 +87,7 @@ public class CoinTaskAdapter extends BaseRecyclerAdapter<CoinTaskAdapter.TaskVie
 
         // Rows are recycled, so both branches set visibility and replace the click listener. The
         // empty listener stops a previous row's action from firing on a finished task.
-        if (taskModel.isFinished()) {
+        if (taskModel.isFinish()) {
             holder.tvFinish.visible(View.VISIBLE);
             holder.btnDo.visible(View.GONE);
             taskView = holder.btnDo;
@@ -120,7 +120,7 @@ public class CoinTaskAdapter extends BaseRecyclerAdapter<CoinTaskAdapter.TaskVie
                                     // Marks the model finished locally and rebinds, so the row
                                     // switches to the finished state without reloading. This
                                     // success path expects the host to be CoinTaskActivity.
-                                    taskModel.setFinished(true);
+                                    taskModel.setFinish(true);
                                     notifyDataSetChanged();
                                     max.getActivity(CoinTaskActivity.class).updateUserGold();
                                     max.toast("签到成功，" + taskModel.getCoin() + "学习币奉上！");

@@ -21,10 +21,10 @@ public class CommissionCustomerAdapater extends BaseRecyclerAdapter<CommissionCu
 
     @Override
     public void onBind(CommissionCustomerViewHolder holder, int position, CommissionCustomerModel model) {
-        holder.iv_avatar.loadImageFadeIn(model.getAvatar(),true);
-        holder.tv_nickname.text(model.getNickname());
-        holder.tv_time.text(model.getTime());
-        holder.tv_fee.text("为我赚" + model.getCommission() + "元佣金");
+        holder.iv_avatar.loadImageFadeIn(model.getUserAvatar(),true);
+        holder.tv_nickname.text(model.getUserNickname());
+        holder.tv_time.text(model.getCreateTime());
+        holder.tv_fee.text("为我赚" + model.getGainFeeStr() + "元佣金");
         // Level 2 customers have no count line, and any other level shows it. The else branch must
         // restore VISIBLE because a recycled row may have been hidden.
         if(model.getLevel() == 2) {
@@ -32,7 +32,7 @@ public class CommissionCustomerAdapater extends BaseRecyclerAdapter<CommissionCu
         }
         else{
             holder.tv_count.visible(View.VISIBLE);
-            holder.tv_count.text("为我发展" + model.getCustomerCount() + "个二级客户");
+            holder.tv_count.text("为我发展" + model.getGainCustomer() + "个二级客户");
         }
     }
 

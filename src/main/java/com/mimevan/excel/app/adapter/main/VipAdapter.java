@@ -33,10 +33,10 @@ public class VipAdapter extends RecyclerAdapter<VipAdapter.VipViewHolder, CoinCh
 
         holder.tvName.text(data.getName());
 
-        holder.tv_price.text("￥" + data.getPrice());
+        holder.tv_price.text("￥" + data.getCost());
         holder.ivChangeImage.loadImageFadeIn(data.getImage());
 
-        holder.tv_old_price.text("￥" + data.getOldPrice());
+        holder.tv_old_price.text("￥" + data.getOldCost());
         // The strike flag is OR-ed into the existing paint flags, so other flags on the view stay
         // set.
         holder.tv_old_price.toTextView().setPaintFlags(holder.tv_old_price.toTextView().getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

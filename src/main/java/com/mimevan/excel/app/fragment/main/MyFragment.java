@@ -272,8 +272,8 @@ public class MyFragment extends BaseFragment{
                     if (result.isSuccess()) {
                         UserDataModel customerInfo = result.getDataAs(UserDataModel.class);
 
-                        tv_my_collect.text(customerInfo.getCollectCount() + "");
-                        tv_my_post.text(customerInfo.getPostCount() + "");
+                        tv_my_collect.text(customerInfo.getCollectNum() + "");
+                        tv_my_post.text(customerInfo.getPostNum() + "");
                     }
                 }
             });

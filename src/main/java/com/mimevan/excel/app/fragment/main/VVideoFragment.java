@@ -50,7 +50,7 @@ public class VVideoFragment extends BaseFragment {
         rl_lock.click(v -> {
             // Only a locked model forwards the tap, and the hosting activity must be a
             // VideoActivity.
-            if(model != null && !model.isUnlocked()) {
+            if(model != null && !model.isUnLock()) {
                 appContext.getActivity(VideoActivity.class).lock();
             }
         });
@@ -90,13 +90,13 @@ public class VVideoFragment extends BaseFragment {
             return;
 
         if(appContext.util().string().isEmpty(videoUrl) &&
-                appContext.util().string().isNotEmpty(model.getVideoUrl())) {
-            videoUrl = model.getVideoUrl();
+                appContext.util().string().isNotEmpty(model.getVideo())) {
+            videoUrl = model.getVideo();
             videoPlayer.setUp(videoUrl, "", 0);
             videoPlayer.startVideo();
         } else if(appContext.util().string().isNotEmpty(videoUrl) &&
-                appContext.util().string().isEmpty(model.getVideoUrl())) {
-            videoUrl = model.getVideoUrl();
+                appContext.util().string().isEmpty(model.getVideo())) {
+            videoUrl = model.getVideo();
             videoPlayer.setUp("", "", 0);
         } else if(appContext.util().string().isEmpty(videoUrl)) {
             videoPlayer.setUp("", "", 0);
@@ -108,7 +108,7 @@ public class VVideoFragment extends BaseFragment {
         }
 
         // Hides the lock overlay for unlocked models and shows it otherwise.
-        if(this.model.isUnlocked()) {
+        if(this.model.isUnLock()) {
             rl_lock.visible(8);
         } else {
             rl_lock.visible(0);

@@ -38,7 +38,7 @@ public class WeLessonTextFragment extends BaseFragment {
 
         if(model != null && wv_welesson_text != null) {
             String html = appContext.assetsFile("detail.html");
-            html = html.replace("{CONTENT}", model.getContent());
+            html = html.replace("{CONTENT}", model.getDescript());
 
             wv_welesson_text.webLoadHtml(html);
         }
