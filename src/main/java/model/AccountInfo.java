@@ -2,13 +2,13 @@ package model;
 
 import com.google.gson.annotations.SerializedName;
 
-import max.main.BaseModel;
-
 import max.main.AppContext;
+import max.main.BaseModel;
 
 /**
  * The app configuration the server returns from main/app/get_config: hosts, versions, service
  * contacts, feature flags and cloud quota. Read by everyone through AppManager.getConfig().
+ * Every value arrives as a string; a flag is on only for exactly "1".
  */
 public class AccountInfo extends BaseModel {
     @SerializedName("api_host")
@@ -19,7 +19,7 @@ public class AccountInfo extends BaseModel {
     String cdnHost;
 
     @SerializedName("current_version")
-    String version;
+    String latestVersion;
     @SerializedName("min_version")
     String forceVersion;
     @SerializedName("download_url")
@@ -34,61 +34,70 @@ public class AccountInfo extends BaseModel {
 
     @SerializedName("vip_image")
     String vipImage;
-    @SerializedName("video_url")
+    @SerializedName("vip_video")
     String videoUrl;
 
+    @SerializedName("openexcel_count")
+    String checkMode;
     @SerializedName("cloud_spread_free_num")
-    int cloudFreeCount;
+    String cloudFreeCount;
     @SerializedName("cloud_spread_space")
-    long cloudSpaceLength;
-    @SerializedName("check_mode")
-    int checkMode;
+    String cloudSpaceLength;
 
-    @SerializedName("is_vip")
-    boolean vip;
-    @SerializedName("is_free")
-    boolean free;
-    @SerializedName("is_limited")
-    boolean limited;
+    @SerializedName("enable_free_make_excel")
+    String freeTrialEnabled;
+    @SerializedName("enable_free_make_excel_alert_msg")
+    String trialPromptEnabled;
+    @SerializedName("free_create_excel")
+    String enableFreeUse;
+    @SerializedName("create_excel_add_free_use")
+    String countUse;
+    @SerializedName("excel_free_remind")
+    String vipRemind;
+    @SerializedName("is_review")
+    String review;
     @SerializedName("is_show_ad")
-    boolean adEnabled;
-    @SerializedName("share_free")
-    boolean shareFree;
-    @SerializedName("pdf_free")
-    boolean pdfFree;
-    @SerializedName("image_free")
-    boolean imageFree;
-    @SerializedName("free_share")
-    boolean freeShare;
-    @SerializedName("save_cloud_free")
-    boolean saveCloudFree;
-    @SerializedName("save_mobile_free")
-    boolean saveMobileFree;
-    @SerializedName("share_hidden")
-    boolean shareHidden;
-    @SerializedName("hide_download")
-    boolean hideDownload;
-    @SerializedName("show_search")
-    boolean showSearch;
-    @SerializedName("count_use")
-    boolean countUse;
-    @SerializedName("enable_free_use")
-    boolean enableFreeUse;
-    @SerializedName("free_trial_enabled")
-    boolean freeTrialEnabled;
-    @SerializedName("trial_prompt_enabled")
-    boolean trialPromptEnabled;
-    @SerializedName("vip_remind")
-    boolean vipRemind;
-    @SerializedName("weixin_pay_default")
-    boolean weixinPayDefault;
-    @SerializedName("grade_vip")
-    boolean gradeVip;
+    String showAd;
+    @SerializedName("enable_excel_templete")
+    String showSearch;
+
+    @SerializedName("free_insert_image")
+    String free;
+    @SerializedName("free_to_image")
+    String imageFree;
+    @SerializedName("free_share_excel")
+    String shareFree;
+    @SerializedName("free_pdf")
+    String pdfFree;
+    @SerializedName("free_save_mobile")
+    String saveMobileFree;
+    @SerializedName("free_save_cloud")
+    String saveCloudFree;
+    @SerializedName("free_share_file")
+    String freeShare;
+    @SerializedName("vip_purchase_page")
+    String vip;
+    @SerializedName("enable_grade_task")
+    String gradeVip;
     @SerializedName("skip_ocr_quota")
-    boolean skipOcrQuota;
+    String skipOcrQuota;
+    @SerializedName("wechat_pay_default")
+    String weixinPayDefault;
 
     public AccountInfo(AppContext appContext) {
         super(appContext);
+    }
+
+    static boolean on(String flag) {
+        return "1".equals(flag);
+    }
+
+    static long number(String value) {
+        try {
+            return value == null ? 0 : Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public String getApiHost() {
@@ -103,13 +112,12 @@ public class AccountInfo extends BaseModel {
         return cdnHost;
     }
 
-    /** Latest version offered for download. */
     public String getVersion() {
-        return version;
+        return latestVersion;
     }
 
     public String getLatestVersion() {
-        return version;
+        return latestVersion;
     }
 
     /** Versions older than this one must update. */
@@ -141,105 +149,109 @@ public class AccountInfo extends BaseModel {
         return videoUrl;
     }
 
+    /** 0: editor actions need no login/VIP/free-use check. */
+    public int getCheckMode() {
+        return (int) number(checkMode);
+    }
+
     public int getCloudFreeCount() {
-        return cloudFreeCount;
+        return (int) number(cloudFreeCount);
     }
 
     public long getCloudSpaceLength() {
-        return cloudSpaceLength;
+        return number(cloudSpaceLength);
     }
 
-    public int getCheckMode() {
-        return checkMode;
+    /** Missing means on. */
+    public boolean isFreeTrialEnabled() {
+        return freeTrialEnabled == null || on(freeTrialEnabled);
     }
 
-    public boolean isVip() {
-        return vip;
-    }
-
-    public boolean isFree() {
-        return free;
-    }
-
-    public boolean isLimited() {
-        return limited;
-    }
-
-    public boolean isAdEnabled() {
-        return adEnabled;
-    }
-
-    public boolean isShareFree() {
-        return shareFree;
-    }
-
-    public boolean isPdfFree() {
-        return pdfFree;
-    }
-
-    public boolean isImageFree() {
-        return imageFree;
-    }
-
-    public boolean isFreeShare() {
-        return freeShare;
-    }
-
-    public boolean isSaveCloudFree() {
-        return saveCloudFree;
-    }
-
-    public boolean isSaveMobileFree() {
-        return saveMobileFree;
-    }
-
-    public boolean isShareHidden() {
-        return shareHidden;
-    }
-
-    public boolean isHideDownload() {
-        return hideDownload;
-    }
-
-    public boolean isShowSearch() {
-        return showSearch;
-    }
-
-    public boolean isCountUse() {
-        return countUse;
+    /** Missing means on. */
+    public boolean isTrialPromptEnabled() {
+        return trialPromptEnabled == null || on(trialPromptEnabled);
     }
 
     public boolean isEnableFreeUse() {
-        return enableFreeUse;
+        return on(enableFreeUse);
     }
 
-    public boolean isFreeTrialEnabled() {
-        return freeTrialEnabled;
-    }
-
-    public boolean isTrialPromptEnabled() {
-        return trialPromptEnabled;
+    public boolean isCountUse() {
+        return on(countUse);
     }
 
     public boolean isVipRemind() {
-        return vipRemind;
+        return on(vipRemind);
     }
 
-    public boolean isWeixinPayDefault() {
-        return weixinPayDefault;
+    /** Store-review mode. */
+    public boolean isLimited() {
+        return on(review);
+    }
+
+    public boolean isShareHidden() {
+        return on(review);
+    }
+
+    public boolean isHideDownload() {
+        return on(review);
+    }
+
+    public boolean isAdEnabled() {
+        return on(showAd);
+    }
+
+    public boolean isShowSearch() {
+        return on(showSearch);
+    }
+
+    public boolean isFree() {
+        return on(free);
+    }
+
+    public boolean isImageFree() {
+        return on(imageFree);
+    }
+
+    public boolean isShareFree() {
+        return on(shareFree);
+    }
+
+    public boolean isPdfFree() {
+        return on(pdfFree);
+    }
+
+    public boolean isSaveMobileFree() {
+        return on(saveMobileFree);
+    }
+
+    public boolean isSaveCloudFree() {
+        return on(saveCloudFree);
+    }
+
+    public boolean isFreeShare() {
+        return on(freeShare);
+    }
+
+    public boolean isVip() {
+        return on(vip);
     }
 
     /** The app-store rating task is offered. */
     public boolean isGradeVip() {
-        return gradeVip;
+        return on(gradeVip);
     }
 
     /** VIP users pick an image for OCR without the quota being fetched first. */
     public boolean skipOcrQuota() {
-        return skipOcrQuota;
+        return on(skipOcrQuota);
     }
 
-    /** A free download was used; the server counts it when the file is fetched, nothing is kept here. */
+    public boolean isWeixinPayDefault() {
+        return on(weixinPayDefault);
+    }
+
+    /** A free download was taken; it would be followed by an ad, and ads are not supported. */
     public void onFreeDownload() {
     }
 
