@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import callback.ResultCallback;
 import app.util.AsyncTaskRunner;
-import com.mimevan.excel.manager.app.UploadManager;
+import com.mimevan.excel.manager.app.ImageManager;
 
 class AvatarUploadTask implements AsyncTaskRunner.AsyncTask {
     final CustomerInfoManager manager;
@@ -21,7 +21,7 @@ class AvatarUploadTask implements AsyncTaskRunner.AsyncTask {
     @Override
     public void onFinish(Object result) {
         if (result instanceof Bitmap) {
-            UploadManager.create(manager.appContext)
+            ImageManager.create(manager.appContext)
                     .uploadImage((Bitmap) result, Bitmap.CompressFormat.JPEG, new AvatarUploadCallback(this));
         } else {
             manager.callBackError(callback);
@@ -34,7 +34,7 @@ class AvatarUploadTask implements AsyncTaskRunner.AsyncTask {
         if (bitmap != null) {
             bitmap = manager.appContext.util().imageUtil().scaleBitmap(bitmap, 256, 64, 100.0);
             if (bitmap != null) {
-                return manager.appContext.util().imageUtil().toBase64(bitmap);
+                return bitmap;
             }
         }
         return null;

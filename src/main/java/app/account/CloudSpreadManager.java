@@ -17,12 +17,12 @@ import constant.ExcelFileTypes;
 import excel.util.FileUtil;
 import max.main.AppContext;
 import max.main.manager.RequestManager;
-import model.CloudFile;
-import model.CloudFileModel;
-import model.DataState;
-import model.FileExistModel;
+import com.mimevan.excel.model.response.CloudSpreadWorkBookCreateResultModel;
+import com.mimevan.excel.model.response.CloudSpreadWorkBookModel;
+import com.mimevan.excel.model.response.ExcelFreeResultModel;
+import com.mimevan.excel.model.response.CloudSpreadWorkBookExistModel;
 import model.PdfConvertResult;
-import model.SpreadFunction;
+import model.SpreadFunctionTypeModel;
 import request.CloudFileRename;
 import request.CloudFileUpload;
 import util.StringUtils;
@@ -84,7 +84,7 @@ public class CloudSpreadManager extends BaseManager {
             model.setFile("data:excel/"+model.getType().toLowerCase()+";base64,"+ model.getFile());
         }
 
-        authPost(createUrl, model.toParams(),(ResultCallback) response -> responseAuthResult(callback, CloudFile.class, response));
+        authPost(createUrl, model.toParams(),(ResultCallback) response -> responseAuthResult(callback, CloudSpreadWorkBookCreateResultModel.class, response));
     }
 
     public void deleteFiles(List<String> ids, ResultCallback callback) {
@@ -108,7 +108,7 @@ public class CloudSpreadManager extends BaseManager {
         authGet(existUrl, new ResultCallback() {
             @Override
             public void onResult(ApiResult response) {
-                responseAuthResult(callback, FileExistModel.class, response);
+                responseAuthResult(callback, CloudSpreadWorkBookExistModel.class, response);
             }
         });
     }
@@ -161,7 +161,7 @@ public class CloudSpreadManager extends BaseManager {
         // follows, and !finalHasCache tells it whether a cached one already went out.
         boolean hasCache = false;
         if(useCache) {
-            hasCache = responseCacheResult(callback, DataState.class, freeUrl);
+            hasCache = responseCacheResult(callback, ExcelFreeResultModel.class, freeUrl);
         }
 
         // Copied into an effectively final local because the anonymous callback captures it.
@@ -169,7 +169,7 @@ public class CloudSpreadManager extends BaseManager {
         authGet(freeUrl, useCache, new ResultCallback() {
             @Override
             public void onResult(ApiResult response) {
-                responseAuthResult(callback, DataState.class, !finalHasCache, response);
+                responseAuthResult(callback, ExcelFreeResultModel.class, !finalHasCache, response);
             }
         });
     }
@@ -180,14 +180,14 @@ public class CloudSpreadManager extends BaseManager {
 
         boolean hasCache = false;
         if(useCache) {
-            hasCache = responseCacheResultList(callback, CloudFileModel.class, getUrl);
+            hasCache = responseCacheResultList(callback, CloudSpreadWorkBookModel.class, getUrl);
         }
 
         boolean finalHasCache = hasCache;
         authGet(getUrl, useCache, new ResultCallback() {
             @Override
             public void onResult(ApiResult response) {
-                responseAuthResultList(callback, CloudFileModel.class, !finalHasCache, response);
+                responseAuthResultList(callback, CloudSpreadWorkBookModel.class, !finalHasCache, response);
             }
         });
     }
@@ -206,14 +206,14 @@ public class CloudSpreadManager extends BaseManager {
 
         boolean hasCache = false;
         if(useCache) {
-            hasCache = responseCacheResult(callback, CloudFileModel.class, detailUrl);
+            hasCache = responseCacheResult(callback, CloudSpreadWorkBookModel.class, detailUrl);
         }
 
         boolean finalHasCache = hasCache;
         authGet(detailUrl, forceNetwork, new ResultCallback() {
             @Override
             public void onResult(ApiResult response) {
-                responseAuthResult(callback, CloudFileModel.class, !finalHasCache, response);
+                responseAuthResult(callback, CloudSpreadWorkBookModel.class, !finalHasCache, response);
             }
         });
     }
@@ -252,7 +252,7 @@ public class CloudSpreadManager extends BaseManager {
 
         // Unlike the other list calls, this one always consults the cache and fetches without a
         // token through decryptGet. hasCache is passed along with the response.
-        boolean hasCache = responseCacheResultList(callback, SpreadFunction.class, listUrl);
+        boolean hasCache = responseCacheResultList(callback, SpreadFunctionTypeModel.class, listUrl);
 
         decryptGet(listUrl, new RequestManager.RequestCallback() {
             @Override
@@ -262,7 +262,7 @@ public class CloudSpreadManager extends BaseManager {
 
             @Override
             public void onSuccess(RequestManager.HttpResponse response) {
-                responseResultList(callback, SpreadFunction.class, listUrl, hasCache, response);
+                responseResultList(callback, SpreadFunctionTypeModel.class, listUrl, hasCache, response);
             }
         });
     }
@@ -365,9 +365,9 @@ public class CloudSpreadManager extends BaseManager {
      * for that gate.
      */
     public void uploadExcel(String path) {
-        UserManager userManager = UserManager.create(appContext);
+        AuthManager userManager = AuthManager.create(appContext);
 
-        if(!userManager.isLogin()) {
+        if(!userManager.hasAuth()) {
             return;
         }
 
@@ -426,7 +426,7 @@ public class CloudSpreadManager extends BaseManager {
                                     @Override
                                     public void onFinish() {
 
-                                        CloudFile data = response.getDataAs(CloudFile.class);
+                                        CloudSpreadWorkBookCreateResultModel data = response.getDataAs(CloudSpreadWorkBookCreateResultModel.class);
                                         String id = data.getId();
 
                                         SpreadEditActivity.openCloudId(appContext, id);

@@ -30,7 +30,7 @@ public class CollectionManager extends BaseManager {
     public void addCollection(String articleId, ResultCallback callback) {
         // When logged out, the call returns without invoking the callback, so a caller waiting on
         // it gets no result.
-        if(!UserManager.create(appContext).isLogin()) {
+        if(!AuthManager.create(appContext).hasAuth()) {
             return;
         }
 

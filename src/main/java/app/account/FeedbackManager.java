@@ -24,7 +24,7 @@ public class FeedbackManager extends BaseManager {
 	}
 
 	public void submitFeedback(String content, ResultCallback callback) {
-		HashMap<String, Object> options = new HashMap<>();
+		HashMap<String, String> options = new HashMap<>();
 		// content is added before the empty check. On empty input the map is dropped and no
 		// request is sent.
 		options.put("content", content);

@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.manager.base.BaseManager;
 
-import k9.CloudFile;
+import com.mimevan.excel.model.response.CloudSpreadWorkBookCreateResultModel;
 import max.main.AppContext;
 import callback.ResultCallback;
 import x9.AsyncTaskRunner;
@@ -23,7 +23,7 @@ public class OcrManager extends BaseManager {
     }
 
     public void loadOcrQuota(final ResultCallback callback) {
-        authGet("main/ocr/buy_ocr_num?token={TOKEN}", new ResultCallback() {
+        authGet(appManager.buildApiUrl("main/ocr/buy_ocr_num?token={TOKEN}"), new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 responseAuthAction(callback, result);
@@ -91,7 +91,7 @@ public class OcrManager extends BaseManager {
                 // {TOKEN} is left for authPost to fill.
                 String url = manager.appManager.buildApiUrl("main/ocr/table?token={TOKEN}&app=1");
 
-                HashMap<String, Object> options = new HashMap<String, Object>();
+                HashMap<String, String> options = new HashMap<String, String>();
                 options.put("image", "data:image/png;base64," + base64);
                 manager.authPost(url, options, new OcrResultCallback(this));
             } else {
@@ -100,7 +100,7 @@ public class OcrManager extends BaseManager {
         }
 
         /**
-         * Passes the server reply to the original callback, parsed as CloudFile.
+         * Passes the server reply to the original callback, parsed as CloudSpreadWorkBookCreateResultModel.
          */
         class OcrResultCallback implements ResultCallback {
             final OcrRecognizeTask task;
@@ -111,7 +111,7 @@ public class OcrManager extends BaseManager {
 
             @Override
             public void onResult(ApiResult result) {
-                task.manager.responseAuthResult(task.callback, CloudFile.class, result);
+                task.manager.responseAuthResult(task.callback, CloudSpreadWorkBookCreateResultModel.class, result);
             }
         }
     }

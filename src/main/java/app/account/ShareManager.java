@@ -18,7 +18,7 @@ import com.mimevan.excel.model.response.ArticleModel;
 import java.util.HashMap;
 
 import callback.ResultCallback;
-import entity.ShareInfo;
+import com.mimevan.excel.model.response.ShareInfoModel;
 import com.mimevan.excel.model.response.VideoModel;
 import max.main.AppContext;
 import max.main.manager.RequestManager;
@@ -47,7 +47,7 @@ public class ShareManager extends BaseManager {
             authGet(url, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
-                    responseAuthResult(callback, ShareInfo.class, result);
+                    responseAuthResult(callback, ShareInfoModel.class, result);
                 }
             });
         }
@@ -66,7 +66,7 @@ public class ShareManager extends BaseManager {
             authGet(url, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
-                    responseAuthResult(callback, ShareInfo.class, result);
+                    responseAuthResult(callback, ShareInfoModel.class, result);
                 }
             });
         }
@@ -88,7 +88,7 @@ public class ShareManager extends BaseManager {
             String url2 = AppManager.create(appContext).buildApiUrl("main/share/get_share_info?uid={0}&type={1}",user.getId(),key);
             url = url2;
         }
-        // A network failure reports an error with no message. A response is parsed into ShareInfo.
+        // A network failure reports an error with no message. A response is parsed into ShareInfoModel.
         decryptGet(url, new RequestManager.RequestCallback() {
             @Override
             public void onError(RequestManager.HttpResponse response) {
@@ -97,7 +97,7 @@ public class ShareManager extends BaseManager {
 
             @Override
             public void onSuccess(RequestManager.HttpResponse response) {
-                responseResult(callback, ShareInfo.class, response);
+                responseResult(callback, ShareInfoModel.class, response);
             }
         });
 
@@ -171,7 +171,7 @@ public class ShareManager extends BaseManager {
      * A logged-in user gets the URL with tokens replaced. A guest gets the raw URL. A null URL
      * leaves the title URL and URL unset.
      */
-    void showShare(OnekeyShare oks, ShareInfo shareInfo, ResultCallback callback) {
+    void showShare(OnekeyShare oks, ShareInfoModel shareInfo, ResultCallback callback) {
         oks.setTitle(shareInfo.getTitle());
         String tempUrl = shareInfo.getUrl();
         UserModel userModel = AuthManager.create(appContext).getUser();
@@ -214,7 +214,7 @@ public class ShareManager extends BaseManager {
             @Override
             public void onResult(ApiResult result) {
                 if(result.isSuccess()) {
-                    ShareInfo shareInfo = result.getDataAs(ShareInfo.class);
+                    ShareInfoModel shareInfo = result.getDataAs(ShareInfoModel.class);
                     shareWithImage(shareInfo ,callback);
                 }
                 else{
@@ -231,7 +231,7 @@ public class ShareManager extends BaseManager {
      * so the same image URL always maps to the same path. Any other value goes straight to
      * showShare.
      */
-    public void shareWithImage(ShareInfo shareInfo, ResultCallback callback) {
+    public void shareWithImage(ShareInfoModel shareInfo, ResultCallback callback) {
         OnekeyShare oks = new OnekeyShare();
         // 分享图片是链接时先下载到缓存目录再分享
         if(appContext.util().getStrings().isLink(shareInfo.getImageUrl())) {

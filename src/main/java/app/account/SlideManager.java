@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.api.ApiResponse;
 import callback.ResultCallback;
-import entity.BannerModel;
+import models.BannerModel;
 import max.main.AppContext;
 import max.main.manager.RequestManager;
 

@@ -12,7 +12,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.mimevan.excel.manager.base.BaseManager;
 import com.mimevan.excel.model.prop.ThirdAuthResultModel;
 
-import a9.AuthCallback;
+import listener.AuthCallback;
 import max.main.AppContext;
 import max.main.JsonSerializer;
 import x9.AsyncTaskRunner;

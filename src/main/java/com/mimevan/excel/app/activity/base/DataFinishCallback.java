@@ -2,7 +2,7 @@ package com.mimevan.excel.app.activity.base;
 
 import com.mimevan.excel.manager.base.ApiResult;
 
-import model.DataState;
+import com.mimevan.excel.model.response.ExcelFreeResultModel;
 
 import task.AsyncTaskRunner;
 
@@ -22,7 +22,7 @@ class DataFinishCallback implements AsyncTaskRunner.DataLoadCallback {
     @Override
     public void onFinish() {
         if(result.isSuccess()) {
-            DataState dataState = result.getDataAs(DataState.class);
+            ExcelFreeResultModel dataState = result.getDataAs(ExcelFreeResultModel.class);
             // Only canUse() decides whether the action runs here.
             if(dataState.canUse()) {
                 delayed.action.run();

@@ -11,7 +11,7 @@ import com.mimevan.excel.manager.base.ApiResult;
 
 import app.account.ShareManager;
 
-import model.ShareInfo;
+import com.mimevan.excel.model.response.ShareInfoModel;
 
 import callback.ResultCallback;
 
@@ -53,7 +53,7 @@ public class JiqiaoVideoShareFreeActivity extends AppBaseActivity {
 
                 if(result.isSuccess()){
 
-                    ShareInfo shareInfo = result.getDataAs(ShareInfo.class);
+                    ShareInfoModel shareInfo = result.getDataAs(ShareInfoModel.class);
 
                     int shareCount = shareInfo.getShareCount();
 

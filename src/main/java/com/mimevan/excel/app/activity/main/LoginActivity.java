@@ -18,7 +18,7 @@ import callback.ResultCallback;
 import listener.AuthCallback;
 import max.main.BaseElement;
 import app.account.AuthManager;
-import thirdparty.ThirdAuthManager;
+import app.account.ThirdAuthManager;
 import utils.ShareUtils;
 
 public class LoginActivity extends AppBaseActivity {
@@ -53,7 +53,7 @@ public class LoginActivity extends AppBaseActivity {
 
     void auth(String type) {
         openLoading();
-        ThirdAuthManager.getInstance(appContext).authorize(type, new AuthCallback() {
+        new ThirdAuthManager(appContext).startAuthorize(type, new AuthCallback() {
             @Override
             public void onAuthResult(int status, ThirdAuthResultModel thirdAuthResultModel) {
                 if (status == 1) {

@@ -23,7 +23,7 @@ import com.mimevan.excel.model.realm.SearchKeyHistoryModel;
 import java.util.List;
 
 import callback.ResultCallback;
-import entity.UserManager;
+import k9.HotKeyModel;
 import app.account.SearchManager;
 import max.main.android.opt.BaseRecyclerAdapter;
 import task.AsyncTaskRunner;
@@ -215,9 +215,9 @@ public class SearchSpreadMubanActivity extends AppBaseActivity {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(appContext.getContext());
             rv_hot_key.toRecycleView().setLayoutManager(linearLayoutManager);
 
-            searchHotKeyAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<UserManager>() {
+            searchHotKeyAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<HotKeyModel>() {
                 @Override
-                public void onItemClick(int position, UserManager item) {
+                public void onItemClick(int position, HotKeyModel item) {
                     et_key.text(item.getName());
                     search();
                 }

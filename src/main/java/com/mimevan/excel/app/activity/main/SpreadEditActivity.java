@@ -52,7 +52,7 @@ import max.main.android.opt.RecyclerAdapter;
 import max.main.manager.EventManager;
 
 import model.AccountInfo;
-import model.CloudFile;
+import com.mimevan.excel.model.response.CloudSpreadWorkBookCreateResultModel;
 
 import app.excel.sheet.Cell2;
 import app.excel.sheet.Sheet2;
@@ -1171,7 +1171,7 @@ public class SpreadEditActivity extends AppBaseActivity implements y7.a_2 {
         max.setEvent("ExcelSmartEditCloudSaveFinish", new EventManager.EventListener() {
             @Override
             public void onEvent(EventManager.Event event) {
-                CloudFile cloud = event.getData(CloudFile.class);
+                CloudSpreadWorkBookCreateResultModel cloud = event.getData(CloudSpreadWorkBookCreateResultModel.class);
                 if(cloud != null) {
                     SpreadEditActivity.openCloudId(max, cloud.getId());
                 }

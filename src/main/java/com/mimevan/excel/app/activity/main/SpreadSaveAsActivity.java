@@ -13,9 +13,9 @@ import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.model.prop.UserModel;
 import model.AccountInfo;
 import app.account.AuthManager;
-import model.CloudFile;
+import com.mimevan.excel.model.response.CloudSpreadWorkBookCreateResultModel;
 import app.account.CloudSpreadManager;
-import model.DataState;
+import com.mimevan.excel.model.response.ExcelFreeResultModel;
 import callback.ResultCallback;
 
 import max.main.manager.EventManager;
@@ -93,13 +93,13 @@ public class SpreadSaveAsActivity extends AppBaseActivity {
 
         });
 
-        // Fired by SpreadSaveAsCloudActivity.create() with the saved CloudFile. The same CloudFile
+        // Fired by SpreadSaveAsCloudActivity.create() with the saved CloudSpreadWorkBookCreateResultModel. The same CloudSpreadWorkBookCreateResultModel
         // is re-fired for the editor before this screen closes.
         appContext.setEvent("ExcelSmartSaveAsCloudFinish", new EventManager.Listener() {
             @Override
             public void onEvent(EventManager.Event event) {
                 //通知编辑器，另存云表格成功
-                appContext.fireEvent("ExcelSmartEditSaveAsCloudFinish", event.getData(CloudFile.class));
+                appContext.fireEvent("ExcelSmartEditSaveAsCloudFinish", event.getData(CloudSpreadWorkBookCreateResultModel.class));
                 appContext.finishActivity(0);
             }
         });
@@ -130,7 +130,7 @@ public class SpreadSaveAsActivity extends AppBaseActivity {
                             @Override
                             public void onResult(ApiResult result) {
                                 if(result.isSuccess()) {
-                                    DataState dataState = result.getDataAs(DataState.class);
+                                    ExcelFreeResultModel dataState = result.getDataAs(ExcelFreeResultModel.class);
 
                                     if(userProp.isVip() || accountInfo.getCloudFreeCount() <= 0) {
                                         long spaceLength = accountInfo.getCloudSpaceLength();

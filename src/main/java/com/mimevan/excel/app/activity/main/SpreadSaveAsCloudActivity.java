@@ -14,8 +14,8 @@ import com.mimevan.excel.manager.app.AppStatManager;
 import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.manager.main.ui.SmartExcelManager;
 import app.account.AuthManager;
-import model.CloudFile;
-import model.ExistResult;
+import com.mimevan.excel.model.response.CloudSpreadWorkBookCreateResultModel;
+import com.mimevan.excel.model.response.CloudSpreadWorkBookExistModel;
 import app.account.CloudSpreadManager;
 import dialog.AlertDialogBuilder;
 import callback.ResultCallback;
@@ -115,7 +115,7 @@ public class SpreadSaveAsCloudActivity extends AppBaseActivity {
                     @Override
                     public void onResult(ApiResult result) {
                         if(result.isSuccess()) {
-                            ExistResult exist = result.getDataAs(ExistResult.class);
+                            CloudSpreadWorkBookExistModel exist = result.getDataAs(CloudSpreadWorkBookExistModel.class);
 
                             if(exist.isExist()) {
                                 appContext.closeLoading();
@@ -173,12 +173,12 @@ public class SpreadSaveAsCloudActivity extends AppBaseActivity {
             @Override
             public void onResult(ApiResult result) {
                 if(result.isSuccess()) {
-                    CloudFile cloudFile = result.getDataAs(CloudFile.class);
+                    CloudSpreadWorkBookCreateResultModel cloudFile = result.getDataAs(CloudSpreadWorkBookCreateResultModel.class);
 
                     appContext.closeLoading();
 
                     // This screen finishes first. The event then lets SpreadSaveAsActivity forward
-                    // the CloudFile to the editor and close itself.
+                    // the CloudSpreadWorkBookCreateResultModel to the editor and close itself.
                     finish();
 
                     appContext.fireEvent("ExcelSmartSaveAsCloudFinish", cloudFile);

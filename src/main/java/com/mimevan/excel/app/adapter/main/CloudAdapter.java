@@ -9,7 +9,7 @@ import app.account.AuthManager;
 import app.account.CloudSpreadManager;
 import callback.ResultCallback;
 import model.AccountInfo;
-import model.CloudFileModel;
+import com.mimevan.excel.model.response.CloudSpreadWorkBookModel;
 import ui.AlertDialogBuilder;
 import dialog.DialogHelper;
 
@@ -40,7 +40,7 @@ import max.main.android.opt.BaseRecyclerAdapter;
  * List adapter for cloud files; in edit mode rows show a checkbox, and the selection is kept in
  * checkedList as file ids, not positions.
  */
-public class CloudAdapter extends BaseRecyclerAdapter<CloudAdapter.CloudViewHolder, CloudFileModel> {
+public class CloudAdapter extends BaseRecyclerAdapter<CloudAdapter.CloudViewHolder, CloudSpreadWorkBookModel> {
     AlertDialogBuilder actionSheetDialog;
 
     boolean isEditMode = false;
@@ -64,7 +64,7 @@ public class CloudAdapter extends BaseRecyclerAdapter<CloudAdapter.CloudViewHold
      */
     private int getPositionById(String id) {
         int index = 0;
-        for (CloudFileModel cloudSpreadWorkBookModel : getDataSource()) {
+        for (CloudSpreadWorkBookModel cloudSpreadWorkBookModel : getDataSource()) {
             if (cloudSpreadWorkBookModel.getId().equals(id)) {
                 return index;
             }
@@ -125,7 +125,7 @@ public class CloudAdapter extends BaseRecyclerAdapter<CloudAdapter.CloudViewHold
      * Single-file delete. The checkbox in the shared alert layout is hidden because this prompt
      * has no option to toggle.
      */
-    public void clearFile(CloudFileModel cloudSpreadWorkBookModel) {
+    public void clearFile(CloudSpreadWorkBookModel cloudSpreadWorkBookModel) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context.getContext());
         ViewElement dialogView = context.layoutInflateResId(R.layout.dialog_alert_checkbox);
         dialogView.find(R.id.tv_title).text("已选1项");
@@ -187,7 +187,7 @@ public class CloudAdapter extends BaseRecyclerAdapter<CloudAdapter.CloudViewHold
      * The row and its local history entry are dropped before the server request. The callback
      * refreshes whether or not the delete succeeded.
      */
-    public void clearRemove(CloudFileModel cloudSpreadWorkBookModel) {
+    public void clearRemove(CloudSpreadWorkBookModel cloudSpreadWorkBookModel) {
         if (cloudSpreadWorkBookModel == null) {
             context.toast("内容不存在");
             return;
@@ -265,7 +265,7 @@ public class CloudAdapter extends BaseRecyclerAdapter<CloudAdapter.CloudViewHold
 
     public List<String> getAllCloudIds() {
         List<String> ids = new ArrayList<>();
-        for (CloudFileModel cloudSpreadWorkBookModel : getDataSource()) {
+        for (CloudSpreadWorkBookModel cloudSpreadWorkBookModel : getDataSource()) {
             ids.add(cloudSpreadWorkBookModel.getId());
         }
         return ids;
@@ -286,8 +286,8 @@ public class CloudAdapter extends BaseRecyclerAdapter<CloudAdapter.CloudViewHold
         return checkedList.size();
     }
 
-    public CloudFileModel getDataById(String id) {
-        for (CloudFileModel cloudSpreadWorkBookModel : getDataSource()) {
+    public CloudSpreadWorkBookModel getDataById(String id) {
+        for (CloudSpreadWorkBookModel cloudSpreadWorkBookModel : getDataSource()) {
             if (cloudSpreadWorkBookModel.getId().equals(id)) {
                 return cloudSpreadWorkBookModel;
             }
@@ -296,7 +296,7 @@ public class CloudAdapter extends BaseRecyclerAdapter<CloudAdapter.CloudViewHold
     }
 
     public boolean isChecked(int position) {
-        CloudFileModel cloudSpreadWorkBookModel = getData(position);
+        CloudSpreadWorkBookModel cloudSpreadWorkBookModel = getData(position);
 
         if (checkedList == null) {
             checkedList = new ArrayList<>();
@@ -327,7 +327,7 @@ public class CloudAdapter extends BaseRecyclerAdapter<CloudAdapter.CloudViewHold
      * Otherwise a reused row would keep its previous item's state.
      */
     @Override
-    public void onBind(CloudViewHolder excelCloudViewHolder, final int position, final CloudFileModel cloudSpreadWorkBookModel) {
+    public void onBind(CloudViewHolder excelCloudViewHolder, final int position, final CloudSpreadWorkBookModel cloudSpreadWorkBookModel) {
 
         if (isOnlyRead()) {
             excelCloudViewHolder.ll_right_box.visible(View.GONE);
@@ -440,7 +440,7 @@ public class CloudAdapter extends BaseRecyclerAdapter<CloudAdapter.CloudViewHold
         return R.layout.adapter_cloud;
     }
 
-    public void open(CloudFileModel cloudSpreadWorkBookModel) {
+    public void open(CloudSpreadWorkBookModel cloudSpreadWorkBookModel) {
         AppStatManager.create(context).recordEvent("4006", "打开历史表格");
 
         String id = cloudSpreadWorkBookModel.getId();
@@ -454,7 +454,7 @@ public class CloudAdapter extends BaseRecyclerAdapter<CloudAdapter.CloudViewHold
      */
     public void rename(int position) {
         // 重命名
-        final CloudFileModel cloudSpreadWorkBookModel = getData(position);
+        final CloudSpreadWorkBookModel cloudSpreadWorkBookModel = getData(position);
 
         RenameDialog dialog = new RenameDialog(context);
         dialog.setName(cloudSpreadWorkBookModel.getName());
@@ -495,7 +495,7 @@ public class CloudAdapter extends BaseRecyclerAdapter<CloudAdapter.CloudViewHold
      * Looks up the item at the position and redraws its row.
      */
     public void setChecked(int position, boolean isChecked) {
-        CloudFileModel cloudSpreadWorkBookModel = getData(position);
+        CloudSpreadWorkBookModel cloudSpreadWorkBookModel = getData(position);
 
         setChecked(cloudSpreadWorkBookModel, isChecked, true);
     }
@@ -504,7 +504,7 @@ public class CloudAdapter extends BaseRecyclerAdapter<CloudAdapter.CloudViewHold
      * Adding skips duplicates, and removing an id that is absent changes nothing. The nav bar
      * label is recomputed after every change.
      */
-    public void setChecked(CloudFileModel cloudSpreadWorkBookModel, boolean isChecked, boolean notifyItem) {
+    public void setChecked(CloudSpreadWorkBookModel cloudSpreadWorkBookModel, boolean isChecked, boolean notifyItem) {
         if (checkedList == null) {
             checkedList = new ArrayList<>();
         }
@@ -580,12 +580,12 @@ public class CloudAdapter extends BaseRecyclerAdapter<CloudAdapter.CloudViewHold
         }
         else {
             String id = getCheckedList().get(0);
-            CloudFileModel cloudSpreadWorkBookModel = getDataById(id);
+            CloudSpreadWorkBookModel cloudSpreadWorkBookModel = getDataById(id);
             shareFile(cloudSpreadWorkBookModel);
         }
     }
 
-    public void shareFile(CloudFileModel cloudSpreadWorkBookModel) {
+    public void shareFile(CloudSpreadWorkBookModel cloudSpreadWorkBookModel) {
         AuthManager authManager = AuthManager.create(context);
 
         // Nothing happens here when requireLogin returns false.
@@ -613,7 +613,7 @@ public class CloudAdapter extends BaseRecyclerAdapter<CloudAdapter.CloudViewHold
      * Requires the hosting activity to be an AppBaseActivity. The share runs only if
      * checkExcelFreeUse invokes the Runnable.
      */
-    public void shareFileRun(final CloudFileModel cloudSpreadWorkBookModel) {
+    public void shareFileRun(final CloudSpreadWorkBookModel cloudSpreadWorkBookModel) {
         AppBaseActivity appBaseActivity = context.getActivity(AppBaseActivity.class);
         appBaseActivity.checkExcelFreeUse(new Runnable() {
             @Override

@@ -16,7 +16,7 @@ import com.mimevan.excel.manager.app.AppManager;
 import app.account.AuthManager;
 import app.account.CloudSpreadManager;
 
-import files.SpreadFileModel;
+import model.SpreadFile;
 import model.AccountInfo;
 import actionsheet.AlertDialogBuilder;
 import dialog.DialogHelper;
@@ -32,7 +32,7 @@ import max.main.android.opt.RecyclerAdapter;
  * Lists spreadsheet files. Each row shows a name, an optional path line and an action button that
  * opens a menu.
  */
-public class SpreadFileAdapter extends RecyclerAdapter<SpreadFileAdapter.SpreadFileViewHolder, SpreadFileModel> {
+public class SpreadFileAdapter extends RecyclerAdapter<SpreadFileAdapter.SpreadFileViewHolder, SpreadFile> {
 
     /**
      * When true, every row hides its path with GONE, so the line takes no space.
@@ -47,7 +47,7 @@ public class SpreadFileAdapter extends RecyclerAdapter<SpreadFileAdapter.SpreadF
     private static final int REQUEST_CODE_FOR_DIR = 1256;
 
     @Override
-    public void onBind(SpreadFileViewHolder holder, int position, SpreadFileModel data) {
+    public void onBind(SpreadFileViewHolder holder, int position, SpreadFile data) {
         holder.tv_path.visible(this.hidePath ? android.view.View.GONE : android.view.View.VISIBLE);
         holder.tv_path.text(data.getPath());
         holder.tv_name.text(data.getName());
@@ -127,7 +127,7 @@ public class SpreadFileAdapter extends RecyclerAdapter<SpreadFileAdapter.SpreadF
      * Builds a fresh menu for the item: open, upload to cloud and open, or share. Cancel only
      * dismisses it.
      */
-    public void actionClick(SpreadFileModel item) {
+    public void actionClick(SpreadFile item) {
         AlertDialogBuilder.Builder builder = AlertDialogBuilder.builder(max);
 
         //设置你的操作事项
@@ -172,7 +172,7 @@ public class SpreadFileAdapter extends RecyclerAdapter<SpreadFileAdapter.SpreadF
      * Sharing needs a logged-in user. When the config is missing or free sharing is off, only VIP
      * users go on. Others get an alert whose button opens VipActivity.
      */
-    public void shareFile(SpreadFileModel item) {
+    public void shareFile(SpreadFile item) {
         AuthManager authManager = AuthManager.create(max);
 
         if (authManager.requireLogin()) {
@@ -201,7 +201,7 @@ public class SpreadFileAdapter extends RecyclerAdapter<SpreadFileAdapter.SpreadF
      * is first copied to the cache, but under share_files, so shared copies stay apart from opened
      * ones.
      */
-    public void shareFileRun(SpreadFileModel item) {
+    public void shareFileRun(SpreadFile item) {
         max.getActivity(AppBaseActivity.class).checkExcelFreeUse(new Runnable() {
             @Override
             public void run() {

@@ -6,7 +6,7 @@ import com.lihang.ShadowLayout;
 import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
-import model.Callback;
+import k9.VipCommentModel;
 
 import max.main.AppContext;
 import max.main.MaxElement;
@@ -16,7 +16,7 @@ import max.main.android.opt.MaxRecyclerAdapter;
  * Card list of user comments, each with optional colored tag chips parsed from a comma-separated
  * code string.
  */
-public class VipUserCommentAdapter extends MaxRecyclerAdapter<VipUserCommentAdapter.VipUserCommentViewHolder, Callback> {
+public class VipUserCommentAdapter extends MaxRecyclerAdapter<VipUserCommentAdapter.VipUserCommentViewHolder, VipCommentModel> {
 
     public VipUserCommentAdapter(AppContext max) {
         super(max);
@@ -27,7 +27,7 @@ public class VipUserCommentAdapter extends MaxRecyclerAdapter<VipUserCommentAdap
     }
 
     @Override
-    public void onBind(VipUserCommentViewHolder viewHolder, int position, Callback vipUserComment) {
+    public void onBind(VipUserCommentViewHolder viewHolder, int position, VipCommentModel vipUserComment) {
 
         viewHolder.iv_avatar.loadImage(vipUserComment.getAvatar());
         viewHolder.tv_nickname.text(vipUserComment.getNickname());

@@ -9,8 +9,8 @@ import com.mimevan.excel.app.Element;
 import com.mimevan.excel.app.activity.main.ArticleDetailActivity;
 import com.mimevan.excel.app.adapter.main.SpreadFunctionAdapter;
 
-import k9.SpreadFunctionModel;
-import k9.SpreadFunctionTypeModel;
+import model.SpreadFunctionModel;
+import model.SpreadFunctionTypeModel;
 
 import max.main.ViewEvent;
 import max.main.AppContext;

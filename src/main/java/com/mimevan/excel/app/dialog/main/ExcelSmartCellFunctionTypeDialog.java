@@ -13,8 +13,8 @@ import com.mimevan.excel.manager.base.ApiResult;
 
 import java.util.List;
 
-import k9.SpreadFunctionModel;
-import k9.SpreadFunctionTypeModel;
+import model.SpreadFunctionModel;
+import model.SpreadFunctionTypeModel;
 
 import max.main.ViewEvent;
 import max.main.AppContext;

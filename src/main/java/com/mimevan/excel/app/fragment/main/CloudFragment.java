@@ -22,7 +22,7 @@ import excel.util.ExcelShareManager;
 
 import java.util.List;
 
-import model.CloudFileModel;
+import com.mimevan.excel.model.response.CloudSpreadWorkBookModel;
 
 import max.main.MElement;
 import max.main.android.opt.MAdapter;
@@ -132,9 +132,9 @@ public class CloudFragment extends BaseFragment {
         // In read-only mode no click, long-click, edit-mode or delete and share handlers are
         // attached.
         if(!isOnlyRead()){
-            refreshManager.getAdapter().setOnItemClickListener(new MAdapter.OnItemClickListener<CloudFileModel>() {
+            refreshManager.getAdapter().setOnItemClickListener(new MAdapter.OnItemClickListener<CloudSpreadWorkBookModel>() {
                 @Override
-                public void onItemClick(int position, CloudFileModel model) {
+                public void onItemClick(int position, CloudSpreadWorkBookModel model) {
 
                     // In edit mode a tap goes to actionChecked instead of opening the file.
                     if(refreshManager.getAdapter().isEditMode()) {
@@ -147,9 +147,9 @@ public class CloudFragment extends BaseFragment {
                 }
             });
 
-            refreshManager.getAdapter().setOnItemLongClickListener(new MAdapter.OnItemLongClickListener<CloudFileModel>() {
+            refreshManager.getAdapter().setOnItemLongClickListener(new MAdapter.OnItemLongClickListener<CloudSpreadWorkBookModel>() {
                 @Override
-                public boolean onItemLongClick(int position, CloudFileModel model) {
+                public boolean onItemLongClick(int position, CloudSpreadWorkBookModel model) {
 
 
                     // A long press enters edit mode if needed and always checks the pressed item.
@@ -269,7 +269,7 @@ public class CloudFragment extends BaseFragment {
                     max.closeLoading();
                 }
                 if(result.isSuccess()) {
-                    List<CloudFileModel> list = result.getDataAs(List.class);
+                    List<CloudSpreadWorkBookModel> list = result.getDataAs(List.class);
 
 
 

@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import managers.ArticleManager;
 import callback.ResultCallback;
-import entities.Category;
+import k9.CategoryModel;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.mimevan.excel.R;
@@ -29,7 +29,7 @@ public class HomeTabJiqiaoListFragment extends BaseLazyFragment {
 
     ArticleManager articleManager;
 
-    private List<Category> mCategorys;
+    private List<CategoryModel> mCategorys;
     private List<Fragment> mFragments = new ArrayList<>();
 
     void initNav() {
@@ -52,7 +52,7 @@ public class HomeTabJiqiaoListFragment extends BaseLazyFragment {
                         mCategorys = result.getDataAs(List.class);
                         List<String> titles = new ArrayList<>();
                         int index = 0;
-                        for(Category item: mCategorys) {
+                        for(CategoryModel item: mCategorys) {
                             titles.add(item.getName());
                             CategoryListFragment fragment = CategoryListFragment.instance(item.getId(), true);
                             // Only the first category page has lazy loading turned off; every

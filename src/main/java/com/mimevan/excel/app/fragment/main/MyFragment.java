@@ -25,7 +25,7 @@ import com.mimevan.excel.model.prop.UserModel;
 
 import java.util.List;
 
-import model.BannerModel;
+import models.BannerModel;
 import com.mimevan.excel.model.response.UserDataModel;
 
 import max.main.BaseElement;

@@ -2,7 +2,7 @@ package com.mimevan.excel.manager.main.ui;
 
 import java.io.FileInputStream;
 
-import j9.CloudFileUpload;
+import request.CloudFileUpload;
 import x9.AsyncTaskRunner;
 
 /**

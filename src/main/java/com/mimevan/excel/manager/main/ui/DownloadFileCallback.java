@@ -1,7 +1,7 @@
 package com.mimevan.excel.manager.main.ui;
 
 import com.mimevan.excel.manager.base.ApiResult;
-import k9.CloudFileModel;
+import com.mimevan.excel.model.response.CloudSpreadWorkBookModel;
 import callback.ResultCallback;
 
 /**
@@ -10,9 +10,9 @@ import callback.ResultCallback;
  */
 class DownloadFileCallback implements ResultCallback {
     final OpenFileCallback openFileCallback;
-    final CloudFileModel model;
+    final CloudSpreadWorkBookModel model;
 
-    DownloadFileCallback(OpenFileCallback openFileCallback, CloudFileModel model) {
+    DownloadFileCallback(OpenFileCallback openFileCallback, CloudSpreadWorkBookModel model) {
         this.openFileCallback = openFileCallback;
         this.model = model;
     }

@@ -2,7 +2,7 @@ package com.mimevan.excel.manager.main.ui;
 
 import com.mimevan.excel.manager.base.ApiResult;
 import i9.ExcelDocument;
-import k9.CloudFileModel;
+import com.mimevan.excel.model.response.CloudSpreadWorkBookModel;
 import callback.ResultCallback;
 
 /**
@@ -10,11 +10,11 @@ import callback.ResultCallback;
  */
 class DownloadSheetCallback implements ResultCallback {
     final SmartExcelManager manager;
-    final CloudFileModel model;
+    final CloudSpreadWorkBookModel model;
     final String path;
     final ResultCallback callback;
 
-    DownloadSheetCallback(SmartExcelManager manager, CloudFileModel model, String path, ResultCallback callback) {
+    DownloadSheetCallback(SmartExcelManager manager, CloudSpreadWorkBookModel model, String path, ResultCallback callback) {
         this.manager = manager;
         this.model = model;
         this.path = path;

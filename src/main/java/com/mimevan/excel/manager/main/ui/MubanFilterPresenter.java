@@ -15,7 +15,7 @@ import com.mimevan.excel.model.prop.UserModel;
 import java.util.List;
 
 import model.AccountInfo;
-import k9.BannerModel;
+import models.BannerModel;
 import k9.CategoryModel;
 
 import max.main.AppContext;

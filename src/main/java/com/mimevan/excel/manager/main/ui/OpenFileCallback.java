@@ -1,7 +1,7 @@
 package com.mimevan.excel.manager.main.ui;
 
 import com.mimevan.excel.manager.base.ApiResult;
-import k9.CloudFileModel;
+import com.mimevan.excel.model.response.CloudSpreadWorkBookModel;
 import callback.ResultCallback;
 
 /**
@@ -27,7 +27,7 @@ class OpenFileCallback implements ResultCallback {
                 return;
             }
 
-            CloudFileModel cloudFileModel = result.getDataAs(CloudFileModel.class);
+            CloudSpreadWorkBookModel cloudFileModel = result.getDataAs(CloudSpreadWorkBookModel.class);
 
             String cloudFile = cloudFileModel.getPath();
             String cloudJsonFile = cloudFileModel.getJsonPath();

@@ -14,7 +14,7 @@ import com.mimevan.excel.manager.app.AppStatManager;
 import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.manager.base.BaseManager;
 
-import k9.PdfModel;
+import model.PdfConvertResult;
 
 import max.main.AppContext;
 
@@ -71,8 +71,8 @@ public class PdfPrintPresenter extends BaseManager {
     public void handleResult(ApiResult apiResult, boolean preview, String title) {
         if (apiResult.isSuccess()) {
 
-            String pdf = apiResult.getDataAs(PdfModel.class).getUrl();
-            String wechat_openid = apiResult.getDataAs(PdfModel.class).getWechat_openid();
+            String pdf = apiResult.getDataAs(PdfConvertResult.class).getUrl();
+            String wechat_openid = apiResult.getDataAs(PdfConvertResult.class).getWechat_openid();
 
             if (preview) {
                 AppStatManager.create(appContext).recordEvent("8205", "打印预览成功");

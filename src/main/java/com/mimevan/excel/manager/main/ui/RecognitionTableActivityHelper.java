@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.net.Uri;
 
 import app.account.OcrManager;
-import account.UserManager;
+import app.account.AuthManager;
 import app.media.PhotoPicker;
 
 import com.mimevan.excel.app.activity.base.AppBaseActivity;
@@ -18,7 +18,7 @@ import com.mimevan.excel.manager.app.AppStatManager;
 import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.manager.base.BaseManager;
 
-import cloud.CloudFile;
+import com.mimevan.excel.model.response.CloudSpreadWorkBookCreateResultModel;
 
 import max.main.AppContext;
 
@@ -74,7 +74,7 @@ public class RecognitionTableActivityHelper extends BaseManager {
         // recognitions.
         AppStatManager.create(appContext).recordEvent("8100", "使用识别表格");
 
-        UserManager userManager = UserManager.create(appContext);
+        AuthManager userManager = AuthManager.create(appContext);
         // When requireLogin returns false, nothing further happens here.
         if(userManager.requireLogin()) {
             if(userManager.getUser().isVip()) {
@@ -174,9 +174,9 @@ public class RecognitionTableActivityHelper extends BaseManager {
 
                     if(result.isSuccess()) {
 
-                        UserManager userManager = UserManager.create(appContext);
+                        AuthManager userManager = AuthManager.create(appContext);
                         // The user info refresh is not awaited. The editor opens at once with the
-                        // id of the returned CloudFile.
+                        // id of the returned CloudSpreadWorkBookCreateResultModel.
                         userManager.fetchUserInfo(new ResultCallback() {
                             @Override
                             public void onResult(ApiResult result) {
@@ -184,7 +184,7 @@ public class RecognitionTableActivityHelper extends BaseManager {
                             }
                         });
 
-                        CloudFile cloudFile = result.getDataAs(CloudFile.class);
+                        CloudSpreadWorkBookCreateResultModel cloudFile = result.getDataAs(CloudSpreadWorkBookCreateResultModel.class);
                         String id = cloudFile.getId();
                         SpreadEditActivity.openCloudId(appContext, id);
                     }

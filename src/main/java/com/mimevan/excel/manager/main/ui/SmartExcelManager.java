@@ -48,7 +48,7 @@ import log.LogLevel;
 import style.CellAlign;
 import constant.ExcelFileTypes;
 import format.ImageCellProvider;
-import cloud.CloudFileModel;
+import com.mimevan.excel.model.response.CloudSpreadWorkBookModel;
 import callback.ResultCallback;
 import task.AsyncTaskRunner;
 
@@ -286,7 +286,7 @@ public class SmartExcelManager extends BaseManager {
 
     }
 
-    final void downloadFileByCloudJsonData(CloudFileModel cloudJsonModel, ResultCallback resultCallback) {
+    final void downloadFileByCloudJsonData(CloudSpreadWorkBookModel cloudJsonModel, ResultCallback resultCallback) {
         //从网络上下载()
         String cacheFileFullName = createRandomCachePath();//创建一个随机的文件名称
         String cloudJsonPath = cloudJsonModel.getJsonUrl();//获取json链接
@@ -325,7 +325,7 @@ public class SmartExcelManager extends BaseManager {
      * setCloudInfo must run first so that getWorkBook() opens the cache file and loadExcel skips
      * setLocalFileInfo.
      */
-    final void loadCloudForCache(CloudFileModel cloudFileJsonModel, String cacheFileFullName, boolean isNew, final ResultCallback resultCallback) {
+    final void loadCloudForCache(CloudSpreadWorkBookModel cloudFileJsonModel, String cacheFileFullName, boolean isNew, final ResultCallback resultCallback) {
         //加载云端sheet
 
         setCloudInfo(cloudFileJsonModel, cacheFileFullName, isNew);
@@ -663,7 +663,7 @@ public class SmartExcelManager extends BaseManager {
      * Turns the manager into cloud mode for a cached file. If no user is signed in, it returns
      * without changing anything.
      */
-    final void setCloudInfo(CloudFileModel cloudFileJsonModel, String cacheFileFullName, boolean isNewCache) {
+    final void setCloudInfo(CloudSpreadWorkBookModel cloudFileJsonModel, String cacheFileFullName, boolean isNewCache) {
         UserModel userModel = userAuthManager.getUser();
         if (userModel == null) {
             return;

@@ -1,13 +1,13 @@
 package com.mimevan.excel.manager.main.ui;
 
 import com.mimevan.excel.manager.base.ApiResult;
-import k9.CloudFile;
-import k9.CloudFileModel;
+import com.mimevan.excel.model.response.CloudSpreadWorkBookCreateResultModel;
+import com.mimevan.excel.model.response.CloudSpreadWorkBookModel;
 import callback.ResultCallback;
 
 /**
  * Final step of a cloud upload. On success it binds the editor to the new cloud file and hands the
- * CloudFile to the caller.
+ * CloudSpreadWorkBookCreateResultModel to the caller.
  */
 class UploadCloudCallback implements ResultCallback {
     final ConvertAndUploadTask convertAndUploadTask;
@@ -19,11 +19,11 @@ class UploadCloudCallback implements ResultCallback {
     @Override
     public void onResult(ApiResult result) {
         if (result.isSuccess()) {
-            CloudFile cloudFile = result.getDataAs(CloudFile.class);
+            CloudSpreadWorkBookCreateResultModel cloudFile = result.getDataAs(CloudSpreadWorkBookCreateResultModel.class);
 
             // Id and name come from the server, while type and save time come from the local
             // manager.
-            CloudFileModel model = new CloudFileModel(convertAndUploadTask.saveCloudCallback.manager.appContext);
+            CloudSpreadWorkBookModel model = new CloudSpreadWorkBookModel(convertAndUploadTask.saveCloudCallback.manager.appContext);
             model.setId(cloudFile.getId());
             model.setName(cloudFile.getName());
             model.setType(convertAndUploadTask.saveCloudCallback.manager.getFileType());

@@ -1,0 +1,22 @@
+package k9;
+
+import com.google.gson.annotations.SerializedName;
+
+import max.main.AppContext;
+import max.main.BaseModel;
+
+/**
+ * A hot search key of the template search (main/search/hot_key).
+ */
+public class HotKeyModel extends BaseModel {
+    @SerializedName("name")
+    String name;
+
+    public HotKeyModel(AppContext appContext) {
+        super(appContext);
+    }
+
+    public String getName() {
+        return name;
+    }
+}

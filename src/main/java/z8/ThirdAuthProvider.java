@@ -1,0 +1,10 @@
+package z8;
+
+import listener.AuthCallback;
+
+/**
+ * Starts a third-party authorization on the named platform and reports it to the callback.
+ */
+public interface ThirdAuthProvider {
+    void startAuthorize(String platform, AuthCallback callback);
+}
