@@ -172,18 +172,18 @@ public class ShareManager extends BaseManager {
      * leaves the title URL and URL unset.
      */
     void showShare(OnekeyShare oks, ShareInfoModel shareInfo, ResultCallback callback) {
-        oks.setTitle(shareInfo.getTitle());
-        String tempUrl = shareInfo.getUrl();
+        oks.setTitle(shareInfo.getShareTitle());
+        String tempUrl = shareInfo.getShareUrl();
         UserModel userModel = AuthManager.create(appContext).getUser();
         if(userModel != null) {
-            tempUrl = CustomerInfoManager.create(appContext).replaceTokens(shareInfo.getUrl());
+            tempUrl = CustomerInfoManager.create(appContext).replaceTokens(shareInfo.getShareUrl());
         }
         if(tempUrl != null) {
             oks.setTitleUrl(tempUrl);
             oks.setUrl(tempUrl);
         }
-        oks.setText(shareInfo.getText());
-        oks.setTitle(shareInfo.getTitle());
+        oks.setText(shareInfo.getShareDescription());
+        oks.setTitle(shareInfo.getShareTitle());
         oks.setCallback(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -234,9 +234,9 @@ public class ShareManager extends BaseManager {
     public void shareWithImage(ShareInfoModel shareInfo, ResultCallback callback) {
         OnekeyShare oks = new OnekeyShare();
         // 分享图片是链接时先下载到缓存目录再分享
-        if(appContext.util().getStrings().isLink(shareInfo.getImageUrl())) {
-            String path = appContext.dirCache() + "/share_img_" + appContext.util().getFileUtil().getFileName(shareInfo.getImageUrl()) + ".jpg";
-            FileDownloader.getImpl().create(shareInfo.getImageUrl()).setPath(
+        if(appContext.util().getStrings().isLink(shareInfo.getShareImage())) {
+            String path = appContext.dirCache() + "/share_img_" + appContext.util().getFileUtil().getFileName(shareInfo.getShareImage()) + ".jpg";
+            FileDownloader.getImpl().create(shareInfo.getShareImage()).setPath(
                     path).setListener(new i_2() {
 
                 @Override

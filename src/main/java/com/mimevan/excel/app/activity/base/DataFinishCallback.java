@@ -24,7 +24,7 @@ class DataFinishCallback implements AsyncTaskRunner.DataLoadCallback {
         if(result.isSuccess()) {
             ExcelFreeResultModel dataState = result.getDataAs(ExcelFreeResultModel.class);
             // Only canUse() decides whether the action runs here.
-            if(dataState.canUse()) {
+            if(dataState.isFree()) {
                 delayed.action.run();
             } else {
                 delayed.activity.appContext.alert(delayed.message, new VipOpenListener(this));

@@ -55,21 +55,21 @@ public class JiqiaoVideoShareFreeActivity extends AppBaseActivity {
 
                     ShareInfoModel shareInfo = result.getDataAs(ShareInfoModel.class);
 
-                    int shareCount = shareInfo.getShareCount();
+                    int shareCount = shareInfo.getShareClick();
 
-                    iv_img.loadImage(shareInfo.getImageUrl());
+                    iv_img.loadImage(shareInfo.getStepImage());
                     iv_img.visible(View.VISIBLE);
 
 
                     // The unlocked flag takes precedence over the count, so an unlocked tip always
                     // shows the unlocked wording, even with 0 clicks.
-                    if(shareInfo.isUnlocked()){
+                    if(shareInfo.isFinish()){
                         tv_share_info.text("分享进度：您的分享已被"+shareCount+"个朋友点击，小技巧已经解锁！");
                     }
                     else{
                         // With zero clicks the text prompts the user to start sharing instead of
                         // showing a count.
-                        if(shareInfo.getShareCount() == 0){
+                        if(shareInfo.getShareClick() == 0){
                             tv_share_info.text("分享进度：还没有朋友点击你的分享哦，如果您还没有分享，抓紧点击下方的立即分享按钮开始把这个课程分享给朋友吧！");
                         }
                         else{
