@@ -31,7 +31,7 @@ public class ArticleManager extends BaseManager {
             boolean hasCache = false;
             if(cache) {
                 String response = appContext.prop(authUrl, String.class);
-                if(appContext.util().strings().notEmpty(response)) {
+                if(appContext.util().str().isNotEmpty(response)) {
                     final ApiResponse apiResult = ApiResponse.parse(appContext, response);
                     if(apiResult.isSuccess()) {
                         VideoModel videoModel = apiResult.getDataAs(VideoModel.class);
@@ -63,7 +63,7 @@ public class ArticleManager extends BaseManager {
             boolean hasCache = false;
             if(cache) {
                 String response = appContext.prop(openUrl, String.class);
-                if(appContext.util().strings().notEmpty(response)) {
+                if(appContext.util().str().isNotEmpty(response)) {
                     final ApiResponse apiResult = ApiResponse.parse(appContext, response);
 
                     if(apiResult.isSuccess()) {

@@ -243,7 +243,7 @@ public class AuthManager extends BaseManager {
             if(authResultModel.getUser() != null) {
                 appContext.util().log().debug(AuthManager.class, "isAuth====authResultModel.getUser()!=null");
 
-                appContext.util().log().debug(AuthManager.class, "isAuth====authResultModel.getUser()=" + JsonSerializer.getInstance().getMapper().toJson(authResultModel.getUser()));
+                appContext.util().log().debug(AuthManager.class, "isAuth====authResultModel.getUser()=" + JsonSerializer.getInstance().json().toJson(authResultModel.getUser()));
             } else {
                 appContext.util().log().debug(AuthManager.class, "isAuth====authResultModel.getUser()=null");
             }
@@ -259,7 +259,7 @@ public class AuthManager extends BaseManager {
     public void signUp(String input, String password, String confirm_password, String nickname, ResultCallback callback) {
         long openTime = AppPrefs.create(appContext).getOpenTime();
         if(openTime == 0) {
-            openTime = appContext.util().clock().now();
+            openTime = appContext.util().time().now();
         }
 
         String url = AppManager.create(appContext).buildApiUrl("main/customer/sign_up?installtime={0}", openTime);

@@ -125,8 +125,8 @@ public class CommissionManager extends BaseManager {
         // parses to a successful ApiResponse. The cached result is delivered with true, and the
         // network one with !finalHasData so it knows whether data was already shown.
         String prop = appContext.prop(url, String.class);
-        if(appContext.util().strings().notEmpty(prop)) {
-            ApiResponse result = ApiResponse.fromJson(appContext, prop);
+        if(appContext.util().str().isNotEmpty(prop)) {
+            ResponseData result = ResponseData.fromJson(appContext, prop);
             if(result.isSuccess()) {
                 CommissionInfoModel data = result.getDataAs(CommissionInfoModel.class);
                 callBackSuccessResult(callback, data, true);

@@ -28,12 +28,12 @@ public class CustomerInfoManager extends BaseManager {
     public void changePassword(String oldPassword, String newPassword, String confirmPassword, ResultCallback callback) {
         HashMap<String, String> datas = new HashMap<>();
 
-        if(appContext.util().strings().isEmpty(oldPassword)) {
+        if(appContext.util().str().isEmpty(oldPassword)) {
             callBackError(callback, "你好像没有输入原始密码奥！");
             return;
         }
 
-        if(appContext.util().strings().isEmpty(newPassword)) {
+        if(appContext.util().str().isEmpty(newPassword)) {
             callBackError(callback, "你好像没有输入新密码奥！");
             return;
         }
@@ -120,7 +120,7 @@ public class CustomerInfoManager extends BaseManager {
 
     public String replaceTokens(String value) {
         String avatar = null;
-        if(appContext.util().strings().notEmpty(value)) {
+        if(appContext.util().str().isNotEmpty(value)) {
             AuthResultModel authResult = AuthManager.create(appContext).getAuthResult();
 
             if(authResult != null) {
@@ -144,15 +144,15 @@ public class CustomerInfoManager extends BaseManager {
     public void updateInfo(String avatar, String nickname, String phone, String email, String password, String confirmPassword, ResultCallback callback) {
         HashMap<String, String> datas = new HashMap<>();
 
-        if(appContext.util().strings().notEmpty(avatar)) {
+        if(appContext.util().str().isNotEmpty(avatar)) {
             datas.put("avatar", avatar);
         }
 
-        if(appContext.util().strings().notEmpty(nickname)) {
+        if(appContext.util().str().isNotEmpty(nickname)) {
             datas.put("nickname", nickname);
         }
 
-        if(appContext.util().strings().notEmpty(phone)) {
+        if(appContext.util().str().isNotEmpty(phone)) {
             datas.put("phone", phone);
 
             if(!Validator.isPhone(phone)) {
@@ -161,7 +161,7 @@ public class CustomerInfoManager extends BaseManager {
             }
         }
 
-        if(appContext.util().strings().notEmpty(email)) {
+        if(appContext.util().str().isNotEmpty(email)) {
             datas.put("email", email);
 
             if(!Validator.isEmail(email)) {
@@ -170,7 +170,7 @@ public class CustomerInfoManager extends BaseManager {
             }
         }
 
-        if(appContext.util().strings().notEmpty(password)) {
+        if(appContext.util().str().isNotEmpty(password)) {
             if(!password.equals(confirmPassword)) {
                 callBackError(callback, "两次输入的密码不一致");
                 return;
@@ -204,6 +204,6 @@ public class CustomerInfoManager extends BaseManager {
     }
 
     public void uploadAvatar(Uri uri, ResultCallback callback) {
-        appContext.util().asyncRunner().execute(new AvatarUploadTask(this, uri, callback));
+        appContext.util().async().execute(new AvatarUploadTask(this, uri, callback));
     }
 }

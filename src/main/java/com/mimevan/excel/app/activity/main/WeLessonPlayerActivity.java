@@ -22,7 +22,7 @@ import com.mimevan.excel.model.response.LessonModel;
 import java.util.List;
 
 import callback.ResultCallback;
-import dialog.DialogHelper;
+import max.main.android.dialog.DialogHelper;
 import com.mimevan.excel.model.response.LessonItemModel;
 import com.mimevan.excel.model.response.LessonSessionModel;
 import app.account.LessonDetailManager;

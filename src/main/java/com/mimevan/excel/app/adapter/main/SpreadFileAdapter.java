@@ -18,8 +18,8 @@ import app.account.CloudSpreadManager;
 
 import model.SpreadFile;
 import model.AccountInfo;
-import actionsheet.AlertDialogBuilder;
-import dialog.DialogHelper;
+import max.main.android.dialog.AlertDialogBuilder;
+import max.main.android.dialog.DialogHelper;
 import storage.UriFileUtil;
 
 import java.io.File;
@@ -127,13 +127,13 @@ public class SpreadFileAdapter extends RecyclerAdapter<SpreadFileAdapter.SpreadF
      * Builds a fresh menu for the item: open, upload to cloud and open, or share. Cancel only
      * dismisses it.
      */
-    public void actionClick(SpreadFile item) {
-        AlertDialogBuilder.Builder builder = AlertDialogBuilder.builder(max);
+    public void actionClick(SpreadFileModel item) {
+        AlertDialogBuilder.Builder builder = AlertDialogBuilder.create(max);
 
         //设置你的操作事项
 
         builder.setTextColor(Color.RED);
-        builder.setOnCancelListener(new View.OnClickListener() {
+        builder.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 actionSheetDialog.dismiss();

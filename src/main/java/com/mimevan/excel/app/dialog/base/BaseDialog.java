@@ -6,7 +6,7 @@ import android.os.Bundle;
 import max.main.AppContext;
 import max.main.manager.SystemBarManager;
 
-import ui.MaxDialog;
+import max.main.android.dialog.MaxDialog;
 
 /**
  * Base for the app's dialogs: a subclass returning a layout from onLayout gets it set and bound,
@@ -41,7 +41,7 @@ public class BaseDialog extends MaxDialog {
             setContentView(layoutResId);
             // Binding must follow setContentView, since fields are looked up by id in the new
             // layout.
-            max.binder(this);
+            appContext.binder(this);
 
         }
         SystemBarManager wm = SystemBarManager.getInstance();

@@ -11,9 +11,9 @@ import com.mimevan.excel.manager.main.ui.SmartExcelManager;
 import model.SpreadFunctionModel;
 
 import max.main.AppContext;
-import max.main.MaxElement;
+import max.main.ViewElement;
 
-import task.AsyncTaskRunner;
+import max.main.util.AsyncTaskRunner;
 
 /**
  * Base for bottom action sheets in the spreadsheet editor; a subclass supplies its inner layout
@@ -21,18 +21,18 @@ import task.AsyncTaskRunner;
  */
 public abstract class ExcelSmartActionDialog extends BaseDialog {
 
-    MaxElement ll_main;
+    ViewElement ll_main;
     protected SmartExcelManager smartExcelManager;
-    MaxElement ll_action_box;
+    ViewElement ll_action_box;
 
-    MaxElement action_layout;
+    ViewElement action_layout;
 
-    MaxElement tv_title;
-    MaxElement iv_close;
-    MaxElement iv_back;
-    MaxElement.ClickListener onBackClickListener;
+    ViewElement tv_title;
+    ViewElement iv_close;
+    ViewElement iv_back;
+    ViewElement.ClickListener onBackClickListener;
 
-    MaxElement rl_box;
+    ViewElement rl_box;
 
     public ExcelSmartActionDialog(AppContext max) {
         super(max, R.style.ExcelSmartActionSheetDialog);
@@ -48,17 +48,17 @@ public abstract class ExcelSmartActionDialog extends BaseDialog {
         setContentView(R.layout.dialog_excel_smart_action);
 
 
-        ll_main = max.element(findViewById(R.id.ll_main));
-        iv_close = max.element(findViewById(R.id.iv_close));
-        ll_action_box = max.element(findViewById(R.id.ll_action_box));
-        tv_title = max.element(findViewById(R.id.tv_title));
-        iv_close = max.element(findViewById(R.id.iv_close));
-        iv_back = max.element(findViewById(R.id.iv_back));
-        rl_box = max.element(findViewById(R.id.rl_box));
+        ll_main = appContext.element(findViewById(R.id.ll_main));
+        iv_close = appContext.element(findViewById(R.id.iv_close));
+        ll_action_box = appContext.element(findViewById(R.id.ll_action_box));
+        tv_title = appContext.element(findViewById(R.id.tv_title));
+        iv_close = appContext.element(findViewById(R.id.iv_close));
+        iv_back = appContext.element(findViewById(R.id.iv_back));
+        rl_box = appContext.element(findViewById(R.id.rl_box));
 
         // Places the sheet over the bottom 70% of the screen, e.g. a 2000 px height gives a top
         // margin of 2000 - 1400 = 600.
-        ll_main.marginTop(max.displaySize().getHeight() - (int) (max.displaySize().getHeight() * 0.7f));
+        ll_main.marginTop(appContext.displaySize().getHeight() - (int) (appContext.displaySize().getHeight() * 0.7f));
         ll_main.click((e) -> {
             dismiss();
         });
@@ -69,14 +69,14 @@ public abstract class ExcelSmartActionDialog extends BaseDialog {
 
         // A non-positive layout id is rejected with a toast and the dialog closes without binding.
         if(this.onActionLayout() <= 0) {
-            max.toast("无效的操作");
+            appContext.toast("无效的操作");
             dismiss();
         } else {
             int layoutResId = this.onActionLayout();
 
-            action_layout = max.layoutInflateResId(layoutResId, ll_action_box, true);
+            action_layout = appContext.layoutInflateResId(layoutResId, ll_action_box, true);
             // Binding after inflation lets subclass fields resolve against the action layout.
-            max.binder(this);
+            appContext.binder(this);
         }
 
         iv_close.click((e) -> {
@@ -114,7 +114,7 @@ public abstract class ExcelSmartActionDialog extends BaseDialog {
 
     }
 
-    protected void setTitle(String title, MaxElement.ClickListener onClickListener) {
+    protected void setTitle(String title, ViewElement.ClickListener onClickListener) {
         this.onBackClickListener = onClickListener;
 
         if(tv_title != null) {
@@ -137,9 +137,9 @@ public abstract class ExcelSmartActionDialog extends BaseDialog {
             if(iv_back != null) {
                 iv_back.visible(View.VISIBLE);
             }
-            iv_back.click(new MaxElement.ClickListener() {
+            iv_back.click(new ViewElement.ClickListener() {
                 @Override
-                public void onClick(MaxElement e) {
+                public void onClick(ViewElement e) {
                     dismiss();
                     onBackClickListener.onClick(e);
                 }
@@ -149,9 +149,9 @@ public abstract class ExcelSmartActionDialog extends BaseDialog {
                 tv_title.marginLeft(0);
             }
         } else {
-            iv_back.click(new MaxElement.ClickListener() {
+            iv_back.click(new ViewElement.ClickListener() {
                 @Override
-                public void onClick(MaxElement e) {
+                public void onClick(ViewElement e) {
                 }
             });
 
@@ -162,14 +162,14 @@ public abstract class ExcelSmartActionDialog extends BaseDialog {
                 iv_back.visible(View.GONE);
             }
             if(tv_title != null) {
-                tv_title.marginLeft(max.px(14.0f));
+                tv_title.marginLeft(appContext.px(14.0f));
             }
         }
 
     }
 
     public SpreadEditActivity getExcelSmartEditActivity() {
-        return max.getActivity(SpreadEditActivity.class);
+        return appContext.getActivity(SpreadEditActivity.class);
     }
 
     public static void showFileInfoDialog(AppContext max) {
@@ -215,7 +215,7 @@ public abstract class ExcelSmartActionDialog extends BaseDialog {
     public void chooseFunction(SpreadFunctionModel item) {
         dismiss();
 
-        max.util().asyncTask().runDelayed(100L, new AsyncTaskRunner.DataLoadCallback() {
+        appContext.util().async().delay(100L, new AsyncTaskRunner.DataLoadCallback() {
             @Override
             public void onFinish() {
                 getExcelSmartEditActivity().openEditor("=" + item.getName() + "()", item.getName().length() + 2);
