@@ -10,14 +10,14 @@ import max.main.ViewElement;
 import max.main.android.widget.BaseView;
 import max.main.manager.IntervalManager;
 
-import x1.a_2;
+import com.andview.refreshview.callback.IFooterCallBack;
 
 import max.main.util.AsyncTaskRunner;
 
 /**
  * Load-more footer that loops a frame animation while loading and shows a text message otherwise.
  */
-public class JPFooterView extends BaseView implements a_2 {
+public class JPFooterView extends BaseView implements IFooterCallBack {
 
     ViewElement iv_loading;
     ViewElement tv_message;
@@ -107,7 +107,7 @@ public class JPFooterView extends BaseView implements a_2 {
     }
 
     @Override
-    public void callWhenNotAutoLoadMore(com.andview.refreshview.b_2 xRefreshView) {
+    public void callWhenNotAutoLoadMore(com.andview.refreshview.XRefreshView xRefreshView) {
 
     }
 

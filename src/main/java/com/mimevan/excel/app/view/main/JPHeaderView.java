@@ -9,11 +9,11 @@ import max.main.ViewElement;
 import max.main.android.widget.BaseView;
 import max.main.manager.IntervalManager;
 
-import x1.b_2;
+import com.andview.refreshview.callback.IHeaderCallBack;
 
 import max.main.util.AsyncTaskRunner;
 
-public class JPHeaderView extends BaseView implements b_2 {
+public class JPHeaderView extends BaseView implements IHeaderCallBack {
 
     ViewElement iv_loading;
 
