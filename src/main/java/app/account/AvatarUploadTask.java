@@ -32,9 +32,9 @@ class AvatarUploadTask implements AsyncTaskRunner.AsyncTask {
     public Object run() {
         Bitmap bitmap = manager.appContext.uriToBitmap(uri);
         if (bitmap != null) {
-            bitmap = manager.context.util().bitmap().compress(bitmap, 256, 64, 100.0);
+            bitmap = manager.appContext.util().bitmap().compress(bitmap, 256, 64, 100.0);
             if (bitmap != null) {
-                return manager.context.util().bitmap().toBase64(bitmap);
+                return bitmap;
             }
         }
         return null;

@@ -55,18 +55,18 @@ public class OcrManager extends BaseManager {
             // Decode, resize, filter, PNG bytes and base64 are chained. A null at any step makes
             // run() return null, and onFinish turns that into callBackError.
             if (bitmap != null) {
-                Bitmap bitmap1 = manager.context.util().bitmap().compress(bitmap, 1080, 100, 100);
+                Bitmap bitmap1 = manager.appContext.util().bitmap().compress(bitmap, 1080, 100, 100);
 
                 if (bitmap1 != null) {
                     Bitmap bitmap2 = manager.appContext.util().bitmap().filter(bitmap1);
 
                     if (bitmap2 != null) {
                         //转成bytes
-                        byte[] bytes = manager.context.util().bitmap().toBytes(bitmap2, Bitmap.CompressFormat.PNG);
+                        byte[] bytes = manager.appContext.util().bitmap().toBytes(bitmap2, Bitmap.CompressFormat.PNG);
 
                         if (bytes != null) {
                             //转出base64字符串
-                            String base64 = manager.context.util().cipher().encode(bytes);
+                            String base64 = manager.appContext.util().cipher().encode(bytes);
 
                             return base64;
                         }

@@ -234,9 +234,9 @@ public class ShareManager extends BaseManager {
     public void shareWithImage(ShareInfoModel shareInfo, ResultCallback callback) {
         OnekeyShare oks = new OnekeyShare();
         // 分享图片是链接时先下载到缓存目录再分享
-        if(appContext.util().str().isLink(shareInfo.getImageUrl())) {
-            String path = appContext.dirCache() + "/share_img_" + appContext.util().file().getFileName(shareInfo.getImageUrl()) + ".jpg";
-            FileDownloader.getImpl().create(shareInfo.getImageUrl()).setPath(
+        if(appContext.util().str().isLink(shareInfo.getShareImage())) {
+            String path = appContext.dirCache() + "/share_img_" + appContext.util().file().getFileName(shareInfo.getShareImage()) + ".jpg";
+            FileDownloader.getImpl().create(shareInfo.getShareImage()).setPath(
                     path).setListener(new FileDownloadListener() {
 
                 @Override

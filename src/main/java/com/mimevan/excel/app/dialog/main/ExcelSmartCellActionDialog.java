@@ -106,7 +106,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
 
         rl_action_copy.click(view -> {
             // Fills the cell manager's clipboard, which the paste actions below read.
-            smartExcelManager.getCellManager().copy(smartExcelManager.getSelectCellModels());
+            smartExcelManager.getCellManager().setCopiedCells(smartExcelManager.getSelectCellModels());
             appContext.toast("单元格已被复制");
             dismiss();
         });
@@ -132,7 +132,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
 
             // A null clipboard means nothing has been copied yet. The same check guards all four
             // paste actions.
-            if(smartExcelManager.getCellManager().getClipboard() == null) {
+            if(smartExcelManager.getCellManager().getCopiedCells() == null) {
                 appContext.toast("没有要粘贴的内容");
                 return;
             }
@@ -240,7 +240,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
         rl_action_paste_content.click(view -> {
             dismiss();
 
-            if(smartExcelManager.getCellManager().getClipboard() == null) {
+            if(smartExcelManager.getCellManager().getCopiedCells() == null) {
                 appContext.toast("没有要粘贴的内容");
                 return;
             }
@@ -259,7 +259,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
         rl_action_paste_formual.click(view -> {
             dismiss();
 
-            if(smartExcelManager.getCellManager().getClipboard() == null) {
+            if(smartExcelManager.getCellManager().getCopiedCells() == null) {
                 appContext.toast("没有要粘贴的内容");
                 return;
             }
@@ -277,7 +277,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
         rl_action_paste_style.click(view -> {
             dismiss();
 
-            if(smartExcelManager.getCellManager().getClipboard() == null) {
+            if(smartExcelManager.getCellManager().getCopiedCells() == null) {
                 appContext.toast("没有要粘贴的内容");
                 return;
             }

@@ -90,13 +90,13 @@ public class VVideoFragment extends BaseFragment {
             return;
 
         if(appContext.util().str().isEmpty(videoUrl) &&
-                appContext.util().str().isNotEmpty(model.getVideoUrl())) {
-            videoUrl = model.getVideoUrl();
+                appContext.util().str().isNotEmpty(model.getVideo())) {
+            videoUrl = model.getVideo();
             videoPlayer.setUp(videoUrl, "", 0);
             videoPlayer.startVideo();
         } else if(appContext.util().str().isNotEmpty(videoUrl) &&
-                appContext.util().str().isEmpty(model.getVideoUrl())) {
-            videoUrl = model.getVideoUrl();
+                appContext.util().str().isEmpty(model.getVideo())) {
+            videoUrl = model.getVideo();
             videoPlayer.setUp("", "", 0);
         } else if(appContext.util().str().isEmpty(videoUrl)) {
             videoPlayer.setUp("", "", 0);

@@ -39,7 +39,7 @@ class ConvertAndUploadTask implements AsyncTaskRunner.AsyncTask {
         // failure instead of throwing.
         try {
             FileInputStream fileInputStream = new FileInputStream(saveCloudCallback.filePath);
-            String jsonStringAllEncrypt = saveCloudCallback.manager.app.util().cipher().encode(saveCloudCallback.manager.app.util().file().readBytes(fileInputStream));
+            String jsonStringAllEncrypt = saveCloudCallback.manager.appContext.util().cipher().encode(saveCloudCallback.manager.appContext.util().file().readBytes(fileInputStream));
 
             return jsonStringAllEncrypt;
         } catch (Exception e) {

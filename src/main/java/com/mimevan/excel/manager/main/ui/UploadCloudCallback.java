@@ -30,7 +30,7 @@ class UploadCloudCallback implements ResultCallback {
             model.setSaveTime(convertAndUploadTask.saveCloudCallback.manager.getSaveTime());
 
             // openTime is set before setCloudInfo runs.
-            convertAndUploadTask.saveCloudCallback.manager.openTime = convertAndUploadTask.saveCloudCallback.manager.app.util().time().now();
+            convertAndUploadTask.saveCloudCallback.manager.openTime = convertAndUploadTask.saveCloudCallback.manager.appContext.util().time().now();
             convertAndUploadTask.saveCloudCallback.manager.setCloudInfo(model, convertAndUploadTask.saveCloudCallback.filePath, true);
 
             // The detail fetch gets a null callback, so success below is reported without waiting
