@@ -1,3 +1,4 @@
+// Stands in for the analytics SDK wrapper (Baidu statistics, not available).
 package analytics;
 
 import android.content.Context;
