@@ -530,7 +530,7 @@ public abstract class AppBaseActivity extends BaseActivity {
      */
     void op(Runnable action, boolean finishOnFail, String noFreeMessage, AuthManager authManager) {
         appContext.openLoading();
-        CloudSpreadManager.create(appContext).checkUsable(false, new DelayedLoadCallback(this, action, noFreeMessage, finishOnFail));
+        CloudSpreadManager.create(appContext).getFreeList(false, new DelayedLoadCallback(this, action, noFreeMessage, finishOnFail));
     }
 
     public void checkVip(Runnable runnable, boolean isFinishOnFail) {
