@@ -1,7 +1,7 @@
-package com.mimevan.excel.model.common.spreadsheet;
+package model;
 
-import c.e.a.v.a_2;
-import c.e.a.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.mimevan.excel.model.BaseModel;
 
@@ -15,25 +15,25 @@ import m.query.main.MQManager;
  * A cell entry in a sheet: its reference, format, space-separated css class names and value, each
  * kept as a string.
  */
-public class SpreadSheetCellModel extends BaseModel {
+public class CellData extends BaseModel {
 
-    @a_2
-    @c_2("cell")
+    @Expose
+    @SerializedName("cell")
     String cell;
 
-    @a_2
-    @c_2("format")
+    @Expose
+    @SerializedName("format")
     String format;
 
-    @a_2
-    @c_2("css")
+    @Expose
+    @SerializedName("css")
     String css;
 
-    @a_2
-    @c_2("value")
+    @Expose
+    @SerializedName("value")
     String value;
 
-    public SpreadSheetCellModel(MQManager query) {
+    public CellData(MQManager query) {
         super(query);
     }
 

@@ -1,7 +1,7 @@
-package com.mimevan.excel.model.common.spreadsheet;
+package model;
 
-import c.e.a.v.a_2;
-import c.e.a.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.mimevan.excel.model.BaseModel;
 
@@ -12,33 +12,33 @@ import m.query.main.MQManager;
  * text-align or color are kept exactly as given. Nothing here parses or checks them, and an unset
  * property reads as null.
  */
-public class SpreadSheetStyleModel extends BaseModel {
+public class CellStyleData extends BaseModel {
 
-    @a_2
-    @c_2("text-decoration")
+    @Expose
+    @SerializedName("text-decoration")
     String textDecoration;
 
-    @a_2
-    @c_2("font-style")
+    @Expose
+    @SerializedName("font-style")
     String fontStyle;
 
-    @a_2
-    @c_2("font-weight")
+    @Expose
+    @SerializedName("font-weight")
     String fontWeight;
 
-    @a_2
-    @c_2("text-align")
+    @Expose
+    @SerializedName("text-align")
     String textAlign;
 
-    @a_2
-    @c_2("color")
+    @Expose
+    @SerializedName("color")
     String color;
 
-    @a_2
-    @c_2("background")
+    @Expose
+    @SerializedName("background")
     String background;
 
-    public SpreadSheetStyleModel(MQManager query) {
+    public CellStyleData(MQManager query) {
         super(query);
     }
 

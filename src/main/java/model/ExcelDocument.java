@@ -1,9 +1,9 @@
-package com.mimevan.excel.model.common.spreadsheet;
+package model;
 
-import c.e.a.v.a_2;
-import c.e.a.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import com.mimevan.excel.manager.AppServices;
+import app.account.AuthManager;
 import com.mimevan.excel.model.BaseModel;
 import com.mimevan.excel.model.realm.SpreadWorkBookHistoryModel;
 
@@ -13,33 +13,33 @@ import java.util.List;
 import m.query.main.MQManager;
 import m.query.main.MQUtility;
 
-public class SpreadWorkBookModel extends BaseModel {
+public class ExcelDocument extends BaseModel {
 
-    @a_2
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     String description;
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     String name;
 
-    @a_2
-    @c_2("path")
+    @Expose
+    @SerializedName("path")
     String path;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     String type;
 
-    @a_2
-    @c_2("iscloud")
+    @Expose
+    @SerializedName("iscloud")
     boolean isCloud;
 
-    @a_2
-    @c_2("sheets")
-    List<SpreadSheetModel> sheets = new ArrayList<>();
+    @Expose
+    @SerializedName("sheets")
+    List<SheetData> sheets = new ArrayList<>();
 
-    public SpreadWorkBookModel(MQManager query) {
+    public ExcelDocument(MQManager query) {
         super(query);
     }
 
@@ -81,7 +81,7 @@ public class SpreadWorkBookModel extends BaseModel {
         return path;
     }
 
-    public List<SpreadSheetModel> getSheets() {
+    public List<SheetData> getSheets() {
         if(sheets == null) {
             sheets = new ArrayList<>();
         }
@@ -112,7 +112,7 @@ public class SpreadWorkBookModel extends BaseModel {
             spreadWorkBookHistoryModel.setSize(0L);
             spreadWorkBookHistoryModel.setUserId("0");
             if(isCloud()) {
-                spreadWorkBookHistoryModel.setUserId(AppServices.instance($()).user().getUser().getId());
+                spreadWorkBookHistoryModel.setUserId(AuthManager.create($()).getUser().getId());
             }
             spreadWorkBookHistoryModel.setHasSave(false);
 
@@ -172,7 +172,7 @@ public class SpreadWorkBookModel extends BaseModel {
         this.path = path;
     }
 
-    public void setSheets(List<SpreadSheetModel> sheets) {
+    public void setSheets(List<SheetData> sheets) {
         this.sheets = sheets;
     }
 
@@ -186,7 +186,7 @@ public class SpreadWorkBookModel extends BaseModel {
      */
     public boolean sheetExist(String sheetName) {
         if(sheets != null && sheets.size() > 0) {
-            for(SpreadSheetModel spreadSheetModel: sheets) {
+            for(SheetData spreadSheetModel: sheets) {
                 if(spreadSheetModel.getName().toLowerCase().equals(sheetName.toLowerCase())) {
                     return true;
                 }

@@ -1,7 +1,7 @@
-package com.mimevan.excel.model.common.spreadsheet;
+package model;
 
-import c.e.a.v.a_2;
-import c.e.a.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.mimevan.excel.model.BaseModel;
 
@@ -15,17 +15,17 @@ import m.query.main.MQManager;
 /**
  * Holds one sheet's cells plus its styles, keyed by name.
  */
-public class SpreadSheetDataSourceModel extends BaseModel {
+public class SheetContent extends BaseModel {
 
-    @a_2
-    @c_2("data")
-    List<SpreadSheetCellModel> data = new ArrayList<>();
+    @Expose
+    @SerializedName("data")
+    List<CellData> data = new ArrayList<>();
 
-    @a_2
-    @c_2("styles")
-    Map<String, SpreadSheetStyleModel> styles = new HashMap<>();
+    @Expose
+    @SerializedName("styles")
+    Map<String, CellStyleData> styles = new HashMap<>();
 
-    public SpreadSheetDataSourceModel(MQManager $) {
+    public SheetContent(MQManager $) {
         super($);
     }
 
@@ -33,7 +33,7 @@ public class SpreadSheetDataSourceModel extends BaseModel {
      * Getters replace a null collection, for example after setData(null), so callers never see
      * null. They return the live collection, so edits change this model.
      */
-    public List<SpreadSheetCellModel> getData() {
+    public List<CellData> getData() {
         if(this.data == null) {
             this.data = new ArrayList<>();
         }
@@ -41,7 +41,7 @@ public class SpreadSheetDataSourceModel extends BaseModel {
         return data;
     }
 
-    public Map<String, SpreadSheetStyleModel> getStyles() {
+    public Map<String, CellStyleData> getStyles() {
         if(this.styles == null) {
             this.styles = new HashMap<>();
         }
@@ -49,11 +49,11 @@ public class SpreadSheetDataSourceModel extends BaseModel {
         return styles;
     }
 
-    public void setData(List<SpreadSheetCellModel> data) {
+    public void setData(List<CellData> data) {
         this.data = data;
     }
 
-    public void setStyles(Map<String, SpreadSheetStyleModel> styles) {
+    public void setStyles(Map<String, CellStyleData> styles) {
         this.styles = styles;
     }
 }

@@ -1,37 +1,37 @@
-package com.mimevan.excel.model.common.spreadsheet;
+package model;
 
-import c.e.a.v.a_2;
-import c.e.a.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import com.mimevan.excel.manager.spreadsheet.SpreadSheetManager;
+import org.apache.poi.ss.util.CellReference;
 import com.mimevan.excel.model.BaseModel;
 
 import java.util.List;
 
 import m.query.main.MQManager;
 
-public class SpreadSheetModel extends BaseModel {
+public class SheetData extends BaseModel {
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     String name;
 
-    @a_2
-    @c_2("dataSource")
-    SpreadSheetDataSourceModel dataSource;
+    @Expose
+    @SerializedName("dataSource")
+    SheetContent dataSource;
 
     /**
      * Starts with an empty data source, so a new sheet has no cells.
      */
-    public SpreadSheetModel(MQManager $) {
+    public SheetData(MQManager $) {
         super($);
 
-        this.dataSource = new SpreadSheetDataSourceModel($);
+        this.dataSource = new SheetContent($);
     }
 
-    public SpreadSheetDataSourceModel getDataSource() {
+    public SheetContent getDataSource() {
         if(dataSource == null) {
-            dataSource = new SpreadSheetDataSourceModel($());
+            dataSource = new SheetContent($());
         }
 
         return dataSource;
@@ -42,14 +42,12 @@ public class SpreadSheetModel extends BaseModel {
      * with no cells also returns 0.
      */
     public int getLastCellNum(long rowIndex) {
-        SpreadSheetManager spreadSheetManager = SpreadSheetManager.instance($());
-
-        List<SpreadSheetCellModel> cells = getDataSource().getData();
+        List<CellData> cells = getDataSource().getData();
 
         int maxCellIndex = 0;
-        for(SpreadSheetCellModel cell: cells) {
-            if(rowIndex == spreadSheetManager.getRowIndex(cell.getCell())) {
-                int cellIndex = spreadSheetManager.getColumnIndex(cell.getCell());
+        for(CellData cell: cells) {
+            if(rowIndex == new CellReference(cell.getCell()).getRow()) {
+                int cellIndex = new CellReference(cell.getCell()).getCol();
 
                 if(cellIndex > maxCellIndex) {
                     maxCellIndex = cellIndex;
@@ -65,13 +63,11 @@ public class SpreadSheetModel extends BaseModel {
      * indices never win because the maximum starts at 0.
      */
     public int getLastRowNum() {
-        SpreadSheetManager spreadSheetManager = SpreadSheetManager.instance($());
-
-        List<SpreadSheetCellModel> cells = getDataSource().getData();
+        List<CellData> cells = getDataSource().getData();
 
         int maxRowIndex = 0;
-        for(SpreadSheetCellModel cell: cells) {
-            int rowIndex = spreadSheetManager.getRowIndex(cell.getCell());
+        for(CellData cell: cells) {
+            int rowIndex = new CellReference(cell.getCell()).getRow();
 
             if(rowIndex > maxRowIndex) {
                 maxRowIndex = rowIndex;
@@ -85,7 +81,7 @@ public class SpreadSheetModel extends BaseModel {
         return name;
     }
 
-    public void setDataSource(SpreadSheetDataSourceModel dataSource) {
+    public void setDataSource(SheetContent dataSource) {
         this.dataSource = dataSource;
     }
 

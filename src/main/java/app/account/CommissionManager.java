@@ -126,7 +126,7 @@ public class CommissionManager extends BaseManager {
         // network one with !finalHasData so it knows whether data was already shown.
         String prop = appContext.prop(url, String.class);
         if(appContext.util().str().isNotEmpty(prop)) {
-            ResponseData result = ResponseData.fromJson(appContext, prop);
+            ApiResponse result = ApiResponse.fromJson(appContext, prop);
             if(result.isSuccess()) {
                 CommissionInfoModel data = result.getDataAs(CommissionInfoModel.class);
                 callBackSuccessResult(callback, data, true);

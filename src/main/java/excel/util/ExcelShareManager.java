@@ -145,17 +145,17 @@ public class ExcelShareManager extends BaseManager {
                 // 创建一个新的工作表
                 Sheet sheet = wb.createSheet(sheetData.getName());
                 // 获取表格内容
-                SheetContent sheetContent = sheetData.getContent();
+                SheetContent sheetContent = sheetData.getDataSource();
 
-                if (sheetContent == null || sheetContent.getCells().size() <= 0) {
+                if (sheetContent == null || sheetContent.getData().size() <= 0) {
                     continue;  // 内容为空则跳过
                 }
 
                 // 遍历所有的单元格
-                for (CellData cellData : sheetContent.getCells()) {
+                for (CellData cellData : sheetContent.getData()) {
 
                     // 获取单元格位置信息
-                    String position = cellData.getPosition();
+                    String position = cellData.getCell();
                     // 获取行号
                     int rowNum = parseRowIndex(position);
                     // 获取行对象
@@ -172,7 +172,7 @@ public class ExcelShareManager extends BaseManager {
                     cell.setCellValue(cellData.getValue());
 
                     // 获取单元格的样式数据
-                    String styleId = cellData.getStyleId();
+                    String styleId = cellData.getCss();
                     // A cell whose style id has no entry in the styles map keeps the default
                     // style. Each styled cell gets its own new CellStyle and Font, and none are
                     // shared between cells.
@@ -182,10 +182,10 @@ public class ExcelShareManager extends BaseManager {
                         CellStyle cellStyle = wb.createCellStyle();
 
                         // 设置填充颜色
-                        if (appContext.util().str().isNotBlank(cellStyleData.getBackgroundColor())) {
+                        if (appContext.util().str().isNotBlank(cellStyleData.getBackground())) {
                             // color[0..2] are used as red, green and blue. HSSF needs a palette
                             // index, while XSSF takes the RGB bytes directly.
-                            int[] color = appContext.util().color().toRgb(cellStyleData.getBackgroundColor());
+                            int[] color = appContext.util().color().toRgb(cellStyleData.getBackground());
                             if (wb instanceof HSSFWorkbook) {
                                 short colorIndex = findOrAddColor((HSSFWorkbook) wb, (byte) color[0], (byte) color[1], (byte) color[2]);
                                 cellStyle.setFillForegroundColor(colorIndex);
@@ -206,8 +206,8 @@ public class ExcelShareManager extends BaseManager {
                         // 创建字体对象
                         Font font = wb.createFont();
                         // 设置字体颜色
-                        if (appContext.util().str().isNotBlank(cellStyleData.getFontColor())) {
-                            int[] color = appContext.util().color().toRgb(cellStyleData.getFontColor());
+                        if (appContext.util().str().isNotBlank(cellStyleData.getColor())) {
+                            int[] color = appContext.util().color().toRgb(cellStyleData.getColor());
                             if (wb instanceof HSSFWorkbook) {
                                 short colorIndex = findOrAddColor((HSSFWorkbook) wb, (byte) color[0], (byte) color[1], (byte) color[2]);
                                 font.setColor(colorIndex);
@@ -265,7 +265,7 @@ public class ExcelShareManager extends BaseManager {
             outputStream.flush();
             outputStream.close();
             if (saveConfig) {
-                excelDocument.getStorage().save(excelDocument);
+                excelDocument.getSpreadWorkBookHistoryModel().save(excelDocument);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -284,7 +284,7 @@ public class ExcelShareManager extends BaseManager {
             dir.mkdir();
         }
         // 目标文件路径
-        final String filePath = dirPath + excelDocument.getName() + "." + excelDocument.getExtension().toLowerCase();
+        final String filePath = dirPath + excelDocument.getName() + "." + excelDocument.getType().toLowerCase();
 
         // 导出和分享逻辑
         appContext.util().async().execute(new AsyncTaskRunner.AsyncTask() {

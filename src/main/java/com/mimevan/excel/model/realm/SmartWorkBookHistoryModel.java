@@ -3,7 +3,7 @@ package com.mimevan.excel.model.realm;
 import app.account.AuthManager;
 import app.excel.sheet.WorkBookHistory;
 import com.mimevan.excel.model.prop.UserModel;
-import spread.ExcelDocument;
+import model.ExcelDocument;
 import io.realm.RealmObject;
 import io.realm.Realm;
 import io.realm.Sort;

@@ -2,7 +2,7 @@ package com.mimevan.excel.model.realm;
 
 import app.account.AuthManager;
 import com.mimevan.excel.model.prop.UserModel;
-import spread.ExcelDocument;
+import model.ExcelDocument;
 import io.realm.RealmObject;
 import io.realm.Realm;
 import io.realm.Sort;

@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import com.mimevan.excel.config.api.DetailUrls;
-import com.mimevan.excel.service.AppServices;
+import app.account.AuthManager;
 import com.mimevan.excel.model.BaseModel;
 import com.mimevan.excel.model.realm.CollectionModel;
 
@@ -577,7 +577,7 @@ public class ArticleModel extends BaseModel {
          * and non-VIP users get the regular price.
          */
         public int getFinalConsumeResource() {
-            UserModel userModel = AppServices.instance($()).user().getCurrentUser();
+            com.mimevan.excel.model.prop.UserModel userModel = AuthManager.create($()).getUser();
             if (userModel != null && userModel.isVip()) {
                 //会员
                 return getVipConsumeResource();

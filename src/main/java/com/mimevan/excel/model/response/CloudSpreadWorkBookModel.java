@@ -3,18 +3,19 @@ package com.mimevan.excel.model.response;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import com.mimevan.excel.service.AppServices;
+import app.account.AuthManager;
 import com.mimevan.excel.model.BaseModel;
-import com.mimevan.excel.model.common.spreadsheet.SpreadWorkBookModel;
 
-import m.query.main.MQManager;
+import max.main.AppContext;
 import m.query.utils.JsonUtils;
+
+import model.ExcelDocument;
 
 /**
  * Cloud workbook record. size and lastLongTime default to 0 when their keys are absent.
  */
 public class CloudSpreadWorkBookModel extends BaseModel {
-    public CloudSpreadWorkBookModel(MQManager mq) {
+    public CloudSpreadWorkBookModel(AppContext mq) {
         super(mq);
     }
 
@@ -170,12 +171,21 @@ public class CloudSpreadWorkBookModel extends BaseModel {
     }
 
     /**
+     * Key of this workbook's local history entry: the id and the user id, e.g. "12_34", or "12_0"
+     * when logged out (the same path toSpreadWorkBookModel gives).
+     */
+    public String getLocalPath() {
+        com.mimevan.excel.model.prop.UserModel userModel = AuthManager.create($()).getUser();
+        return getId() + "_" + (userModel != null ? userModel.getId() : "0");
+    }
+
+    /**
      * Parses the json argument, not the jsonData field, and then overwrites type, name, path and
      * the cloud flag with this record's values.
      */
-    public SpreadWorkBookModel toSpreadWorkBookModel(String json) {
-        SpreadWorkBookModel spreadWorkBookModel = JsonUtils.instance().parse(SpreadWorkBookModel.class,  json);
-        UserModel userModel = AppServices.instance($()).user().getCurrentUser();
+    public ExcelDocument toSpreadWorkBookModel(String json) {
+        ExcelDocument spreadWorkBookModel = JsonUtils.instance().parse(ExcelDocument.class,  json);
+        com.mimevan.excel.model.prop.UserModel userModel = AuthManager.create($()).getUser();
         String userId = "0";
         if (userModel != null) {
             userId = userModel.getId();

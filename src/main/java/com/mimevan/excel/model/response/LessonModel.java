@@ -3,7 +3,6 @@ package com.mimevan.excel.model.response;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import com.mimevan.excel.services.AppServices;
 import com.mimevan.excel.model.realm.LessonPlayHistoryModel;
 
 import java.util.List;
@@ -94,8 +93,6 @@ public class LessonModel extends ArticleModel {
      * entry is created, stored and returned: session 0, item 0, time 0, user "0".
      */
     public LessonPlayHistoryModel getPlayHistoryModel() {
-        // get local storage ready before reading the history
-        AppServices.instance($()).storage().prepare();
         LessonPlayHistoryModel model = LessonPlayHistoryModel.get(getId());
         if(model == null) {
             model = new LessonPlayHistoryModel();

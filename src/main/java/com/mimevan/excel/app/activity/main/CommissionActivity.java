@@ -117,8 +117,8 @@ public class CommissionActivity extends AppBaseActivity {
                 public void onResult(ApiResult result) {
                     if(result.isSuccess()) {
                         CommissionInfoModel commissionInfoModel = result.getDataAs(CommissionInfoModel.class);
-                        tv_agent_time.text(commissionInfoModel.getAgentTime());
-                        tv_balance.text(commissionInfoModel.getBalance());
+                        tv_agent_time.text(commissionInfoModel.getAgentStrTime());
+                        tv_balance.text(commissionInfoModel.getBalanceStr());
                         // Total, frozen and customer values get a unit suffix, for example 12.5
                         // becomes "12.5元". The balance is shown exactly as returned.
                         tv_leiji.text(commissionInfoModel.getCommissionFeeStr() + "元");

@@ -85,7 +85,7 @@ public class LessonPlayerActivity extends AppBaseActivity {
         // the same on a later resume.
         isResumeReload = true; // 进入页面默认认为需要刷新
 
-        ll_service.click(v -> CustomerServiceManager.create(appContext).openService());
+        ll_service.click(v -> CustomerServiceManager.create(appContext).openCustomerService());
 
         AccountInfo accountInfo = AppManager.create(appContext).getConfig();
         // The share entry shows only when a config is present and not limited. With no config it

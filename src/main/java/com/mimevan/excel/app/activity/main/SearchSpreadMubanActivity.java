@@ -215,7 +215,7 @@ public class SearchSpreadMubanActivity extends AppBaseActivity {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(appContext.getContext());
             rv_hot_key.toRecycleView().setLayoutManager(linearLayoutManager);
 
-            searchHotKeyAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener<UserManager>() {
+            searchHotKeyAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener<HotKeyModel>() {
                 @Override
                 public void onItemClick(int position, HotKeyModel item) {
                     et_key.text(item.getName());

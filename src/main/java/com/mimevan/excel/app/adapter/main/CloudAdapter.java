@@ -368,10 +368,10 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
             }
         });
 
-        excelCloudViewHolder.tv_name.text(cloudSpreadWorkBookModel.getName() + "." + cloudSpreadWorkBookModel.getExtension().toLowerCase());
+        excelCloudViewHolder.tv_name.text(cloudSpreadWorkBookModel.getName() + "." + cloudSpreadWorkBookModel.getType().toLowerCase());
 
         excelCloudViewHolder.tv_size.text(FileUtil.formatFileSize(cloudSpreadWorkBookModel.getSize()));
-        excelCloudViewHolder.tv_time.text(cloudSpreadWorkBookModel.getTime());
+        excelCloudViewHolder.tv_time.text(cloudSpreadWorkBookModel.getLastTime());
         // setEditMode clears the selection, so this row must be checked after edit mode is turned
         // on, not before.
         excelCloudViewHolder.iv_action.longClick(wrapper -> {
@@ -462,7 +462,7 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
             @Override
             public void onResult(String result_name) {
                 max.openLoading();
-                CloudSpreadManager.create(max).rename(cloudSpreadWorkBookModel.getId(), result_name, cloudSpreadWorkBookModel.getExtension(), new ResultCallback() {
+                CloudSpreadManager.create(max).rename(cloudSpreadWorkBookModel.getId(), result_name, cloudSpreadWorkBookModel.getType(), new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
                         max.closeLoading();

@@ -22,7 +22,7 @@ import com.mimevan.excel.manager.base.ApiResult;
 /**
  * Lists coin recharge packages. Tapping a row creates an order and opens its payment page.
  */
-public class CoinRechargeAdapter extends RecyclerAdapter<CoinRechargeAdapter.CoinRechargeViewHolder, CoinRechargeModel> {
+public class CoinRechargeAdapter extends RecyclerAdapter<CoinRechargeAdapter.CoinRechargeViewHolder, CoinChangeModel> {
     public CoinRechargeAdapter(AppContext max) {
         super(max);
     }

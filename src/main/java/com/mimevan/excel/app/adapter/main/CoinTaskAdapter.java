@@ -30,7 +30,7 @@ import callback.ResultCallback;
  * Lists coin tasks. Each row shows its reward and progress. While a task is unfinished, the row
  * also shows a button whose action depends on the task type string.
  */
-public class CoinTaskAdapter extends RecyclerAdapter<CoinTaskAdapter.TaskViewHolder, CoinTaskModel> {
+public class CoinTaskAdapter extends RecyclerAdapter<CoinTaskAdapter.TaskViewHolder, TaskModel> {
     TaskManager taskManager;
 
     public CoinTaskAdapter(AppContext max) {
@@ -106,13 +106,13 @@ public class CoinTaskAdapter extends RecyclerAdapter<CoinTaskAdapter.TaskViewHol
                 public void onClick(ViewElement view) {
                     // getType() must be non-null. A type that matches none of the branches makes
                     // the button do nothing.
-                    if (taskModel.getType().equals("sign_in")) {
+                    if (taskModel.getAction().equals("sign_in")) {
                         if (max.getActivity() instanceof CoinTaskActivity) {
                             AppStatManager.create(max).recordEvent("503", "点击任务页面签到");
                         }
 
                         max.openLoading();
-                        taskManager.doTaskAction(taskModel.getType(), new ResultCallback() {
+                        taskManager.doTaskAction(taskModel.getAction(), new ResultCallback() {
                             @Override
                             public void onResult(ApiResult result) {
                                 max.closeLoading();
@@ -129,12 +129,12 @@ public class CoinTaskAdapter extends RecyclerAdapter<CoinTaskAdapter.TaskViewHol
                                 }
                             }
                         });
-                    } else if (taskModel.getType().equals("share_article")) {
+                    } else if (taskModel.getAction().equals("share_article")) {
                         AppStatManager.create(max).recordEvent("504", "点击任务页面分享内容");
                         // This task only explains how to earn the reward; the sharing itself
                         // happens on detail pages.
                         max.alert("温馨提示：", "请在攻略、视频或者秘籍详情页，点击分享按钮，成功分享到朋友圈即可获取学习币奖励！");
-                    } else if (taskModel.getType().equals("add_wechat")) {
+                    } else if (taskModel.getAction().equals("add_wechat")) {
                         AuthManager authManager = AuthManager.create(max);
                         String code = authManager.getUser().getAddWechatCode();
 
@@ -153,7 +153,7 @@ public class CoinTaskAdapter extends RecyclerAdapter<CoinTaskAdapter.TaskViewHol
                             public void onClick() {
                             }
                         });
-                    } else if (taskModel.getType().equals("share_app")) {
+                    } else if (taskModel.getAction().equals("share_app")) {
                         AppStatManager.create(max).recordEvent("505", "点击任务页面分享APP");
                         ShareManager shareManager = ShareManager.create(max);
                         shareManager.shareApp(new ResultCallback() {
@@ -162,7 +162,7 @@ public class CoinTaskAdapter extends RecyclerAdapter<CoinTaskAdapter.TaskViewHol
                                 max.toast(result.getMessage());
                             }
                         });
-                    } else if (taskModel.getType().equals("store_grade")) {
+                    } else if (taskModel.getAction().equals("store_grade")) {
                         AppStatManager.create(max).recordEvent("506", "点击任务页面应用评分");
                         max.getActivity(AppBaseActivity.class).goAppStoreRating();
 
@@ -184,7 +184,7 @@ public class CoinTaskAdapter extends RecyclerAdapter<CoinTaskAdapter.TaskViewHol
                         });
 
 
-                    } else if (taskModel.getType().equals("invite_friend") || taskModel.getType().equals("friend_buy_gold")) {
+                    } else if (taskModel.getAction().equals("invite_friend") || taskModel.getAction().equals("friend_buy_gold")) {
                         AppStatManager.create(max).recordEvent("509", "点击任务页面邀请好友");
                         ShareManager shareManager = ShareManager.create(max);
                         shareManager.shareInvite(new ResultCallback() {

@@ -127,7 +127,7 @@ public class SpreadFileAdapter extends RecyclerAdapter<SpreadFileAdapter.SpreadF
      * Builds a fresh menu for the item: open, upload to cloud and open, or share. Cancel only
      * dismisses it.
      */
-    public void actionClick(SpreadFileModel item) {
+    public void actionClick(SpreadFile item) {
         AlertDialogBuilder.Builder builder = AlertDialogBuilder.create(max);
 
         //设置你的操作事项

@@ -16,7 +16,7 @@ import max.main.android.opt.RecyclerAdapter;
  * Card list of user comments, each with optional colored tag chips parsed from a comma-separated
  * code string.
  */
-public class VipUserCommentAdapter extends RecyclerAdapter<VipUserCommentAdapter.VipUserCommentViewHolder, Callback> {
+public class VipUserCommentAdapter extends RecyclerAdapter<VipUserCommentAdapter.VipUserCommentViewHolder, VipCommentModel> {
 
     public VipUserCommentAdapter(AppContext max) {
         super(max);

@@ -173,7 +173,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
         // Logs the usage event, then gates the insert on the fetched config. The gate only runs
         // after the fetch returns, so this dialog is already dismissed by then.
         rl_action_insert_img.click(view -> {
-            AppStatManager.create(appContext).onEvent("10000", "在表格制作中使用插入图片");
+            AppStatManager.create(appContext).recordEvent("10000", "在表格制作中使用插入图片");
 
             dismiss();
 

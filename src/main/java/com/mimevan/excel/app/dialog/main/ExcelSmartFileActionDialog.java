@@ -71,7 +71,7 @@ public class ExcelSmartFileActionDialog extends ExcelSmartActionDialog {
         // Read once when the dialog is created, so the free-feature flags below reflect the
         // account at that moment. A null config sends every gated action through
         // checkExcelFreeUse.
-        AccountInfo localInfo = AppManager.create(appContext).config();
+        AccountInfo localInfo = AppManager.create(appContext).getConfig();
 
         excelShareManager = ShareManager.create(appContext);
 

@@ -132,7 +132,7 @@ public class CloudFragment extends BaseFragment {
         // In read-only mode no click, long-click, edit-mode or delete and share handlers are
         // attached.
         if(!isOnlyRead()){
-            refreshManager.getAdapter().setOnItemClickListener(new RecyclerAdapter.OnItemClickListener<CloudFileModel>() {
+            refreshManager.getAdapter().setOnItemClickListener(new RecyclerAdapter.OnItemClickListener<CloudSpreadWorkBookModel>() {
                 @Override
                 public void onItemClick(int position, CloudSpreadWorkBookModel model) {
 
@@ -147,7 +147,7 @@ public class CloudFragment extends BaseFragment {
                 }
             });
 
-            refreshManager.getAdapter().setOnItemLongClickListener(new RecyclerAdapter.OnItemLongClickListener<CloudFileModel>() {
+            refreshManager.getAdapter().setOnItemLongClickListener(new RecyclerAdapter.OnItemLongClickListener<CloudSpreadWorkBookModel>() {
                 @Override
                 public boolean onItemLongClick(int position, CloudSpreadWorkBookModel model) {
 

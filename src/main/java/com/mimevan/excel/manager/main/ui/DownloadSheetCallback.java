@@ -1,7 +1,7 @@
 package com.mimevan.excel.manager.main.ui;
 
 import com.mimevan.excel.manager.base.ApiResult;
-import i9.ExcelDocument;
+import model.ExcelDocument;
 import com.mimevan.excel.model.response.CloudSpreadWorkBookModel;
 import callback.ResultCallback;
 
@@ -28,7 +28,7 @@ class DownloadSheetCallback implements ResultCallback {
             // text.
             String jsonData = result.getData().toString();
             // Conversion runs on the calling thread; only the save is deferred.
-            ExcelDocument excelDocument = model.toExcelDocument(jsonData);
+            ExcelDocument excelDocument = model.toSpreadWorkBookModel(jsonData);
 
             manager.appContext.util().async().execute(new DownloadSheetTask(this, excelDocument));
         } else {

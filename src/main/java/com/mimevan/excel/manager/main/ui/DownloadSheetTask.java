@@ -1,6 +1,6 @@
 package com.mimevan.excel.manager.main.ui;
 
-import i9.ExcelDocument;
+import model.ExcelDocument;
 import max.main.util.AsyncTaskRunner;
 
 /**

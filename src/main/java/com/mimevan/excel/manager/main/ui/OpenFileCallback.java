@@ -29,8 +29,8 @@ class OpenFileCallback implements ResultCallback {
 
             CloudSpreadWorkBookModel cloudFileModel = result.getDataAs(CloudSpreadWorkBookModel.class);
 
-            String cloudFile = cloudFileModel.getPath();
-            String cloudJsonFile = cloudFileModel.getJsonPath();
+            String cloudFile = cloudFileModel.getFileurl();
+            String cloudJsonFile = cloudFileModel.getJsonData();
 
             String cachePath = manager.excelHistoryManager.getCachePath(cloudFileModel);
 

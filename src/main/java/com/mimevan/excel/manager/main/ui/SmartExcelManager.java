@@ -315,7 +315,7 @@ public class SmartExcelManager extends BaseManager {
     final void downloadFileByCloudJsonData(CloudSpreadWorkBookModel cloudJsonModel, ResultCallback resultCallback) {
         //从网络上下载()
         String cacheFileFullName = createRandomCachePath();//创建一个随机的文件名称
-        String cloudJsonPath = cloudJsonModel.getJsonUrl();//获取json链接
+        String cloudJsonPath = cloudJsonModel.getJsonData();//获取json链接
         cloudSpreadManager.fetchUrlContent(cloudJsonPath, new DownloadSheetCallback(this, cloudJsonModel, cacheFileFullName, resultCallback));
     }
 
@@ -706,7 +706,7 @@ public class SmartExcelManager extends BaseManager {
         fileName = cloudFileJsonModel.getName();
         fileType =  cloudFileJsonModel.getType().toUpperCase();
         fileSize = cacheFile.length();
-        saveTime = cloudFileJsonModel.getSaveTime();
+        saveTime = cloudFileJsonModel.getLastLongTime();
 
 
 

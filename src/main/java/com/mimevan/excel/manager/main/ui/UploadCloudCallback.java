@@ -27,7 +27,7 @@ class UploadCloudCallback implements ResultCallback {
             model.setId(cloudFile.getId());
             model.setName(cloudFile.getName());
             model.setType(convertAndUploadTask.saveCloudCallback.manager.getFileType());
-            model.setSaveTime(convertAndUploadTask.saveCloudCallback.manager.getSaveTime());
+            model.setLastLongTime(convertAndUploadTask.saveCloudCallback.manager.getSaveTime());
 
             // openTime is set before setCloudInfo runs.
             convertAndUploadTask.saveCloudCallback.manager.openTime = convertAndUploadTask.saveCloudCallback.manager.appContext.util().time().now();
