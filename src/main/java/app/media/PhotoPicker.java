@@ -30,7 +30,7 @@ import max.main.manager.SmartExcelDoActionManager;
 
 import max.main.android.dialog.AlertDialogBuilder;
 import callback.ResultCallback;
-import util.FileUtils;
+import excel.util.FileUtil;
 
 /**
  * Runs the photo flow: storage and camera permission, a choice of camera or album, optional
@@ -365,7 +365,7 @@ public class PhotoPicker extends BaseManager {
     private String resolveFilePath(Uri uri) {
         // Without READ_EXTERNAL_STORAGE no path is resolved, which forces the copy in toFileUri.
         if (ContextCompat.checkSelfPermission(appContext.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            return FileUtils.getInstance().getPathFromUri(appContext.getContext(), uri);
+            return FileUtil.getPath(appContext.getContext(), uri);
         }
 
         return null;

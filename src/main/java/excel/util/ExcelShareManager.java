@@ -1,6 +1,7 @@
 package excel.util;
 
 import android.view.View;
+import util.ShareUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -347,7 +348,7 @@ public class ExcelShareManager extends BaseManager {
                 .addItem("分享到QQ", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ShareUtil.shareToQQ(appContext.getContext(), new File(filePath));
+                        ShareUtils.shareToQQ(appContext.getContext(), new File(filePath));
                         dialog.dismiss();
                     }
                 })
@@ -368,7 +369,7 @@ public class ExcelShareManager extends BaseManager {
                         if (!path.equals(filePath)) {
                             FileUtil.copyFile(filePath, path);
                         }
-                        ShareUtil.shareToWeChat(appContext.getContext(), new File(path));
+                        ShareUtils.shareToWeChat(appContext.getContext(), new File(path));
                         dialog.dismiss();
                     }
                 })

@@ -2,7 +2,7 @@ package com.mimevan.excel.model.realm;
 
 import android.os.Environment;
 
-import util.MediaUtils;
+import excel.util.FileUtil;
 
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
@@ -74,8 +74,8 @@ public class DownloadResourceModel extends RealmObject implements DownloadResour
         if (JsonSerializer.getInstance().str().isEmpty(getUrl()))
             return null;
 
-        return Environment.getExternalStorageDirectory() + "/yipei/downloadfiles/" +  MediaUtils.fileName(getUrl())
-                + "." + MediaUtils.fileExtension(realmGet$url());
+        return Environment.getExternalStorageDirectory() + "/yipei/downloadfiles/" +  FileUtil.getFileName(getUrl())
+                + "." + FileUtil.getFileExtension(realmGet$url());
     }
 
     public long getSoFarBytes() {

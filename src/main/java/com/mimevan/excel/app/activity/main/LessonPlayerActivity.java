@@ -51,7 +51,7 @@ import com.mimevan.excel.manager.base.ApiResult;
 import max.main.android.dialog.DialogHelper;
 import callback.ResultCallback;
 
-import media.MediaHelper;
+import util.ShareUtils;
 
 /**
  * Screen that plays one lesson, identified by the id passed to open(). Session and item positions
@@ -605,7 +605,7 @@ public class LessonPlayerActivity extends AppBaseActivity {
                 appContext.confirm("提示：", "配套课件下载地址已经复制，您现在要发送到QQ吗？", "发送到QQ", "一会儿再说", new DialogHelper.DialogClickListener() {
                     @Override
                     public void onClick() {
-                        if (!MediaHelper.shareToQq(appContext.getContext(), url)) {
+                        if (!ShareUtils.shareToQQ(appContext.getContext(), url)) {
                             appContext.toast("发送失败，请确认是否安装QQ应用。");
                         }
                     }
@@ -787,7 +787,7 @@ public class LessonPlayerActivity extends AppBaseActivity {
                     appContext.confirm("提示：", "下载地址已经复制，您现在要发送到QQ吗？", "发送到QQ", "一会儿再说", new DialogHelper.DialogClickListener() {
                         @Override
                         public void onClick() {
-                            if (!MediaHelper.shareToQq(appContext.getContext(), file)) {
+                            if (!ShareUtils.shareToQQ(appContext.getContext(), file)) {
                                 appContext.toast("发送失败，请确认是否安装QQ应用。");
                             }
                         }

@@ -19,7 +19,7 @@ import listener.AuthCallback;
 import max.main.ViewElement;
 import app.account.AuthManager;
 import app.account.ThirdAuthManager;
-import utils.ShareUtils;
+import util.ShareUtils;
 
 public class LoginActivity extends AppBaseActivity {
 

@@ -226,12 +226,12 @@ public class PDFViewerActivity extends AppBaseActivity {
                         .setCancelListener(view -> mqActionSheetDialog.dismiss())
                         .addItem("分享到QQ", view -> {
 
-                            ShareUtils.shareFileToQQ(appContext.getContext(), new File(this.cachePath));
+                            ShareUtils.shareToQQ(appContext.getContext(), new File(this.cachePath));
                             mqActionSheetDialog.dismiss();
                         })
                         .addItem("分享到微信", view -> {
 
-                            ShareUtils.shareFileToWeChat(appContext.getContext(), new File(this.cachePath));
+                            ShareUtils.shareToWeChat(appContext.getContext(), new File(this.cachePath));
                             mqActionSheetDialog.dismiss();
                         })
                         .build();

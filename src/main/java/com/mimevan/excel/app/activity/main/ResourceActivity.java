@@ -1,6 +1,7 @@
 package com.mimevan.excel.app.activity.main;
 
 import android.content.Intent;
+import util.ShareUtils;
 import android.os.Build;
 import android.text.Html;
 import android.view.View;
@@ -148,7 +149,7 @@ public class ResourceActivity extends AppBaseActivity {
         appContext.confirm("提示：", "下载地址已经复制，您现在要发送到QQ吗？", "发送到QQ", "一会儿再说", new DialogHelper.DialogClickListener() {
             @Override
             public void onClick() {
-                boolean isShared = FileUtil.shareToQQ(appContext.getContext(), url);
+                boolean isShared = ShareUtils.shareToQQ(appContext.getContext(), url);
                 if (!isShared) {
                     appContext.toast("发送失败，请确认是否安装QQ应用。");
                 }

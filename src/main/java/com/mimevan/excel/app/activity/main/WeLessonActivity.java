@@ -1,6 +1,7 @@
 package com.mimevan.excel.app.activity.main;
 
 import android.app.AlertDialog;
+import util.ShareUtils;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -117,7 +118,7 @@ public class WeLessonActivity extends AppBaseActivity {
                 appContext.confirm("提示：", "配套课件下载地址已经复制，您现在要发送到QQ吗？", "发送到QQ", "一会儿再说", new DialogHelper.DialogClickListener() {
                             @Override
                             public void onClick() {
-                                if(!FileUtil.shareToQQ(appContext.getContext(), url)) {
+                                if(!ShareUtils.shareToQQ(appContext.getContext(), url)) {
                                     appContext.toast("发送失败，请确认是否安装QQ应用。");
                                 }
                             }
@@ -503,7 +504,7 @@ public class WeLessonActivity extends AppBaseActivity {
                     appContext.confirm("提示：", "下载地址已经复制，您现在要发送到QQ吗？", "发送到QQ", "一会儿再说", new DialogHelper.DialogClickListener() {
                                 @Override
                                 public void onClick() {
-                                    if(!FileUtil.shareToQQ(appContext.getContext(), file)) {
+                                    if(!ShareUtils.shareToQQ(appContext.getContext(), file)) {
                                         appContext.toast("发送失败，请确认是否安装QQ应用。");
                                     }
                                 }

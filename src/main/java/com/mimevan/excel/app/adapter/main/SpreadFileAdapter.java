@@ -20,7 +20,7 @@ import model.SpreadFile;
 import model.AccountInfo;
 import max.main.android.dialog.AlertDialogBuilder;
 import max.main.android.dialog.DialogHelper;
-import storage.UriFileUtil;
+import storage.StorageHelper;
 
 import java.io.File;
 
@@ -76,7 +76,7 @@ public class SpreadFileAdapter extends RecyclerAdapter<SpreadFileAdapter.SpreadF
         } else {
             // 无法直接读取时，通过文档 Uri 复制到缓存目录
             androidx.documentfile.provider.DocumentFile excelFileInfo = androidx.documentfile.provider.DocumentFile.fromSingleUri(max.getContext(),
-                    UriFileUtil.toUri(path));
+                    StorageHelper.getUriFromPath(path));
             if (excelFileInfo.exists() && excelFileInfo.canRead()) {
                 String newPath = max.dirCache() + "/excel_files";
 
@@ -89,7 +89,7 @@ public class SpreadFileAdapter extends RecyclerAdapter<SpreadFileAdapter.SpreadF
                 String targetFilePath = FileUtil.getUniqueFileName(
                         newPath + "/" + excelFileInfo.getName());
                 // Copying must finish before opening or uploading, since both use the copy's path.
-                UriFileUtil.copyTo(max.getContext(), excelFileInfo, targetFilePath);
+                StorageHelper.copyTo(max.getContext(), excelFileInfo, targetFilePath);
                 if (upload) {
                     CloudSpreadManager.create(max).uploadExcel(targetFilePath);
                 } else {
@@ -218,7 +218,7 @@ public class SpreadFileAdapter extends RecyclerAdapter<SpreadFileAdapter.SpreadF
 
                     // 无法直接读取时，通过文档 Uri 复制到缓存目录
                     androidx.documentfile.provider.DocumentFile excelFileInfo = androidx.documentfile.provider.DocumentFile.fromSingleUri(max.getContext(),
-                            UriFileUtil.toUri(item.getPath()));
+                            StorageHelper.getUriFromPath(item.getPath()));
                     if (excelFileInfo.exists() && excelFileInfo.canRead()) {
                         String newPath = max.dirCache() + "/share_files";
 
@@ -230,7 +230,7 @@ public class SpreadFileAdapter extends RecyclerAdapter<SpreadFileAdapter.SpreadF
 
                         String targetFilePath = FileUtil.getUniqueFileName(
                                 newPath + "/" + excelFileInfo.getName());
-                        UriFileUtil.copyTo(max.getContext(), excelFileInfo, targetFilePath);
+                        StorageHelper.copyTo(max.getContext(), excelFileInfo, targetFilePath);
 
                         ShareManager.create(max)
                                 .prepareAndShare(
