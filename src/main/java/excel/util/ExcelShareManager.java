@@ -25,7 +25,12 @@ import org.apache.poi.xssf.usermodel.XSSFColor;
 import org.apache.poi.xssf.usermodel.XSSFFont;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.mimevan.excel.manager.base.BaseManager;
+import com.mimevan.excel.model.response.CloudSpreadWorkBookModel;
+import app.excel.sheet.WorkBookHistory;
 import max.main.AppContext;
 import model.CellData;
 import model.CellStyleData;
@@ -332,6 +337,70 @@ public class ExcelShareManager extends BaseManager {
             result += number * Math.pow(26, length - i - 1);
         }
         return result - 1;
+    }
+
+    /** Sends a saved workbook file to QQ. */
+    public void openSharedFile(String filePath) {
+        if (!ShareUtils.shareToQQ(appContext.getContext(), new File(filePath))) {
+            appContext.toast("发送失败，请确认是否安装QQ应用。");
+        }
+    }
+
+    /** Sends a saved workbook file to WeChat, from the share_file cache directory. */
+    public void shareExternalFile(String filePath) {
+        File dir = new File(appContext.dirCache() + "/share_file/");
+        if (!dir.exists()) {
+            dir.mkdir();
+        }
+        String path = dir.getAbsolutePath() + "/" + new File(filePath).getName();
+        if (!path.equals(filePath)) {
+            FileUtil.copyFile(filePath, path);
+        }
+        if (!ShareUtils.shareToWeChat(appContext.getContext(), new File(path))) {
+            appContext.toast("发送失败，请确认是否安装微信应用。");
+        }
+    }
+
+    /** Offers the cached copy of a cloud workbook from the history (its summary holds the cache path). */
+    public void shareCachedFile(WorkBookHistory history, ResultCallback callback) {
+        String cachePath = history.getSummary();
+        if (cachePath == null || !new File(cachePath).exists()) {
+            callBackError(callback, "文件不存在，请先打开表格");
+            return;
+        }
+        showShareDialog(cachePath, "文件分享", history.getName(), callback);
+        callBackSuccess(callback);
+    }
+
+    /** Offers a cloud workbook: its cached copy, or the file downloaded from the cloud. */
+    public void shareWorkBook(CloudSpreadWorkBookModel model, ResultCallback callback) {
+        String cachePath = WorkBookHistoryManager.create(appContext).getCachePath(model);
+        if (cachePath != null) {
+            showShareDialog(cachePath, "文件分享", model.getName(), callback);
+            callBackSuccess(callback);
+            return;
+        }
+        if (appContext.util().str().isBlank(model.getFileurl())) {
+            callBackError(callback, "云表格还没有可分享的文件");
+            return;
+        }
+        File dir = new File(appContext.dirCache() + "/share_file/");
+        if (!dir.exists()) {
+            dir.mkdir();
+        }
+        String path = dir.getAbsolutePath() + "/" + model.getName() + "." + model.getType().toLowerCase();
+        FileDownloader.getImpl().create(model.getFileurl()).setPath(path).setListener(new FileDownloadSampleListener() {
+            @Override
+            protected void completed(BaseDownloadTask task) {
+                showShareDialog(path, "文件分享", model.getName(), callback);
+                callBackSuccess(callback);
+            }
+
+            @Override
+            protected void error(BaseDownloadTask task, Throwable e) {
+                callBackError(callback, "文件下载失败");
+            }
+        }).start();
     }
 
     public void showShareDialog(String filePath, String shareFileTitle, String shareFileName, ResultCallback callback) {

@@ -11,7 +11,7 @@ import com.bin.david.form.data.column.Column;
 import com.bin.david.form.data.format.draw.BitmapDrawFormat;
 import com.mimevan.excel.manager.main.ui.SmartExcelManager;
 
-import type.CellAlign;
+import style.CellAlign;
 
 /**
  * Draw format of the spreadsheet grid: row heights, column widths and the text style come from the

@@ -14,7 +14,7 @@ import max.main.android.dialog.AlertDialogBuilder;
 import max.main.android.dialog.DialogHelper;
 
 import excel.util.FileUtil;
-import excel.util.ShareManager;
+import excel.util.ExcelShareManager;
 import excel.util.WorkBookHistoryManager;
 
 import com.mimevan.excel.R;
@@ -619,7 +619,7 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
             @Override
             public void run() {
                 CloudAdapter.this.max.openLoading();
-                ShareManager.create(max).shareWorkBook(cloudSpreadWorkBookModel, new ResultCallback() {
+                ExcelShareManager.newInstance(max).shareWorkBook(cloudSpreadWorkBookModel, new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
                         if (result.isError()) {

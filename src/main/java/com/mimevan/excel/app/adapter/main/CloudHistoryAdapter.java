@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import excel.util.FileUtil;
-import excel.util.ShareManager;
+import excel.util.ExcelShareManager;
 import excel.util.WorkBookHistoryManager;
 
 import com.mimevan.excel.R;
@@ -637,15 +637,15 @@ public class CloudHistoryAdapter extends RecyclerAdapter<CloudHistoryAdapter.Clo
                     // Only the cloud path shows a loading state, and it closes it when the share
                     // callback returns.
                     max.openLoading();
-                    ShareManager.create(max).shareCachedFile(smartWorkBookInfoModel, new ResultCallback() {
+                    ExcelShareManager.newInstance(max).shareCachedFile(smartWorkBookInfoModel, new ResultCallback() {
                         @Override
                         public void onResult(ApiResult result) {
                             max.closeLoading();
                         }
                     });
                 } else {
-                    ShareManager.create(max).prepareAndShare(smartWorkBookInfoModel.getPath(),smartWorkBookInfoModel.getName(),
-                            smartWorkBookInfoModel.getType().toLowerCase(), "文件分享", smartWorkBookInfoModel.getName());
+                    ExcelShareManager.newInstance(max).showShareDialog(smartWorkBookInfoModel.getPath(),
+                            "文件分享", smartWorkBookInfoModel.getName(), null);
                 }
             }
         });

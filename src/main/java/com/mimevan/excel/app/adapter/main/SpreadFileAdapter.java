@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import excel.util.FileUtil;
-import excel.util.ShareManager;
+import excel.util.ExcelShareManager;
 
 import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
@@ -206,13 +206,12 @@ public class SpreadFileAdapter extends RecyclerAdapter<SpreadFileAdapter.SpreadF
             @Override
             public void run() {
                 if (new File(item.getPath()).canRead()) {
-                    ShareManager.create(max)
-                            .prepareAndShare(
+                    ExcelShareManager.newInstance(max)
+                            .showShareDialog(
                                     item.getPath()
-                                    , item.getName()
-                                    , item.getDescription()
                                     , "分享文件"
                                     , item.getName()
+                                    , null
                             );
                 } else {
 
@@ -232,13 +231,12 @@ public class SpreadFileAdapter extends RecyclerAdapter<SpreadFileAdapter.SpreadF
                                 newPath + "/" + excelFileInfo.getName());
                         StorageHelper.copyTo(max.getContext(), excelFileInfo, targetFilePath);
 
-                        ShareManager.create(max)
-                                .prepareAndShare(
+                        ExcelShareManager.newInstance(max)
+                                .showShareDialog(
                                         targetFilePath
-                                        , item.getName()
-                                        , item.getDescription()
                                         , "分享文件"
                                         , item.getName()
+                                        , null
                                 );
                     } else {
                         max.toast("文件没有读写权限，您可以将文件保存到手机目录后再打开试试！");

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.account.CloudSpreadManager;
 import app.excel.sheet.WorkBookHistory;
 
-import excel.util.ShareManager;
+import excel.util.ExcelShareManager;
 import excel.util.WorkBookHistoryManager;
 
 import com.mimevan.excel.R;
@@ -49,7 +49,7 @@ public class ExcelSmartFileActionDialog extends ExcelSmartActionDialog {
     Element rl_helper;
     Element rl_fix;
 
-    ShareManager excelShareManager;
+    ExcelShareManager excelShareManager;
 
     public ExcelSmartFileActionDialog(AppContext $) {
         super($);
@@ -73,7 +73,7 @@ public class ExcelSmartFileActionDialog extends ExcelSmartActionDialog {
         // checkExcelFreeUse.
         AccountInfo localInfo = AppManager.create(appContext).getConfig();
 
-        excelShareManager = ShareManager.create(appContext);
+        excelShareManager = ExcelShareManager.newInstance(appContext);
 
         // The dialog closes before loading opens. The callback alerts and refreshes the save/undo
         // state before closing loading.
@@ -136,7 +136,7 @@ public class ExcelSmartFileActionDialog extends ExcelSmartActionDialog {
             dismiss();
         });
 
-        // Same gating as rl_share_qq. Only the ShareManager call differs: shareExternalFile
+        // Same gating as rl_share_qq. Only the ExcelShareManager call differs: shareExternalFile
         // instead of openSharedFile.
         rl_share_wechat.click(v -> {
             if (smartExcelManager.isNeedSave()) {

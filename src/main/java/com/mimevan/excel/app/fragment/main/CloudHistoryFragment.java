@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import managers.ShareManager;
+import app.account.ShareManager;
 import app.excel.sheet.WorkBookHistory;
 
 import com.mimevan.excel.R;
@@ -18,7 +18,7 @@ import com.mimevan.excel.app.view.ui.HomeBannerView;
 import com.mimevan.excel.manager.app.AppStatManager;
 import com.mimevan.excel.manager.main.ui.RecognitionTableActivityHelper;
 
-import workbook.ExcelShareManager;
+import excel.util.ExcelShareManager;
 import excel.util.WorkBookHistoryManager;
 
 import java.util.List;
@@ -184,7 +184,7 @@ public class CloudHistoryFragment extends BaseFragment {
     public void onInit(ViewElement intent) {
         shareManager = ShareManager.create(appContext);
         excelHistoryManager = WorkBookHistoryManager.create(appContext);
-        excelShareManager = ExcelShareManager.create(appContext);
+        excelShareManager = ExcelShareManager.newInstance(appContext);
         load();
     }
 

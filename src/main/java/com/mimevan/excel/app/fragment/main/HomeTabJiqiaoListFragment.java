@@ -3,7 +3,7 @@ package com.mimevan.excel.app.fragment.main;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import managers.ArticleManager;
+import app.account.ArticleManager;
 import callback.ResultCallback;
 import k9.CategoryModel;
 

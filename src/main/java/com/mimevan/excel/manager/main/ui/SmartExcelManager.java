@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat;
 
 import excel.util.WorkBookHistoryManager;
 import excel.util.Thumbnail;
-import excel.util.CallbackHolder;
 import excel.util.ExcelSheetUtils;
 import excel.util.ExcelShareManager;
 import excel.util.FileUtil;
@@ -179,7 +178,6 @@ public class SmartExcelManager extends BaseManager {
     private ExcelCellOperator smartExcelCellManager;                               //单元格工具类
     private SmartExcelDoActionManager smartExcelDoActionManager;                   //撤销重做操作工具类
     private UndoRedoManager smartExcelActionManager;                               //操作撤销重做工具类
-    private CallbackHolder callback;                                            //回调保存
 
 
     protected SmartTable<Cell2> smartTable;                                     //表格组件
