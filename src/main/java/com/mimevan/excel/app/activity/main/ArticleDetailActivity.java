@@ -61,7 +61,7 @@ public class ArticleDetailActivity extends AppBaseActivity {
 
         AppStatManager.create(appContext).recordEventDetail("300", "进入攻略页面");
 
-        VideoViewRecorder.create(appContext).recordView(getId());
+        VideoViewRecorder.create(appContext).record(getId());
 
         load(true);
         llShare.visible(View.VISIBLE);

@@ -41,7 +41,7 @@ import app.account.WalletApi;
 import app.account.CollectionManager;
 import app.account.CustomerServiceManager;
 import app.account.ShareManager;
-import service.VodPlayerHelper;
+import app.account.VideoViewRecorder;
 
 import com.mimevan.excel.manager.app.AppManager;
 import com.mimevan.excel.manager.app.AppPrefs;
@@ -236,7 +236,7 @@ public class LessonPlayerActivity extends AppBaseActivity {
 
         videoPlayer.startVideo();
 
-        VodPlayerHelper.create(appContext).recordPlay(getId());
+        VideoViewRecorder.create(appContext).record(getId());
 
         // Records the 1-based position, so initFragments can resume it on the next visit.
         LessonPlayHistoryModel model = lessonModel.getPlayHistoryModel();

@@ -87,7 +87,7 @@ public class ResourceActivity extends AppBaseActivity {
             File cacheFile = new File(cacheFileFullName);
             if(cacheFile.exists()) {
                 AppStatManager.create(appContext).recordEvent("4011", "打开模板");
-                VideoViewRecorder.getInstance(appContext).recordView(getId());
+                VideoViewRecorder.create(appContext).record(getId());
                 SpreadEditActivity.open(appContext, true, cacheFileFullName, model.getTitle());
             } else {
                 appContext.openLoading();
@@ -104,7 +104,7 @@ public class ResourceActivity extends AppBaseActivity {
                     @Override
                     protected void completed(BaseDownloadTask task) {
                         appContext.closeLoading();
-                        VideoViewRecorder.getInstance(appContext).recordView(getId());
+                        VideoViewRecorder.create(appContext).record(getId());
                         AppStatManager.create(appContext).recordEvent("4011", "打开模板");
                         SpreadEditActivity.open(appContext, true, cacheFileFullName, model.getTitle());
                     }
@@ -145,7 +145,7 @@ public class ResourceActivity extends AppBaseActivity {
         }
 
         appContext.clipboardText(url);
-        VideoViewRecorder.getInstance(appContext).recordView(getId());
+        VideoViewRecorder.create(appContext).record(getId());
         appContext.confirm("提示：", "下载地址已经复制，您现在要发送到QQ吗？", "发送到QQ", "一会儿再说", new DialogHelper.DialogClickListener() {
             @Override
             public void onClick() {

@@ -99,12 +99,12 @@ public class TaoDetailActivity extends AppBaseActivity {
 
         String id = getId();
 
-        VideoViewRecorder.instance(appContext).load(id, true, new ResultCallback() {
+        VideoViewRecorder.create(appContext).loadDetail(id, true, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
 
-                    VideoViewRecorder.instance(appContext).remove(id);
+                    VideoViewRecorder.create(appContext).remove(id);
 
                     appContext.closeLoading();
                     model = result.getDataAs(ArticleModel.class);

@@ -244,7 +244,7 @@ public class WeLessonPlayerActivity extends AppBaseActivity {
                 playHistoryModel.saveIsWeLesson(true);
             }
 
-            VideoViewRecorder.instance(appContext).record(lessonModel.getId());
+            VideoViewRecorder.create(appContext).record(lessonModel.getId());
             if (weLessonVideoFragment != null) weLessonVideoFragment.setLessonItem(getLessonItemModel());
             if (weLessonTextFragment != null) weLessonTextFragment.setLessonItem(getLessonItemModel());
 
@@ -292,7 +292,7 @@ public class WeLessonPlayerActivity extends AppBaseActivity {
 
             @Override
             public void onSetItemsFinish(CommonTabLayout tabLayout) {
-               VideoViewRecorder.instance(appContext).record(getId());
+               VideoViewRecorder.create(appContext).record(getId());
 
                 lessonModel = getModel();
 

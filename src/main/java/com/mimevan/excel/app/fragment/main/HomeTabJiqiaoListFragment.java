@@ -3,7 +3,7 @@ package com.mimevan.excel.app.fragment.main;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.account.ArticleManager;
+import app.account.VideoViewRecorder;
 import callback.ResultCallback;
 import k9.CategoryModel;
 
@@ -27,7 +27,7 @@ public class HomeTabJiqiaoListFragment extends BaseLazyFragment {
     Element tl_jiqiao_main;
     Element vp_jiqiao_main;
 
-    ArticleManager articleManager;
+    VideoViewRecorder articleManager;
 
     private List<CategoryModel> mCategorys;
     private List<Fragment> mFragments = new ArrayList<>();
@@ -78,7 +78,7 @@ public class HomeTabJiqiaoListFragment extends BaseLazyFragment {
     @Override
     public void onInit(ViewElement intent) {
         // The manager must be created before loadCategorys uses it.
-        articleManager = ArticleManager.create(appContext);
+        articleManager = VideoViewRecorder.create(appContext);
         loadCategorys();
 
         initNav();
