@@ -1979,10 +1979,8 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
                     guideVideoManager = GuideVideoPresenter.create(max, guide_view.find(R.id.player_main));
                 }
 
-                guideVideoManager.play();
-
                 guide_view.find(R.id.tv_guide_video_next).text("下一个教学");
-                guide_view.find(R.id.tv_guide_video_text).text(guideVideoManager.current());
+                guide_view.find(R.id.tv_guide_video_text).text(guideVideoManager.playCurrent());
 
                 guide_view.find(R.id.tv_guide_video_next).click(view2 -> {
                     // On the last video this button closes the guide, releases the player and

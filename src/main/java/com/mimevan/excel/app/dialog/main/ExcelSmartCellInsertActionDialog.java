@@ -44,7 +44,7 @@ public class ExcelSmartCellInsertActionDialog extends ExcelSmartActionDialog {
         // refreshed only when the callback returns, whatever the result.
         rl_action_insert_row.click((event) -> {
             dismiss();
-            smartExcelManager.getCellManager().insertRows(smartExcelManager.getSelectCellModels(), new ResultCallback() {
+            smartExcelManager.getCellManager().insertRow(smartExcelManager.getSelectCellModels(), new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     getExcelSmartEditActivity().updateNeedSave();
@@ -55,7 +55,7 @@ public class ExcelSmartCellInsertActionDialog extends ExcelSmartActionDialog {
 
         rl_action_insert_column.click((event) -> {
             dismiss();
-            smartExcelManager.getCellManager().insertColumns(smartExcelManager.getSelectCellModels(), new ResultCallback() {
+            smartExcelManager.getCellManager().insertColumn(smartExcelManager.getSelectCellModels(), new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     getExcelSmartEditActivity().updateNeedSave();

@@ -93,7 +93,7 @@ public class ExcelSmartCellNumberFormatDialog extends ExcelSmartActionDialog {
                                 formatString += "0";
                             }
                         }
-                        smartExcelManager.getCellManager().setNumberFormat(smartExcelManager.getSelectCellModels(), formatString, new ResultCallback() {
+                        smartExcelManager.getCellManager().setFormat(smartExcelManager.getSelectCellModels(), formatString, new ResultCallback() {
                             @Override
                             public void onResult(ApiResult result) {
                                 appContext.closeLoading();
@@ -116,7 +116,7 @@ public class ExcelSmartCellNumberFormatDialog extends ExcelSmartActionDialog {
 
         rl_action_number_format_text.click((event) -> {
             appContext.openLoading();
-            smartExcelManager.getCellManager().setNumberFormat(smartExcelManager.getSelectCellModels(), "Text", new ResultCallback() {
+            smartExcelManager.getCellManager().setFormat(smartExcelManager.getSelectCellModels(), "Text", new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     appContext.closeLoading();
@@ -183,7 +183,7 @@ public class ExcelSmartCellNumberFormatDialog extends ExcelSmartActionDialog {
             appContext.openLoading();
             // In spreadsheet format codes, m means month here but minutes next to h or s, as in
             // the time formats below.
-            smartExcelManager.getCellManager().setNumberFormat(smartExcelManager.getSelectCellModels(), "yyyy/m/d", new ResultCallback() {
+            smartExcelManager.getCellManager().setFormat(smartExcelManager.getSelectCellModels(), "yyyy/m/d", new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     appContext.closeLoading();
@@ -195,7 +195,7 @@ public class ExcelSmartCellNumberFormatDialog extends ExcelSmartActionDialog {
 
         rl_action_number_format_time.click((event) -> {
             appContext.openLoading();
-            smartExcelManager.getCellManager().setNumberFormat(smartExcelManager.getSelectCellModels(), "h:mm:ss", new ResultCallback() {
+            smartExcelManager.getCellManager().setFormat(smartExcelManager.getSelectCellModels(), "h:mm:ss", new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     appContext.closeLoading();
@@ -207,7 +207,7 @@ public class ExcelSmartCellNumberFormatDialog extends ExcelSmartActionDialog {
 
         rl_action_number_format_datetime.click((event) -> {
             appContext.openLoading();
-            smartExcelManager.getCellManager().setNumberFormat(smartExcelManager.getSelectCellModels(), "yyyy/m/d h:mm:ss", new ResultCallback() {
+            smartExcelManager.getCellManager().setFormat(smartExcelManager.getSelectCellModels(), "yyyy/m/d h:mm:ss", new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     appContext.closeLoading();

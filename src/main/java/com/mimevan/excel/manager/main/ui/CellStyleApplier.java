@@ -348,7 +348,7 @@ public class CellStyleApplier extends BaseManager {
                         for(int i = firstRow; i <= range.getLastRow(); i++) {
                             int firstColumn = range.getFirstColumn();
                             for(int j = firstColumn; j <= range.getLastColumn(); j++) {
-                                Cell2 cell2 = excelManager.getCellManager().getCell(i, j);
+                                Cell2 cell2 = excelManager.getCellManager().getCellModel(i, j);
                                 if(cell2 != null) {
 
                                     if(!excelManager.getCellManager().containsCell(cells, cell2)) {

@@ -28,6 +28,6 @@ class DownloadSheetTask implements AsyncTaskRunner.AsyncTask {
 
     @Override
     public Object run() {
-        return downloadSheetCallback.manager.spreadSheetManager.saveDocument(document, downloadSheetCallback.path, false);
+        return downloadSheetCallback.manager.spreadSheetManager.exportWorkbook(document, downloadSheetCallback.path, false);
     }
 }

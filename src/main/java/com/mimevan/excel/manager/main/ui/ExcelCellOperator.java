@@ -53,6 +53,7 @@ import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.util.PaneInformation;
 import org.apache.poi.ss.usermodel.VerticalAlignment;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.CellRangeAddressBase;
@@ -687,6 +688,52 @@ public class ExcelCellOperator extends BaseManager {
         }
 
         styleUpdater.updateCells(cellModels, callback);
+    }
+
+    /** Italic is kept in the cell's shrinkToFit field (the engine's mapping). */
+    public void setItalic(List<Cell2> cellModels, boolean italic, ResultCallback callback) {
+        if(cellModels == null) {
+            return;
+        }
+
+        for (Cell2 model : cellModels) {
+            model.setShrinkToFit(italic);
+        }
+
+        styleUpdater.updateCells(cellModels, callback);
+    }
+
+    public boolean isFrozen() {
+        PaneInformation pane = excelManager.getSelectSheet().getPaneInformation();
+        return pane != null && pane.isFreezePane();
+    }
+
+    public void cancelFreeze() {
+        freeze(0, 0);
+    }
+
+    public void freezeFirstRow() {
+        freeze(0, 1);
+    }
+
+    public void freezeFirstColumn() {
+        freeze(1, 0);
+    }
+
+    /** Freezes the rows down to and including the selected cell's row. */
+    public void freezeSelectRow() {
+        freeze(0, excelManager.getSelectCellModel().getColumnSpan() + 1);
+    }
+
+    /** Freezes the columns up to and including the selected cell's column. */
+    public void freezeSelectColumn() {
+        freeze(excelManager.getSelectCellModel().getTextColor() + 1, 0);
+    }
+
+    /** Writes the freeze pane into the sheet (0, 0 removes it); the workbook then needs saving. */
+    void freeze(int columns, int rows) {
+        excelManager.getSelectSheet().createFreezePane(columns, rows);
+        excelManager.setNeedSave(true);
     }
 
     public void setWrapText(List<Cell2> cellModels, boolean wrapText, ResultCallback callback) {
@@ -1334,7 +1381,7 @@ public class ExcelCellOperator extends BaseManager {
             return;
         }
 
-        ExcelSheetUtils.refreshPictures(excelManager.getSelectSheet(), cellModels);
+        ExcelSheetUtils.adjustPictureAnchors(excelManager.getSelectSheet(), cellModels);
         excelManager.reloadSheetModel(callback);
     }
 

@@ -544,8 +544,8 @@ public class SmartExcelDoActionManager extends BaseManager {
             case MergeCell: {
 
                 if(isRevert) {
-                    List<CellRangeAddress> address = (List<CellRangeAddress>)operation.getValue();
-                    smartExcelManager.getCellManager().removeMergeCells(operation.getCells(), false, address, callback);
+                    List<Cell2> address = (List<Cell2>)operation.getValue();
+                    smartExcelManager.getCellManager().unmergeCells(operation.getCells(), false, address, callback);
                 }
                 else {
                     List<Cell2> value = (List<Cell2>)operation.getValue();
@@ -568,7 +568,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                     smartExcelManager.reloadSheetModel(callback);
                 }
                 else {
-                    smartExcelManager.getCellManager().removeMergeCells(operation.getCells(), false,  null, callback);
+                    smartExcelManager.getCellManager().unmergeCells(operation.getCells(), false,  null, callback);
                 }
             }
             break;
