@@ -12,7 +12,7 @@ import max.main.ViewElement;
 import max.main.android.widget.refresh.MRefreshLayout;
 
 import max.main.util.AsyncTaskRunner;
-import views.RefreshHeaderView;
+import com.mimevan.excel.app.view.main.JPHeaderView;
 
 public class HomeTabLessonFragment extends BaseLazyFragment {
     Element content;
@@ -32,7 +32,7 @@ public class HomeTabLessonFragment extends BaseLazyFragment {
         AppStatManager.create(appContext).recordEvent("1013", "用户进入选课");
 
         XRefreshView xRefreshView = rl_main.toView(XRefreshView.class);
-        xRefreshView.setCustomHeaderView(new RefreshHeaderView(appContext.getContext()));
+        xRefreshView.setCustomHeaderView(new JPHeaderView(appContext.getContext()));
         xRefreshView.setPinnedContent(true);
         xRefreshView.setPinnedTime(500);
         // Only pull-down refresh is enabled; pull-up is off.

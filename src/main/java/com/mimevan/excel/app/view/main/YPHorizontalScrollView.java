@@ -1,4 +1,4 @@
-package com.mimevan.excelzl.main.widget;
+package com.mimevan.excel.app.view.main;
 
 import android.content.Context;
 import android.util.AttributeSet;
