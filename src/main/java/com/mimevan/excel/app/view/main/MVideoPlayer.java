@@ -1,4 +1,4 @@
-package com.mimevan.excelzl.main.widget;
+package com.mimevan.excel.app.view.main;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -11,22 +11,23 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
-import com.mimevan.excelzl.R;
-import com.mimevan.excelzl.base.activity.ArticleActivity;
+import com.mimevan.excel.R;
+import com.mimevan.excel.app.Element;
 
-import m.query.main.MQManager;
+import max.main.AppContext;
 
 /**
  * JzvdStd player with a playback speed that is saved and reused by every player, previous/next
  * buttons that appear only after auto-completion, and optional looping.
  */
-public class MQVideoPlayer extends JzvdStd {
-    MQManager mqManager;
+public class MVideoPlayer extends JzvdStd {
+    AppContext mqManager;
 
     public interface OnSwitchPlayListener {
         void onPlayNext();
@@ -57,11 +58,11 @@ public class MQVideoPlayer extends JzvdStd {
     boolean hasNext = false;
     boolean recyclePlay = false;
 
-    public MQVideoPlayer(Context context) {
+    public MVideoPlayer(Context context) {
         super(context);
     }
 
-    public MQVideoPlayer(Context context, AttributeSet attrs) {
+    public MVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -100,7 +101,7 @@ public class MQVideoPlayer extends JzvdStd {
     public void init(Context context) {
         super.init(context);
 
-        mqManager = new MQManager(context);
+        mqManager = new AppContext(context);
 
         speedText = findViewById(R.id.tv_speed);
         playPreviousLayout = findViewById(R.id.ll_play_previous);
@@ -219,8 +220,8 @@ public class MQVideoPlayer extends JzvdStd {
                 if(screen == 1){
                     Jzvd.backPress();
                 } else {
-                    if (context instanceof ArticleActivity) {
-                        ((ArticleActivity)context).finish();
+                    if (context instanceof android.app.Activity) {
+                        ((android.app.Activity)context).finish();
                     }
                 }
             }
@@ -381,5 +382,38 @@ public class MQVideoPlayer extends JzvdStd {
 
     public interface OnStatePlayingListener {
         void onStatePlaying();
+    }
+
+    public interface OnProgressListener {
+        void onProgress(int progress, long position, long duration);
+
+        void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser);
+    }
+
+    OnProgressListener progressListener;
+
+    public void setOnProgressListener(OnProgressListener progressListener) {
+        this.progressListener = progressListener;
+    }
+
+    @Override
+    public void onProgress(int progress, long position, long duration) {
+        super.onProgress(progress, position, duration);
+        if (progressListener != null) {
+            progressListener.onProgress(progress, position, duration);
+        }
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        super.onProgressChanged(seekBar, progress, fromUser);
+        if (progressListener != null) {
+            progressListener.onProgressChanged(seekBar, progress, fromUser);
+        }
+    }
+
+    /** The poster image, wrapped for loading an image into it. */
+    public Element getPosterImageView() {
+        return new Element(posterImageView);
     }
 }
