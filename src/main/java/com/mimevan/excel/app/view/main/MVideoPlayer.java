@@ -255,8 +255,8 @@ public class MVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void onAutoCompletion() {
-        super.onAutoCompletion();
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
 
         // Restarts the same video after the base completion handling when looping is on.
         if (recyclePlay) {
@@ -303,7 +303,7 @@ public class MVideoPlayer extends JzvdStd {
         centerActionBox.setVisibility(startBtn);
 
         loadingProgressBar.setVisibility(loadingPro);
-        thumbImageView.setVisibility(thumbImg);
+        posterImageView.setVisibility(thumbImg);
         bottomProgressBar.setVisibility(bottomPro);
         mRetryLayout.setVisibility(retryLayout);
     }
