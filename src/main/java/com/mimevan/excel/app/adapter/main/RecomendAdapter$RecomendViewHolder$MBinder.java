@@ -1,18 +1,18 @@
-package com.mimevan.excel.main.adapter;
+package com.mimevan.excel.app.adapter.main;
 
 import com.mimevan.excel.R;
-import com.mimevan.excel.main.ProElement;
+import com.mimevan.excel.app.Element;
 
-import m.query.main.MQManager;
-import m.query.manager.MQBinderManager;
+import max.main.AppContext;
+import max.main.manager.BindManager;
 
 /**
  * Assigns the seven row views of RecomendViewHolder by their annotated ids, each cast to
  * ProElement.
  */
-public class RecomendAdapter$RecomendViewHolder$MQBinder<T extends RecomendAdapter.RecomendViewHolder> implements MQBinderManager.MQBinder<T> {
+public class RecomendAdapter$RecomendViewHolder$MBinder<T extends RecomendAdapter.RecomendViewHolder> implements BindManager.Binder<T> {
     @Override
-    public void bind(MQManager $, MQBinderManager.MQBinderSource binderSource, Object query, T target) {
+    public void bind(AppContext $, BindManager.Finder binderSource, Object query, T target) {
         target.ivImage = (ProElement) binderSource.findView($, query, R.id.iv_image);
         target.ivImagePress = (ProElement) binderSource.findView($, query, R.id.iv_image_press);
         target.tvClick = (ProElement) binderSource.findView($, query, R.id.tv_click);

@@ -1,15 +1,15 @@
-package com.mimevan.excel.main.adapter;
+package com.mimevan.excel.app.adapter.main;
 
 import com.mimevan.excel.R;
-import com.mimevan.excel.main.ProElement;
+import com.mimevan.excel.app.Element;
 
-import m.query.main.MQManager;
-import m.query.manager.MQBinderManager;
+import max.main.AppContext;
+import max.main.manager.BindManager;
 
-public class LessonPlayHistoryAdapter$LessonPlayHistoryViewHolder$MQBinder<T extends LessonPlayHistoryAdapter.LessonPlayHistoryViewHolder> implements MQBinderManager.MQBinder<T> {
+public class LessonPlayHistoryAdapter$LessonPlayHistoryViewHolder$MBinder<T extends LessonPlayHistoryAdapter.LessonPlayHistoryViewHolder> implements BindManager.Binder<T> {
 
     @Override
-    public void bind(MQManager $, MQBinderManager.MQBinderSource binderSource, Object target, T viewHolder) {
+    public void bind(AppContext $, BindManager.Finder binderSource, Object target, T viewHolder) {
         viewHolder.tvTitle = (ProElement) binderSource.findView($, target, R.id.tv_title);
         viewHolder.tvItemName = (ProElement) binderSource.findView($, target, R.id.tv_item_name);
         viewHolder.ivPic = (ProElement) binderSource.findView($, target, R.id.iv_pic);

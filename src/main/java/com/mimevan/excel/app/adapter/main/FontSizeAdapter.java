@@ -1,22 +1,21 @@
-package com.mimevan.excel.main.adapter;
+package com.mimevan.excel.app.adapter.main;
 
 import android.view.View;
 
 import com.mimevan.excel.R;
-import com.mimevan.excel.main.ProElement;
+import com.mimevan.excel.app.Element;
 
-import m.query.annotation.MQBindElement;
-import m.query.main.MQElement;
-import m.query.main.MQManager;
-import m.query.main.optimize.MQRecyclerViewAdapter;
+import max.main.ViewElement;
+import max.main.AppContext;
+import max.main.android.opt.RecyclerAdapter;
 
 /**
  * Lists font sizes and marks the selected one. selectFontSize starts at 0.
  */
-public class FontSizeAdapter extends MQRecyclerViewAdapter<FontSizeAdapter.FontSizeAdapterViewHolder, Integer> {
+public class FontSizeAdapter extends RecyclerAdapter<FontSizeAdapter.FontSizeAdapterViewHolder, Integer> {
     int selectFontSize = 0;
 
-    public FontSizeAdapter(MQManager mqManager) {
+    public FontSizeAdapter(AppContext mqManager) {
         super(mqManager);
     }
 
@@ -38,13 +37,11 @@ public class FontSizeAdapter extends MQRecyclerViewAdapter<FontSizeAdapter.FontS
         holder.iv_select.visible(fontSize == selectFontSize ? View.VISIBLE : View.GONE);
     }
 
-    public static class FontSizeAdapterViewHolder extends MQRecyclerViewAdapter.MQRecyclerViewHolder{
-        @MQBindElement(R.id.tv_fontsize)
-        ProElement tv_fontsize;
-        @MQBindElement(R.id.iv_select)
-        ProElement iv_select;
+    public static class FontSizeAdapterViewHolder extends RecyclerAdapter.ViewHolder{
+        Element tv_fontsize;
+        Element iv_select;
 
-        public FontSizeAdapterViewHolder(MQElement $) {
+        public FontSizeAdapterViewHolder(ViewElement $) {
             super($);
         }
     }

@@ -1,23 +1,22 @@
-package com.mimevan.excel.main.adapter;
+package com.mimevan.excel.app.adapter.main;
 
 import android.view.View;
 
 import com.mimevan.excel.R;
-import com.mimevan.excel.main.ProElement;
+import com.mimevan.excel.app.Element;
 import com.mimevan.excel.model.response.CommissionLogModel;
 
-import m.query.annotation.MQBindElement;
-import m.query.main.MQElement;
-import m.query.main.MQManager;
-import m.query.main.optimize.MQRecyclerViewAdapter;
+import max.main.ViewElement;
+import max.main.AppContext;
+import max.main.android.opt.RecyclerAdapter;
 
 /**
  * Adapter for the commission log. Withdrawals show a processing status and a negative amount, and
  * every other entry shows a positive amount.
  */
-public class CommissionLogAdapater extends MQRecyclerViewAdapter<CommissionLogAdapater.CommissionLogViewHolder, CommissionLogModel> {
+public class CommissionLogAdapater extends RecyclerAdapter<CommissionLogAdapater.CommissionLogViewHolder, CommissionLogModel> {
 
-    public CommissionLogAdapater(MQManager $) {
+    public CommissionLogAdapater(AppContext $) {
         super($);
     }
 
@@ -63,22 +62,16 @@ public class CommissionLogAdapater extends MQRecyclerViewAdapter<CommissionLogAd
         return R.layout.adapter_commission_log;
     }
 
-    public static class CommissionLogViewHolder extends MQRecyclerViewHolder {
+    public static class CommissionLogViewHolder extends RecyclerAdapter.ViewHolder {
 
-        @MQBindElement(R.id.iv_avatar)
-        ProElement iv_avatar;
-        @MQBindElement(R.id.tv_nickname)
-        ProElement tv_nickname;
-        @MQBindElement(R.id.tv_time)
-        ProElement tv_time;
-        @MQBindElement(R.id.tv_price)
-        ProElement tv_price;
-        @MQBindElement(R.id.tv_desp)
-        ProElement tv_desp;
-        @MQBindElement(R.id.tv_status)
-        ProElement tv_status;
+        Element iv_avatar;
+        Element tv_nickname;
+        Element tv_time;
+        Element tv_price;
+        Element tv_desp;
+        Element tv_status;
 
-        public CommissionLogViewHolder(MQElement $) {
+        public CommissionLogViewHolder(ViewElement $) {
             super($);
         }
     }

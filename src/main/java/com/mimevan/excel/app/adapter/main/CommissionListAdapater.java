@@ -1,21 +1,20 @@
-package com.mimevan.excel.main.adapter;
+package com.mimevan.excel.app.adapter.main;
 
 import com.mimevan.excel.R;
-import com.mimevan.excel.main.ProElement;
+import com.mimevan.excel.app.Element;
 import com.mimevan.excel.model.response.CommissionModel;
 
-import m.query.annotation.MQBindElement;
-import m.query.main.MQElement;
-import m.query.main.MQManager;
-import m.query.main.optimize.MQRecyclerViewAdapter;
+import max.main.ViewElement;
+import max.main.AppContext;
+import max.main.android.opt.RecyclerAdapter;
 
 /**
  * Adapter for the commission rate list. Each row shows a description, a cost and two commission
  * amounts.
  */
-public class CommissionListAdapater extends MQRecyclerViewAdapter<CommissionListAdapater.CommissionListViewHolder, CommissionModel> {
+public class CommissionListAdapater extends RecyclerAdapter<CommissionListAdapater.CommissionListViewHolder, CommissionModel> {
 
-    public CommissionListAdapater(MQManager $) {
+    public CommissionListAdapater(AppContext $) {
         super($);
     }
 
@@ -37,18 +36,14 @@ public class CommissionListAdapater extends MQRecyclerViewAdapter<CommissionList
     /**
      * Its four fields are filled by the matching generated MQBinder from these ids.
      */
-    public static class CommissionListViewHolder extends MQRecyclerViewHolder {
+    public static class CommissionListViewHolder extends RecyclerAdapter.ViewHolder {
 
-        @MQBindElement(R.id.tv_name)
-        ProElement tv_name;
-        @MQBindElement(R.id.tv_price)
-        ProElement tv_price;
-        @MQBindElement(R.id.tv_commission_price1)
-        ProElement tv_commission_price1;
-        @MQBindElement(R.id.tv_commission_price2)
-        ProElement tv_commission_price2;
+        Element tv_name;
+        Element tv_price;
+        Element tv_commission_price1;
+        Element tv_commission_price2;
 
-        public CommissionListViewHolder(MQElement $) {
+        public CommissionListViewHolder(ViewElement $) {
             super($);
         }
     }

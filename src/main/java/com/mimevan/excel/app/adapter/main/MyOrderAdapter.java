@@ -1,25 +1,24 @@
-package com.mimevan.excel.main.adapter;
+package com.mimevan.excel.app.adapter.main;
 
 import android.view.View;
 
 import com.mimevan.excel.R;
 import com.mimevan.excel.service.api.OrderApi;
-import com.mimevan.excel.main.ProElement;
+import com.mimevan.excel.app.Element;
 import com.mimevan.excel.main.activity.BaseMainActivity;
 import com.mimevan.excel.main.activity.CoinOrderActivity;
 import com.mimevan.excel.model.response.OrderModel;
 
-import m.query.annotation.MQBindElement;
-import m.query.main.MQElement;
-import m.query.main.MQManager;
-import m.query.main.optimize.MQRecyclerViewAdapter;
+import max.main.ViewElement;
+import max.main.AppContext;
+import max.main.android.opt.RecyclerAdapter;
 
 /**
  * Lists a user's orders. Each row shows the id, title, time, amount and status, and offers cancel
  * and pay only for unpaid orders.
  */
-public class MyOrderAdapter extends MQRecyclerViewAdapter<MyOrderAdapter.MyOrderViewHolder, OrderModel> {
-    public MyOrderAdapter(MQManager mq) {
+public class MyOrderAdapter extends RecyclerAdapter<MyOrderAdapter.MyOrderViewHolder, OrderModel> {
+    public MyOrderAdapter(AppContext mq) {
         super(mq);
     }
 
@@ -28,31 +27,23 @@ public class MyOrderAdapter extends MQRecyclerViewAdapter<MyOrderAdapter.MyOrder
         return R.layout.adapter_my_order;
     }
 
-    public static class MyOrderViewHolder extends MQRecyclerViewHolder {
+    public static class MyOrderViewHolder extends RecyclerAdapter.ViewHolder {
 
-        @MQBindElement(R.id.tv_orderid)
-        ProElement tv_orderid;
+        Element tv_orderid;
 
-        @MQBindElement(R.id.tv_status)
-        ProElement tv_status;
+        Element tv_status;
 
-        @MQBindElement(R.id.tv_title)
-        ProElement tv_title;
+        Element tv_title;
 
-        @MQBindElement(R.id.tv_pay_price)
-        ProElement tv_pay_price;
+        Element tv_pay_price;
 
-        @MQBindElement(R.id.tv_ordertime)
-        ProElement tv_ordertime;
+        Element tv_ordertime;
 
-        @MQBindElement(R.id.rl_action_box)
-        ProElement rl_action_box;
-        @MQBindElement(R.id.tv_order_cancel)
-        ProElement tv_order_cancel;
-        @MQBindElement(R.id.tv_order_pay)
-        ProElement tv_order_pay;
+        Element rl_action_box;
+        Element tv_order_cancel;
+        Element tv_order_pay;
 
-        public MyOrderViewHolder(MQElement element) {
+        public MyOrderViewHolder(ViewElement element) {
             super(element);
         }
     }
@@ -67,8 +58,8 @@ public class MyOrderAdapter extends MQRecyclerViewAdapter<MyOrderAdapter.MyOrder
 
         // Tapping the order id copies it to the clipboard and confirms with a toast.
         holder.tv_orderid.click(v -> {
-            $.clipboardText(order.getOrderid());
-            $.toast("订单编号已经复制！");
+            max.clipboardText(order.getOrderid());
+            max.toast("订单编号已经复制！");
         });
 
         // A cash price takes precedence over coins. Price 12.5 shows "￥12.5" even if a coin amount
@@ -102,10 +93,10 @@ public class MyOrderAdapter extends MQRecyclerViewAdapter<MyOrderAdapter.MyOrder
         // example after a cancel.
         holder.tv_order_cancel.click(v -> {
             if (order.getStatus() == 0) {
-                $.confirm("确定要取消订单吗？", () -> {
-                    $.getActivity(BaseMainActivity.class).openLoading();
+                max.confirm("确定要取消订单吗？", () -> {
+                    max.getActivity(BaseMainActivity.class).openLoading();
                     OrderApi.of($).cancelOrder(order.getOrderid(), (apiResult) -> {
-                        $.closeLoading();
+                        max.closeLoading();
 
                         if (apiResult.isSuccess()) {
                             // Updating the model in place and rebinding the row hides the action
@@ -113,7 +104,7 @@ public class MyOrderAdapter extends MQRecyclerViewAdapter<MyOrderAdapter.MyOrder
                             order.setStatus(-1);
                             notifyItemChanged(i);
                         } else {
-                            $.toast("订单取消失败");
+                            max.toast("订单取消失败");
                         }
                     });
                 }, () -> {
@@ -125,7 +116,7 @@ public class MyOrderAdapter extends MQRecyclerViewAdapter<MyOrderAdapter.MyOrder
         // nothing.
         holder.tv_order_pay.click(v -> {
             if (order.getStatus() == 0) {
-                CoinOrderActivity.open($.getActivity(BaseMainActivity.class), order.getOrderid());
+                CoinOrderActivity.open(max.getActivity(BaseMainActivity.class), order.getOrderid());
             }
         });
     }

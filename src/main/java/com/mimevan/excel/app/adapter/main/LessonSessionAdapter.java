@@ -1,22 +1,21 @@
-package com.mimevan.excel.main.adapter;
+package com.mimevan.excel.app.adapter.main;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.mimevan.excel.R;
-import com.mimevan.excel.main.ProElement;
+import com.mimevan.excel.app.Element;
 import com.mimevan.excel.model.response.LessonSessionModel;
 
-import m.query.annotation.MQBindElement;
-import m.query.main.MQElement;
-import m.query.main.MQManager;
-import m.query.main.optimize.MQRecyclerViewAdapter;
+import max.main.ViewElement;
+import max.main.AppContext;
+import max.main.android.opt.RecyclerAdapter;
 
 /**
  * Adapter listing lesson sessions. Each row nests its own list of lesson items.
  */
-public class LessonSessionAdapter extends MQRecyclerViewAdapter<LessonSessionAdapter.LessonSessionViewHolder, LessonSessionModel> {
-    public LessonSessionAdapter(MQManager $) {
+public class LessonSessionAdapter extends RecyclerAdapter<LessonSessionAdapter.LessonSessionViewHolder, LessonSessionModel> {
+    public LessonSessionAdapter(AppContext $) {
         super($);
     }
 
@@ -36,7 +35,7 @@ public class LessonSessionAdapter extends MQRecyclerViewAdapter<LessonSessionAda
         adapter.setSession(position + 1);
         adapter.setDataSource(lessonSessionModel.getItems());
         holder.rvLessonItem.toRecycleView().setAdapter(adapter);
-        LinearLayoutManager layoutManager = new LinearLayoutManager($.getContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(max.getContext());
         holder.rvLessonItem.toRecycleView().setLayoutManager(layoutManager);
         adapter.notifyDataSetChanged();
 
@@ -44,15 +43,12 @@ public class LessonSessionAdapter extends MQRecyclerViewAdapter<LessonSessionAda
 
     }
 
-    static public class LessonSessionViewHolder extends MQRecyclerViewHolder {
-        @MQBindElement(R.id.tv_lesson_session_name)
-        ProElement tvName;
-        @MQBindElement(R.id.ll_split_next)
-        ProElement llSplitNext;
-        @MQBindElement(R.id.rv_lesson_item)
-        ProElement rvLessonItem;
+    static public class LessonSessionViewHolder extends RecyclerAdapter.ViewHolder {
+        Element tvName;
+        Element llSplitNext;
+        Element rvLessonItem;
 
-        public LessonSessionViewHolder(MQElement $) {
+        public LessonSessionViewHolder(ViewElement $) {
             super($);
         }
     }

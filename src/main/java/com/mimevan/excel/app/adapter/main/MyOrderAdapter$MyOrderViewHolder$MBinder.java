@@ -1,14 +1,14 @@
-package com.mimevan.excel.main.adapter;
+package com.mimevan.excel.app.adapter.main;
 
 import com.mimevan.excel.R;
-import com.mimevan.excel.main.ProElement;
+import com.mimevan.excel.app.Element;
 
-import m.query.main.MQManager;
-import m.query.manager.MQBinderManager;
+import max.main.AppContext;
+import max.main.manager.BindManager;
 
-public class MyOrderAdapter$MyOrderViewHolder$MQBinder<T extends MyOrderAdapter.MyOrderViewHolder> implements MQBinderManager.MQBinder<T> {
+public class MyOrderAdapter$MyOrderViewHolder$MBinder<T extends MyOrderAdapter.MyOrderViewHolder> implements BindManager.Binder<T> {
     @Override
-    public void bind(MQManager $, MQBinderManager.MQBinderSource binderSource, Object query, T target) {
+    public void bind(AppContext $, BindManager.Finder binderSource, Object query, T target) {
         target.tv_orderid = (ProElement) binderSource.findView($, query, R.id.tv_orderid);
         target.tv_status = (ProElement) binderSource.findView($, query, R.id.tv_status);
         target.tv_title = (ProElement) binderSource.findView($, query, R.id.tv_title);

@@ -1,10 +1,10 @@
-package com.mimevan.excel.main.adapter;
+package com.mimevan.excel.app.adapter.main;
 
 import android.view.View;
 
 import com.mimevan.excel.R;
 import com.mimevan.excel.service.AppServices;
-import com.mimevan.excel.main.ProElement;
+import com.mimevan.excel.app.Element;
 import com.mimevan.excel.main.activity.ArticleDetailActivity;
 import com.mimevan.excel.main.activity.BaseActivity;
 import com.mimevan.excel.main.activity.BaseMainActivity;
@@ -14,16 +14,15 @@ import com.mimevan.excel.main.activity.TaoDetailActivity;
 import com.mimevan.excel.main.activity.WeLessonActivity;
 import com.mimevan.excel.model.response.ArticleModel;
 
-import m.query.annotation.MQBindElement;
-import m.query.main.MQElement;
-import m.query.main.MQManager;
-import m.query.main.optimize.MQRecyclerViewAdapter;
+import max.main.ViewElement;
+import max.main.AppContext;
+import max.main.android.opt.RecyclerAdapter;
 
 /**
  * Recommended items for the home screen. Each item is a lesson, web lesson, file, shop item or
  * article, and each opens its own detail screen.
  */
-public class RecomendAdapter extends MQRecyclerViewAdapter<RecomendAdapter.RecomendViewHolder, ArticleModel> {
+public class RecomendAdapter extends RecyclerAdapter<RecomendAdapter.RecomendViewHolder, ArticleModel> {
 
     /**
      * Off by default, which hides the type label. Callers turn it on with setShowTag before items
@@ -31,7 +30,7 @@ public class RecomendAdapter extends MQRecyclerViewAdapter<RecomendAdapter.Recom
      */
     boolean showTag = false;
 
-    public RecomendAdapter(MQManager mq) {
+    public RecomendAdapter(AppContext mq) {
         super(mq);
     }
 
@@ -40,24 +39,17 @@ public class RecomendAdapter extends MQRecyclerViewAdapter<RecomendAdapter.Recom
         return R.layout.adapter_recommend_item;
     }
 
-    public static class RecomendViewHolder extends MQRecyclerViewHolder {
+    public static class RecomendViewHolder extends RecyclerAdapter.ViewHolder {
 
-        @MQBindElement(R.id.iv_image)
-        ProElement ivImage;
-        @MQBindElement(R.id.iv_image_press)
-        ProElement ivImagePress;
-        @MQBindElement(R.id.tv_click)
-        ProElement tvClick;
-        @MQBindElement(R.id.tv_type)
-        ProElement tvType;
-        @MQBindElement(R.id.tv_title)
-        ProElement tvTitle;
-        @MQBindElement(R.id.ll_title_box)
-        ProElement llTitleBox;
-        @MQBindElement(R.id.tv_free)
-        ProElement tvFree;
+        Element ivImage;
+        Element ivImagePress;
+        Element tvClick;
+        Element tvType;
+        Element tvTitle;
+        Element llTitleBox;
+        Element tvFree;
 
-        public RecomendViewHolder(MQElement element) {
+        public RecomendViewHolder(ViewElement element) {
             super(element);
         }
     }
@@ -89,30 +81,30 @@ public class RecomendAdapter extends MQRecyclerViewAdapter<RecomendAdapter.Recom
             holder.tvType.visible( View.GONE);
         }
 
-        $.getActivity(BaseMainActivity.class).loadListImage(holder.ivImage, articleModel.getImage());
+        max.getActivity(BaseMainActivity.class).loadListImage(holder.ivImage, articleModel.getImage());
 
         // One listener serves both the image overlay and the title box, so both open the same
         // screen. The first matching type wins, so an item flagged as both lesson and web lesson
         // opens the lesson player.
-        MQElement.MQOnClickListener clickListener = new MQElement.MQOnClickListener() {
+        ViewElement.ClickListener clickListener = new ViewElement.ClickListener() {
             @Override
-            public void onClick(MQElement view) {
+            public void onClick(ViewElement view) {
                 if (articleModel.isLesson()) {
                     // Only lesson, file and shop-item taps are logged. Web lessons and articles
                     // open without an analytics event.
                     AppServices.get($).analytics().log("14", "点击首页推荐课程");
-                    LessonPlayerActivity.open($.getActivity(BaseActivity.class), articleModel.getId());
+                    LessonPlayerActivity.open(max.getActivity(BaseActivity.class), articleModel.getId());
                 } else if (articleModel.isFile()) {
                     AppServices.get($).analytics().log("15", "点击首页精选秘籍");
-                    ResourceActivity.open($.getActivity(BaseActivity.class), articleModel.getId());
+                    ResourceActivity.open(max.getActivity(BaseActivity.class), articleModel.getId());
                 } else if (articleModel.isTao()) {
                     AppServices.get($).analytics().log("1010", "点击首页精选商品");
-                    TaoDetailActivity.open($.getActivity(BaseActivity.class), articleModel.getId());
+                    TaoDetailActivity.open(max.getActivity(BaseActivity.class), articleModel.getId());
                 }else if (articleModel.isWeLesson()) {
                     // WeLessonActivity takes the manager itself rather than an activity.
                     WeLessonActivity.open($, articleModel.getId());
                 } else {
-                    ArticleDetailActivity.open($.getActivity(BaseActivity.class), articleModel.getId());
+                    ArticleDetailActivity.open(max.getActivity(BaseActivity.class), articleModel.getId());
                 }
             }
         };
