@@ -8,7 +8,7 @@ public class CommissionLogAdapater$CommissionLogViewHolder$MBinder<T extends Com
 
   public void bind(AppContext $, BindManager.Finder source,
       Object obj, T _v) {
-    // Each lookup uses the id from the matching @MQBindElement annotation and casts to ProElement.
+    // Each lookup uses the id from the matching @MQBindElement annotation and casts to Element.
     // The field list must match CommissionLogViewHolder.
     _v.iv_avatar = (com.mimevan.excel.app.Element)source.find($, obj, com.mimevan.excel.R.id.iv_avatar);
     _v.tv_nickname = (com.mimevan.excel.app.Element)source.find($, obj, com.mimevan.excel.R.id.tv_nickname);

@@ -12,11 +12,10 @@ import max.main.manager.BindManager;
 public class FontSizeAdapter$FontSizeAdapterViewHolder$MBinder<T extends FontSizeAdapter.FontSizeAdapterViewHolder> implements BindManager.Binder<T> {
     @Override
     public void bind(AppContext $, BindManager.Finder source, Object object, T holder) {
-        holder.tv_fontsize = (ProElement) source.find($, object, R.id.tv_fontsize);
-        holder.iv_select = (ProElement) source.find($, object, R.id.iv_select);
+        holder.tv_fontsize = (Element) source.find($, object, R.id.tv_fontsize);
+        holder.iv_select = (Element) source.find($, object, R.id.iv_select);
     }
 
-    @Override
     public void unBind(T holder) {
         // Nulling both fields drops the view references.
         holder.tv_fontsize = null;

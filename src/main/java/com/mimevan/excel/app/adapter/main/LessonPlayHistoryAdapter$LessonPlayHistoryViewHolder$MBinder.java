@@ -10,15 +10,14 @@ public class LessonPlayHistoryAdapter$LessonPlayHistoryViewHolder$MBinder<T exte
 
     @Override
     public void bind(AppContext $, BindManager.Finder binderSource, Object target, T viewHolder) {
-        viewHolder.tvTitle = (ProElement) binderSource.findView($, target, R.id.tv_title);
-        viewHolder.tvItemName = (ProElement) binderSource.findView($, target, R.id.tv_item_name);
-        viewHolder.ivPic = (ProElement) binderSource.findView($, target, R.id.iv_pic);
+        viewHolder.tvTitle = (Element) binderSource.findView($, target, R.id.tv_title);
+        viewHolder.tvItemName = (Element) binderSource.findView($, target, R.id.tv_item_name);
+        viewHolder.ivPic = (Element) binderSource.findView($, target, R.id.iv_pic);
     }
 
     /**
      * Clears every bound field so that no view reference outlives the binding.
      */
-    @Override
     public void unBind(T viewHolder) {
         viewHolder.tvTitle = null;
         viewHolder.tvItemName = null;

@@ -13,9 +13,9 @@ import max.main.manager.BindManager;
 public class LessonSessionAdapter$LessonSessionViewHolder$MBinder<T extends LessonSessionAdapter.LessonSessionViewHolder>
 implements BindManager.Binder<T>{
 public void bind(AppContext $, BindManager.Finder source, Object viewId, T target) {
-target.rvLessonItem = (ProElement)source.find($,viewId,R.id.rv_lesson_item);
-target.llSplitNext = (ProElement)source.find($,viewId,R.id.ll_split_next);
-target.tvName = (ProElement)source.find($,viewId,R.id.tv_lesson_session_name);
+target.rvLessonItem = (Element)source.find($,viewId,R.id.rv_lesson_item);
+target.llSplitNext = (Element)source.find($,viewId,R.id.ll_split_next);
+target.tvName = (Element)source.find($,viewId,R.id.tv_lesson_session_name);
 }
 
 /**

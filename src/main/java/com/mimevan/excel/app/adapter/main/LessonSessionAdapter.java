@@ -1,6 +1,6 @@
 package com.mimevan.excel.app.adapter.main;
 
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.mimevan.excel.R;
@@ -30,7 +30,7 @@ public class LessonSessionAdapter extends RecyclerAdapter<LessonSessionAdapter.L
 
         // A new item adapter and layout manager are made on every bind, so a recycled row never
         // keeps another session's items.
-        LessonItemAdapter adapter = new LessonItemAdapter($);
+        LessonItemAdapter adapter = new LessonItemAdapter(max);
         // Session numbers start at 1: position 0 becomes session 1.
         adapter.setSession(position + 1);
         adapter.setDataSource(lessonSessionModel.getItems());

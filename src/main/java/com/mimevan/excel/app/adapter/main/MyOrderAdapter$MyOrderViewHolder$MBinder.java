@@ -9,21 +9,20 @@ import max.main.manager.BindManager;
 public class MyOrderAdapter$MyOrderViewHolder$MBinder<T extends MyOrderAdapter.MyOrderViewHolder> implements BindManager.Binder<T> {
     @Override
     public void bind(AppContext $, BindManager.Finder binderSource, Object query, T target) {
-        target.tv_orderid = (ProElement) binderSource.findView($, query, R.id.tv_orderid);
-        target.tv_status = (ProElement) binderSource.findView($, query, R.id.tv_status);
-        target.tv_title = (ProElement) binderSource.findView($, query, R.id.tv_title);
-        target.tv_pay_price = (ProElement) binderSource.findView($, query, R.id.tv_pay_price);
-        target.tv_ordertime = (ProElement) binderSource.findView($, query, R.id.tv_ordertime);
-        target.rl_action_box = (ProElement) binderSource.findView($, query, R.id.rl_action_box);
-        target.tv_order_cancel = (ProElement) binderSource.findView($, query, R.id.tv_order_cancel);
-        target.tv_order_pay = (ProElement) binderSource.findView($, query, R.id.tv_order_pay);
+        target.tv_orderid = (Element) binderSource.findView($, query, R.id.tv_orderid);
+        target.tv_status = (Element) binderSource.findView($, query, R.id.tv_status);
+        target.tv_title = (Element) binderSource.findView($, query, R.id.tv_title);
+        target.tv_pay_price = (Element) binderSource.findView($, query, R.id.tv_pay_price);
+        target.tv_ordertime = (Element) binderSource.findView($, query, R.id.tv_ordertime);
+        target.rl_action_box = (Element) binderSource.findView($, query, R.id.rl_action_box);
+        target.tv_order_cancel = (Element) binderSource.findView($, query, R.id.tv_order_cancel);
+        target.tv_order_pay = (Element) binderSource.findView($, query, R.id.tv_order_pay);
     }
 
     /**
      * Clears every bound field so the holder no longer references its views. The holder must be
      * bound again before onBind uses it.
      */
-    @Override
     public void unBind(T target) {
         target.tv_orderid = null;
         target.tv_status = null;

@@ -3,10 +3,10 @@ package com.mimevan.excel.app.adapter.main;
 import android.view.View;
 
 import com.mimevan.excel.R;
-import com.mimevan.excel.service.api.OrderApi;
+import app.account.OrderManager;
 import com.mimevan.excel.app.Element;
-import com.mimevan.excel.main.activity.BaseMainActivity;
-import com.mimevan.excel.main.activity.CoinOrderActivity;
+import com.mimevan.excel.app.activity.base.AppBaseActivity;
+import com.mimevan.excel.app.activity.main.CoinOrderActivity;
 import com.mimevan.excel.model.response.OrderModel;
 
 import max.main.ViewElement;
@@ -94,8 +94,8 @@ public class MyOrderAdapter extends RecyclerAdapter<MyOrderAdapter.MyOrderViewHo
         holder.tv_order_cancel.click(v -> {
             if (order.getStatus() == 0) {
                 max.confirm("确定要取消订单吗？", () -> {
-                    max.getActivity(BaseMainActivity.class).openLoading();
-                    OrderApi.of($).cancelOrder(order.getOrderid(), (apiResult) -> {
+                    max.getActivity(AppBaseActivity.class).openLoading();
+                    OrderManager.create(max).cancelOrder(order.getOrderid(), (apiResult) -> {
                         max.closeLoading();
 
                         if (apiResult.isSuccess()) {
@@ -116,7 +116,7 @@ public class MyOrderAdapter extends RecyclerAdapter<MyOrderAdapter.MyOrderViewHo
         // nothing.
         holder.tv_order_pay.click(v -> {
             if (order.getStatus() == 0) {
-                CoinOrderActivity.open(max.getActivity(BaseMainActivity.class), order.getOrderid());
+                CoinOrderActivity.open(order.getOrderid());
             }
         });
     }

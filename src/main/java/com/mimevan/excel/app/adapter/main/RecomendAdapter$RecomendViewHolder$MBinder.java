@@ -8,24 +8,23 @@ import max.main.manager.BindManager;
 
 /**
  * Assigns the seven row views of RecomendViewHolder by their annotated ids, each cast to
- * ProElement.
+ * Element.
  */
 public class RecomendAdapter$RecomendViewHolder$MBinder<T extends RecomendAdapter.RecomendViewHolder> implements BindManager.Binder<T> {
     @Override
     public void bind(AppContext $, BindManager.Finder binderSource, Object query, T target) {
-        target.ivImage = (ProElement) binderSource.findView($, query, R.id.iv_image);
-        target.ivImagePress = (ProElement) binderSource.findView($, query, R.id.iv_image_press);
-        target.tvClick = (ProElement) binderSource.findView($, query, R.id.tv_click);
-        target.tvType = (ProElement) binderSource.findView($, query, R.id.tv_type);
-        target.tvTitle = (ProElement) binderSource.findView($, query, R.id.tv_title);
-        target.llTitleBox = (ProElement) binderSource.findView($, query, R.id.ll_title_box);
-        target.tvFree = (ProElement) binderSource.findView($, query, R.id.tv_free);
+        target.ivImage = (Element) binderSource.findView($, query, R.id.iv_image);
+        target.ivImagePress = (Element) binderSource.findView($, query, R.id.iv_image_press);
+        target.tvClick = (Element) binderSource.findView($, query, R.id.tv_click);
+        target.tvType = (Element) binderSource.findView($, query, R.id.tv_type);
+        target.tvTitle = (Element) binderSource.findView($, query, R.id.tv_title);
+        target.llTitleBox = (Element) binderSource.findView($, query, R.id.ll_title_box);
+        target.tvFree = (Element) binderSource.findView($, query, R.id.tv_free);
     }
 
     /**
      * Nulls all seven fields. The holder must be bound again before onBind touches them.
      */
-    @Override
     public void unBind(T target) {
         target.ivImage = null;
         target.ivImagePress = null;

@@ -3,15 +3,15 @@ package com.mimevan.excel.app.adapter.main;
 import android.view.View;
 
 import com.mimevan.excel.R;
-import com.mimevan.excel.service.AppServices;
+import com.mimevan.excel.manager.app.AppStatManager;
+import app.account.AuthManager;
 import com.mimevan.excel.app.Element;
-import com.mimevan.excel.main.activity.ArticleDetailActivity;
-import com.mimevan.excel.main.activity.BaseActivity;
-import com.mimevan.excel.main.activity.BaseMainActivity;
-import com.mimevan.excel.main.activity.LessonPlayerActivity;
-import com.mimevan.excel.main.activity.ResourceActivity;
-import com.mimevan.excel.main.activity.TaoDetailActivity;
-import com.mimevan.excel.main.activity.WeLessonActivity;
+import com.mimevan.excel.app.activity.main.ArticleDetailActivity;
+import com.mimevan.excel.app.activity.base.AppBaseActivity;
+import com.mimevan.excel.app.activity.main.LessonPlayerActivity;
+import com.mimevan.excel.app.activity.main.ResourceActivity;
+import com.mimevan.excel.app.activity.main.TaoDetailActivity;
+import com.mimevan.excel.app.activity.main.WeLessonActivity;
 import com.mimevan.excel.model.response.ArticleModel;
 
 import max.main.ViewElement;
@@ -81,7 +81,7 @@ public class RecomendAdapter extends RecyclerAdapter<RecomendAdapter.RecomendVie
             holder.tvType.visible( View.GONE);
         }
 
-        max.getActivity(BaseMainActivity.class).loadListImage(holder.ivImage, articleModel.getImage());
+        max.getActivity(AppBaseActivity.class).loadListImage(holder.ivImage, articleModel.getImage());
 
         // One listener serves both the image overlay and the title box, so both open the same
         // screen. The first matching type wins, so an item flagged as both lesson and web lesson
@@ -92,24 +92,24 @@ public class RecomendAdapter extends RecyclerAdapter<RecomendAdapter.RecomendVie
                 if (articleModel.isLesson()) {
                     // Only lesson, file and shop-item taps are logged. Web lessons and articles
                     // open without an analytics event.
-                    AppServices.get($).analytics().log("14", "点击首页推荐课程");
-                    LessonPlayerActivity.open(max.getActivity(BaseActivity.class), articleModel.getId());
+                    AppStatManager.create(max).recordEvent("14", "点击首页推荐课程");
+                    LessonPlayerActivity.open(articleModel.getId());
                 } else if (articleModel.isFile()) {
-                    AppServices.get($).analytics().log("15", "点击首页精选秘籍");
-                    ResourceActivity.open(max.getActivity(BaseActivity.class), articleModel.getId());
+                    AppStatManager.create(max).recordEvent("15", "点击首页精选秘籍");
+                    ResourceActivity.open(articleModel.getId());
                 } else if (articleModel.isTao()) {
-                    AppServices.get($).analytics().log("1010", "点击首页精选商品");
-                    TaoDetailActivity.open(max.getActivity(BaseActivity.class), articleModel.getId());
+                    AppStatManager.create(max).recordEvent("1010", "点击首页精选商品");
+                    TaoDetailActivity.open(articleModel.getId());
                 }else if (articleModel.isWeLesson()) {
                     // WeLessonActivity takes the manager itself rather than an activity.
-                    WeLessonActivity.open($, articleModel.getId());
+                    WeLessonActivity.open(articleModel.getId());
                 } else {
-                    ArticleDetailActivity.open(max.getActivity(BaseActivity.class), articleModel.getId());
+                    ArticleDetailActivity.open(articleModel.getId());
                 }
             }
         };
 
-        AppServices.get($).account().refresh();
+        AuthManager.create(max).fetchUserInfo(null);
 
         // The hit-count suffix and the offer line depend on type. Lessons choose their offer text
         // from isShareFree.

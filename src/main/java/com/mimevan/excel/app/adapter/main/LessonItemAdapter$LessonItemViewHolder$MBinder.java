@@ -1,15 +1,15 @@
-package com.mimevan.excel.main.adapter;
+package com.mimevan.excel.app.adapter.main;
 
 import com.mimevan.excel.R;
-import com.mimevan.excel.main.ProElement;
+import com.mimevan.excel.app.Element;
 
-import m.query.main.MQManager;
-import m.query.manager.MQBinderManager;
+import max.main.AppContext;
+import max.main.manager.BindManager;
 
-public class LessonItemAdapter$LessonItemViewHolder$MQBinder<T extends LessonItemAdapter.LessonItemViewHolder> implements MQBinderManager.MQBinder<T> {
+public class LessonItemAdapter$LessonItemViewHolder$MBinder<T extends LessonItemAdapter.LessonItemViewHolder> implements BindManager.Binder<T> {
 
     @Override
-    public void bind(MQManager $, MQBinderManager.MQBinderSource binderSource, Object target, T viewHolder) {
+    public void bind(AppContext $, BindManager.Finder binderSource, Object target, T viewHolder) {
         viewHolder.ivLocked = (ProElement) binderSource.findView($, target, R.id.iv_locked);
         viewHolder.tvName = (ProElement) binderSource.findView($, target, R.id.tv_lesson_item_name);
     }

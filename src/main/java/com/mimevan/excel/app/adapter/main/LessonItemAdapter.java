@@ -1,32 +1,31 @@
-package com.mimevan.excel.main.adapter;
+package com.mimevan.excel.app.adapter.main;
 
 import android.view.View;
 
 import com.mimevan.excel.R;
-import com.mimevan.excel.service.AppServices;
-import com.mimevan.excel.main.ProElement;
-import com.mimevan.excel.main.activity.LessonPlayerActivity;
-import com.mimevan.excel.main.activity.WeLessonActivity;
-import com.mimevan.excel.main.activity.WeLessonPlayerActivity;
+import com.mimevan.excel.manager.app.AppStatManager;
+import com.mimevan.excel.app.Element;
+import com.mimevan.excel.app.activity.main.LessonPlayerActivity;
+import com.mimevan.excel.app.activity.main.WeLessonActivity;
+import com.mimevan.excel.app.activity.main.WeLessonPlayerActivity;
 import com.mimevan.excel.model.response.LessonItemModel;
 
-import m.query.annotation.MQBindElement;
-import m.query.main.MQElement;
-import m.query.main.MQManager;
-import m.query.main.optimize.MQRecyclerViewAdapter;
+import max.main.ViewElement;
+import max.main.AppContext;
+import max.main.android.opt.RecyclerAdapter;
 
 /**
  * Lists the items of one lesson session and starts playback in whichever of three activities hosts
  * it.
  */
-public class LessonItemAdapter extends MQRecyclerViewAdapter<LessonItemAdapter.LessonItemViewHolder, LessonItemModel> {
+public class LessonItemAdapter extends RecyclerAdapter<LessonItemAdapter.LessonItemViewHolder, LessonItemModel> {
 
     /**
      * Set by the caller before binding. It stays 0 until setSession is called.
      */
     int session;
 
-    public LessonItemAdapter(MQManager $) {
+    public LessonItemAdapter(AppContext $) {
         super($);
     }
 
@@ -47,8 +46,8 @@ public class LessonItemAdapter extends MQRecyclerViewAdapter<LessonItemAdapter.L
 
         // In the player, the item whose id matches the current one is marked as playing. The flag
         // is only ever set to true here.
-        if ($.getActivity() instanceof LessonPlayerActivity) {
-            LessonPlayerActivity myActivity = $.getActivity(LessonPlayerActivity.class);
+        if (max.getActivity() instanceof LessonPlayerActivity) {
+            LessonPlayerActivity myActivity = max.getActivity(LessonPlayerActivity.class);
             if (myActivity.isPlaying()) {
                 if (lessonItemModel.getId().equals(myActivity.getCurrentItemId())) {
                     lessonItemModel.setPlaying(true);
@@ -58,20 +57,20 @@ public class LessonItemAdapter extends MQRecyclerViewAdapter<LessonItemAdapter.L
 
         holder.tvName.text(session + "." + localPosition + " " + lessonItemModel.getName());
 
-        holder.tvName.click(new MQElement.MQOnClickListener() {
+        holder.tvName.click(new ViewElement.ClickListener() {
             @Override
-            public void onClick(MQElement target) {
+            public void onClick(ViewElement target) {
                 // A time span of zero or less marks an unpublished item. Tapping it only shows a
                 // toast.
                 if (lessonItemModel.getTimeSpan() <= 0) {
-                    $.toast("非常抱歉，课程还在更新中，请耐心等待，很快就能和你见面哦~~");
+                    max.toast("非常抱歉，课程还在更新中，请耐心等待，很快就能和你见面哦~~");
                     return;
                 }
 
                 // The event is logged before the isPlaying check, so a tap on the item already
                 // playing is still counted.
-                if ($.getActivity() instanceof LessonPlayerActivity) {
-                    AppServices.instance($).statistics().onEvent("107", "在目录内播放视频");
+                if (max.getActivity() instanceof LessonPlayerActivity) {
+                    AppStatManager.create(max).recordEvent("107", "在目录内播放视频");
 
                     if (lessonItemModel.isPlaying()) {
                         return;
@@ -79,11 +78,11 @@ public class LessonItemAdapter extends MQRecyclerViewAdapter<LessonItemAdapter.L
 
                     // Playback is addressed by session and one-based item number, not by adapter
                     // position.
-                    $.getActivity(LessonPlayerActivity.class).play(session, localPosition);
-                } else if ($.getActivity() instanceof WeLessonActivity) {
-                    $.getActivity(WeLessonActivity.class).play(session, localPosition);
-                } else if ($.getActivity() instanceof WeLessonPlayerActivity) {
-                    $.getActivity(WeLessonPlayerActivity.class).play(session, localPosition);
+                    max.getActivity(LessonPlayerActivity.class).play(session, localPosition);
+                } else if (max.getActivity() instanceof WeLessonActivity) {
+                    max.getActivity(WeLessonActivity.class).play(session, localPosition);
+                } else if (max.getActivity() instanceof WeLessonPlayerActivity) {
+                    max.getActivity(WeLessonPlayerActivity.class).play(session, localPosition);
                 }
             }
         });
@@ -112,13 +111,11 @@ public class LessonItemAdapter extends MQRecyclerViewAdapter<LessonItemAdapter.L
         this.session = session;
     }
 
-    static public class LessonItemViewHolder extends MQRecyclerViewAdapter.MQRecyclerViewHolder {
-        @MQBindElement(R.id.iv_locked)
-        ProElement ivLocked;
-        @MQBindElement(R.id.tv_lesson_item_name)
-        ProElement tvName;
+    static public class LessonItemViewHolder extends RecyclerAdapter.ViewHolder {
+        Element ivLocked;
+        Element tvName;
 
-        public LessonItemViewHolder(MQElement $) {
+        public LessonItemViewHolder(ViewElement $) {
             super($);
         }
     }
