@@ -10,14 +10,13 @@ public class LessonItemAdapter$LessonItemViewHolder$MBinder<T extends LessonItem
 
     @Override
     public void bind(AppContext $, BindManager.Finder binderSource, Object target, T viewHolder) {
-        viewHolder.ivLocked = (ProElement) binderSource.findView($, target, R.id.iv_locked);
-        viewHolder.tvName = (ProElement) binderSource.findView($, target, R.id.tv_lesson_item_name);
+        viewHolder.ivLocked = (Element) binderSource.findView($, target, R.id.iv_locked);
+        viewHolder.tvName = (Element) binderSource.findView($, target, R.id.tv_lesson_item_name);
     }
 
     /**
      * Nulls both fields so that the holder keeps no views after unbinding.
      */
-    @Override
     public void unBind(T viewHolder) {
         viewHolder.ivLocked = null;
         viewHolder.tvName = null;
