@@ -254,7 +254,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
         sv_edit_style.toView(YPHorizontalScrollView.class).post(new Runnable() {
             @Override
             public void run() {
-                if(sv_edit_style.toView(YPHorizontalScrollView.class).isScrollRightVal(max.px(10))) {
+                if(sv_edit_style.toView(YPHorizontalScrollView.class).isAtScrollEnd(max.px(10))) {
                     // The view_zegai overlay is hidden only when the style toolbar is within
                     // max.px(10) of its right end. The check is posted so it runs after the first
                     // layout.
@@ -268,7 +268,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
         sv_edit_style.toView(YPHorizontalScrollView.class).setOnScrollChangedListener(new YPHorizontalScrollView.OnScrollChangedListener() {
             @Override
             public void onScrollChanged(int currentX, int currentY, int oldX, int oldY) {
-                if(sv_edit_style.toView(YPHorizontalScrollView.class).isScrollRightVal(max.px(10))) {
+                if(sv_edit_style.toView(YPHorizontalScrollView.class).isAtScrollEnd(max.px(10))) {
                     view_zegai.visible(View.GONE);
                 } else {
                     view_zegai.visible(View.VISIBLE);

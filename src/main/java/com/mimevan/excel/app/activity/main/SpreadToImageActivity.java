@@ -12,7 +12,7 @@ import com.mimevan.excel.manager.main.ui.SmartExcelManager;
 
 import app.account.ShareManager;
 
-import preview.ImagePreview;
+import imagepreview.ImagePreview;
 
 import max.main.android.dialog.DialogHelper;
 
@@ -57,11 +57,11 @@ public class SpreadToImageActivity extends AppBaseActivity {
             List<String> list = new ArrayList<>();
             list.add("file://" + getImageCachePath());
 
-            new ImagePreview.ImagePreviewBuilder(appContext.getActivity())
-                    .urls(list)
+            new ImagePreview.Builder(appContext.getActivity())
+                    .images(list)
                     .showIndicator(false)
-                    .position(0)
-                    .showDownload(true)
+                    .currentIndex(0)
+                    .saveOnLongPress(true)
                     .show();
         }
     }

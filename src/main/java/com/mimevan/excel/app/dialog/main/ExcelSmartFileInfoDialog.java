@@ -9,7 +9,7 @@ import com.mimevan.excel.app.Element;
 
 import max.main.AppContext;
 
-import format.ImageConfig;
+import util.ImageConfig;
 
 /**
  * Read-only summary of the open workbook: name, size, type, save time and location.
@@ -45,7 +45,7 @@ public class ExcelSmartFileInfoDialog extends ExcelSmartActionDialog {
         tv_type.text(smartExcelManager.getFileTypeInfo());
 
         // Save time is stored in seconds
-        tv_savetime.text(appContext.util().time().format(appContext.util().time().toDate(smartExcelManager.getSaveTime() * 1000L), ImageConfig.TimeFormat.ONLY_MINUTE.getFormat()));
+        tv_savetime.text(appContext.util().time().format(appContext.util().time().toDate(smartExcelManager.getSaveTime() * 1000L), ImageConfig.TimePattern.ONLY_MINUTE.getPattern()));
 
         // Cloud workbooks show a fixed label instead of a path.
         tv_location.text(smartExcelManager.isCloud() ? "来自云表格" : smartExcelManager.getFilePath());
