@@ -7,7 +7,7 @@ import max.main.AppContext;
  * Base of the server models in model.response: a max.main model whose context is read as $()
  * and can be set after the model was built from JSON (setMax).
  */
-public class BaseModel extends max.main.BaseModel {
+public class BaseModel extends max.main.BaseModel implements java.io.Serializable {
     private transient AppContext context;
 
     public BaseModel(AppContext context) {

@@ -122,7 +122,7 @@ public class ArticleDetailActivity extends AppBaseActivity {
 
                         AppStatManager.create(appContext).recordEvent("301", "点击攻略页面收藏");
 
-                        collectionManager.addCollection(model, new ResultCallback() {
+                        collectionManager.addCollectionByArticle(model, new ResultCallback() {
                             @Override
                             public void onResult(ApiResult result) {
                                 if(result.isSuccess()) {

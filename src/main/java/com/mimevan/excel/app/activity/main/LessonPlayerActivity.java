@@ -503,7 +503,7 @@ public class LessonPlayerActivity extends AppBaseActivity {
                             public void onClick() {
                                 if (AuthManager.create(appContext).requireLogin()) {
                                     appContext.openLoading();
-                                    WalletApi.create(appContext).coinConsume(lessonModel.getId(), new ResultCallback() {
+                                    WalletApi.create(appContext).buyPost(lessonModel.getId(), new ResultCallback() {
                                         @Override
                                         public void onResult(ApiResult result) {
                                             // On success the screen reloads without the loading
