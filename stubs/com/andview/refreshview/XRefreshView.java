@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.andview.refreshview.callback.IFooterCallBack;
 import com.andview.refreshview.callback.IHeaderCallBack;
 
@@ -201,30 +203,14 @@ public class XRefreshView extends LinearLayout {
         }
     }
 
-    public void startRefresh() {
-        if (mRefreshing || !mPullRefreshEnable) {
-            return;
-        }
-        mRefreshing = true;
-        mHeaderCallBack.onStateRefreshing();
-        animateOffset(headerHeight(), 0);
-        if (mListener != null) {
-            mListener.onRefresh(true);
-        }
-    }
-
     public void stopRefresh() {
-        stopRefresh(true);
-    }
-
-    public void stopRefresh(boolean success) {
         if (!mRefreshing) {
             return;
         }
         mRefreshing = false;
         mHeaderReady = false;
         mLastRefreshTime = System.currentTimeMillis();
-        mHeaderCallBack.onStateFinish(success);
+        mHeaderCallBack.onStateFinish(true);
         mHeaderCallBack.setRefreshTime(mLastRefreshTime);
         if (mDrag != 1) {
             animateOffset(0, mPinnedTime);
@@ -253,10 +239,6 @@ public class XRefreshView extends LinearLayout {
         }
     }
 
-    public long getLastRefreshTime() {
-        return mLastRefreshTime;
-    }
-
     private void startLoadMore(boolean silence) {
         if (mLoading || mRefreshing || mLoadComplete || !mPullLoadEnable) {
             return;
@@ -272,7 +254,21 @@ public class XRefreshView extends LinearLayout {
         }
     }
 
-    private void checkAutoLoadMore() {
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (child instanceof RecyclerView) {
+            ((RecyclerView) child).addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    checkAutoLoadMore();
+                }
+            });
+        }
+    }
+
+    /** Loads more (if enabled) once the content has been scrolled to its end. */
+    protected void checkAutoLoadMore() {
         View content = contentView();
         if (!mAutoLoadMore || mDrag != 0 || content == null || !content.isShown()) {
             return;
