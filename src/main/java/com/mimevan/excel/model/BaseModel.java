@@ -15,9 +15,11 @@ public class BaseModel extends max.main.BaseModel implements java.io.Serializabl
         this.context = context;
     }
 
+    /** Nested models built from JSON have no context of their own and use the process-wide one. */
     public MQManager $() {
-        if (context == null || context instanceof MQManager) return (MQManager) context;
-        return new MQManager(context.getContext());
+        AppContext c = context != null ? context : max();
+        if (c == null || c instanceof MQManager) return (MQManager) c;
+        return new MQManager(c.getContext());
     }
 
     public void setMax(AppContext context) {
