@@ -3,9 +3,9 @@ package app.account;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import max.main.util.AsyncTaskRunner;
-import com.mimevan.excel.manager.app.UploadManager;
+import com.mimevan.excel.manager.app.ImageManager;
 
 class AvatarUploadTask implements AsyncTaskRunner.AsyncTask {
     final CustomerInfoManager manager;
@@ -21,7 +21,7 @@ class AvatarUploadTask implements AsyncTaskRunner.AsyncTask {
     @Override
     public void onFinish(Object result) {
         if (result instanceof Bitmap) {
-            UploadManager.create(manager.context)
+            ImageManager.create(manager.appContext)
                     .uploadImage((Bitmap) result, Bitmap.CompressFormat.JPEG, new AvatarUploadCallback(this));
         } else {
             manager.callBackError(callback);
@@ -30,11 +30,11 @@ class AvatarUploadTask implements AsyncTaskRunner.AsyncTask {
 
     @Override
     public Object run() {
-        Bitmap bitmap = manager.context.uriToBitmap(uri);
+        Bitmap bitmap = manager.appContext.uriToBitmap(uri);
         if (bitmap != null) {
-            bitmap = manager.context.util().bitmap().compress(bitmap, 256, 64, 100.0);
+            bitmap = manager.appContext.util().bitmap().compress(bitmap, 256, 64, 100.0);
             if (bitmap != null) {
-                return manager.context.util().bitmap().toBase64(bitmap);
+                return bitmap;
             }
         }
         return null;

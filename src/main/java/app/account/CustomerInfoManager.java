@@ -10,9 +10,9 @@ import com.mimevan.excel.model.prop.AuthResultModel;
 import java.util.HashMap;
 
 import app.api.ApiResponse;
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import app.media.Validator;
-import app.model.CustomerInfo;
+import com.mimevan.excel.model.response.UserDataModel;
 import max.main.AppContext;
 
 public class CustomerInfoManager extends BaseManager {
@@ -28,12 +28,12 @@ public class CustomerInfoManager extends BaseManager {
     public void changePassword(String oldPassword, String newPassword, String confirmPassword, ResultCallback callback) {
         HashMap<String, String> datas = new HashMap<>();
 
-        if(context.util().str().isEmpty(oldPassword)) {
+        if(appContext.util().str().isEmpty(oldPassword)) {
             callBackError(callback, "你好像没有输入原始密码奥！");
             return;
         }
 
-        if(context.util().str().isEmpty(newPassword)) {
+        if(appContext.util().str().isEmpty(newPassword)) {
             callBackError(callback, "你好像没有输入新密码奥！");
             return;
         }
@@ -51,7 +51,7 @@ public class CustomerInfoManager extends BaseManager {
         datas.put("old_password", oldPassword);
         datas.put("password", newPassword);
 
-        authPost(AppManager.create(context).buildApiUrl("main/customer/update_info?token={TOKEN}"), datas, new ResultCallback() {
+        authPost(AppManager.create(appContext).buildApiUrl("main/customer/update_info?token={TOKEN}"), datas, new ResultCallback() {
             @Override
             public void onResult(ApiResult response) {
                 if(response.isSuccess()) {
@@ -70,14 +70,14 @@ public class CustomerInfoManager extends BaseManager {
     }
 
     public void getCustomerData(ResultCallback callback) {
-        authGet(AppManager.create(context).buildApiUrl("main/customer/data?token={TOKEN}"), new ResultCallback() {
+        authGet(AppManager.create(appContext).buildApiUrl("main/customer/data?token={TOKEN}"), new ResultCallback() {
             @Override
             public void onResult(ApiResult response) {
                 if(response.isSuccess()) {
                     final ApiResponse apiResult = response.getDataAs(ApiResponse.class);
 
                     if(apiResult.isSuccess()) {
-                        CustomerInfo customerInfo = apiResult.getDataAs(CustomerInfo.class);
+                        UserDataModel customerInfo = apiResult.getDataAs(UserDataModel.class);
 
                         callBackSuccessResult(callback, customerInfo);
                     } else {
@@ -91,7 +91,7 @@ public class CustomerInfoManager extends BaseManager {
     }
 
     public void deleteAccount(String account, String password, ResultCallback callback) {
-        authGet(AppManager.create(context).buildApiUrl("main/customer/delete?token={TOKEN}&username={0}&password={1}", account, password), new ResultCallback() {
+        authGet(AppManager.create(appContext).buildApiUrl("main/customer/delete?token={TOKEN}&username={0}&password={1}", account, password), new ResultCallback() {
             @Override
             public void onResult(ApiResult response) {
                 if(response.isSuccess()) {
@@ -105,7 +105,7 @@ public class CustomerInfoManager extends BaseManager {
     }
 
     public void deleteThirdParty(ResultCallback callback) {
-        authGet(AppManager.create(context).buildApiUrl("main/customer/delete_third?token={TOKEN}"), new ResultCallback() {
+        authGet(AppManager.create(appContext).buildApiUrl("main/customer/delete_third?token={TOKEN}"), new ResultCallback() {
             @Override
             public void onResult(ApiResult response) {
                 if(response.isSuccess()) {
@@ -120,8 +120,8 @@ public class CustomerInfoManager extends BaseManager {
 
     public String replaceTokens(String value) {
         String avatar = null;
-        if(context.util().str().isNotEmpty(value)) {
-            AuthResultModel authResult = AuthManager.create(context).getAuthResult();
+        if(appContext.util().str().isNotEmpty(value)) {
+            AuthResultModel authResult = AuthManager.create(appContext).getAuthResult();
 
             if(authResult != null) {
                 if(authResult.getUserAuth() != null) {
@@ -133,7 +133,7 @@ public class CustomerInfoManager extends BaseManager {
                 }
             }
 
-            value = value.replace("{CHANNEL}", AppManager.create(context).getChannel());
+            value = value.replace("{CHANNEL}", AppManager.create(appContext).getChannel());
             value = value.replace("{APP_ID}", "1");
 
             avatar = value;
@@ -144,15 +144,15 @@ public class CustomerInfoManager extends BaseManager {
     public void updateInfo(String avatar, String nickname, String phone, String email, String password, String confirmPassword, ResultCallback callback) {
         HashMap<String, String> datas = new HashMap<>();
 
-        if(context.util().str().isNotEmpty(avatar)) {
+        if(appContext.util().str().isNotEmpty(avatar)) {
             datas.put("avatar", avatar);
         }
 
-        if(context.util().str().isNotEmpty(nickname)) {
+        if(appContext.util().str().isNotEmpty(nickname)) {
             datas.put("nickname", nickname);
         }
 
-        if(context.util().str().isNotEmpty(phone)) {
+        if(appContext.util().str().isNotEmpty(phone)) {
             datas.put("phone", phone);
 
             if(!Validator.isPhone(phone)) {
@@ -161,7 +161,7 @@ public class CustomerInfoManager extends BaseManager {
             }
         }
 
-        if(context.util().str().isNotEmpty(email)) {
+        if(appContext.util().str().isNotEmpty(email)) {
             datas.put("email", email);
 
             if(!Validator.isEmail(email)) {
@@ -170,7 +170,7 @@ public class CustomerInfoManager extends BaseManager {
             }
         }
 
-        if(context.util().str().isNotEmpty(password)) {
+        if(appContext.util().str().isNotEmpty(password)) {
             if(!password.equals(confirmPassword)) {
                 callBackError(callback, "两次输入的密码不一致");
                 return;
@@ -185,7 +185,7 @@ public class CustomerInfoManager extends BaseManager {
         }
 
 
-        authPost(AppManager.create(context).buildApiUrl("main/customer/update_info?token={TOKEN}"), datas, new ResultCallback() {
+        authPost(AppManager.create(appContext).buildApiUrl("main/customer/update_info?token={TOKEN}"), datas, new ResultCallback() {
             @Override
             public void onResult(ApiResult response) {
                 if(response.isSuccess()) {
@@ -204,6 +204,6 @@ public class CustomerInfoManager extends BaseManager {
     }
 
     public void uploadAvatar(Uri uri, ResultCallback callback) {
-        context.util().async().execute(new AvatarUploadTask(this, uri, callback));
+        appContext.util().async().execute(new AvatarUploadTask(this, uri, callback));
     }
 }

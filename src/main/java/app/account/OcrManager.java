@@ -6,9 +6,9 @@ import android.net.Uri;
 import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.manager.base.BaseManager;
 
-import k9.CloudFile;
+import com.mimevan.excel.model.response.CloudSpreadWorkBookCreateResultModel;
 import max.main.AppContext;
-import x8.ResultCallback;
+import callback.ResultCallback;
 import max.main.util.AsyncTaskRunner;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public class OcrManager extends BaseManager {
     }
 
     public void loadOcrQuota(final ResultCallback callback) {
-        authGet("main/ocr/buy_ocr_num?token={TOKEN}", new ResultCallback() {
+        authGet(appManager.buildApiUrl("main/ocr/buy_ocr_num?token={TOKEN}"), new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 responseAuthAction(callback, result);
@@ -34,7 +34,7 @@ public class OcrManager extends BaseManager {
     public void recognizeTable(Uri file, ResultCallback callback) {
         // The image work in run() executes on the async runner. onFinish then sends the upload or
         // reports the error.
-        context.util().async().execute(new OcrRecognizeTask(this, file, callback));
+        appContext.util().async().execute(new OcrRecognizeTask(this, file, callback));
     }
 
     class OcrRecognizeTask implements AsyncTaskRunner.AsyncTask {
@@ -51,22 +51,22 @@ public class OcrManager extends BaseManager {
         @Override
         public Object run() {
             //获取bitmap
-            Bitmap bitmap = manager.context.util().bitmap().decode(manager.context.getContext(), uri);
+            Bitmap bitmap = manager.appContext.util().bitmap().decode(manager.appContext.getContext(), uri);
             // Decode, resize, filter, PNG bytes and base64 are chained. A null at any step makes
             // run() return null, and onFinish turns that into callBackError.
             if (bitmap != null) {
-                Bitmap bitmap1 = manager.context.util().bitmap().compress(bitmap, 1080, 100, 100);
+                Bitmap bitmap1 = manager.appContext.util().bitmap().compress(bitmap, 1080, 100, 100);
 
                 if (bitmap1 != null) {
-                    Bitmap bitmap2 = manager.context.util().bitmap().filter(bitmap1);
+                    Bitmap bitmap2 = manager.appContext.util().bitmap().filter(bitmap1);
 
                     if (bitmap2 != null) {
                         //转成bytes
-                        byte[] bytes = manager.context.util().bitmap().toBytes(bitmap2, Bitmap.CompressFormat.PNG);
+                        byte[] bytes = manager.appContext.util().bitmap().toBytes(bitmap2, Bitmap.CompressFormat.PNG);
 
                         if (bytes != null) {
                             //转出base64字符串
-                            String base64 = manager.context.util().cipher().encode(bytes);
+                            String base64 = manager.appContext.util().cipher().encode(bytes);
 
                             return base64;
                         }
@@ -91,7 +91,7 @@ public class OcrManager extends BaseManager {
                 // {TOKEN} is left for authPost to fill.
                 String url = manager.appManager.buildApiUrl("main/ocr/table?token={TOKEN}&app=1");
 
-                HashMap<String, Object> options = new HashMap<String, Object>();
+                HashMap<String, String> options = new HashMap<String, String>();
                 options.put("image", "data:image/png;base64," + base64);
                 manager.authPost(url, options, new OcrResultCallback(this));
             } else {
@@ -100,7 +100,7 @@ public class OcrManager extends BaseManager {
         }
 
         /**
-         * Passes the server reply to the original callback, parsed as CloudFile.
+         * Passes the server reply to the original callback, parsed as CloudSpreadWorkBookCreateResultModel.
          */
         class OcrResultCallback implements ResultCallback {
             final OcrRecognizeTask task;
@@ -111,7 +111,7 @@ public class OcrManager extends BaseManager {
 
             @Override
             public void onResult(ApiResult result) {
-                task.manager.responseAuthResult(task.callback, CloudFile.class, result);
+                task.manager.responseAuthResult(task.callback, CloudSpreadWorkBookCreateResultModel.class, result);
             }
         }
     }

@@ -1,10 +1,10 @@
 package app.account;
 
 import com.mimevan.excel.manager.base.BaseManager;
-import com.mimevan.excel.model.response.unmix.ResourceModel;
+import com.mimevan.excel.model.response.ResourceModel;
 
 import max.main.AppContext;
-import x8.ResultCallback;
+import callback.ResultCallback;
 
 public class ResourceManager extends BaseManager {
     public ResourceManager(AppContext context) {
@@ -18,6 +18,6 @@ public class ResourceManager extends BaseManager {
     public void loadResource(String id, boolean cache, ResultCallback callback) {
         // Delegates to VideoViewRecorder's generic detail loader, which parses ResourceModel. The
         // cache flag is passed through unchanged.
-        VideoViewRecorder.create(context).loadDetail(id, cache, ResourceModel.class, callback);
+        VideoViewRecorder.create(appContext).loadDetail(id, cache, ResourceModel.class, callback);
     }
 }

@@ -13,13 +13,13 @@ import com.mimevan.excel.manager.app.AppManager;
 import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.manager.base.BaseManager;
 import com.mimevan.excel.model.prop.UserModel;
-import com.mimevan.excel.model.response.unmix.ArticleModel;
+import com.mimevan.excel.model.response.ArticleModel;
 
 import java.util.HashMap;
 
 import callback.ResultCallback;
-import entity.ShareInfo;
-import entity.VideoModel;
+import com.mimevan.excel.model.response.ShareInfoModel;
+import com.mimevan.excel.model.response.VideoModel;
 import max.main.AppContext;
 import max.main.manager.RequestManager;
 
@@ -47,7 +47,7 @@ public class ShareManager extends BaseManager {
             authGet(url, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
-                    responseAuthResult(callback, ShareInfo.class, result);
+                    responseAuthResult(callback, ShareInfoModel.class, result);
                 }
             });
         }
@@ -66,7 +66,7 @@ public class ShareManager extends BaseManager {
             authGet(url, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
-                    responseAuthResult(callback, ShareInfo.class, result);
+                    responseAuthResult(callback, ShareInfoModel.class, result);
                 }
             });
         }
@@ -88,7 +88,7 @@ public class ShareManager extends BaseManager {
             String url2 = AppManager.create(appContext).buildApiUrl("main/share/get_share_info?uid={0}&type={1}",user.getId(),key);
             url = url2;
         }
-        // A network failure reports an error with no message. A response is parsed into ShareInfo.
+        // A network failure reports an error with no message. A response is parsed into ShareInfoModel.
         decryptGet(url, new RequestManager.RequestCallback() {
             @Override
             public void onError(RequestManager.HttpResponse response) {
@@ -97,7 +97,7 @@ public class ShareManager extends BaseManager {
 
             @Override
             public void onSuccess(RequestManager.HttpResponse response) {
-                responseResult(callback, ShareInfo.class, response);
+                responseResult(callback, ShareInfoModel.class, response);
             }
         });
 
@@ -171,19 +171,19 @@ public class ShareManager extends BaseManager {
      * A logged-in user gets the URL with tokens replaced. A guest gets the raw URL. A null URL
      * leaves the title URL and URL unset.
      */
-    void showShare(OnekeyShare oks, ShareInfo shareInfo, ResultCallback callback) {
-        oks.setTitle(shareInfo.getTitle());
-        String tempUrl = shareInfo.getUrl();
+    void showShare(OnekeyShare oks, ShareInfoModel shareInfo, ResultCallback callback) {
+        oks.setTitle(shareInfo.getShareTitle());
+        String tempUrl = shareInfo.getShareUrl();
         UserModel userModel = AuthManager.create(appContext).getUser();
         if(userModel != null) {
-            tempUrl = CustomerInfoManager.create(appContext).replaceTokens(shareInfo.getUrl());
+            tempUrl = CustomerInfoManager.create(appContext).replaceTokens(shareInfo.getShareUrl());
         }
         if(tempUrl != null) {
             oks.setTitleUrl(tempUrl);
             oks.setUrl(tempUrl);
         }
-        oks.setText(shareInfo.getText());
-        oks.setTitle(shareInfo.getTitle());
+        oks.setText(shareInfo.getShareDescription());
+        oks.setTitle(shareInfo.getShareTitle());
         oks.setCallback(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -214,7 +214,7 @@ public class ShareManager extends BaseManager {
             @Override
             public void onResult(ApiResult result) {
                 if(result.isSuccess()) {
-                    ShareInfo shareInfo = result.getDataAs(ShareInfo.class);
+                    ShareInfoModel shareInfo = result.getDataAs(ShareInfoModel.class);
                     shareWithImage(shareInfo ,callback);
                 }
                 else{
@@ -231,12 +231,12 @@ public class ShareManager extends BaseManager {
      * so the same image URL always maps to the same path. Any other value goes straight to
      * showShare.
      */
-    public void shareWithImage(ShareInfo shareInfo, ResultCallback callback) {
+    public void shareWithImage(ShareInfoModel shareInfo, ResultCallback callback) {
         OnekeyShare oks = new OnekeyShare();
         // 分享图片是链接时先下载到缓存目录再分享
-        if(appContext.util().str().isLink(shareInfo.getImageUrl())) {
-            String path = appContext.dirCache() + "/share_img_" + appContext.util().file().getFileName(shareInfo.getImageUrl()) + ".jpg";
-            FileDownloader.getImpl().create(shareInfo.getImageUrl()).setPath(
+        if(appContext.util().str().isLink(shareInfo.getShareImage())) {
+            String path = appContext.dirCache() + "/share_img_" + appContext.util().file().getFileName(shareInfo.getShareImage()) + ".jpg";
+            FileDownloader.getImpl().create(shareInfo.getShareImage()).setPath(
                     path).setListener(new FileDownloadListener() {
 
                 @Override

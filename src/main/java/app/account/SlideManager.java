@@ -17,9 +17,9 @@ import com.mimevan.excel.model.prop.UserModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiResponse;
+import app.api.ApiResponse;
 import callback.ResultCallback;
-import entity.BannerModel;
+import models.BannerModel;
 import max.main.AppContext;
 import max.main.manager.RequestManager;
 

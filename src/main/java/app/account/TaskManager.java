@@ -6,10 +6,10 @@ import com.mimevan.excel.manager.base.BaseManager;
 
 import java.util.List;
 
-import api.ApiResponse;
+import app.api.ApiResponse;
 import callback.ResultCallback;
-import entity.AccountInfo;
-import entity.CoinTaskModel;
+import model.AccountInfo;
+import com.mimevan.excel.model.response.TaskModel;
 import max.main.AppContext;
 
 public class TaskManager extends BaseManager {
@@ -49,13 +49,13 @@ public class TaskManager extends BaseManager {
                 if(result.isSuccess()){
                     ApiResponse response = result.getDataAs(ApiResponse.class);
                     if(response.isSuccess()){
-                        List<CoinTaskModel> tasks = response.getDataList(CoinTaskModel.class);
+                        List<TaskModel> tasks = response.getDataList(TaskModel.class);
                         AccountInfo accountInfo = AppManager.create(appContext).getConfig();
                         // 条件不满足时移除评分任务
                         if(accountInfo == null || !accountInfo.isGradeVip()) {
-                            CoinTaskModel gradeTask = null;
-                            for(CoinTaskModel task : tasks) {
-                                if(task.getKey().equals("store_grade")) {
+                            TaskModel gradeTask = null;
+                            for(TaskModel task : tasks) {
+                                if(task.getAction().equals("store_grade")) {
                                     gradeTask = task;
                                 }
                             }

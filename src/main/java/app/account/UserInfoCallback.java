@@ -1,6 +1,6 @@
 package app.account;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import com.mimevan.excel.manager.app.AppManager;
 import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.model.prop.UserAuthModel;
@@ -21,7 +21,7 @@ class UserInfoCallback implements ResultCallback {
             String token = userAuthModel.getToken();
             String thirdType = manager.getAuthResult().getThirdType();
 
-            String url = AppManager.create(manager.context).buildApiUrl("main/customer/get_info?token={0}&third_party={1}", token, thirdType);
+            String url = AppManager.create(manager.appContext).buildApiUrl("main/customer/get_info?token={0}&third_party={1}", token, thirdType);
 
             manager.decryptGet(url, new UserInfoHandler(this));
         } else {

@@ -1,6 +1,7 @@
 package excel.util;
 
 import android.view.View;
+import util.ShareUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +25,12 @@ import org.apache.poi.xssf.usermodel.XSSFColor;
 import org.apache.poi.xssf.usermodel.XSSFFont;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.mimevan.excel.manager.base.BaseManager;
+import com.mimevan.excel.model.response.CloudSpreadWorkBookModel;
+import app.excel.sheet.WorkBookHistory;
 import max.main.AppContext;
 import model.CellData;
 import model.CellStyleData;
@@ -145,17 +151,17 @@ public class ExcelShareManager extends BaseManager {
                 // 创建一个新的工作表
                 Sheet sheet = wb.createSheet(sheetData.getName());
                 // 获取表格内容
-                SheetContent sheetContent = sheetData.getContent();
+                SheetContent sheetContent = sheetData.getDataSource();
 
-                if (sheetContent == null || sheetContent.getCells().size() <= 0) {
+                if (sheetContent == null || sheetContent.getData().size() <= 0) {
                     continue;  // 内容为空则跳过
                 }
 
                 // 遍历所有的单元格
-                for (CellData cellData : sheetContent.getCells()) {
+                for (CellData cellData : sheetContent.getData()) {
 
                     // 获取单元格位置信息
-                    String position = cellData.getPosition();
+                    String position = cellData.getCell();
                     // 获取行号
                     int rowNum = parseRowIndex(position);
                     // 获取行对象
@@ -172,7 +178,7 @@ public class ExcelShareManager extends BaseManager {
                     cell.setCellValue(cellData.getValue());
 
                     // 获取单元格的样式数据
-                    String styleId = cellData.getStyleId();
+                    String styleId = cellData.getCss();
                     // A cell whose style id has no entry in the styles map keeps the default
                     // style. Each styled cell gets its own new CellStyle and Font, and none are
                     // shared between cells.
@@ -182,10 +188,10 @@ public class ExcelShareManager extends BaseManager {
                         CellStyle cellStyle = wb.createCellStyle();
 
                         // 设置填充颜色
-                        if (appContext.util().str().isNotBlank(cellStyleData.getBackgroundColor())) {
+                        if (appContext.util().str().isNotBlank(cellStyleData.getBackground())) {
                             // color[0..2] are used as red, green and blue. HSSF needs a palette
                             // index, while XSSF takes the RGB bytes directly.
-                            int[] color = appContext.util().color().toRgb(cellStyleData.getBackgroundColor());
+                            int[] color = appContext.util().color().toRgb(cellStyleData.getBackground());
                             if (wb instanceof HSSFWorkbook) {
                                 short colorIndex = findOrAddColor((HSSFWorkbook) wb, (byte) color[0], (byte) color[1], (byte) color[2]);
                                 cellStyle.setFillForegroundColor(colorIndex);
@@ -206,8 +212,8 @@ public class ExcelShareManager extends BaseManager {
                         // 创建字体对象
                         Font font = wb.createFont();
                         // 设置字体颜色
-                        if (appContext.util().str().isNotBlank(cellStyleData.getFontColor())) {
-                            int[] color = appContext.util().color().toRgb(cellStyleData.getFontColor());
+                        if (appContext.util().str().isNotBlank(cellStyleData.getColor())) {
+                            int[] color = appContext.util().color().toRgb(cellStyleData.getColor());
                             if (wb instanceof HSSFWorkbook) {
                                 short colorIndex = findOrAddColor((HSSFWorkbook) wb, (byte) color[0], (byte) color[1], (byte) color[2]);
                                 font.setColor(colorIndex);
@@ -265,7 +271,7 @@ public class ExcelShareManager extends BaseManager {
             outputStream.flush();
             outputStream.close();
             if (saveConfig) {
-                excelDocument.getStorage().save(excelDocument);
+                excelDocument.getSpreadWorkBookHistoryModel().save(excelDocument);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -284,7 +290,7 @@ public class ExcelShareManager extends BaseManager {
             dir.mkdir();
         }
         // 目标文件路径
-        final String filePath = dirPath + excelDocument.getName() + "." + excelDocument.getExtension().toLowerCase();
+        final String filePath = dirPath + excelDocument.getName() + "." + excelDocument.getType().toLowerCase();
 
         // 导出和分享逻辑
         appContext.util().async().execute(new AsyncTaskRunner.AsyncTask() {
@@ -333,6 +339,70 @@ public class ExcelShareManager extends BaseManager {
         return result - 1;
     }
 
+    /** Sends a saved workbook file to QQ. */
+    public void openSharedFile(String filePath) {
+        if (!ShareUtils.shareToQQ(appContext.getContext(), new File(filePath))) {
+            appContext.toast("发送失败，请确认是否安装QQ应用。");
+        }
+    }
+
+    /** Sends a saved workbook file to WeChat, from the share_file cache directory. */
+    public void shareExternalFile(String filePath) {
+        File dir = new File(appContext.dirCache() + "/share_file/");
+        if (!dir.exists()) {
+            dir.mkdir();
+        }
+        String path = dir.getAbsolutePath() + "/" + new File(filePath).getName();
+        if (!path.equals(filePath)) {
+            FileUtil.copyFile(filePath, path);
+        }
+        if (!ShareUtils.shareToWeChat(appContext.getContext(), new File(path))) {
+            appContext.toast("发送失败，请确认是否安装微信应用。");
+        }
+    }
+
+    /** Offers the cached copy of a cloud workbook from the history (its summary holds the cache path). */
+    public void shareCachedFile(WorkBookHistory history, ResultCallback callback) {
+        String cachePath = history.getSummary();
+        if (cachePath == null || !new File(cachePath).exists()) {
+            callBackError(callback, "文件不存在，请先打开表格");
+            return;
+        }
+        showShareDialog(cachePath, "文件分享", history.getName(), callback);
+        callBackSuccess(callback);
+    }
+
+    /** Offers a cloud workbook: its cached copy, or the file downloaded from the cloud. */
+    public void shareWorkBook(CloudSpreadWorkBookModel model, ResultCallback callback) {
+        String cachePath = WorkBookHistoryManager.create(appContext).getCachePath(model);
+        if (cachePath != null) {
+            showShareDialog(cachePath, "文件分享", model.getName(), callback);
+            callBackSuccess(callback);
+            return;
+        }
+        if (appContext.util().str().isBlank(model.getFileurl())) {
+            callBackError(callback, "云表格还没有可分享的文件");
+            return;
+        }
+        File dir = new File(appContext.dirCache() + "/share_file/");
+        if (!dir.exists()) {
+            dir.mkdir();
+        }
+        String path = dir.getAbsolutePath() + "/" + model.getName() + "." + model.getType().toLowerCase();
+        FileDownloader.getImpl().create(model.getFileurl()).setPath(path).setListener(new FileDownloadSampleListener() {
+            @Override
+            protected void completed(BaseDownloadTask task) {
+                showShareDialog(path, "文件分享", model.getName(), callback);
+                callBackSuccess(callback);
+            }
+
+            @Override
+            protected void error(BaseDownloadTask task, Throwable e) {
+                callBackError(callback, "文件下载失败");
+            }
+        }).start();
+    }
+
     public void showShareDialog(String filePath, String shareFileTitle, String shareFileName, ResultCallback callback) {
 
         // The dialog is kept in a field so the click listeners can dismiss it.
@@ -347,7 +417,7 @@ public class ExcelShareManager extends BaseManager {
                 .addItem("分享到QQ", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ShareUtil.shareToQQ(appContext.getContext(), new File(filePath));
+                        ShareUtils.shareToQQ(appContext.getContext(), new File(filePath));
                         dialog.dismiss();
                     }
                 })
@@ -368,7 +438,7 @@ public class ExcelShareManager extends BaseManager {
                         if (!path.equals(filePath)) {
                             FileUtil.copyFile(filePath, path);
                         }
-                        ShareUtil.shareToWeChat(appContext.getContext(), new File(path));
+                        ShareUtils.shareToWeChat(appContext.getContext(), new File(path));
                         dialog.dismiss();
                     }
                 })

@@ -42,7 +42,7 @@ import max.main.manager.LoadingManager;
 
 import max.main.android.dialog.DialogHelper;
 import max.main.ImageLoadOptions;
-import listener.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Base for the app's activities: loading dialogs, permission prompts, the app-store rating round
@@ -530,7 +530,7 @@ public abstract class AppBaseActivity extends BaseActivity {
      */
     void op(Runnable action, boolean finishOnFail, String noFreeMessage, AuthManager authManager) {
         appContext.openLoading();
-        CloudSpreadManager.create(appContext).checkUsable(false, new DelayedLoadCallback(this, action, noFreeMessage, finishOnFail));
+        CloudSpreadManager.create(appContext).getFreeList(false, new DelayedLoadCallback(this, action, noFreeMessage, finishOnFail));
     }
 
     public void checkVip(Runnable runnable, boolean isFinishOnFail) {

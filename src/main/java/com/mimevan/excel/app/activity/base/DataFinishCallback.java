@@ -2,7 +2,7 @@ package com.mimevan.excel.app.activity.base;
 
 import com.mimevan.excel.manager.base.ApiResult;
 
-import model.DataState;
+import com.mimevan.excel.model.response.ExcelFreeResultModel;
 
 import max.main.util.AsyncTaskRunner;
 
@@ -22,9 +22,9 @@ class DataFinishCallback implements AsyncTaskRunner.DataLoadCallback {
     @Override
     public void onFinish() {
         if(result.isSuccess()) {
-            DataState dataState = result.getDataAs(DataState.class);
+            ExcelFreeResultModel dataState = result.getDataAs(ExcelFreeResultModel.class);
             // Only canUse() decides whether the action runs here.
-            if(dataState.canUse()) {
+            if(dataState.isFree()) {
                 delayed.action.run();
             } else {
                 delayed.activity.appContext.alert(delayed.message, new VipOpenListener(this));

@@ -11,9 +11,9 @@ import com.mimevan.excel.app.activity.base.BaseActivity;
 import com.mimevan.excel.manager.app.AppStatManager;
 import com.mimevan.excel.manager.app.WebJsBridge;
 import com.mimevan.excel.manager.base.ApiResult;
-import com.mimevan.excel.model.response.unmix.ArticleModel;
+import com.mimevan.excel.model.response.ArticleModel;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 import app.account.AuthManager;
 import app.account.CollectionManager;
 import app.account.ShareManager;
@@ -61,7 +61,7 @@ public class ArticleDetailActivity extends AppBaseActivity {
 
         AppStatManager.create(appContext).recordEventDetail("300", "进入攻略页面");
 
-        VideoViewRecorder.create(appContext).recordView(getId());
+        VideoViewRecorder.create(appContext).record(getId());
 
         load(true);
         llShare.visible(View.VISIBLE);
@@ -122,7 +122,7 @@ public class ArticleDetailActivity extends AppBaseActivity {
 
                         AppStatManager.create(appContext).recordEvent("301", "点击攻略页面收藏");
 
-                        collectionManager.addCollection(model, new ResultCallback() {
+                        collectionManager.addCollectionByArticle(model, new ResultCallback() {
                             @Override
                             public void onResult(ApiResult result) {
                                 if(result.isSuccess()) {

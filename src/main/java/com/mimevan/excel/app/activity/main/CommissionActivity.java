@@ -12,9 +12,9 @@ import com.mimevan.excel.app.activity.base.AppBaseActivity;
 import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.model.prop.UserModel;
 
-import data.CoinChangeModel;
-import data.CommissionInfo;
-import data.OrderModel;
+import com.mimevan.excel.model.response.CoinChangeModel;
+import com.mimevan.excel.model.response.CommissionInfoModel;
+import com.mimevan.excel.model.response.OrderModel;
 
 import callback.ResultCallback;
 
@@ -116,14 +116,14 @@ public class CommissionActivity extends AppBaseActivity {
                 @Override
                 public void onResult(ApiResult result) {
                     if(result.isSuccess()) {
-                        CommissionInfo commissionInfoModel = result.getDataAs(CommissionInfo.class);
-                        tv_agent_time.text(commissionInfoModel.getAgentTime());
-                        tv_balance.text(commissionInfoModel.getBalance());
+                        CommissionInfoModel commissionInfoModel = result.getDataAs(CommissionInfoModel.class);
+                        tv_agent_time.text(commissionInfoModel.getAgentStrTime());
+                        tv_balance.text(commissionInfoModel.getBalanceStr());
                         // Total, frozen and customer values get a unit suffix, for example 12.5
                         // becomes "12.5元". The balance is shown exactly as returned.
-                        tv_leiji.text(commissionInfoModel.getTotalIncome() + "元");
-                        tv_dongjie.text(commissionInfoModel.getFrozenAmount() + "元");
-                        tv_customers.text(commissionInfoModel.getCustomerCount() + "个客户");
+                        tv_leiji.text(commissionInfoModel.getCommissionFeeStr() + "元");
+                        tv_dongjie.text(commissionInfoModel.getCommissionFreezeFeeStr() + "元");
+                        tv_customers.text(commissionInfoModel.getCustomers() + "个客户");
                     }
                 }
             });

@@ -17,7 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import data.CommissionInfo;
+import com.mimevan.excel.model.response.CommissionInfoModel;
 
 import max.main.ViewElement;
 
@@ -45,9 +45,9 @@ public class CommissionErcodeActivity extends AppBaseActivity {
             @Override
             public void onResult(ApiResult result) {
                 if(result.isSuccess()) {
-                    CommissionInfo commissionInfoModel = result.getDataAs(CommissionInfo.class);
+                    CommissionInfoModel commissionInfoModel = result.getDataAs(CommissionInfoModel.class);
 
-                    pic.loadImageFadeIn(commissionInfoModel.getErcodeUrl());
+                    pic.loadImageFadeIn(commissionInfoModel.getErcode());
                     // The long press downloads the image again from the same URL instead of
                     // reading it from the displayed view.
                     pic.longClick(new ViewElement.OnLongClickListener() {
@@ -56,7 +56,7 @@ public class CommissionErcodeActivity extends AppBaseActivity {
                             // The image is saved only after the user confirms. The cancel action
                             // does nothing.
                             appContext.confirm("确定要将推广二维码保存到相册吗？", ()-> {
-                                returnBitMap(commissionInfoModel.getErcodeUrl(), new ReturnBitmapListener() {
+                                returnBitMap(commissionInfoModel.getErcode(), new ReturnBitmapListener() {
                                     @Override
                                     public void onReturn(Bitmap bitmap) {
                                         // This runs on the UI thread because returnBitMap posts

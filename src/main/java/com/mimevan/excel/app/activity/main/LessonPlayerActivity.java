@@ -24,13 +24,13 @@ import com.mimevan.excel.app.fragment.main.LessonOutlineFragment;
 import com.mimevan.excel.app.view.main.MVideoPlayer;
 import com.mimevan.excel.model.prop.UserModel;
 import com.mimevan.excel.model.realm.LessonPlayHistoryModel;
-import com.mimevan.excel.model.response.unmix.LessonModel;
+import com.mimevan.excel.model.response.LessonModel;
 
 import java.util.List;
 
-import entity.AccountInfo;
-import entity.LessonItem;
-import entity.LessonSession;
+import model.AccountInfo;
+import com.mimevan.excel.model.response.LessonItemModel;
+import com.mimevan.excel.model.response.LessonSessionModel;
 
 import max.main.ViewElement;
 import max.main.android.widget.tab.MTabBarLayout;
@@ -41,7 +41,7 @@ import app.account.WalletApi;
 import app.account.CollectionManager;
 import app.account.CustomerServiceManager;
 import app.account.ShareManager;
-import service.VodPlayerHelper;
+import app.account.VideoViewRecorder;
 
 import com.mimevan.excel.manager.app.AppManager;
 import com.mimevan.excel.manager.app.AppPrefs;
@@ -51,7 +51,7 @@ import com.mimevan.excel.manager.base.ApiResult;
 import max.main.android.dialog.DialogHelper;
 import callback.ResultCallback;
 
-import media.MediaHelper;
+import util.ShareUtils;
 
 /**
  * Screen that plays one lesson, identified by the id passed to open(). Session and item positions
@@ -85,7 +85,7 @@ public class LessonPlayerActivity extends AppBaseActivity {
         // the same on a later resume.
         isResumeReload = true; // 进入页面默认认为需要刷新
 
-        ll_service.click(v -> CustomerServiceManager.create(appContext).openService());
+        ll_service.click(v -> CustomerServiceManager.create(appContext).openCustomerService());
 
         AccountInfo accountInfo = AppManager.create(appContext).getConfig();
         // The share entry shows only when a config is present and not limited. With no config it
@@ -178,9 +178,9 @@ public class LessonPlayerActivity extends AppBaseActivity {
      */
     public void play(int session, int item, int startTime) {
         if (isFinishing()) return;
-        for (LessonSession lessonSessionItem1 : lessonModel.getSessions()) {
-            for (LessonItem lessonItem : lessonSessionItem1.getItems()) {
-                lessonItem.setSelected(false);
+        for (LessonSessionModel lessonSessionItem1 : lessonModel.getSessions()) {
+            for (LessonItemModel lessonItem : lessonSessionItem1.getItems()) {
+                lessonItem.setPlaying(false);
             }
         }
 
@@ -188,11 +188,11 @@ public class LessonPlayerActivity extends AppBaseActivity {
         if (lessonModel.getSessions() == null || lessonModel.getSessions().size() < session) return;
         if (lessonModel.getSessions().get(session - 1).getItems() == null || lessonModel.getSessions().get(session - 1).getItems().size() < item) return;
 
-        LessonItem lessonItem = lessonModel.getSessions().get(session - 1).getItems().get(item - 1);
+        LessonItemModel lessonItem = lessonModel.getSessions().get(session - 1).getItems().get(item - 1);
 
         // Locked items stop here. Confirming clicks the unlock button, whose handler is set in
         // updateNeedBuy.
-        if (lessonItem.isLocked()) {
+        if (lessonItem.isNeedLocked()) {
             appContext.confirm("本节课需要解锁后才可以继续观看，是否要解锁？", new DialogHelper.DialogClickListener() {
                 @Override
                 public void onClick() {
@@ -214,7 +214,7 @@ public class LessonPlayerActivity extends AppBaseActivity {
         // Must run after the indexes change, because it reads them to enable previous and next.
         updateSwitchPlayer();
 
-        lessonItem.setSelected(true);
+        lessonItem.setPlaying(true);
 
         // Redraws the outline so the new selection is shown.
         if (lessonOutlineFragment != null) {
@@ -224,7 +224,7 @@ public class LessonPlayerActivity extends AppBaseActivity {
             }
         }
 
-        String url = lessonItem.getUrl();
+        String url = lessonItem.getVideoUrl();
 
         // With caching on, playback goes through the proxy URL from the app component instead of
         // the raw one.
@@ -236,7 +236,7 @@ public class LessonPlayerActivity extends AppBaseActivity {
 
         videoPlayer.startVideo();
 
-        VodPlayerHelper.create(appContext).recordPlay(getId());
+        VideoViewRecorder.create(appContext).record(getId());
 
         // Records the 1-based position, so initFragments can resume it on the next visit.
         LessonPlayHistoryModel model = lessonModel.getPlayHistoryModel();
@@ -503,7 +503,7 @@ public class LessonPlayerActivity extends AppBaseActivity {
                             public void onClick() {
                                 if (AuthManager.create(appContext).requireLogin()) {
                                     appContext.openLoading();
-                                    WalletApi.create(appContext).coinConsume(lessonModel.getId(), new ResultCallback() {
+                                    WalletApi.create(appContext).buyPost(lessonModel.getId(), new ResultCallback() {
                                         @Override
                                         public void onResult(ApiResult result) {
                                             // On success the screen reloads without the loading
@@ -605,7 +605,7 @@ public class LessonPlayerActivity extends AppBaseActivity {
                 appContext.confirm("提示：", "配套课件下载地址已经复制，您现在要发送到QQ吗？", "发送到QQ", "一会儿再说", new DialogHelper.DialogClickListener() {
                     @Override
                     public void onClick() {
-                        if (!MediaHelper.shareToQq(appContext.getContext(), url)) {
+                        if (!ShareUtils.shareToQQ(appContext.getContext(), url)) {
                             appContext.toast("发送失败，请确认是否安装QQ应用。");
                         }
                     }
@@ -636,7 +636,7 @@ public class LessonPlayerActivity extends AppBaseActivity {
         if (lessonModel.getSessions() != null && lessonModel.getSessions().size() > 0 && lessonModel.getSessions().get(0).getItems() != null && lessonModel.getSessions().get(0).getItems().size() > 0) {
             // Reached only when the first session has at least one item.
             String url;
-            url = lessonModel.getSessions().get(0).getItems().get(0).getUrl();
+            url = lessonModel.getSessions().get(0).getItems().get(0).getVideoUrl();
 
             if (AppPrefs.create(appContext).isCacheEnabled()){
                 url = App.getComponent(appContext.getContext()).getProxyUrl(url);
@@ -787,7 +787,7 @@ public class LessonPlayerActivity extends AppBaseActivity {
                     appContext.confirm("提示：", "下载地址已经复制，您现在要发送到QQ吗？", "发送到QQ", "一会儿再说", new DialogHelper.DialogClickListener() {
                         @Override
                         public void onClick() {
-                            if (!MediaHelper.shareToQq(appContext.getContext(), file)) {
+                            if (!ShareUtils.shareToQQ(appContext.getContext(), file)) {
                                 appContext.toast("发送失败，请确认是否安装QQ应用。");
                             }
                         }

@@ -1,6 +1,7 @@
 package com.mimevan.excel.app.activity.main;
 
 import android.content.Intent;
+import util.ShareUtils;
 import android.os.Build;
 import android.text.Html;
 import android.view.View;
@@ -17,11 +18,11 @@ import com.mimevan.excel.manager.app.AppStatManager;
 import com.mimevan.excel.manager.app.WebJsBridge;
 import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.model.prop.UserModel;
-import com.mimevan.excel.model.response.unmix.ResourceModel;
+import com.mimevan.excel.model.response.ResourceModel;
 
 import java.io.File;
 
-import account.AccountInfo;
+import model.AccountInfo;
 import callback.ResultCallback;
 import max.main.android.dialog.DialogHelper;
 import max.main.ViewElement;
@@ -86,7 +87,7 @@ public class ResourceActivity extends AppBaseActivity {
             File cacheFile = new File(cacheFileFullName);
             if(cacheFile.exists()) {
                 AppStatManager.create(appContext).recordEvent("4011", "打开模板");
-                VideoViewRecorder.getInstance(appContext).recordView(getId());
+                VideoViewRecorder.create(appContext).record(getId());
                 SpreadEditActivity.open(appContext, true, cacheFileFullName, model.getTitle());
             } else {
                 appContext.openLoading();
@@ -103,7 +104,7 @@ public class ResourceActivity extends AppBaseActivity {
                     @Override
                     protected void completed(BaseDownloadTask task) {
                         appContext.closeLoading();
-                        VideoViewRecorder.getInstance(appContext).recordView(getId());
+                        VideoViewRecorder.create(appContext).record(getId());
                         AppStatManager.create(appContext).recordEvent("4011", "打开模板");
                         SpreadEditActivity.open(appContext, true, cacheFileFullName, model.getTitle());
                     }
@@ -144,11 +145,11 @@ public class ResourceActivity extends AppBaseActivity {
         }
 
         appContext.clipboardText(url);
-        VideoViewRecorder.getInstance(appContext).recordView(getId());
+        VideoViewRecorder.create(appContext).record(getId());
         appContext.confirm("提示：", "下载地址已经复制，您现在要发送到QQ吗？", "发送到QQ", "一会儿再说", new DialogHelper.DialogClickListener() {
             @Override
             public void onClick() {
-                boolean isShared = FileUtil.shareToQQ(appContext.getContext(), url);
+                boolean isShared = ShareUtils.shareToQQ(appContext.getContext(), url);
                 if (!isShared) {
                     appContext.toast("发送失败，请确认是否安装QQ应用。");
                 }

@@ -17,7 +17,7 @@ import app.account.AuthManager;
 import max.main.android.dialog.AlertDialogBuilder;
 import callback.ResultCallback;
 import max.main.android.dialog.DialogHelper;
-import entity.AccountInfo;
+import model.AccountInfo;
 import max.main.ViewElement;
 
 /**

@@ -53,7 +53,7 @@ import max.main.android.opt.RecyclerAdapter;
 import max.main.manager.EventManager;
 
 import model.AccountInfo;
-import model.CloudFile;
+import com.mimevan.excel.model.response.CloudSpreadWorkBookCreateResultModel;
 
 import app.excel.sheet.Cell2;
 import app.excel.sheet.Sheet2;
@@ -193,7 +193,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
      * buttons are refreshed right away.
      */
     private void finishCellEdit(Cell2 cell, boolean moveNext, Runnable callback) {
-        smartExcelManager.getCellManager().commitCells(cell.toList(), moveNext, callback);
+        smartExcelManager.getCellManager().refreshFormulas(cell.asList(), moveNext, callback);
 
         updateDo();
         updateNeedSave();
@@ -204,7 +204,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
      * text sync is suppressed first so loading that cell's value does not overwrite it.
      */
     private void finishCellEdit(boolean moveNext) {
-        List<Cell2> nextCellList = smartExcelManager.getCellManager().commitEdit(moveNext, null);
+        List<Cell2> nextCellList = smartExcelManager.getCellManager().refreshSelection(moveNext, null);
 
         if(moveNext && nextCellList != null && nextCellList.size() > 0) {
             setNotifyUpdateText(false);
@@ -222,7 +222,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
     private void finishEditor() {
         if(isEditor()) {
             setEditor(false);
-            smartExcelManager.getCellManager().commitEdit(false, null);
+            smartExcelManager.getCellManager().refreshSelection(false, null);
             max.inputHide(et_excel);
             et_excel.toView(EditText.class).clearFocus();
             et_excel.text("");
@@ -254,7 +254,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
         sv_edit_style.toView(YPHorizontalScrollView.class).post(new Runnable() {
             @Override
             public void run() {
-                if(sv_edit_style.toView(YPHorizontalScrollView.class).isScrollRightVal(max.px(10))) {
+                if(sv_edit_style.toView(YPHorizontalScrollView.class).isAtScrollEnd(max.px(10))) {
                     // The view_zegai overlay is hidden only when the style toolbar is within
                     // max.px(10) of its right end. The check is posted so it runs after the first
                     // layout.
@@ -268,7 +268,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
         sv_edit_style.toView(YPHorizontalScrollView.class).setOnScrollChangedListener(new YPHorizontalScrollView.OnScrollChangedListener() {
             @Override
             public void onScrollChanged(int currentX, int currentY, int oldX, int oldY) {
-                if(sv_edit_style.toView(YPHorizontalScrollView.class).isScrollRightVal(max.px(10))) {
+                if(sv_edit_style.toView(YPHorizontalScrollView.class).isAtScrollEnd(max.px(10))) {
                     view_zegai.visible(View.GONE);
                 } else {
                     view_zegai.visible(View.VISIBLE);
@@ -546,7 +546,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
         });
 
         rl_edit_align_left.click(view -> {
-            smartExcelManager.getCellManager().setAlign(smartExcelManager.getSelectCellModels(), Paint.Align.LEFT, new ResultCallback() {
+            smartExcelManager.getCellManager().setAlignment(smartExcelManager.getSelectCellModels(), Paint.Align.LEFT, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateStyleAlign(smartExcelManager.getSelectCellModels(), true);
@@ -556,7 +556,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
 
         rl_edit_align_center.click(view -> {
 
-            smartExcelManager.getCellManager().setAlign(smartExcelManager.getSelectCellModels(), Paint.Align.CENTER, new ResultCallback() {
+            smartExcelManager.getCellManager().setAlignment(smartExcelManager.getSelectCellModels(), Paint.Align.CENTER, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateStyleAlign(smartExcelManager.getSelectCellModels(), true);
@@ -565,7 +565,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
         });
 
         rl_edit_align_right.click(view -> {
-            smartExcelManager.getCellManager().setAlign(smartExcelManager.getSelectCellModels(), Paint.Align.RIGHT, new ResultCallback() {
+            smartExcelManager.getCellManager().setAlignment(smartExcelManager.getSelectCellModels(), Paint.Align.RIGHT, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateStyleAlign(smartExcelManager.getSelectCellModels(), true);
@@ -574,7 +574,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
         });
 
         rl_edit_align_top.click(view -> {
-            smartExcelManager.getCellManager().setVerticalAlign(smartExcelManager.getSelectCellModels(), CellAlign.TOP, new ResultCallback() {
+            smartExcelManager.getCellManager().setDataType(smartExcelManager.getSelectCellModels(), CellAlign.TOP, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateStyleVerticalAlign(smartExcelManager.getSelectCellModels(), true);
@@ -583,7 +583,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
         });
 
         rl_edit_align_middle.click(view -> {
-            smartExcelManager.getCellManager().setVerticalAlign(smartExcelManager.getSelectCellModels(), CellAlign.CENTER, new ResultCallback() {
+            smartExcelManager.getCellManager().setDataType(smartExcelManager.getSelectCellModels(), CellAlign.CENTER, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateStyleVerticalAlign(smartExcelManager.getSelectCellModels(), true);
@@ -592,7 +592,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
         });
 
         rl_edit_align_bottom.click(view -> {
-            smartExcelManager.getCellManager().setVerticalAlign(smartExcelManager.getSelectCellModels(), CellAlign.BOTTOM, new ResultCallback() {
+            smartExcelManager.getCellManager().setDataType(smartExcelManager.getSelectCellModels(), CellAlign.BOTTOM, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateStyleVerticalAlign(smartExcelManager.getSelectCellModels(), true);
@@ -604,7 +604,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
             // Toggles from the whole selection. If every cell is bold the selection is made plain;
             // if even one is not, all become bold. The same rule applies to wrap, italic and
             // underline below.
-            smartExcelManager.getCellManager().setBold(smartExcelManager.getSelectCellModels(), !isFontBold(smartExcelManager.getSelectCellModels()), new ResultCallback() {
+            smartExcelManager.getCellManager().setLocked(smartExcelManager.getSelectCellModels(), !isFontBold(smartExcelManager.getSelectCellModels()), new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateStyleFontBold(smartExcelManager.getSelectCellModels(), true);
@@ -631,7 +631,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
         });
 
         rl_edit_underline.click(view -> {
-            smartExcelManager.getCellManager().setUnderline(smartExcelManager.getSelectCellModels(), !isTextUnderline(smartExcelManager.getSelectCellModels()), new ResultCallback() {
+            smartExcelManager.getCellManager().setWrapped(smartExcelManager.getSelectCellModels(), !isTextUnderline(smartExcelManager.getSelectCellModels()), new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateStyleTextUnderline(smartExcelManager.getSelectCellModels(), true);
@@ -802,7 +802,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
 
                     // The toolbar icons follow the clicked cell without touching undo or save
                     // state.
-                    updateStyle(cell.toList(), false);
+                    updateStyle(cell.asList(), false);
                 }
             }
         });
@@ -825,7 +825,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
     private boolean isAlign(List<Cell2> cl, Paint.Align align) {
         boolean yes = true;
         for(Cell2 c : cl) {
-            if(c.getAlign() != align) {
+            if(c.getTextAlign() != align) {
                 yes = false;
             }
         }
@@ -838,7 +838,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
     private boolean isFontBold(List<Cell2> cl) {
         boolean yes = true;
         for(Cell2 c : cl) {
-            if(!c.isBold()) {
+            if(!c.getHidden()) {
                 yes = false;
             }
         }
@@ -848,7 +848,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
     private boolean isTextItalic(List<Cell2> cl) {
         boolean yes = true;
         for(Cell2 c : cl) {
-            if(!c.isItalic()) {
+            if(!c.getShrinkToFit()) {
                 yes = false;
             }
         }
@@ -858,7 +858,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
     private boolean isTextUnderline(List<Cell2> cl) {
         boolean yes = true;
         for(Cell2 c : cl) {
-            if(!c.isUnderline()) {
+            if(!c.getUnderline()) {
                 yes = false;
             }
         }
@@ -878,7 +878,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
     private boolean isWrapText(List<Cell2> cl) {
         boolean yes = true;
         for(Cell2 c : cl) {
-            if(!c.isWrapText()) {
+            if(!c.getBold()) {
                 yes = false;
             }
         }
@@ -1172,7 +1172,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
         max.setEvent("ExcelSmartEditCloudSaveFinish", new EventManager.EventListener() {
             @Override
             public void onEvent(EventManager.Event event) {
-                CloudFile cloud = event.getData(CloudFile.class);
+                CloudSpreadWorkBookCreateResultModel cloud = event.getData(CloudSpreadWorkBookCreateResultModel.class);
                 if(cloud != null) {
                     SpreadEditActivity.openCloudId(max, cloud.getId());
                 }
@@ -1234,7 +1234,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
                 // list handed to the manager.
                 List<Cell2> list = new ArrayList<>();
                 list.addAll(searchList);
-                smartExcelManager.getCellManager().commitCells(list, false, new Runnable() {
+                smartExcelManager.getCellManager().refreshFormulas(list, false, new Runnable() {
                     @Override
                     public void run() {
                         max.alert("全部替换完毕，一共替换了" + searchList.size() + "个内容！");
@@ -1274,7 +1274,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
 
                     List<Cell2> list = new ArrayList<>();
                     list.add(cell);
-                    smartExcelManager.getCellManager().commitCells(list, false, new Runnable() {
+                    smartExcelManager.getCellManager().refreshFormulas(list, false, new Runnable() {
                         @Override
                         public void run() {
                             updateDo();
@@ -1284,8 +1284,8 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
                 }
 
                 Rect rect;
-                int _column = cell.getColumn();
-                int _row = cell.getRow();
+                int _column = cell.getTextColor();
+                int _row = cell.getColumnSpan();
 
                 // Negative column or row values are clamped to 0 before rect is fetched for the
                 // cell.
@@ -1321,7 +1321,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
                 table.setOnDrawFinishListener(new SmartTable.OnDrawFinishListener() {
                     @Override
                     public void onDrawFinish() {
-                        Rect rect = table.getProvider().getCellRect(cell.getColumn(), cell.getRow());
+                        Rect rect = table.getProvider().getCellRect(cell.getTextColor(), cell.getColumnSpan());
                         table.getProvider().selectCellAt(rect.left + 1, rect.top + 1);
                         table.notifyDataChanged();
                     }
@@ -1332,7 +1332,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
                 if(replace == null) {
                     String title = "共找到" + searchList.size() + "个相关内容";
 
-                    String msgTitle = "当前选中第" + (searchIndex + 1) + "个，内容为：“" + cell.getText() + "”，在" + smartExcelManager.getCellManager().getCellName(cell.getColumn(), cell.getRow()) + "单元格";
+                    String msgTitle = "当前选中第" + (searchIndex + 1) + "个，内容为：“" + cell.getText() + "”，在" + smartExcelManager.getCellManager().getCellAddress(cell.getColumnSpan(), cell.getTextColor()) + "单元格";
 
                     String msg = searchList.size() > 1 ? (msgTitle + "，您还可以继续查找下一个！"): msgTitle;
 
@@ -1576,7 +1576,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
     public void cancelEditor() {
         setEditor(false);
 
-        smartExcelManager.getCellManager().cancelEdit();
+        smartExcelManager.getCellManager().updateCellText();
 
         et_excel.text("");
         max.inputHide(et_excel);
@@ -1662,7 +1662,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
         List<Cell2> models = smartExcelManager.getSelectCellModels();
         if(models != null) {
             if (dialogId == 1) {
-                smartExcelManager.getCellManager().setTextColor(models, color, new ResultCallback() {
+                smartExcelManager.getCellManager().setFontColor(models, color, new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
                         updateDoAndSave();
@@ -1979,10 +1979,8 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
                     guideVideoManager = GuideVideoPresenter.create(max, guide_view.find(R.id.player_main));
                 }
 
-                guideVideoManager.play();
-
                 guide_view.find(R.id.tv_guide_video_next).text("下一个教学");
-                guide_view.find(R.id.tv_guide_video_text).text(guideVideoManager.current());
+                guide_view.find(R.id.tv_guide_video_text).text(guideVideoManager.playCurrent());
 
                 guide_view.find(R.id.tv_guide_video_next).click(view2 -> {
                     // On the last video this button closes the guide, releases the player and

@@ -10,7 +10,7 @@ import com.mimevan.excel.app.Element;
 import com.mimevan.excel.app.activity.base.AppBaseActivity;
 import com.mimevan.excel.manager.app.WebJsBridge;
 import com.mimevan.excel.manager.base.ApiResult;
-import com.mimevan.excel.model.response.unmix.ArticleModel;
+import com.mimevan.excel.model.response.ArticleModel;
 
 import max.main.ViewElement;
 
@@ -99,12 +99,12 @@ public class TaoDetailActivity extends AppBaseActivity {
 
         String id = getId();
 
-        VideoViewRecorder.instance(appContext).load(id, true, new ResultCallback() {
+        VideoViewRecorder.create(appContext).loadDetail(id, true, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
 
-                    VideoViewRecorder.instance(appContext).remove(id);
+                    VideoViewRecorder.create(appContext).remove(id);
 
                     appContext.closeLoading();
                     model = result.getDataAs(ArticleModel.class);

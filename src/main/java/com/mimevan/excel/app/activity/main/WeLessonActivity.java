@@ -1,6 +1,7 @@
 package com.mimevan.excel.app.activity.main;
 
 import android.app.AlertDialog;
+import util.ShareUtils;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +22,7 @@ import com.mimevan.excel.manager.app.AppManager;
 import com.mimevan.excel.manager.app.AppStatManager;
 import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.model.realm.LessonPlayHistoryModel;
-import com.mimevan.excel.model.response.unmix.LessonModel;
+import com.mimevan.excel.model.response.LessonModel;
 
 import callback.ResultCallback;
 
@@ -37,8 +38,8 @@ import app.account.WalletApi;
 import java.util.List;
 
 import model.AccountInfo;
-import model.LessonItem;
-import model.LessonSession;
+import com.mimevan.excel.model.response.LessonItemModel;
+import com.mimevan.excel.model.response.LessonSessionModel;
 
 import max.main.ViewElement;
 import max.main.android.widget.tab.MTabBarLayout;
@@ -117,7 +118,7 @@ public class WeLessonActivity extends AppBaseActivity {
                 appContext.confirm("提示：", "配套课件下载地址已经复制，您现在要发送到QQ吗？", "发送到QQ", "一会儿再说", new DialogHelper.DialogClickListener() {
                             @Override
                             public void onClick() {
-                                if(!FileUtil.shareToQQ(appContext.getContext(), url)) {
+                                if(!ShareUtils.shareToQQ(appContext.getContext(), url)) {
                                     appContext.toast("发送失败，请确认是否安装QQ应用。");
                                 }
                             }
@@ -282,10 +283,10 @@ public class WeLessonActivity extends AppBaseActivity {
             return;
         }
 
-        LessonSession lessonSession = lessonModel.getSessions().get(session - 1);
-        List<LessonItem> items = lessonSession.getItems();
+        LessonSessionModel lessonSession = lessonModel.getSessions().get(session - 1);
+        List<LessonItemModel> items = lessonSession.getItems();
 
-        if (items.get(item - 1).isLocked()) {
+        if (items.get(item - 1).isNeedLocked()) {
             appContext.confirm("本节课需要解锁后才可以继续观看，是否要解锁？", new DialogHelper.DialogClickListener() {
                 @Override
                 public void onClick() {
@@ -316,9 +317,9 @@ public class WeLessonActivity extends AppBaseActivity {
             return;
         }
 
-        List<LessonSession> lessonSessions = lessonModel.getSessions();
-        for (LessonSession lesson_session : lessonSessions) {
-            for (LessonItem lesson_item : lesson_session.getItems()) {
+        List<LessonSessionModel> lessonSessions = lessonModel.getSessions();
+        for (LessonSessionModel lesson_session : lessonSessions) {
+            for (LessonItemModel lesson_item : lesson_session.getItems()) {
                 lesson_item.setPlaying(false);
             }
         }
@@ -503,7 +504,7 @@ public class WeLessonActivity extends AppBaseActivity {
                     appContext.confirm("提示：", "下载地址已经复制，您现在要发送到QQ吗？", "发送到QQ", "一会儿再说", new DialogHelper.DialogClickListener() {
                                 @Override
                                 public void onClick() {
-                                    if(!FileUtil.shareToQQ(appContext.getContext(), file)) {
+                                    if(!ShareUtils.shareToQQ(appContext.getContext(), file)) {
                                         appContext.toast("发送失败，请确认是否安装QQ应用。");
                                     }
                                 }

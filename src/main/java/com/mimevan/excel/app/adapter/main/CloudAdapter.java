@@ -9,12 +9,12 @@ import app.account.AuthManager;
 import app.account.CloudSpreadManager;
 import callback.ResultCallback;
 import model.AccountInfo;
-import model.CloudFileModel;
+import com.mimevan.excel.model.response.CloudSpreadWorkBookModel;
 import max.main.android.dialog.AlertDialogBuilder;
 import max.main.android.dialog.DialogHelper;
 
 import excel.util.FileUtil;
-import excel.util.ShareManager;
+import excel.util.ExcelShareManager;
 import excel.util.WorkBookHistoryManager;
 
 import com.mimevan.excel.R;
@@ -40,7 +40,7 @@ import max.main.android.opt.RecyclerAdapter;
  * List adapter for cloud files; in edit mode rows show a checkbox, and the selection is kept in
  * checkedList as file ids, not positions.
  */
-public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, CloudFileModel> {
+public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, CloudSpreadWorkBookModel> {
     AlertDialogBuilder actionSheetDialog;
 
     boolean isEditMode = false;
@@ -64,7 +64,7 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
      */
     private int getPositionById(String id) {
         int index = 0;
-        for (CloudFileModel cloudSpreadWorkBookModel : getDataSource()) {
+        for (CloudSpreadWorkBookModel cloudSpreadWorkBookModel : getDataSource()) {
             if (cloudSpreadWorkBookModel.getId().equals(id)) {
                 return index;
             }
@@ -125,7 +125,7 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
      * Single-file delete. The checkbox in the shared alert layout is hidden because this prompt
      * has no option to toggle.
      */
-    public void clearFile(CloudFileModel cloudSpreadWorkBookModel) {
+    public void clearFile(CloudSpreadWorkBookModel cloudSpreadWorkBookModel) {
         AlertDialog.Builder builder = new AlertDialog.Builder(max.getContext());
         ViewElement dialogView = max.layoutInflateResId(R.layout.dialog_alert_checkbox);
         dialogView.find(R.id.tv_title).text("已选1项");
@@ -187,7 +187,7 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
      * The row and its local history entry are dropped before the server request. The callback
      * refreshes whether or not the delete succeeded.
      */
-    public void clearRemove(CloudFileModel cloudSpreadWorkBookModel) {
+    public void clearRemove(CloudSpreadWorkBookModel cloudSpreadWorkBookModel) {
         if (cloudSpreadWorkBookModel == null) {
             max.toast("内容不存在");
             return;
@@ -265,7 +265,7 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
 
     public List<String> getAllCloudIds() {
         List<String> ids = new ArrayList<>();
-        for (CloudFileModel cloudSpreadWorkBookModel : getDataSource()) {
+        for (CloudSpreadWorkBookModel cloudSpreadWorkBookModel : getDataSource()) {
             ids.add(cloudSpreadWorkBookModel.getId());
         }
         return ids;
@@ -286,8 +286,8 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
         return checkedList.size();
     }
 
-    public CloudFileModel getDataById(String id) {
-        for (CloudFileModel cloudSpreadWorkBookModel : getDataSource()) {
+    public CloudSpreadWorkBookModel getDataById(String id) {
+        for (CloudSpreadWorkBookModel cloudSpreadWorkBookModel : getDataSource()) {
             if (cloudSpreadWorkBookModel.getId().equals(id)) {
                 return cloudSpreadWorkBookModel;
             }
@@ -296,7 +296,7 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
     }
 
     public boolean isChecked(int position) {
-        CloudFileModel cloudSpreadWorkBookModel = getData(position);
+        CloudSpreadWorkBookModel cloudSpreadWorkBookModel = getData(position);
 
         if (checkedList == null) {
             checkedList = new ArrayList<>();
@@ -327,7 +327,7 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
      * Otherwise a reused row would keep its previous item's state.
      */
     @Override
-    public void onBind(CloudViewHolder excelCloudViewHolder, final int position, final CloudFileModel cloudSpreadWorkBookModel) {
+    public void onBind(CloudViewHolder excelCloudViewHolder, final int position, final CloudSpreadWorkBookModel cloudSpreadWorkBookModel) {
 
         if (isOnlyRead()) {
             excelCloudViewHolder.ll_right_box.visible(View.GONE);
@@ -368,10 +368,10 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
             }
         });
 
-        excelCloudViewHolder.tv_name.text(cloudSpreadWorkBookModel.getName() + "." + cloudSpreadWorkBookModel.getExtension().toLowerCase());
+        excelCloudViewHolder.tv_name.text(cloudSpreadWorkBookModel.getName() + "." + cloudSpreadWorkBookModel.getType().toLowerCase());
 
         excelCloudViewHolder.tv_size.text(FileUtil.formatFileSize(cloudSpreadWorkBookModel.getSize()));
-        excelCloudViewHolder.tv_time.text(cloudSpreadWorkBookModel.getTime());
+        excelCloudViewHolder.tv_time.text(cloudSpreadWorkBookModel.getLastTime());
         // setEditMode clears the selection, so this row must be checked after edit mode is turned
         // on, not before.
         excelCloudViewHolder.iv_action.longClick(wrapper -> {
@@ -440,7 +440,7 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
         return R.layout.adapter_cloud;
     }
 
-    public void open(CloudFileModel cloudSpreadWorkBookModel) {
+    public void open(CloudSpreadWorkBookModel cloudSpreadWorkBookModel) {
         AppStatManager.create(max).recordEvent("4006", "打开历史表格");
 
         String id = cloudSpreadWorkBookModel.getId();
@@ -454,7 +454,7 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
      */
     public void rename(int position) {
         // 重命名
-        final CloudFileModel cloudSpreadWorkBookModel = getData(position);
+        final CloudSpreadWorkBookModel cloudSpreadWorkBookModel = getData(position);
 
         RenameDialog dialog = new RenameDialog(max);
         dialog.setName(cloudSpreadWorkBookModel.getName());
@@ -462,7 +462,7 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
             @Override
             public void onResult(String result_name) {
                 max.openLoading();
-                CloudSpreadManager.create(max).rename(cloudSpreadWorkBookModel.getId(), result_name, cloudSpreadWorkBookModel.getExtension(), new ResultCallback() {
+                CloudSpreadManager.create(max).rename(cloudSpreadWorkBookModel.getId(), result_name, cloudSpreadWorkBookModel.getType(), new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
                         max.closeLoading();
@@ -495,7 +495,7 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
      * Looks up the item at the position and redraws its row.
      */
     public void setChecked(int position, boolean isChecked) {
-        CloudFileModel cloudSpreadWorkBookModel = getData(position);
+        CloudSpreadWorkBookModel cloudSpreadWorkBookModel = getData(position);
 
         setChecked(cloudSpreadWorkBookModel, isChecked, true);
     }
@@ -504,7 +504,7 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
      * Adding skips duplicates, and removing an id that is absent changes nothing. The nav bar
      * label is recomputed after every change.
      */
-    public void setChecked(CloudFileModel cloudSpreadWorkBookModel, boolean isChecked, boolean notifyItem) {
+    public void setChecked(CloudSpreadWorkBookModel cloudSpreadWorkBookModel, boolean isChecked, boolean notifyItem) {
         if (checkedList == null) {
             checkedList = new ArrayList<>();
         }
@@ -580,12 +580,12 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
         }
         else {
             String id = getCheckedList().get(0);
-            CloudFileModel cloudSpreadWorkBookModel = getDataById(id);
+            CloudSpreadWorkBookModel cloudSpreadWorkBookModel = getDataById(id);
             shareFile(cloudSpreadWorkBookModel);
         }
     }
 
-    public void shareFile(CloudFileModel cloudSpreadWorkBookModel) {
+    public void shareFile(CloudSpreadWorkBookModel cloudSpreadWorkBookModel) {
         AuthManager authManager = AuthManager.create(max);
 
         // Nothing happens here when requireLogin returns false.
@@ -613,13 +613,13 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
      * Requires the hosting activity to be an AppBaseActivity. The share runs only if
      * checkExcelFreeUse invokes the Runnable.
      */
-    public void shareFileRun(final CloudFileModel cloudSpreadWorkBookModel) {
+    public void shareFileRun(final CloudSpreadWorkBookModel cloudSpreadWorkBookModel) {
         AppBaseActivity appBaseActivity = max.getActivity(AppBaseActivity.class);
         appBaseActivity.checkExcelFreeUse(new Runnable() {
             @Override
             public void run() {
                 CloudAdapter.this.max.openLoading();
-                ShareManager.create(max).shareWorkBook(cloudSpreadWorkBookModel, new ResultCallback() {
+                ExcelShareManager.newInstance(max).shareWorkBook(cloudSpreadWorkBookModel, new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
                         if (result.isError()) {

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import excel.util.FileUtil;
-import excel.util.ShareManager;
+import excel.util.ExcelShareManager;
 
 import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
@@ -16,11 +16,11 @@ import com.mimevan.excel.manager.app.AppManager;
 import app.account.AuthManager;
 import app.account.CloudSpreadManager;
 
-import files.SpreadFileModel;
+import model.SpreadFile;
 import model.AccountInfo;
 import max.main.android.dialog.AlertDialogBuilder;
 import max.main.android.dialog.DialogHelper;
-import storage.UriFileUtil;
+import storage.StorageHelper;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ import max.main.android.opt.RecyclerAdapter;
  * Lists spreadsheet files. Each row shows a name, an optional path line and an action button that
  * opens a menu.
  */
-public class SpreadFileAdapter extends RecyclerAdapter<SpreadFileAdapter.SpreadFileViewHolder, SpreadFileModel> {
+public class SpreadFileAdapter extends RecyclerAdapter<SpreadFileAdapter.SpreadFileViewHolder, SpreadFile> {
 
     /**
      * When true, every row hides its path with GONE, so the line takes no space.
@@ -47,7 +47,7 @@ public class SpreadFileAdapter extends RecyclerAdapter<SpreadFileAdapter.SpreadF
     private static final int REQUEST_CODE_FOR_DIR = 1256;
 
     @Override
-    public void onBind(SpreadFileViewHolder holder, int position, SpreadFileModel data) {
+    public void onBind(SpreadFileViewHolder holder, int position, SpreadFile data) {
         holder.tv_path.visible(this.hidePath ? android.view.View.GONE : android.view.View.VISIBLE);
         holder.tv_path.text(data.getPath());
         holder.tv_name.text(data.getName());
@@ -76,7 +76,7 @@ public class SpreadFileAdapter extends RecyclerAdapter<SpreadFileAdapter.SpreadF
         } else {
             // 无法直接读取时，通过文档 Uri 复制到缓存目录
             androidx.documentfile.provider.DocumentFile excelFileInfo = androidx.documentfile.provider.DocumentFile.fromSingleUri(max.getContext(),
-                    UriFileUtil.toUri(path));
+                    StorageHelper.getUriFromPath(path));
             if (excelFileInfo.exists() && excelFileInfo.canRead()) {
                 String newPath = max.dirCache() + "/excel_files";
 
@@ -89,7 +89,7 @@ public class SpreadFileAdapter extends RecyclerAdapter<SpreadFileAdapter.SpreadF
                 String targetFilePath = FileUtil.getUniqueFileName(
                         newPath + "/" + excelFileInfo.getName());
                 // Copying must finish before opening or uploading, since both use the copy's path.
-                UriFileUtil.copyTo(max.getContext(), excelFileInfo, targetFilePath);
+                StorageHelper.copyTo(max.getContext(), excelFileInfo, targetFilePath);
                 if (upload) {
                     CloudSpreadManager.create(max).uploadExcel(targetFilePath);
                 } else {
@@ -127,7 +127,7 @@ public class SpreadFileAdapter extends RecyclerAdapter<SpreadFileAdapter.SpreadF
      * Builds a fresh menu for the item: open, upload to cloud and open, or share. Cancel only
      * dismisses it.
      */
-    public void actionClick(SpreadFileModel item) {
+    public void actionClick(SpreadFile item) {
         AlertDialogBuilder.Builder builder = AlertDialogBuilder.create(max);
 
         //设置你的操作事项
@@ -172,7 +172,7 @@ public class SpreadFileAdapter extends RecyclerAdapter<SpreadFileAdapter.SpreadF
      * Sharing needs a logged-in user. When the config is missing or free sharing is off, only VIP
      * users go on. Others get an alert whose button opens VipActivity.
      */
-    public void shareFile(SpreadFileModel item) {
+    public void shareFile(SpreadFile item) {
         AuthManager authManager = AuthManager.create(max);
 
         if (authManager.requireLogin()) {
@@ -201,24 +201,23 @@ public class SpreadFileAdapter extends RecyclerAdapter<SpreadFileAdapter.SpreadF
      * is first copied to the cache, but under share_files, so shared copies stay apart from opened
      * ones.
      */
-    public void shareFileRun(SpreadFileModel item) {
+    public void shareFileRun(SpreadFile item) {
         max.getActivity(AppBaseActivity.class).checkExcelFreeUse(new Runnable() {
             @Override
             public void run() {
                 if (new File(item.getPath()).canRead()) {
-                    ShareManager.create(max)
-                            .prepareAndShare(
+                    ExcelShareManager.newInstance(max)
+                            .showShareDialog(
                                     item.getPath()
-                                    , item.getName()
-                                    , item.getDescription()
                                     , "分享文件"
                                     , item.getName()
+                                    , null
                             );
                 } else {
 
                     // 无法直接读取时，通过文档 Uri 复制到缓存目录
                     androidx.documentfile.provider.DocumentFile excelFileInfo = androidx.documentfile.provider.DocumentFile.fromSingleUri(max.getContext(),
-                            UriFileUtil.toUri(item.getPath()));
+                            StorageHelper.getUriFromPath(item.getPath()));
                     if (excelFileInfo.exists() && excelFileInfo.canRead()) {
                         String newPath = max.dirCache() + "/share_files";
 
@@ -230,15 +229,14 @@ public class SpreadFileAdapter extends RecyclerAdapter<SpreadFileAdapter.SpreadF
 
                         String targetFilePath = FileUtil.getUniqueFileName(
                                 newPath + "/" + excelFileInfo.getName());
-                        UriFileUtil.copyTo(max.getContext(), excelFileInfo, targetFilePath);
+                        StorageHelper.copyTo(max.getContext(), excelFileInfo, targetFilePath);
 
-                        ShareManager.create(max)
-                                .prepareAndShare(
+                        ExcelShareManager.newInstance(max)
+                                .showShareDialog(
                                         targetFilePath
-                                        , item.getName()
-                                        , item.getDescription()
                                         , "分享文件"
                                         , item.getName()
+                                        , null
                                 );
                     } else {
                         max.toast("文件没有读写权限，您可以将文件保存到手机目录后再打开试试！");

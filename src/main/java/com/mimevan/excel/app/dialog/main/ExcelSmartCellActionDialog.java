@@ -17,7 +17,7 @@ import com.mimevan.excel.model.prop.UserModel;
 
 import app.excel.sheet.Cell2;
 import app.account.AuthManager;
-import config.AccountInfo;
+import model.AccountInfo;
 import max.main.AppContext;
 import max.main.android.dialog.DialogHelper;
 import callback.ResultCallback;
@@ -106,7 +106,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
 
         rl_action_copy.click(view -> {
             // Fills the cell manager's clipboard, which the paste actions below read.
-            smartExcelManager.getCellManager().copy(smartExcelManager.getSelectCellModels());
+            smartExcelManager.getCellManager().setCopiedCells(smartExcelManager.getSelectCellModels());
             appContext.toast("单元格已被复制");
             dismiss();
         });
@@ -132,12 +132,12 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
 
             // A null clipboard means nothing has been copied yet. The same check guards all four
             // paste actions.
-            if(smartExcelManager.getCellManager().getClipboard() == null) {
+            if(smartExcelManager.getCellManager().getCopiedCells() == null) {
                 appContext.toast("没有要粘贴的内容");
                 return;
             }
 
-            smartExcelManager.getCellManager().pasteAll(smartExcelManager.getSelectCellModels(), new ResultCallback() {
+            smartExcelManager.getCellManager().pasteWithFormat(smartExcelManager.getSelectCellModels(), new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
 
@@ -173,7 +173,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
         // Logs the usage event, then gates the insert on the fetched config. The gate only runs
         // after the fetch returns, so this dialog is already dismissed by then.
         rl_action_insert_img.click(view -> {
-            AppStatManager.create(appContext).onEvent("10000", "在表格制作中使用插入图片");
+            AppStatManager.create(appContext).recordEvent("10000", "在表格制作中使用插入图片");
 
             dismiss();
 
@@ -231,7 +231,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
                 return;
             }
 
-            smartExcelManager.getCellManager().removeImage(smartExcelManager.getSelectCellModels());
+            smartExcelManager.getCellManager().removeImages(smartExcelManager.getSelectCellModels());
             // Removal is synchronous here, so the refresh follows directly with no callback.
             updateNeedSaveAnDo();
 
@@ -240,12 +240,12 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
         rl_action_paste_content.click(view -> {
             dismiss();
 
-            if(smartExcelManager.getCellManager().getClipboard() == null) {
+            if(smartExcelManager.getCellManager().getCopiedCells() == null) {
                 appContext.toast("没有要粘贴的内容");
                 return;
             }
 
-            smartExcelManager.getCellManager().pasteContent(smartExcelManager.getSelectCellModels(), new ResultCallback() {
+            smartExcelManager.getCellManager().pasteValues(smartExcelManager.getSelectCellModels(), new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
 
@@ -259,12 +259,12 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
         rl_action_paste_formual.click(view -> {
             dismiss();
 
-            if(smartExcelManager.getCellManager().getClipboard() == null) {
+            if(smartExcelManager.getCellManager().getCopiedCells() == null) {
                 appContext.toast("没有要粘贴的内容");
                 return;
             }
 
-            smartExcelManager.getCellManager().pasteFormula(smartExcelManager.getSelectCellModels(), new ResultCallback() {
+            smartExcelManager.getCellManager().pasteFormulas(smartExcelManager.getSelectCellModels(), new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateUI();
@@ -277,12 +277,12 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
         rl_action_paste_style.click(view -> {
             dismiss();
 
-            if(smartExcelManager.getCellManager().getClipboard() == null) {
+            if(smartExcelManager.getCellManager().getCopiedCells() == null) {
                 appContext.toast("没有要粘贴的内容");
                 return;
             }
 
-            smartExcelManager.getCellManager().pasteStyle(smartExcelManager.getSelectCellModels(), new ResultCallback() {
+            smartExcelManager.getCellManager().pasteFormats(smartExcelManager.getSelectCellModels(), new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateUI();
@@ -311,7 +311,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
         rl_action_split.click(view -> {
             dismiss();
 
-            smartExcelManager.getCellManager().split(new ResultCallback() {
+            smartExcelManager.getCellManager().unmergeSelectedCells(new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateNeedSaveAnDo();
@@ -329,7 +329,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
         rl_action_reset_size.click(view -> {
             dismiss();
 
-            smartExcelManager.getCellManager().resetSize(smartExcelManager.getSelectCellModels(), new ResultCallback() {
+            smartExcelManager.getCellManager().setDefaultSize(smartExcelManager.getSelectCellModels(), new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateNeedSaveAnDo();
@@ -374,7 +374,7 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
         rl_action_autosum.click(view -> {
             dismiss();
 
-            smartExcelManager.getCellManager().autoSum(smartExcelManager.getSelectCellModels(), new ResultCallback() {
+            smartExcelManager.getCellManager().sumCells(smartExcelManager.getSelectCellModels(), new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     if(result.isSuccess()) {

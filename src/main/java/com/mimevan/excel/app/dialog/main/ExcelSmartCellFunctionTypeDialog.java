@@ -13,14 +13,14 @@ import com.mimevan.excel.manager.base.ApiResult;
 
 import java.util.List;
 
-import k9.SpreadFunctionModel;
-import k9.SpreadFunctionTypeModel;
+import model.SpreadFunctionModel;
+import model.SpreadFunctionTypeModel;
 
 import max.main.ViewElement;
 import max.main.AppContext;
 import max.main.android.opt.RecyclerAdapter;
 
-import x8.ResultCallback;
+import callback.ResultCallback;
 
 import app.account.CloudSpreadManager;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.account.CloudSpreadManager;
 import app.excel.sheet.WorkBookHistory;
 
-import excel.util.ShareManager;
+import excel.util.ExcelShareManager;
 import excel.util.WorkBookHistoryManager;
 
 import com.mimevan.excel.R;
@@ -19,7 +19,7 @@ import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.manager.main.ui.PdfPrintPresenter;
 import com.mimevan.excel.model.realm.SmartWorkBookHistoryModel;
 
-import account.AccountInfo;
+import model.AccountInfo;
 
 import max.main.AppContext;
 
@@ -49,7 +49,7 @@ public class ExcelSmartFileActionDialog extends ExcelSmartActionDialog {
     Element rl_helper;
     Element rl_fix;
 
-    ShareManager excelShareManager;
+    ExcelShareManager excelShareManager;
 
     public ExcelSmartFileActionDialog(AppContext $) {
         super($);
@@ -71,9 +71,9 @@ public class ExcelSmartFileActionDialog extends ExcelSmartActionDialog {
         // Read once when the dialog is created, so the free-feature flags below reflect the
         // account at that moment. A null config sends every gated action through
         // checkExcelFreeUse.
-        AccountInfo localInfo = AppManager.create(appContext).config();
+        AccountInfo localInfo = AppManager.create(appContext).getConfig();
 
-        excelShareManager = ShareManager.create(appContext);
+        excelShareManager = ExcelShareManager.newInstance(appContext);
 
         // The dialog closes before loading opens. The callback alerts and refreshes the save/undo
         // state before closing loading.
@@ -136,7 +136,7 @@ public class ExcelSmartFileActionDialog extends ExcelSmartActionDialog {
             dismiss();
         });
 
-        // Same gating as rl_share_qq. Only the ShareManager call differs: shareExternalFile
+        // Same gating as rl_share_qq. Only the ExcelShareManager call differs: shareExternalFile
         // instead of openSharedFile.
         rl_share_wechat.click(v -> {
             if (smartExcelManager.isNeedSave()) {
@@ -294,7 +294,7 @@ public class ExcelSmartFileActionDialog extends ExcelSmartActionDialog {
                 spreadManager.toPdf(file.getCloudName(), new ResultCallback() {
                     @Override
                     public void onResult(ApiResult r) {
-                        presenter.handlePdfResult(r, isPrint, file.getName());
+                        presenter.handleResult(r, isPrint, file.getName());
                     }
                 });
             } else {
@@ -305,7 +305,7 @@ public class ExcelSmartFileActionDialog extends ExcelSmartActionDialog {
                 CloudSpreadManager.create(appContext).convertToPdf(path, type, new ResultCallback() {
                     @Override
                     public void onResult(ApiResult r) {
-                        presenter.handlePdfResult(r, isPrint, file.getName());
+                        presenter.handleResult(r, isPrint, file.getName());
                     }
                 });
             }

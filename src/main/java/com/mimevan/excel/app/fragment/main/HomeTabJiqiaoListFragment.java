@@ -3,9 +3,9 @@ package com.mimevan.excel.app.fragment.main;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import managers.ArticleManager;
-import callbacks.ResultCallback;
-import entities.Category;
+import app.account.VideoViewRecorder;
+import callback.ResultCallback;
+import k9.CategoryModel;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.mimevan.excel.R;
@@ -27,9 +27,9 @@ public class HomeTabJiqiaoListFragment extends BaseLazyFragment {
     Element tl_jiqiao_main;
     Element vp_jiqiao_main;
 
-    ArticleManager articleManager;
+    VideoViewRecorder articleManager;
 
-    private List<Category> mCategorys;
+    private List<CategoryModel> mCategorys;
     private List<Fragment> mFragments = new ArrayList<>();
 
     void initNav() {
@@ -52,7 +52,7 @@ public class HomeTabJiqiaoListFragment extends BaseLazyFragment {
                         mCategorys = result.getDataAs(List.class);
                         List<String> titles = new ArrayList<>();
                         int index = 0;
-                        for(Category item: mCategorys) {
+                        for(CategoryModel item: mCategorys) {
                             titles.add(item.getName());
                             CategoryListFragment fragment = CategoryListFragment.instance(item.getId(), true);
                             // Only the first category page has lazy loading turned off; every
@@ -78,7 +78,7 @@ public class HomeTabJiqiaoListFragment extends BaseLazyFragment {
     @Override
     public void onInit(ViewElement intent) {
         // The manager must be created before loadCategorys uses it.
-        articleManager = ArticleManager.create(appContext);
+        articleManager = VideoViewRecorder.create(appContext);
         loadCategorys();
 
         initNav();

@@ -8,7 +8,7 @@ import com.mimevan.excel.app.activity.main.VideoActivity;
 import com.mimevan.excel.app.fragment.base.BaseFragment;
 import com.mimevan.excel.app.view.main.MVideoPlayer;
 
-import model.VideoModel;
+import com.mimevan.excel.model.response.VideoModel;
 
 import max.main.ViewElement;
 
@@ -50,7 +50,7 @@ public class VVideoFragment extends BaseFragment {
         rl_lock.click(v -> {
             // Only a locked model forwards the tap, and the hosting activity must be a
             // VideoActivity.
-            if(model != null && !model.isUnlocked()) {
+            if(model != null && !model.isUnLock()) {
                 appContext.getActivity(VideoActivity.class).lock();
             }
         });
@@ -90,13 +90,13 @@ public class VVideoFragment extends BaseFragment {
             return;
 
         if(appContext.util().str().isEmpty(videoUrl) &&
-                appContext.util().str().isNotEmpty(model.getVideoUrl())) {
-            videoUrl = model.getVideoUrl();
+                appContext.util().str().isNotEmpty(model.getVideo())) {
+            videoUrl = model.getVideo();
             videoPlayer.setUp(videoUrl, "", 0);
             videoPlayer.startVideo();
         } else if(appContext.util().str().isNotEmpty(videoUrl) &&
-                appContext.util().str().isEmpty(model.getVideoUrl())) {
-            videoUrl = model.getVideoUrl();
+                appContext.util().str().isEmpty(model.getVideo())) {
+            videoUrl = model.getVideo();
             videoPlayer.setUp("", "", 0);
         } else if(appContext.util().str().isEmpty(videoUrl)) {
             videoPlayer.setUp("", "", 0);
@@ -108,7 +108,7 @@ public class VVideoFragment extends BaseFragment {
         }
 
         // Hides the lock overlay for unlocked models and shows it otherwise.
-        if(this.model.isUnlocked()) {
+        if(this.model.isUnLock()) {
             rl_lock.visible(8);
         } else {
             rl_lock.visible(0);

@@ -1,8 +1,8 @@
 package com.mimevan.excel.manager.main.ui;
 
 import com.mimevan.excel.manager.base.ApiResult;
-import k9.CloudFileModel;
-import x8.ResultCallback;
+import com.mimevan.excel.model.response.CloudSpreadWorkBookModel;
+import callback.ResultCallback;
 
 /**
  * Used when there is no cache and no cloud file path. It is reached directly from
@@ -10,9 +10,9 @@ import x8.ResultCallback;
  */
 class CloudJsonCallback implements ResultCallback {
     final OpenFileCallback openFileCallback;
-    final CloudFileModel model;
+    final CloudSpreadWorkBookModel model;
 
-    CloudJsonCallback(OpenFileCallback openFileCallback, CloudFileModel model) {
+    CloudJsonCallback(OpenFileCallback openFileCallback, CloudSpreadWorkBookModel model) {
         this.openFileCallback = openFileCallback;
         this.model = model;
     }

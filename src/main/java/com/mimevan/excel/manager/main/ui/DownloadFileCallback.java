@@ -1,8 +1,8 @@
 package com.mimevan.excel.manager.main.ui;
 
 import com.mimevan.excel.manager.base.ApiResult;
-import k9.CloudFileModel;
-import x8.ResultCallback;
+import com.mimevan.excel.model.response.CloudSpreadWorkBookModel;
+import callback.ResultCallback;
 
 /**
  * Second step of opening a cloud file. It loads the downloaded copy, or falls back to the cloud
@@ -10,9 +10,9 @@ import x8.ResultCallback;
  */
 class DownloadFileCallback implements ResultCallback {
     final OpenFileCallback openFileCallback;
-    final CloudFileModel model;
+    final CloudSpreadWorkBookModel model;
 
-    DownloadFileCallback(OpenFileCallback openFileCallback, CloudFileModel model) {
+    DownloadFileCallback(OpenFileCallback openFileCallback, CloudSpreadWorkBookModel model) {
         this.openFileCallback = openFileCallback;
         this.model = model;
     }

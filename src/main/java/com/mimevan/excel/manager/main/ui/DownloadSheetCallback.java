@@ -1,20 +1,20 @@
 package com.mimevan.excel.manager.main.ui;
 
 import com.mimevan.excel.manager.base.ApiResult;
-import i9.ExcelDocument;
-import k9.CloudFileModel;
-import x8.ResultCallback;
+import model.ExcelDocument;
+import com.mimevan.excel.model.response.CloudSpreadWorkBookModel;
+import callback.ResultCallback;
 
 /**
  * Converts downloaded JSON into an ExcelDocument and writes it to path in the background.
  */
 class DownloadSheetCallback implements ResultCallback {
     final SmartExcelManager manager;
-    final CloudFileModel model;
+    final CloudSpreadWorkBookModel model;
     final String path;
     final ResultCallback callback;
 
-    DownloadSheetCallback(SmartExcelManager manager, CloudFileModel model, String path, ResultCallback callback) {
+    DownloadSheetCallback(SmartExcelManager manager, CloudSpreadWorkBookModel model, String path, ResultCallback callback) {
         this.manager = manager;
         this.model = model;
         this.path = path;
@@ -28,9 +28,9 @@ class DownloadSheetCallback implements ResultCallback {
             // text.
             String jsonData = result.getData().toString();
             // Conversion runs on the calling thread; only the save is deferred.
-            ExcelDocument excelDocument = model.toExcelDocument(jsonData);
+            ExcelDocument excelDocument = model.toSpreadWorkBookModel(jsonData);
 
-            manager.app.util().async().execute(new DownloadSheetTask(this, excelDocument));
+            manager.appContext.util().async().execute(new DownloadSheetTask(this, excelDocument));
         } else {
             manager.callBackError(callback, result.getMessage());
         }

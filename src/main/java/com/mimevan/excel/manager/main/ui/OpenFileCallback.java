@@ -1,8 +1,8 @@
 package com.mimevan.excel.manager.main.ui;
 
 import com.mimevan.excel.manager.base.ApiResult;
-import k9.CloudFileModel;
-import x8.ResultCallback;
+import com.mimevan.excel.model.response.CloudSpreadWorkBookModel;
+import callback.ResultCallback;
 
 /**
  * Receives the result of opening a cloud file and picks where to load it from. Every failure ends
@@ -27,10 +27,10 @@ class OpenFileCallback implements ResultCallback {
                 return;
             }
 
-            CloudFileModel cloudFileModel = result.getDataAs(CloudFileModel.class);
+            CloudSpreadWorkBookModel cloudFileModel = result.getDataAs(CloudSpreadWorkBookModel.class);
 
-            String cloudFile = cloudFileModel.getPath();
-            String cloudJsonFile = cloudFileModel.getJsonPath();
+            String cloudFile = cloudFileModel.getFileurl();
+            String cloudJsonFile = cloudFileModel.getJsonData();
 
             String cachePath = manager.excelHistoryManager.getCachePath(cloudFileModel);
 
@@ -38,9 +38,9 @@ class OpenFileCallback implements ResultCallback {
             if (cachePath != null) {
                 // Passes false, while every path that has just downloaded data passes true.
                 manager.loadCloudForCache(cloudFileModel, cachePath, false, callback);
-            } else if(manager.app.util().str().isNotBlank(cloudFile)) {
+            } else if(manager.appContext.util().str().isNotBlank(cloudFile)) {
                 manager.downloadFile(cloudFile, new DownloadFileCallback(this, cloudFileModel));
-            } else if(manager.app.util().str().isNotBlank(cloudJsonFile)) {
+            } else if(manager.appContext.util().str().isNotBlank(cloudJsonFile)) {
                 manager.downloadFileByCloudJsonData(cloudFileModel, new CloudJsonCallback(this, cloudFileModel));
             } else {
                 manager.callBackError(callback, "云表格加载失败");

@@ -1,7 +1,7 @@
 package com.mimevan.excel.manager.main.ui;
 
 import com.mimevan.excel.manager.base.ApiResult;
-import x8.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * First step of a cloud upload. On success, the file is converted off the calling thread by
@@ -25,7 +25,7 @@ class SaveCloudCallback implements ResultCallback {
     @Override
     public void onResult(ApiResult result) {
         if (result.isSuccess()) {
-            manager.app.util().async().execute(new ConvertAndUploadTask(this));
+            manager.appContext.util().async().execute(new ConvertAndUploadTask(this));
         } else {
             // Passes null for the path because nothing has been converted yet. Later failures pass
             // filePath.

@@ -2,7 +2,7 @@ package com.mimevan.excel.manager.main.ui;
 
 import com.mimevan.excel.app.activity.base.AppBaseActivity;
 import com.mimevan.excel.manager.base.ApiResult;
-import x8.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Runs after the storage permission check and saves locally only when it succeeds.
@@ -23,7 +23,7 @@ class SaveStorageCallback implements ResultCallback {
         } else {
             // If permission is denied, the user is prompted to enable it. A warning, not an error,
             // is reported and nothing is saved.
-            manager.app.getActivity(AppBaseActivity.class).confirmEnableStoragePermission();
+            manager.appContext.getActivity(AppBaseActivity.class).confirmEnableStoragePermission();
             manager.callBackWarning(callback, "请开启存储权限");
         }
     }

@@ -54,7 +54,7 @@ public class SmartExcelDoActionManager extends BaseManager {
         }
         // Success is reported to the caller only after applyStyles calls back, and whatever result
         // it passes.
-        smartExcelManager.getCellManager().getStyleHelper().applyStyles(currentCells, false, new ResultCallback() {
+        smartExcelManager.getCellManager().getStyleHelper().updateCellsInBackground(currentCells, false, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 smartExcelManager.getSmartTable().notifyDataChanged();
@@ -123,7 +123,7 @@ public class SmartExcelDoActionManager extends BaseManager {
 
                 // Sheet edits happen in run(). Styling, cell refresh and the reload wait for
                 // onFinish, after run() has returned.
-                max.util().async().execute(new AsyncTaskRunner.AsyncTask() {
+                appContext.util().async().execute(new AsyncTaskRunner.AsyncTask() {
                     @Override
                     public Object run() {
 
@@ -176,7 +176,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                             // On redo a picture is added for every cell in exceptCells, whether or
                             // not it has an image.
                             for(Cell2 item : exceptCells) {
-                                ExcelSheetUtils.addPicture2(smartExcelManager.getSelectSheet(), Thumbnail.fromSource(max, item));
+                                ExcelSheetUtils.addPicture2(smartExcelManager.getSelectSheet(), Thumbnail.fromSource(appContext, item));
                             }
                         }
 
@@ -194,7 +194,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                     public void onFinish(Object result) {
                         // The order is styles, then cell refresh, then reloadSheetModel. The
                         // caller's callback is passed on to the reload, so it fires last.
-                        smartExcelManager.getCellManager().getStyleHelper().applyStyles(currentCells, false, new ResultCallback() {
+                        smartExcelManager.getCellManager().getStyleHelper().updateCellsInBackground(currentCells, false, new ResultCallback() {
                             @Override
                             public void onResult(ApiResult result) {
 
@@ -216,7 +216,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                 List<Cell2> extras = (List<Cell2>)operation.getExtra();
 
                 List<Cell2> currentCells = smartExcelManager.getCurrentCells(values);
-                max.util().async().execute(new AsyncTaskRunner.AsyncTask() {
+                appContext.util().async().execute(new AsyncTaskRunner.AsyncTask() {
                     @Override
                     public Object run() {
                         if(isRevert) {
@@ -226,7 +226,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                             // Reverting ClearAll adds back a picture for every saved cell.
                             if(operation.getOperation() == SheetOperation.OperationType.ClearAll) {
                                 for(Cell2 item : values) {
-                                    ExcelSheetUtils.addPicture2(smartExcelManager.getSelectSheet(), Thumbnail.fromSource(max, item));
+                                    ExcelSheetUtils.addPicture2(smartExcelManager.getSelectSheet(), Thumbnail.fromSource(appContext, item));
                                 }
                             }
 
@@ -261,7 +261,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                             smartExcelManager.getCellManager().updateCells(currentCells, false, false, null);
                         }
 
-                        smartExcelManager.getCellManager().getStyleHelper().applyStyles(currentCells, false, new ResultCallback() {
+                        smartExcelManager.getCellManager().getStyleHelper().updateCellsInBackground(currentCells, false, new ResultCallback() {
                             @Override
                             public void onResult(ApiResult result) {
                                 smartExcelManager.getSmartTable().notifyDataChanged();
@@ -293,7 +293,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                 }
 
                 if(isRevert) {
-                    max.util().async().execute(new AsyncTaskRunner.AsyncTask() {
+                    appContext.util().async().execute(new AsyncTaskRunner.AsyncTask() {
                         @Override
                         public void onFinish(Object result) {
                             // Marked for saving before the reload. The caller hears back only
@@ -418,7 +418,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                         smartExcelManager.getCellManager().getMergedRegions2(item);
                     }
 
-                    smartExcelManager.getCellManager().restoreRows(operation.getCells(), operation.getMode(), false, cells, new ResultCallback() {
+                    smartExcelManager.getCellManager().insertRows(operation.getCells(), operation.getMode(), false, cells, new ResultCallback() {
                         @Override
                         public void onResult(ApiResult result) {
                             for (CellRangeAddress item : sheetData.getMergedRegions()) {
@@ -508,7 +508,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                         smartExcelManager.getCellManager().getMergedRegions2(item);
                     }
 
-                    smartExcelManager.getCellManager().restoreColumns(operation.getCells(), operation.getFlag(), false, cells, new ResultCallback() {
+                    smartExcelManager.getCellManager().insertColumns(operation.getCells(), operation.getFlag(), false, cells, new ResultCallback() {
                         @Override
                         public void onResult(ApiResult result) {
                             for (CellRangeAddress item : sheetData.getMergedRegions()) {
@@ -544,8 +544,8 @@ public class SmartExcelDoActionManager extends BaseManager {
             case MergeCell: {
 
                 if(isRevert) {
-                    List<CellRangeAddress> address = (List<CellRangeAddress>)operation.getValue();
-                    smartExcelManager.getCellManager().removeMergeCells(operation.getCells(), false, address, callback);
+                    List<Cell2> address = (List<Cell2>)operation.getValue();
+                    smartExcelManager.getCellManager().unmergeCells(operation.getCells(), false, address, callback);
                 }
                 else {
                     List<Cell2> value = (List<Cell2>)operation.getValue();
@@ -568,7 +568,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                     smartExcelManager.reloadSheetModel(callback);
                 }
                 else {
-                    smartExcelManager.getCellManager().removeMergeCells(operation.getCells(), false,  null, callback);
+                    smartExcelManager.getCellManager().unmergeCells(operation.getCells(), false,  null, callback);
                 }
             }
             break;
@@ -583,7 +583,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                         return;
                     }
 
-                    max.util().async().execute(new AsyncTaskRunner.AsyncTask() {
+                    appContext.util().async().execute(new AsyncTaskRunner.AsyncTask() {
                         @Override
                         public Object run() {
                             // Null entries and cells without an image are skipped. Each insert

@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat;
 
 import excel.util.WorkBookHistoryManager;
 import excel.util.Thumbnail;
-import excel.util.CallbackHolder;
 import excel.util.ExcelSheetUtils;
 import excel.util.ExcelShareManager;
 import excel.util.FileUtil;
@@ -23,7 +22,7 @@ import app.account.AuthManager;
 import app.account.CloudSpreadManager;
 import app.excel.sheet.Cell2;
 import app.excel.sheet.CellBorders;
-import sheet.ColorValue;
+import app.excel.sheet.ColorValue;
 import app.excel.sheet.Sheet2;
 import app.excel.sheet.SheetOperation;
 import app.excel.sheet.WorkBookHistory;
@@ -70,11 +69,11 @@ import com.mimevan.excel.model.realm.SmartWorkBookHistoryModel;
 
 import max.main.AppContext;
 
-import type.LogLevel;
-import type.CellAlign;
-import config.ExcelFileTypes;
+import log.LogLevel;
+import style.CellAlign;
+import constant.ExcelFileTypes;
 import excel.util.ImageCellProvider;
-import cloud.CloudFileModel;
+import com.mimevan.excel.model.response.CloudSpreadWorkBookModel;
 import callback.ResultCallback;
 import max.main.util.AsyncTaskRunner;
 
@@ -179,7 +178,6 @@ public class SmartExcelManager extends BaseManager {
     private ExcelCellOperator smartExcelCellManager;                               //单元格工具类
     private SmartExcelDoActionManager smartExcelDoActionManager;                   //撤销重做操作工具类
     private UndoRedoManager smartExcelActionManager;                               //操作撤销重做工具类
-    private CallbackHolder callback;                                            //回调保存
 
 
     protected SmartTable<Cell2> smartTable;                                     //表格组件
@@ -312,10 +310,10 @@ public class SmartExcelManager extends BaseManager {
 
     }
 
-    final void downloadFileByCloudJsonData(CloudFileModel cloudJsonModel, ResultCallback resultCallback) {
+    final void downloadFileByCloudJsonData(CloudSpreadWorkBookModel cloudJsonModel, ResultCallback resultCallback) {
         //从网络上下载()
         String cacheFileFullName = createRandomCachePath();//创建一个随机的文件名称
-        String cloudJsonPath = cloudJsonModel.getJsonUrl();//获取json链接
+        String cloudJsonPath = cloudJsonModel.getJsonData();//获取json链接
         cloudSpreadManager.fetchUrlContent(cloudJsonPath, new DownloadSheetCallback(this, cloudJsonModel, cacheFileFullName, resultCallback));
     }
 
@@ -351,7 +349,7 @@ public class SmartExcelManager extends BaseManager {
      * setCloudInfo must run first so that getWorkBook() opens the cache file and loadExcel skips
      * setLocalFileInfo.
      */
-    final void loadCloudForCache(CloudFileModel cloudFileJsonModel, String cacheFileFullName, boolean isNew, final ResultCallback resultCallback) {
+    final void loadCloudForCache(CloudSpreadWorkBookModel cloudFileJsonModel, String cacheFileFullName, boolean isNew, final ResultCallback resultCallback) {
         //加载云端sheet
 
         setCloudInfo(cloudFileJsonModel, cacheFileFullName, isNew);
@@ -621,7 +619,7 @@ public class SmartExcelManager extends BaseManager {
 
                     // Pending styles must be committed before write(), or they are not in the
                     // saved file.
-                    getCellManager().getStyleHelper().commit();
+                    getCellManager().getStyleHelper().onRefresh();
 
                     OutputStream out = new FileOutputStream(filePath);
                     getWorkBook().write(out);
@@ -689,7 +687,7 @@ public class SmartExcelManager extends BaseManager {
      * Turns the manager into cloud mode for a cached file. If no user is signed in, it returns
      * without changing anything.
      */
-    final void setCloudInfo(CloudFileModel cloudFileJsonModel, String cacheFileFullName, boolean isNewCache) {
+    final void setCloudInfo(CloudSpreadWorkBookModel cloudFileJsonModel, String cacheFileFullName, boolean isNewCache) {
         UserModel userModel = userAuthManager.getUser();
         if (userModel == null) {
             return;
@@ -706,7 +704,7 @@ public class SmartExcelManager extends BaseManager {
         fileName = cloudFileJsonModel.getName();
         fileType =  cloudFileJsonModel.getType().toUpperCase();
         fileSize = cacheFile.length();
-        saveTime = cloudFileJsonModel.getSaveTime();
+        saveTime = cloudFileJsonModel.getLastLongTime();
 
 
 
@@ -760,7 +758,7 @@ public class SmartExcelManager extends BaseManager {
         if (saveTime > 0) {
             WorkBookHistory smartWorkBookInfo = getSmartWorkBookInfo();
             if (smartWorkBookInfo != null) {
-                smartWorkBookInfo.getHistoryModel().saveCachePath(cacheFileFullName);
+                smartWorkBookInfo.getOrCreateHistoryModel().saveCachePath(cacheFileFullName);
             }
         }
     }
@@ -771,7 +769,7 @@ public class SmartExcelManager extends BaseManager {
         if (saveTime > 0) {
             WorkBookHistory smartWorkBookInfo = getSmartWorkBookInfo();
             if (smartWorkBookInfo != null) {
-                smartWorkBookInfo.getHistoryModel().saveSize(this.fileSize);
+                smartWorkBookInfo.getOrCreateHistoryModel().saveSize(this.fileSize);
             }
         }
     }
@@ -793,7 +791,7 @@ public class SmartExcelManager extends BaseManager {
         if (openTime > 0) {
             WorkBookHistory smartWorkBookInfo = getSmartWorkBookInfo();
             if (smartWorkBookInfo != null) {
-                smartWorkBookInfo.getHistoryModel().saveLastTime(openTime);
+                smartWorkBookInfo.getOrCreateHistoryModel().saveLastTime(openTime);
             }
         }
     }
@@ -803,7 +801,7 @@ public class SmartExcelManager extends BaseManager {
         if (saveTime > 0) {
             WorkBookHistory smartWorkBookInfo = getSmartWorkBookInfo();
             if (smartWorkBookInfo != null) {
-                smartWorkBookInfo.getHistoryModel().saveLastSaveTime(saveTime);
+                smartWorkBookInfo.getOrCreateHistoryModel().saveLastSaveTime(saveTime);
             }
         }
     }
@@ -881,7 +879,7 @@ public class SmartExcelManager extends BaseManager {
         }
         Cell2 cellModel = new Cell2(appContext);
         cellModel.setTextColor(column);
-        cellModel.setRowIndex(row);
+        cellModel.setColumnSpan(row);
         //封装单元格边框
         CellBorders border = new CellBorders();
         cellModel.setBorder(border);
@@ -917,7 +915,7 @@ public class SmartExcelManager extends BaseManager {
             cellModel.setShrinkToFit(italic);
 
             //设置背景色
-            ColorValue backgroundColor = ExcelSheetUtils.getCellBackgroundColor(getWorkBook(), cell);
+            ColorValue backgroundColor = ExcelSheetUtils.getFontColor(getWorkBook(), cell);
             cellModel.setBackgroundColor(backgroundColor);
 
             //设置是否换行
@@ -1663,7 +1661,7 @@ public class SmartExcelManager extends BaseManager {
 
                 }
 
-                AppManager.create(appContext).log(LogLevel.Error, LOG_NAME, msg);
+                AppManager.create(appContext).logEvent(LogLevel.Error, LOG_NAME, msg);
                 e.printStackTrace();
             }
         }
@@ -1982,7 +1980,7 @@ public class SmartExcelManager extends BaseManager {
                         sheetOperation.setExtra(Cell2.cloneAll(list));
 
                         if (saveActionManager) {
-                            getActionManager().addAction(sheetOperation);
+                            getActionManager().record(sheetOperation);
                         }
 
                         setNeedSave(true);
@@ -2052,7 +2050,7 @@ public class SmartExcelManager extends BaseManager {
 
             sheetOperation.setExtra(Cell2.cloneAll(list2));
             if (saveActionManager) {
-                getActionManager().addAction(sheetOperation);
+                getActionManager().record(sheetOperation);
             }
             setNeedSave(true);
         }
@@ -2067,8 +2065,8 @@ public class SmartExcelManager extends BaseManager {
 
         PhotoPicker.CropOptions cropOptions = new PhotoPicker.CropOptions();
         cropOptions.setCrop(true);
-        cropOptions.setRectangle2(true);
-        cropOptions.setScale2(false);
+        cropOptions.setRectangle(true);
+        cropOptions.setScale(false);
 
         PhotoPicker.create(appContext).requestPhoto(cropOptions, new InsertPictureCallback(this, cellModel, saveActionManager, finish));
     }
@@ -2566,7 +2564,7 @@ public class SmartExcelManager extends BaseManager {
             if(!isCreateExcel()) {
                 WorkBookHistory smartWorkBookInfo = getSmartWorkBookInfo();
                 if (smartWorkBookInfo != null) {
-                    SmartWorkBookHistoryModel realSmartModel = smartWorkBookInfo.getHistoryModel();
+                    SmartWorkBookHistoryModel realSmartModel = smartWorkBookInfo.getOrCreateHistoryModel();
                     if (realSmartModel != null)
                         saveTime = realSmartModel.getLastSaveTime();
 

@@ -1,13 +1,13 @@
 package com.mimevan.excel.manager.main.ui;
 
 import com.mimevan.excel.manager.base.ApiResult;
-import k9.CloudFile;
-import k9.CloudFileModel;
-import x8.ResultCallback;
+import com.mimevan.excel.model.response.CloudSpreadWorkBookCreateResultModel;
+import com.mimevan.excel.model.response.CloudSpreadWorkBookModel;
+import callback.ResultCallback;
 
 /**
  * Final step of a cloud upload. On success it binds the editor to the new cloud file and hands the
- * CloudFile to the caller.
+ * CloudSpreadWorkBookCreateResultModel to the caller.
  */
 class UploadCloudCallback implements ResultCallback {
     final ConvertAndUploadTask convertAndUploadTask;
@@ -19,18 +19,18 @@ class UploadCloudCallback implements ResultCallback {
     @Override
     public void onResult(ApiResult result) {
         if (result.isSuccess()) {
-            CloudFile cloudFile = result.getDataAs(CloudFile.class);
+            CloudSpreadWorkBookCreateResultModel cloudFile = result.getDataAs(CloudSpreadWorkBookCreateResultModel.class);
 
             // Id and name come from the server, while type and save time come from the local
             // manager.
-            CloudFileModel model = new CloudFileModel(convertAndUploadTask.saveCloudCallback.manager.app);
+            CloudSpreadWorkBookModel model = new CloudSpreadWorkBookModel(convertAndUploadTask.saveCloudCallback.manager.appContext);
             model.setId(cloudFile.getId());
             model.setName(cloudFile.getName());
             model.setType(convertAndUploadTask.saveCloudCallback.manager.getFileType());
-            model.setSaveTime(convertAndUploadTask.saveCloudCallback.manager.getSaveTime());
+            model.setLastLongTime(convertAndUploadTask.saveCloudCallback.manager.getSaveTime());
 
             // openTime is set before setCloudInfo runs.
-            convertAndUploadTask.saveCloudCallback.manager.openTime = convertAndUploadTask.saveCloudCallback.manager.app.util().time().now();
+            convertAndUploadTask.saveCloudCallback.manager.openTime = convertAndUploadTask.saveCloudCallback.manager.appContext.util().time().now();
             convertAndUploadTask.saveCloudCallback.manager.setCloudInfo(model, convertAndUploadTask.saveCloudCallback.filePath, true);
 
             // The detail fetch gets a null callback, so success below is reported without waiting
