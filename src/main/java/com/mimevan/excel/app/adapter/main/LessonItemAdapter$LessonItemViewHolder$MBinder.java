@@ -10,8 +10,8 @@ public class LessonItemAdapter$LessonItemViewHolder$MBinder<T extends LessonItem
 
     @Override
     public void bind(AppContext $, BindManager.Finder binderSource, Object target, T viewHolder) {
-        viewHolder.ivLocked = (Element) binderSource.findView($, target, R.id.iv_locked);
-        viewHolder.tvName = (Element) binderSource.findView($, target, R.id.tv_lesson_item_name);
+        viewHolder.ivLocked = (Element) binderSource.find($, target, R.id.iv_locked);
+        viewHolder.tvName = (Element) binderSource.find($, target, R.id.tv_lesson_item_name);
     }
 
     /**

@@ -10,9 +10,9 @@ public class LessonPlayHistoryAdapter$LessonPlayHistoryViewHolder$MBinder<T exte
 
     @Override
     public void bind(AppContext $, BindManager.Finder binderSource, Object target, T viewHolder) {
-        viewHolder.tvTitle = (Element) binderSource.findView($, target, R.id.tv_title);
-        viewHolder.tvItemName = (Element) binderSource.findView($, target, R.id.tv_item_name);
-        viewHolder.ivPic = (Element) binderSource.findView($, target, R.id.iv_pic);
+        viewHolder.tvTitle = (Element) binderSource.find($, target, R.id.tv_title);
+        viewHolder.tvItemName = (Element) binderSource.find($, target, R.id.tv_item_name);
+        viewHolder.ivPic = (Element) binderSource.find($, target, R.id.iv_pic);
     }
 
     /**

@@ -9,14 +9,14 @@ import max.main.manager.BindManager;
 public class MyOrderAdapter$MyOrderViewHolder$MBinder<T extends MyOrderAdapter.MyOrderViewHolder> implements BindManager.Binder<T> {
     @Override
     public void bind(AppContext $, BindManager.Finder binderSource, Object query, T target) {
-        target.tv_orderid = (Element) binderSource.findView($, query, R.id.tv_orderid);
-        target.tv_status = (Element) binderSource.findView($, query, R.id.tv_status);
-        target.tv_title = (Element) binderSource.findView($, query, R.id.tv_title);
-        target.tv_pay_price = (Element) binderSource.findView($, query, R.id.tv_pay_price);
-        target.tv_ordertime = (Element) binderSource.findView($, query, R.id.tv_ordertime);
-        target.rl_action_box = (Element) binderSource.findView($, query, R.id.rl_action_box);
-        target.tv_order_cancel = (Element) binderSource.findView($, query, R.id.tv_order_cancel);
-        target.tv_order_pay = (Element) binderSource.findView($, query, R.id.tv_order_pay);
+        target.tv_orderid = (Element) binderSource.find($, query, R.id.tv_orderid);
+        target.tv_status = (Element) binderSource.find($, query, R.id.tv_status);
+        target.tv_title = (Element) binderSource.find($, query, R.id.tv_title);
+        target.tv_pay_price = (Element) binderSource.find($, query, R.id.tv_pay_price);
+        target.tv_ordertime = (Element) binderSource.find($, query, R.id.tv_ordertime);
+        target.rl_action_box = (Element) binderSource.find($, query, R.id.rl_action_box);
+        target.tv_order_cancel = (Element) binderSource.find($, query, R.id.tv_order_cancel);
+        target.tv_order_pay = (Element) binderSource.find($, query, R.id.tv_order_pay);
     }
 
     /**

@@ -13,13 +13,13 @@ import max.main.manager.BindManager;
 public class RecomendAdapter$RecomendViewHolder$MBinder<T extends RecomendAdapter.RecomendViewHolder> implements BindManager.Binder<T> {
     @Override
     public void bind(AppContext $, BindManager.Finder binderSource, Object query, T target) {
-        target.ivImage = (Element) binderSource.findView($, query, R.id.iv_image);
-        target.ivImagePress = (Element) binderSource.findView($, query, R.id.iv_image_press);
-        target.tvClick = (Element) binderSource.findView($, query, R.id.tv_click);
-        target.tvType = (Element) binderSource.findView($, query, R.id.tv_type);
-        target.tvTitle = (Element) binderSource.findView($, query, R.id.tv_title);
-        target.llTitleBox = (Element) binderSource.findView($, query, R.id.ll_title_box);
-        target.tvFree = (Element) binderSource.findView($, query, R.id.tv_free);
+        target.ivImage = (Element) binderSource.find($, query, R.id.iv_image);
+        target.ivImagePress = (Element) binderSource.find($, query, R.id.iv_image_press);
+        target.tvClick = (Element) binderSource.find($, query, R.id.tv_click);
+        target.tvType = (Element) binderSource.find($, query, R.id.tv_type);
+        target.tvTitle = (Element) binderSource.find($, query, R.id.tv_title);
+        target.llTitleBox = (Element) binderSource.find($, query, R.id.ll_title_box);
+        target.tvFree = (Element) binderSource.find($, query, R.id.tv_free);
     }
 
     /**
