@@ -5,6 +5,10 @@ public class BaseModel {
     /** Not serialized: models are stored as JSON by AppContext.prop. */
     private transient AppContext max;
 
+    /** For Java serialization of Serializable subclasses (models passed in intents). */
+    protected BaseModel() {
+    }
+
     public BaseModel(AppContext max) {
         this.max = max;
     }

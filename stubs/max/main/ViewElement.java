@@ -119,7 +119,7 @@ public class ViewElement extends AppContext {
 
     // ---- text
 
-    public ViewElement text(String text) {
+    public ViewElement text(CharSequence text) {
         ((TextView) view).setText(text);
         return this;
     }

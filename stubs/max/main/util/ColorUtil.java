@@ -28,4 +28,10 @@ public class ColorUtil {
         int rgb = index >= 8 && index < 8 + PALETTE.length ? PALETTE[index - 8] : 0;
         return new int[]{(rgb >> 16) & 0xff, (rgb >> 8) & 0xff, rgb & 0xff};
     }
+
+    /** "#rrggbb" (or another form parse takes) to {r, g, b}. */
+    public int[] toRgb(String color) {
+        int argb = parse(color);
+        return new int[]{(argb >> 16) & 0xff, (argb >> 8) & 0xff, argb & 0xff};
+    }
 }

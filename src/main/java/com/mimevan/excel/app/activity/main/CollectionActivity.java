@@ -76,7 +76,7 @@ public class CollectionActivity extends AppBaseActivity {
 
                     // Also reached for a null or empty list, so every successful response goes to
                     // the refresh manager.
-                    refreshManager.setData(isRefresh, ListUtils.toList(list));
+                    refreshManager.loadSuccess(isRefresh, ListUtils.toList(list));
                 } else {
                     // A failed reload hides the list completely. A failed load-more is reported to
                     // the refresh manager instead.

@@ -1,0 +1,72 @@
+package com.mimevan.excel.app;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.mimevan.excel.R;
+import com.mimevan.excel.app.activity.main.LaunchActivity;
+import com.mimevan.excel.app.activity.main.MainActivity;
+import com.mimevan.excel.app.dialog.main.AgreeUserPrivacyDialog;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void consentOpensMainAndIsRemembered() {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AgreeUserPrivacyDialog && dialog.isShowing());
+
+        dialog.findViewById(R.id.btn_agree).performClick();
+        idle();
+        Intent next = shadowOf(launch).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        // A later start skips the dialog.
+        ShadowDialog.reset();
+        LaunchActivity again = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        idle();
+        assertNotNull(main.get().findViewById(R.id.tab_bar_main));
+    }
+
+    @Test
+    public void refusingClosesTheApp() {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no_agree).performClick();
+        idle();
+        assertTrue(launch.isFinishing());
+        assertNull(shadowOf(launch).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
