@@ -54,6 +54,11 @@ public class ApiServer {
     }
 
     /** Test hook (no HTTP route): marks an unpaid order paid by its order number or id and grants what it bought. */
+    /** Test hook (no HTTP route): publishes a new app version; get_config then offers it, with the APK served as a file. */
+    public void publishVersion(String version, byte[] apk) {
+        store.publishVersion(version, apk);
+    }
+
     public boolean markOrderPaid(String orderId) {
         return store.markOrderPaid(orderId);
     }

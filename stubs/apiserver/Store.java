@@ -96,6 +96,7 @@ class Store {
     private final Map<String, Integer> searchKeys = new HashMap<>();
     private final List<Map<String, String>> feedback = new ArrayList<>(), logs = new ArrayList<>(), stats = new ArrayList<>();
     private int nextUid = 10000, nextId = 1;
+    private JsonObject release;                                              // published app version, null until one is
 
     Store(String base) {
         this.base = base;
@@ -145,6 +146,7 @@ class Store {
                     config.addProperty("min_version", p.get("version"));
                     config.addProperty("current_version", p.get("version"));
                 }
+                if (release != null) for (Map.Entry<String, JsonElement> e : release.entrySet()) config.add(e.getKey(), e.getValue());
                 return config;
             }
             case "main/app/log": logs.add(p); return "";
@@ -680,6 +682,13 @@ class Store {
     private Order order(String key) {
         for (Order o : orders.values()) if (o.orderid.equals(key) || o.id.equals(key)) return o;
         return null;
+    }
+
+    synchronized void publishVersion(String version, byte[] apk) {
+        release = new JsonObject();
+        release.addProperty("min_version", version);
+        release.addProperty("current_version", version);
+        release.addProperty("download_url", put("apk", apk));
     }
 
     synchronized boolean markOrderPaid(String orderId) {
