@@ -1,5 +1,6 @@
 package com.mimevan.excel.app.home;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.mimevan.excel.R;
 import com.mimevan.excel.app.ServerRule;
 import com.mimevan.excel.app.activity.main.ArticleDetailActivity;
@@ -27,15 +29,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import app.account.VideoViewRecorder;
 import max.main.AppContext;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,11 +53,10 @@ public class HomeTabsTest {
 
     /** Runs the main looper while the app's requests to the local server come back. */
     static void idle() {
-        for (int i = 0; i < 15; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            SystemClock.sleep(0);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
             try {
-                Thread.sleep(40);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
@@ -85,7 +89,7 @@ public class HomeTabsTest {
 
     static void clickItem(View page, String title) {
         ((View) text(page, title).getParent()).performClick();
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void assertOpened(MainActivity main, Class<?> screen, String key, String id) {
@@ -125,13 +129,14 @@ public class HomeTabsTest {
         assertNull(updateDialog());
 
         ViewPager slides = (ViewPager) ((ViewGroup) main.findViewById(R.id.slider)).getChildAt(0);
+        assertTrue(slides.isShown());
         assertEquals(2, slides.getAdapter().getCount());
         ImageView first = (ImageView) slides.getChildAt(0);
         assertNotNull(first.getDrawable());
 
         // The first slide links lesson 1201.
         first.performClick();
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertOpened(main, LessonPlayerActivity.class, "KEY_LESSON_ID", "1201");
     }
 
@@ -164,11 +169,22 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void aNewerVersionOffersTheUpdate() {
+    public void aNewerVersionOffersTheUpdate() throws Exception {
         server.server.publishVersion("9.0.0", new byte[]{1, 2, 3});
         MainActivity main = start();
         Dialog dialog = updateDialog();
         assertTrue(dialog.isShowing());
         assertNotNull(text(dialog.getWindow().getDecorView(), "V9.0.0"));
+        // "Update" downloads the APK through FileDownloader (its service run in this process) into the
+        // cache dir and hands it to the installer.
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, service).create().get().onBind(service));
+        dialog.findViewById(R.id.btn_update).performClick();
+        idle();
+        File apk = new File(main.getCacheDir(), "com.mimevan.excel_9.0.0.apk");
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(apk.toPath()));
+        assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
     }
 }
