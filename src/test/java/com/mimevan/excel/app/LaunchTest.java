@@ -9,6 +9,10 @@ import com.mimevan.excel.app.activity.main.LaunchActivity;
 import com.mimevan.excel.app.activity.main.MainActivity;
 import com.mimevan.excel.app.dialog.main.AgreeUserPrivacyDialog;
 
+import com.mimevan.excel.manager.app.AppManager;
+
+import max.main.AppContext;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,10 +40,22 @@ public class LaunchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** Lets the HTTP worker threads answer while the main looper runs their callbacks. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
-    public void consentOpensMainAndIsRemembered() {
+    public void consentOpensMainAndIsRemembered() throws InterruptedException {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         idle();
+        // The launch screen's config request reaches the server and its reply is kept.
+        AppManager appManager = AppManager.create(new AppContext(launch));
+        await(() -> appManager.getConfig() != null);
+        assertNotNull(appManager.getConfig());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AgreeUserPrivacyDialog && dialog.isShowing());
 
