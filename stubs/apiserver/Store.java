@@ -396,7 +396,7 @@ class Store {
         User u = new User();
         u.uid = String.valueOf(nextUid++);
         u.password = password;
-        u.nickname = p.getOrDefault("nickname", "");
+        u.nickname = p.getOrDefault("nickname", "").isEmpty() ? account : p.get("nickname");
         u.channel = p.getOrDefault("channel", "");
         u.installTime = parseLong(p.get("installtime"));
         if (isPhone(account)) u.mobile = account; else u.email = account;
