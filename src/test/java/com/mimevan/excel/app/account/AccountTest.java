@@ -21,6 +21,7 @@ import com.mimevan.excel.app.activity.main.DeleteAccountActivity;
 import com.mimevan.excel.app.activity.main.LoginActivity;
 import com.mimevan.excel.app.activity.main.MainActivity;
 import com.mimevan.excel.app.activity.main.RegisterActivity;
+import com.mimevan.excel.app.activity.main.SettingActivity;
 import com.mimevan.excel.app.activity.main.SettingNicknameActivity;
 import com.mimevan.excel.app.activity.main.SettingPasswordActivity;
 import com.mimevan.excel.app.activity.main.SettingUserActivity;
@@ -196,9 +197,11 @@ public class AccountTest {
         clickNavText(pw.getWindow().getDecorView(), "保存");
         waitFor(pw::isFinishing);
         assertEquals("密码修改成功，下次登录生效", ShadowToast.getTextOfLatestToast());
-        click(su, R.id.rl_action_logout);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings, R.id.rl_action_logout);
         confirm();
         assertFalse(AuthManager.create(su.max).hasAuth());
+        assertEquals(View.GONE, settings.findViewById(R.id.ll_user).getVisibility());
         assertFalse(logIn("secret12"));
         assertTrue(logIn("newpass12"));
     }
