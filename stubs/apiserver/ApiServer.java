@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -56,6 +57,16 @@ public class ApiServer {
     /** Test hook (no HTTP route): marks an unpaid order paid by its order number or id and grants what it bought. */
     public boolean markOrderPaid(String orderId) {
         return store.markOrderPaid(orderId);
+    }
+
+    /** Test hook (no HTTP route): the feedback entries the server stored. */
+    public List<Map<String, String>> feedback() {
+        return store.feedback;
+    }
+
+    /** Test hook (no HTTP route): the statistics reports the server stored. */
+    public List<Map<String, String>> stats() {
+        return store.stats;
     }
 
     public static void main(String[] args) {

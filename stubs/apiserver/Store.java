@@ -94,7 +94,7 @@ class Store {
     private final Set<String> shared = new HashSet<>();                     // uid:postId
     private final Map<String, Integer> taskDone = new HashMap<>();          // uid:action:cycle -> count
     private final Map<String, Integer> searchKeys = new HashMap<>();
-    private final List<Map<String, String>> feedback = new ArrayList<>(), logs = new ArrayList<>(), stats = new ArrayList<>();
+    final List<Map<String, String>> feedback = new ArrayList<>(), logs = new ArrayList<>(), stats = new ArrayList<>();
     private int nextUid = 10000, nextId = 1;
 
     Store(String base) {
