@@ -26,6 +26,10 @@ public class RealmQuery<E extends RealmObject> {
         return condition(fieldName, v -> v == null ? value == null : value != null && ((Number) v).longValue() == value.longValue());
     }
 
+    public RealmQuery<E> notEqualTo(String fieldName, Integer value) {
+        return condition(fieldName, v -> v == null ? value != null : value == null || ((Number) v).longValue() != value.longValue());
+    }
+
     public RealmQuery<E> in(String fieldName, String[] values) {
         List<String> list = Arrays.asList(values);
         return condition(fieldName, list::contains);
