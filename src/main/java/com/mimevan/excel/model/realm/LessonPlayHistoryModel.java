@@ -14,7 +14,7 @@ import app.account.AuthManager;
 import com.mimevan.excel.app.App;
 
 /**
- * Realm playback record for a lesson. get() lists only the rows where item and session are both 0.
+ * Realm playback record for a lesson. get() lists only rows of played items (item and session not 0).
  */
 public class LessonPlayHistoryModel extends RealmObject implements LessonPlayHistoryModelRealmProxyInterface {
 
@@ -79,7 +79,7 @@ public class LessonPlayHistoryModel extends RealmObject implements LessonPlayHis
     }
 
     /**
-     * Lists rows with item 0, session 0 and userId "0", with the newest playTime first.
+     * Lists rows with item and session other than 0 and userId "0", with the newest playTime first.
      * copyFromRealm returns detached copies, so editing them does not change the stored data.
      */
     public static List<LessonPlayHistoryModel> get() {
@@ -87,7 +87,7 @@ public class LessonPlayHistoryModel extends RealmObject implements LessonPlayHis
 
         Realm realm = Realm.getDefaultInstance();
         List<LessonPlayHistoryModel> list = realm.copyFromRealm(realm.where(LessonPlayHistoryModel.class)
-                .equalTo("item", 0).equalTo("session", 0).equalTo("userId", "0")
+                .notEqualTo("item", 0).notEqualTo("session", 0).equalTo("userId", "0")
                 .findAllSorted("playTime", Sort.DESCENDING));
 
         return list;
