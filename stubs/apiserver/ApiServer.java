@@ -58,6 +58,11 @@ public class ApiServer {
         return store.markOrderPaid(orderId);
     }
 
+    /** Test hook (no HTTP route): adds coins to the account (phone or e-mail) as a paid recharge would. */
+    public boolean grantCoins(String account, int coins) {
+        return store.grantCoins(account, coins);
+    }
+
     public static void main(String[] args) {
         ApiServer server = new ApiServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("API server at " + server.baseUrl());

@@ -694,6 +694,12 @@ class Store {
         return true;
     }
 
+    synchronized boolean grantCoins(String account, int coins) {
+        User u = byAccount(account);
+        if (u != null) u.coin += coins;
+        return u != null;
+    }
+
     private String cycle(JsonObject task) {
         return task.get("cycle_type").getAsInt() == 1 ? LocalDate.now().toString() : "once";
     }
