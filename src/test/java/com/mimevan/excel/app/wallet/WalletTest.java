@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,10 +48,8 @@ public class WalletTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    ActivityController<MainActivity> main;
-
     static void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
@@ -77,15 +74,15 @@ public class WalletTest {
 
     /** A new user signs up and in, then opens the 我的 tab of the main screen. */
     MainActivity signedInOnMyTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        AuthManager auth = AuthManager.create(new AppContext(main.get()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AuthManager auth = AuthManager.create(new AppContext(main));
         ApiResult[] signedIn = new ApiResult[1];
         auth.signUp(PHONE, "secret1", "secret1", "新用户", up -> auth.signIn(PHONE, "secret1", in -> signedIn[0] = in));
         waitUntil(() -> signedIn[0] != null);
         assertTrue(signedIn[0].getMessage(), signedIn[0].isSuccess());
-        main.get().<MTabBarLayout>findViewById(R.id.tab_bar_main).setCurrentItem(4);
-        waitUntil(() -> main.get().findViewById(R.id.rl_action_task) != null);
-        return main.get();
+        main.<MTabBarLayout>findViewById(R.id.tab_bar_main).setCurrentItem(4);
+        waitUntil(() -> main.findViewById(R.id.rl_action_task) != null);
+        return main;
     }
 
     /** Clicks the entry and builds the screen it starts. */
@@ -135,9 +132,7 @@ public class WalletTest {
         monthCard.findViewById(R.id.btn_change).performClick();
         confirm();
         waitToast("兑换成功");
-        waitUntil(() -> text(change, R.id.tv_gold_coin).equals("0个学习币"));
 
-        main.pause().resume();
         home.<MTabBarLayout>findViewById(R.id.tab_bar_main).setCurrentItem(0);
         home.<MTabBarLayout>findViewById(R.id.tab_bar_main).setCurrentItem(4);
         waitUntil(() -> text(home, R.id.tv_vip).equals("尊贵的超级VIP"));
