@@ -94,7 +94,7 @@ class Store {
     private final Set<String> shared = new HashSet<>();                     // uid:postId
     private final Map<String, Integer> taskDone = new HashMap<>();          // uid:action:cycle -> count
     private final Map<String, Integer> searchKeys = new HashMap<>();
-    private final List<Map<String, String>> feedback = new ArrayList<>(), logs = new ArrayList<>(), stats = new ArrayList<>();
+    final List<Map<String, String>> feedback = new ArrayList<>(), logs = new ArrayList<>(), stats = new ArrayList<>();
     private int nextUid = 10000, nextId = 1;
 
     Store(String base) {
@@ -396,7 +396,7 @@ class Store {
         User u = new User();
         u.uid = String.valueOf(nextUid++);
         u.password = password;
-        u.nickname = p.getOrDefault("nickname", "");
+        u.nickname = p.getOrDefault("nickname", "").isEmpty() ? account : p.get("nickname");
         u.channel = p.getOrDefault("channel", "");
         u.installTime = parseLong(p.get("installtime"));
         if (isPhone(account)) u.mobile = account; else u.email = account;
