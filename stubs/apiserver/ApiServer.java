@@ -59,6 +59,11 @@ public class ApiServer {
         return store.markOrderPaid(orderId);
     }
 
+    /** Test hook (no HTTP route): adds coins to the account (phone or e-mail) as a paid recharge would. */
+    public boolean grantCoins(String account, int coins) {
+        return store.grantCoins(account, coins);
+    }
+
     /** Test hook (no HTTP route): the feedback entries the server stored. */
     public List<Map<String, String>> feedback() {
         return store.feedback;
