@@ -83,7 +83,7 @@ public class LessonTest {
     }
 
     @Test
-    public void freeItemPlaysAndIsListedInHistory() {
+    public void freeItemPlaysAndIsListedInHistory() throws InterruptedException {
         ActivityController<LessonPlayerActivity> first = openLesson(R.id.hrv_lesson);
         View tabs = first.get().findViewById(R.id.tab_bar_main);
         assertEquals("Excel入门必修课", ((TextView) tabs.findViewById(R.id.tv_lesson_detail_title)).getText().toString());
@@ -94,6 +94,8 @@ public class LessonTest {
         assertEquals(server.server.baseUrl() + "files/sample.mp4", player.jzDataSource.getCurrentUrl());
         assertEquals(Jzvd.STATE_PREPARING, player.state);
         first.pause().stop().destroy();
+        // Play times are kept in whole seconds: the second play must be a later second.
+        Thread.sleep(1100);
 
         ActivityController<LessonPlayerActivity> second = openLesson(R.id.hrv_lesson_2);
         text(second.get().findViewById(R.id.tab_bar_main), "1.1 SUM与AVERAGE").performClick();
