@@ -94,7 +94,7 @@ class Store {
     private final Set<String> shared = new HashSet<>();                     // uid:postId
     private final Map<String, Integer> taskDone = new HashMap<>();          // uid:action:cycle -> count
     private final Map<String, Integer> searchKeys = new HashMap<>();
-    private final List<Map<String, String>> feedback = new ArrayList<>(), logs = new ArrayList<>(), stats = new ArrayList<>();
+    final List<Map<String, String>> feedback = new ArrayList<>(), logs = new ArrayList<>(), stats = new ArrayList<>();
     private int nextUid = 10000, nextId = 1;
     private JsonObject release;                                              // published app version, null until one is
 
@@ -701,6 +701,12 @@ class Store {
         else if (o.kind.equals("coin")) u.coin += o.coin;
         else u.agent = true;
         return true;
+    }
+
+    synchronized boolean grantCoins(String account, int coins) {
+        User u = byAccount(account);
+        if (u != null) u.coin += coins;
+        return u != null;
     }
 
     private String cycle(JsonObject task) {
