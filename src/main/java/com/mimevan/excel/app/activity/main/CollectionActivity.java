@@ -14,6 +14,7 @@ import com.mimevan.excel.app.view.main.JPFooterView;
 import com.mimevan.excel.app.view.main.JPHeaderView;
 import com.mimevan.excel.manager.app.AppStatManager;
 import com.mimevan.excel.manager.base.ApiResult;
+import com.mimevan.excel.model.response.CollectionModel;
 
 import java.util.List;
 
@@ -76,7 +77,7 @@ public class CollectionActivity extends AppBaseActivity {
 
                     // Also reached for a null or empty list, so every successful response goes to
                     // the refresh manager.
-                    refreshManager.loadSuccess(isRefresh, ListUtils.toList(list));
+                    refreshManager.loadSuccess(isRefresh, ListUtils.toList(CollectionModel.toPosts(list)));
                 } else {
                     // A failed reload hides the list completely. A failed load-more is reported to
                     // the refresh manager instead.
