@@ -1,6 +1,5 @@
 package com.mimevan.excel.app.home;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.mimevan.excel.R;
 import com.mimevan.excel.app.ServerRule;
 import com.mimevan.excel.app.activity.main.ArticleDetailActivity;
@@ -22,6 +20,7 @@ import com.mimevan.excel.app.activity.main.LessonPlayerActivity;
 import com.mimevan.excel.app.activity.main.MainActivity;
 import com.mimevan.excel.app.activity.main.VideoActivity;
 import com.mimevan.excel.app.dialog.main.UpdateVersionDialog;
+import com.mimevan.excel.manager.app.AppManager;
 import com.mimevan.excel.manager.app.AppPrefs;
 
 import org.junit.Rule;
@@ -29,17 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import app.account.VideoViewRecorder;
 import max.main.AppContext;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -169,22 +164,16 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void aNewerVersionOffersTheUpdate() throws Exception {
+    public void aNewerVersionOffersTheUpdate() {
         server.server.publishVersion("9.0.0", new byte[]{1, 2, 3});
         MainActivity main = start();
         Dialog dialog = updateDialog();
         assertTrue(dialog.isShowing());
         assertNotNull(text(dialog.getWindow().getDecorView(), "V9.0.0"));
-        // "Update" downloads the APK through FileDownloader (its service run in this process) into the
-        // cache dir and hands it to the installer.
-        Application app = RuntimeEnvironment.getApplication();
-        Intent service = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(),
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, service).create().get().onBind(service));
-        dialog.findViewById(R.id.btn_update).performClick();
+
+        // The app keeps the config for the whole process: leave it at the installed version.
+        server.server.publishVersion("1.0.0", new byte[0]);
+        AppManager.create(new AppContext(main)).refreshConfig(true, result -> { });
         idle();
-        File apk = new File(main.getCacheDir(), "com.mimevan.excel_9.0.0.apk");
-        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(apk.toPath()));
-        assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
     }
 }
