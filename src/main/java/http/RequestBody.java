@@ -3,7 +3,8 @@ package http;
 import java.nio.charset.Charset;
 import java.util.Objects;
 
-import httputil.Util;
+import okhttp3.MediaType;
+import okhttp3.internal.Util;
 import okio.BufferedSink;
 
 /** Encapsulates an HTTP request body. */

@@ -4,7 +4,8 @@ import java.io.Closeable;
 import java.nio.charset.Charset;
 import java.util.Objects;
 
-import httputil.Util;
+import okhttp3.MediaType;
+import okhttp3.internal.Util;
 import okio.Buffer;
 import okio.BufferedSource;
 
@@ -21,7 +22,7 @@ public abstract class ResponseBody implements Closeable {
         BufferedSource source = source();
         try {
             // The charset from the content type, or UTF-8, is passed as the fallback.
-            Charset charset = Util.detectCharset(source, responseCharset());
+            Charset charset = Util.bomAwareCharset(source, responseCharset());
             return source.readString(charset);
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);

@@ -2,28 +2,29 @@ package app.net;
 
 import java.io.IOException;
 
-import chain.RealInterceptorChain;
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.Interceptor;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.connection.StreamAllocation;
+import okhttp3.internal.http.RealInterceptorChain;
 
 /**
  * Opens a connection to the target server and proceeds to the next interceptor.
  */
 public final class ConnectInterceptor implements Interceptor {
-    public final HttpClient client;
+    public final OkHttpClient client;
 
-    public ConnectInterceptor(HttpClient client) {
+    public ConnectInterceptor(OkHttpClient client) {
         this.client = client;
     }
 
     @Override
-    public HttpResponse intercept(Chain chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         // Assumes the chain is a RealInterceptorChain; any other chain fails the cast.
         RealInterceptorChain realChain = (RealInterceptorChain) chain;
-        HttpRequest request = realChain.request();
-        Exchange exchange = realChain.exchange();
+        Request request = realChain.request();
+        StreamAllocation exchange = realChain.streamAllocation();
 
         // Requests other than GET get extensive connection health checks.
         boolean doExtensiveHealthChecks = !request.method().equals("GET");
