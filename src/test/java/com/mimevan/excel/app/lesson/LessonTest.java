@@ -56,8 +56,16 @@ public class LessonTest {
         LessonPlayHistoryModel.removeAll();
     }
 
+    /** Runs the main looper while the server's answers arrive on the HTTP threads. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     static View text(View root, String text) {
