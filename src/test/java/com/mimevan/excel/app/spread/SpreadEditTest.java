@@ -1,77 +1,68 @@
 package com.mimevan.excel.app.spread;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bin.david.form.core.SmartTable;
 import com.mimevan.excel.R;
 import com.mimevan.excel.app.ServerRule;
+import com.mimevan.excel.app.activity.main.OtherAppOpenSpreadActivity;
+import com.mimevan.excel.app.activity.main.SpreadCreateActivity;
 import com.mimevan.excel.app.activity.main.SpreadEditActivity;
+import com.mimevan.excel.app.activity.main.SpreadSaveAsActivity;
+import com.mimevan.excel.app.activity.main.SpreadSaveAsMobileActivity;
+import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.manager.main.ui.SmartExcelManager;
 
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.xssf.usermodel.XSSFCellStyle;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-import android.app.AlertDialog;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import java.util.function.BooleanSupplier;
-import android.app.Activity;
-import android.content.Intent;
-import app.account.AuthManager;
-import max.main.AppContext;
-import com.mimevan.excel.manager.base.ApiResult;
-import com.mimevan.excel.app.activity.main.SpreadSaveAsActivity;
-import com.mimevan.excel.app.activity.main.SpreadSaveAsMobileActivity;
-import static org.junit.Assert.*;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.account.AuthManager;
+import app.excel.sheet.Cell2;
+import max.main.AppContext;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The spreadsheet editor as a new user meets it: type, compute, style, undo, save and open again. */
 @RunWith(RobolectricTestRunner.class)
 public class SpreadEditTest {
     @Rule
     public ServerRule server = new ServerRule();
 
+    SpreadEditActivity editor;
+    SmartTable<Cell2> table;
+
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    static void touch(SmartTable<?> t, int col, int row, int times) {
-        Rect r = t.getProvider().getCellRect(col, row);
-        long now = SystemClock.uptimeMillis();
-        for (int i = 0; i < times; i++) {
-            long at = now + i * 100;
-            t.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
-            t.dispatchTouchEvent(MotionEvent.obtain(at, at + 10, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
-        }
-        idle();
-    }
-
-    SpreadEditActivity a;
-    SmartTable<?> table;
-
-    void type(int col, int row, String text) {
-        touch(table, col, row, 2);
-        ((EditText) a.findViewById(R.id.et_excel)).setText(text);
-        a.findViewById(R.id.iv_ok).performClick();
-        idle();
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
-        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        T t = Robolectric.buildActivity(screen, next).setup().get();
-        idle();
-        return t;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     static void waitUntil(BooleanSupplier done) {
@@ -86,55 +77,115 @@ public class SpreadEditTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static void button(int which) {
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        System.out.println("DIALOG " + shadowOf(d).getMessage());
-        d.getButton(which).performClick();
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T t = Robolectric.buildActivity(screen, next).setup().get();
+        idle();
+        return t;
+    }
+
+    /** Answers the latest AlertDialog with one of its buttons. */
+    static void answer(int which) {
+        waitUntil(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(which).performClick();
         idle();
     }
 
-    static String show(SmartExcelManager m, int col, int row) {
-        app.excel.sheet.Cell2 c = m.getSelectSheetModel().getCells()[col][row];
-        return c == null ? null : c.getText() + "|" + c.getComment();
+    @Before
+    public void signedInUser() {
+        // The user allows storage when the app asks; a new account signs up and in.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AuthManager auth = AuthManager.create(new AppContext(host));
+        ApiResult[] in = new ApiResult[1];
+        auth.signUp("13800000012", "secret1", "secret1", "新用户", up -> auth.signIn("13800000012", "secret1", r -> in[0] = r));
+        waitUntil(() -> in[0] != null);
+        assertTrue(in[0].getMessage(), in[0].isSuccess());
+    }
+
+    /** Opens the editor on a new workbook (what SpreadEditActivity.open starts) and skips the guide. */
+    void newWorkbook() {
+        show(Robolectric.buildActivity(SpreadEditActivity.class).setup().get());
+        answer(AlertDialog.BUTTON_NEGATIVE);
+    }
+
+    void show(SpreadEditActivity activity) {
+        editor = activity;
+        idle();
+        table = editor.findViewById(R.id.table);
+    }
+
+    void touch(int col, int row, int times) {
+        Rect r = table.getProvider().getCellRect(col, row);
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < times; i++) {
+            long at = now + i * 100;
+            table.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+            table.dispatchTouchEvent(MotionEvent.obtain(at, at + 10, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+        }
+        idle();
+    }
+
+    /** Double-taps a cell, types into the editor bar and confirms. */
+    void type(int col, int row, String text) {
+        touch(col, row, 2);
+        ((EditText) editor.findViewById(R.id.et_excel)).setText(text);
+        editor.findViewById(R.id.iv_ok).performClick();
+        waitUntil(() -> !SmartExcelManager.getShareManager().isDoing());
+    }
+
+    /** The text the table shows in a cell. */
+    String shown(int col, int row) {
+        return table.getTableData().getColumns().get(col).getDatas().get(row).getText();
+    }
+
+    /** Save, "save to phone" past the free-use gate, file name, save; returns the saved path. */
+    String saveOnPhone(String name) {
+        editor.findViewById(R.id.rl_header_action_save).performClick();
+        SpreadSaveAsActivity where = next(editor, SpreadSaveAsActivity.class);
+        where.findViewById(R.id.rl_action_save_mobile).performClick();
+        answer(AlertDialog.BUTTON_NEGATIVE); // 免费体验
+        SpreadSaveAsMobileActivity phone = next(where, SpreadSaveAsMobileActivity.class);
+        ((EditText) phone.findViewById(R.id.et_file_name)).setText(name);
+        phone.findViewById(R.id.btn_save).performClick();
+        waitUntil(phone::isFinishing);
+        return ((TextView) phone.findViewById(R.id.tv_save_path)).getText() + "/" + name + ".xlsx";
+    }
+
+    /** Opens a file on the phone in the editor, past the free-use gate. */
+    void open(Activity from, String path) {
+        SpreadEditActivity.open(new AppContext(from), path);
+        answer(AlertDialog.BUTTON_NEGATIVE); // 免费体验
+        show(next(from, SpreadEditActivity.class));
+        waitUntil(() -> table.getTableData() != null && shown(0, 0) != null);
     }
 
     @Test
-    public void editSaveReopen() throws Exception {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        a = Robolectric.buildActivity(SpreadEditActivity.class).setup().get();
-        idle();
-        table = a.findViewById(R.id.table);
-        button(AlertDialog.BUTTON_NEGATIVE);
+    public void editSaveAndReopen() throws Exception {
+        newWorkbook();
         type(0, 0, "5");
         type(0, 1, "7");
-        type(1, 0, "abc");
+        type(1, 0, "单价");
         type(0, 2, "=SUM(A1:A2)");
-        Thread.sleep(1000);
+        editor.findViewById(R.id.rl_icon_box).performClick(); // adds Sheet2
         idle();
-        SmartExcelManager m = SmartExcelManager.getShareManager();
-        System.out.println("CELLS " + show(m,0,0) + " " + show(m,0,1) + " " + show(m,1,0) + " " + show(m,0,2) + " save=" + m.isNeedSave());
-        System.out.println("POI " + m.getSelectSheet().getRow(2).getCell(0));
-        AuthManager auth = AuthManager.create(new AppContext(a));
-        ApiResult[] in = new ApiResult[1];
-        auth.signUp("13800000012", "secret1", "secret1", "new", up -> auth.signIn("13800000012", "secret1", r -> in[0] = r));
-        waitUntil(() -> in[0] != null);
-        a.findViewById(R.id.rl_header_action_save).performClick();
-        SpreadSaveAsActivity as = next(a, SpreadSaveAsActivity.class);
-        as.findViewById(R.id.rl_action_save_mobile).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() || shadowOf(as).peekNextStartedActivity() != null);
-        button(AlertDialog.BUTTON_NEGATIVE);
-        for (int i = 0; i < 30; i++) { idle(); try { Thread.sleep(100);} catch (Exception e) {} }
-        System.out.println("T " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " D " + ShadowDialog.getShownDialogs() + " N " + shadowOf(as).peekNextStartedActivity()+ " N " + shadowOf(a).peekNextStartedActivity());
-        SpreadSaveAsMobileActivity sm = next(as, SpreadSaveAsMobileActivity.class);
-        ((EditText) sm.findViewById(R.id.et_file_name)).setText("book");
-        sm.findViewById(R.id.btn_save).performClick();
-        for (int i = 0; i < 30; i++) { idle(); try { Thread.sleep(100);} catch (Exception e) {} }
-        System.out.println("T " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " D " + ShadowDialog.getShownDialogs());
-        waitUntil(() -> sm.isFinishing());
-        String path = ((android.widget.TextView) sm.findViewById(R.id.tv_save_path)).getText().toString() + "/book.xlsx";
-        System.out.println("SAVED " + path + " " + new java.io.File(path).length());
-        org.apache.poi.ss.usermodel.Workbook wb = org.apache.poi.ss.usermodel.WorkbookFactory.create(new java.io.File(path));
-        org.apache.poi.ss.usermodel.Sheet sh = wb.getSheetAt(0);
-        System.out.println("POI " + sh.getRow(0).getCell(0) + " " + sh.getRow(0).getCell(1) + " " + sh.getRow(2).getCell(0) + " cached " + sh.getRow(2).getCell(0).getNumericCellValue());
+        String path = saveOnPhone("book");
+        editor.finish();
+
+        try (Workbook wb = WorkbookFactory.create(new File(path))) {
+            Sheet sheet = wb.getSheetAt(0);
+            assertEquals(5.0, sheet.getRow(0).getCell(0).getNumericCellValue(), 0);
+            assertEquals("单价", sheet.getRow(0).getCell(1).getStringCellValue());
+            assertEquals("SUM(A1:A2)", sheet.getRow(2).getCell(0).getCellFormula());
+            assertEquals("Sheet2", wb.getSheetName(1));
+        }
+
+        open(Robolectric.buildActivity(SpreadCreateActivity.class).setup().get(), path);
+        assertEquals("book.xlsx", ((TextView) editor.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("5", shown(0, 0));
+        assertEquals("单价", shown(1, 0));
+        assertEquals("12", shown(0, 2));
     }
 }
