@@ -14,10 +14,13 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bin.david.form.core.SmartTable;
 import com.mimevan.excel.R;
 import com.mimevan.excel.app.ServerRule;
 import com.mimevan.excel.app.activity.main.OtherAppOpenSpreadActivity;
+import com.mimevan.excel.app.adapter.main.SpreadSheetAdapter;
 import com.mimevan.excel.app.activity.main.SpreadCreateActivity;
 import com.mimevan.excel.app.activity.main.SpreadEditActivity;
 import com.mimevan.excel.app.activity.main.SpreadSaveAsActivity;
@@ -30,6 +33,7 @@ import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,7 +80,7 @@ public class SpreadEditTest {
                 throw new RuntimeException(e);
             }
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue("last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
     }
 
     static <T extends Activity> T next(Activity from, Class<T> screen) {
@@ -103,6 +109,11 @@ public class SpreadEditTest {
         auth.signUp("13800000012", "secret1", "secret1", "新用户", up -> auth.signIn("13800000012", "secret1", r -> in[0] = r));
         waitUntil(() -> in[0] != null);
         assertTrue(in[0].getMessage(), in[0].isSuccess());
+    }
+
+    @After
+    public void closeEditor() {
+        if (editor != null) editor.compelFinish(); // the shared engine is released when the editor closes
     }
 
     /** Opens the editor on a new workbook (what SpreadEditActivity.open starts) and skips the guide. */
@@ -134,6 +145,15 @@ public class SpreadEditTest {
         ((EditText) editor.findViewById(R.id.et_excel)).setText(text);
         editor.findViewById(R.id.iv_ok).performClick();
         waitUntil(() -> !SmartExcelManager.getShareManager().isDoing());
+    }
+
+    /** Opens the cell menu, then one of its actions; returns the dialog that action shows. */
+    Dialog cellAction(int action) {
+        editor.findViewById(R.id.rl_edit_menu).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(action).performClick();
+        idle();
+        return ShadowDialog.getLatestDialog();
     }
 
     /** The text the table shows in a cell. */
@@ -169,7 +189,18 @@ public class SpreadEditTest {
         type(0, 1, "7");
         type(1, 0, "单价");
         type(0, 2, "=SUM(A1:A2)");
-        editor.findViewById(R.id.rl_icon_box).performClick(); // adds Sheet2
+        editor.findViewById(R.id.rl_icon_box).performClick(); // adds Sheet2 and shows it
+        RecyclerView tabs = editor.findViewById(R.id.rv_sheets);
+        waitUntil(() -> ((SpreadSheetAdapter) tabs.getAdapter()).getSelectIndex() == 1);
+        tabs.measure(0, 0);
+        tabs.layout(0, 0, 1000, 100);
+        tabs.getChildAt(1).findViewById(R.id.ll_box).performClick(); // the shown tab: sheet actions
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_action_saveas).performClick();
+        idle();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.et_name)).setText("明细");
+        rename.findViewById(R.id.btn_ok).performClick();
         idle();
         String path = saveOnPhone("book");
         editor.finish();
@@ -179,7 +210,7 @@ public class SpreadEditTest {
             assertEquals(5.0, sheet.getRow(0).getCell(0).getNumericCellValue(), 0);
             assertEquals("单价", sheet.getRow(0).getCell(1).getStringCellValue());
             assertEquals("SUM(A1:A2)", sheet.getRow(2).getCell(0).getCellFormula());
-            assertEquals("Sheet2", wb.getSheetName(1));
+            assertEquals("明细", wb.getSheetName(1));
         }
 
         open(Robolectric.buildActivity(SpreadCreateActivity.class).setup().get(), path);
@@ -187,5 +218,90 @@ public class SpreadEditTest {
         assertEquals("5", shown(0, 0));
         assertEquals("单价", shown(1, 0));
         assertEquals("12", shown(0, 2));
+    }
+
+    @Test
+    public void sumFollowsItsCells() {
+        newWorkbook();
+        type(0, 0, "5");
+        type(0, 1, "7");
+        type(0, 2, "=SUM(A1:A2)");
+        assertEquals("12", shown(0, 2));
+        type(0, 0, "10");
+        waitUntil(() -> "17".equals(shown(0, 2)));
+    }
+
+    @Test
+    public void boldFillAndMergeAreSaved() throws Exception {
+        newWorkbook();
+        type(0, 0, "合计");
+        touch(0, 0, 1);
+        editor.findViewById(R.id.rl_edit_bold).performClick();
+        idle();
+        editor.onColorSelected(SpreadEditActivity.COLOR_PICKER_ID_BACKGROUND_COLOR, Color.YELLOW); // the colour picker's answer
+        idle();
+        Dialog merge = cellAction(R.id.rl_action_merge);
+        ((EditText) merge.findViewById(R.id.et_end_cell)).setText("B1");
+        merge.findViewById(R.id.tv_finish).performClick();
+        waitUntil(() -> !SmartExcelManager.getShareManager().isDoing());
+        String path = saveOnPhone("styled");
+        editor.finish();
+
+        try (Workbook wb = WorkbookFactory.create(new File(path))) {
+            Sheet sheet = wb.getSheetAt(0);
+            XSSFCellStyle style = (XSSFCellStyle) sheet.getRow(0).getCell(0).getCellStyle();
+            assertTrue(style.getFont().getBold());
+            assertEquals("FFFFFF00", style.getFillForegroundXSSFColor().getARGBHex());
+            assertEquals("A1:B1", sheet.getMergedRegion(0).formatAsString());
+        }
+
+        open(Robolectric.buildActivity(SpreadCreateActivity.class).setup().get(), path);
+        Cell2 cell = table.getTableData().getColumns().get(0).getDatas().get(0);
+        assertTrue(SmartExcelManager.getShareManager().getFontBold(cell));
+        assertEquals(Color.YELLOW, cell.getBorderColor().getIndex()); // the engine keeps the fill here
+        assertEquals(table.getProvider().getCellRect(0, 0), table.getProvider().getCellRect(1, 0));
+    }
+
+    @Test
+    public void insertDeleteRowUndoRedo() {
+        newWorkbook();
+        type(0, 0, "1");
+        type(0, 1, "2");
+        touch(0, 1, 1);
+        cellAction(R.id.rl_action_insert).findViewById(R.id.rl_action_insert_row).performClick();
+        waitUntil(() -> "2".equals(shown(0, 2)));
+        assertEquals("", shown(0, 1));
+
+        editor.findViewById(R.id.rl_header_action_undo).performClick();
+        waitUntil(() -> "2".equals(shown(0, 1)));
+        editor.findViewById(R.id.rl_header_action_redo).performClick();
+        waitUntil(() -> "2".equals(shown(0, 2)));
+
+        touch(0, 0, 1);
+        cellAction(R.id.rl_action_delete).findViewById(R.id.rl_action_delete_row).performClick();
+        waitUntil(() -> "".equals(shown(0, 0)) || shown(0, 0) == null);
+        editor.findViewById(R.id.rl_header_action_undo).performClick();
+        waitUntil(() -> "1".equals(shown(0, 0)));
+    }
+
+    @Test
+    public void xlsxFromAnotherAppOpensInTheEditor() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "from-mail.xlsx");
+        try (XSSFWorkbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+            wb.createSheet("Data").createRow(0).createCell(0).setCellValue("来自邮件");
+            wb.write(out);
+        }
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file),
+                "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+        assertEquals(OtherAppOpenSpreadActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(view, 0).get(0).activityInfo.name);
+
+        OtherAppOpenSpreadActivity other = Robolectric.buildActivity(OtherAppOpenSpreadActivity.class, view).setup().get();
+        idle();
+        assertEquals("from-mail.xlsx", ((TextView) other.findViewById(R.id.tv_name)).getText().toString());
+        other.findViewById(R.id.btn_open).performClick();
+        answer(AlertDialog.BUTTON_NEGATIVE); // 免费体验
+        show(next(other, SpreadEditActivity.class));
+        waitUntil(() -> table.getTableData() != null && "来自邮件".equals(shown(0, 0)));
     }
 }
