@@ -144,7 +144,12 @@ public class SpreadEditTest {
         touch(col, row, 2);
         ((EditText) editor.findViewById(R.id.et_excel)).setText(text);
         editor.findViewById(R.id.iv_ok).performClick();
+        settle();
+    }
+
+    static void settle() {
         waitUntil(() -> !SmartExcelManager.getShareManager().isDoing());
+        idle();
     }
 
     /** Opens the cell menu, then one of its actions; returns the dialog that action shows. */
@@ -243,7 +248,7 @@ public class SpreadEditTest {
         Dialog merge = cellAction(R.id.rl_action_merge);
         ((EditText) merge.findViewById(R.id.et_end_cell)).setText("B1");
         merge.findViewById(R.id.tv_finish).performClick();
-        waitUntil(() -> !SmartExcelManager.getShareManager().isDoing());
+        settle();
         String path = saveOnPhone("styled");
         editor.finish();
 
@@ -273,15 +278,18 @@ public class SpreadEditTest {
         assertEquals("", shown(0, 1));
 
         editor.findViewById(R.id.rl_header_action_undo).performClick();
-        waitUntil(() -> "2".equals(shown(0, 1)));
+        settle();
+        assertEquals("2", shown(0, 1));
         editor.findViewById(R.id.rl_header_action_redo).performClick();
-        waitUntil(() -> "2".equals(shown(0, 2)));
+        settle();
+        assertEquals("2", shown(0, 2));
 
         touch(0, 0, 1);
         cellAction(R.id.rl_action_delete).findViewById(R.id.rl_action_delete_row).performClick();
-        waitUntil(() -> "".equals(shown(0, 0)) || shown(0, 0) == null);
+        waitUntil(() -> "".equals(shown(0, 0)));
         editor.findViewById(R.id.rl_header_action_undo).performClick();
-        waitUntil(() -> "1".equals(shown(0, 0)));
+        settle();
+        assertEquals("1", shown(0, 0));
     }
 
     @Test
