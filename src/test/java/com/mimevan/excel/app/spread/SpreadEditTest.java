@@ -25,6 +25,7 @@ import com.mimevan.excel.app.activity.main.SpreadCreateActivity;
 import com.mimevan.excel.app.activity.main.SpreadEditActivity;
 import com.mimevan.excel.app.activity.main.SpreadSaveAsActivity;
 import com.mimevan.excel.app.activity.main.SpreadSaveAsMobileActivity;
+import com.mimevan.excel.app.activity.main.VipActivity;
 import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.manager.main.ui.SmartExcelManager;
 
@@ -311,5 +312,23 @@ public class SpreadEditTest {
         answer(AlertDialog.BUTTON_NEGATIVE); // 免费体验
         show(next(other, SpreadEditActivity.class));
         waitUntil(() -> table.getTableData() != null && "来自邮件".equals(shown(0, 0)));
+    }
+
+    @Test
+    public void newWorkbookPastTheFreeUseAsksForVip() {
+        SpreadCreateActivity create = Robolectric.buildActivity(SpreadCreateActivity.class).setup().get();
+        waitUntil(() -> create.findViewById(R.id.btn_create_new) != null);
+        create.findViewById(R.id.btn_create_new).performClick();
+        answer(AlertDialog.BUTTON_NEGATIVE); // 免费体验做表格: the one free use
+        show(next(create, SpreadEditActivity.class));
+        editor.compelFinish();
+        editor = null;
+
+        create.findViewById(R.id.btn_create_new).performClick();
+        answer(AlertDialog.BUTTON_NEGATIVE);
+        waitUntil(() -> ShadowAlertDialog.getLatestDialog() instanceof AlertDialog && "您的免费使用次数已过，开通VIP后永久免费！"
+                .equals(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString()));
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(VipActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
     }
 }
