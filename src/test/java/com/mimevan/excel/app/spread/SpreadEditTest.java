@@ -216,6 +216,7 @@ public class SpreadEditTest {
             assertEquals(5.0, sheet.getRow(0).getCell(0).getNumericCellValue(), 0);
             assertEquals("单价", sheet.getRow(0).getCell(1).getStringCellValue());
             assertEquals("SUM(A1:A2)", sheet.getRow(2).getCell(0).getCellFormula());
+            assertEquals(12.0, sheet.getRow(2).getCell(0).getNumericCellValue(), 0);
             assertEquals("明细", wb.getSheetName(1));
         }
 
@@ -224,6 +225,13 @@ public class SpreadEditTest {
         assertEquals("5", shown(0, 0));
         assertEquals("单价", shown(1, 0));
         assertEquals("12", shown(0, 2));
+
+        type(0, 1, "8"); // a second save writes the opened file in place
+        editor.findViewById(R.id.rl_header_action_save).performClick();
+        waitUntil(() -> !SmartExcelManager.getShareManager().isNeedSave());
+        try (Workbook wb = WorkbookFactory.create(new File(path))) {
+            assertEquals(8.0, wb.getSheetAt(0).getRow(1).getCell(0).getNumericCellValue(), 0);
+        }
     }
 
     @Test
