@@ -208,6 +208,8 @@ public class SpreadEditTest {
         ((EditText) rename.findViewById(R.id.et_name)).setText("明细");
         rename.findViewById(R.id.btn_ok).performClick();
         idle();
+        tabs.layout(0, 0, 1000, 100);
+        assertEquals("明细", ((TextView) tabs.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
         String path = saveOnPhone("book");
         editor.finish();
 
