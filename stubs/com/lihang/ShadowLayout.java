@@ -10,10 +10,6 @@ import android.widget.FrameLayout;
 public class ShadowLayout extends FrameLayout {
     private final GradientDrawable background = new GradientDrawable();
 
-    public ShadowLayout(Context context) {
-        this(context, null);
-    }
-
     public ShadowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;

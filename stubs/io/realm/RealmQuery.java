@@ -22,10 +22,6 @@ public class RealmQuery<E extends RealmObject> {
         return condition(fieldName, v -> Objects.equals(v, value));
     }
 
-    public RealmQuery<E> equalTo(String fieldName, Integer value) {
-        return condition(fieldName, v -> v == null ? value == null : value != null && ((Number) v).longValue() == value.longValue());
-    }
-
     public RealmQuery<E> notEqualTo(String fieldName, Integer value) {
         return condition(fieldName, v -> v == null ? value != null : value == null || ((Number) v).longValue() != value.longValue());
     }

@@ -119,10 +119,6 @@ public class CommonTabLayout extends FrameLayout {
         updateTabSelection();
     }
 
-    public int getCurrentTab() {
-        return mCurrentTab;
-    }
-
     public void setIndicatorColor(int indicatorColor) {
         mIndicatorPaint.setColor(indicatorColor);
         invalidate();

@@ -18,10 +18,6 @@ public class HeaderViewPager extends LinearLayout {
     private float mDownY;
     private boolean mDragging;
 
-    public HeaderViewPager(Context context) {
-        this(context, null);
-    }
-
     public HeaderViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

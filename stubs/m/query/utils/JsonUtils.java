@@ -21,15 +21,6 @@ public class JsonUtils extends max.main.util.JsonUtils {
         return fromJson(type, json);
     }
 
-    public <T> List<T> parseList(Class<T> type, String json) {
-        List<T> list = new ArrayList<>();
-        if (json == null) return list;
-        for (JsonElement item : JsonParser.parseString(json).getAsJsonArray()) {
-            list.add(fromJson(type, item.toString()));
-        }
-        return list;
-    }
-
     public String stringify(Object o) {
         return toJson(o);
     }

@@ -100,10 +100,6 @@ public class ImageUtil {
         return out.toByteArray();
     }
 
-    public String toBase64(Bitmap bitmap) {
-        return Base64.encodeToString(toBytes(bitmap, Bitmap.CompressFormat.JPEG), Base64.NO_WRAP);
-    }
-
     /** Writes dir/fileName as JPEG; true on success. */
     public boolean saveJpeg(Bitmap bitmap, String dir, String fileName) {
         File d = new File(dir);

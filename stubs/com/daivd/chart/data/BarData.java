@@ -20,8 +20,6 @@ public class BarData {
     }
 
     public String getName() { return name; }
-    public String getUnit() { return unit; }
-    public int getDirection() { return direction; }
     public int getColor() { return color; }
     public List<Double> getChartYDataList() { return chartYDataList; }
 }

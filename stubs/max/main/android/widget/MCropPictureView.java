@@ -43,10 +43,6 @@ public class MCropPictureView extends View {
     private float mLastX, mLastY;
     private boolean mTouching;
 
-    public MCropPictureView(Context context) {
-        this(context, null);
-    }
-
     public MCropPictureView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mShadePaint.setColor(0x99000000);

@@ -68,10 +68,6 @@ public class SmartTable<T> extends View {
     private final GestureDetector gestureDetector;
     private final ScaleGestureDetector scaleDetector;
 
-    public SmartTable(Context context) {
-        this(context, null);
-    }
-
     public SmartTable(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -5,7 +5,7 @@ import com.daivd.chart.data.style.FontStyle;
 import com.daivd.chart.data.style.LineStyle;
 
 public class BaseAxis {
-    public static final int TOP = 1, BOTTOM = 2, LEFT = 3, RIGHT = 4;
+    public static final int BOTTOM = 2, LEFT = 3, RIGHT = 4;
     private final LineStyle axisStyle = new LineStyle();
     private final LineStyle gridStyle = new LineStyle().setColor(0xFFDDDDDD);
     private final FontStyle scaleStyle = new FontStyle();
@@ -13,7 +13,6 @@ public class BaseAxis {
     private boolean drawGrid;
 
     public void setAxisDirection(int direction) { this.direction = direction; }
-    public int getAxisDirection() { return direction; }
     public void setDrawGrid(boolean drawGrid) { this.drawGrid = drawGrid; }
     public boolean isDrawGrid() { return drawGrid; }
     public LineStyle getAxisStyle() { return axisStyle; }

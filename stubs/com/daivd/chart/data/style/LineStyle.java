@@ -18,8 +18,6 @@ public class LineStyle {
         return this;
     }
 
-    public int getColor() { return color; }
-
     public Paint fillPaint(Paint paint) {
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(color);

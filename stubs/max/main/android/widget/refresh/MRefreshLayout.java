@@ -9,9 +9,6 @@ import android.util.AttributeSet;
 import com.andview.refreshview.XRefreshView;
 
 public class MRefreshLayout extends XRefreshView {
-    public MRefreshLayout(Context context) {
-        super(context);
-    }
 
     public MRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -8,7 +8,6 @@ public class FontStyle {
     private int textColor = 0xFF333333;
 
     public FontStyle setTextColor(int textColor) { this.textColor = textColor; return this; }
-    public int getTextColor() { return textColor; }
 
     /** Prepares the paint for text at the given zoom. */
     public void fillPaint(Paint paint, float zoom) {

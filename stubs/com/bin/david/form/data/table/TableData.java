@@ -18,7 +18,6 @@ public class TableData<T> {
         this.columns = columns;
     }
 
-    public String getTableName() { return tableName; }
     public List<Column<T>> getColumns() { return columns; }
     public List<CellRange> getUserCellRange() { return userCellRange; }
     public void setUserCellRange(List<CellRange> userCellRange) { this.userCellRange = userCellRange; }
