@@ -95,6 +95,11 @@ public class ApiServer {
                 send(ex, 200, "text/html; charset=utf-8", "<html><body>感谢您的支持！</body></html>".getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if (path.equals("office/index/app")) {
+                String page = store.viewer(params.getOrDefault("wpsurl", ""));
+                send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", page == null ? new byte[0] : page.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("web/")) {
                 String page = store.page(params.getOrDefault("id", ""));
                 send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", page == null ? new byte[0] : page.getBytes(StandardCharsets.UTF_8));

@@ -217,8 +217,8 @@ class Store {
                 return "";
             }
             case "main/cloud/spreadfunctionlist": return catalog.get("functions");
-            case "webapi/cloud_spread/filetopdf":
-            case "webapi/cloud_spread/topdf": user(p); throw new Fail(0, "暂不支持转换PDF");
+            case "webapi/cloud_spread/filetopdf": user(p); return pdf(store(p.getOrDefault("file", "")));
+            case "webapi/cloud_spread/topdf": return pdf(ownCloud(user(p), p.get("id")).fileurl);
             case "main/wps/fileurl": {
                 JsonObject o = new JsonObject();
                 o.addProperty("url", p.getOrDefault("url", ""));
@@ -502,6 +502,7 @@ class Store {
             case "json": return "application/json; charset=utf-8";
             case "html": return "text/html; charset=utf-8";
             case "mp4": return "video/mp4";
+            case "pdf": return "application/pdf";
             default: return "application/octet-stream";
         }
     }
@@ -520,6 +521,30 @@ class Store {
 
     private void drop(String url) {
         if (url.startsWith(base + FILES)) files.remove(url.substring((base + FILES).length()));
+    }
+
+    /** Converts the stored workbook at url to a stored PDF: {url, wechat_openid}. */
+    private JsonObject pdf(String url) {
+        Blob workbook = url.startsWith(base + FILES) ? files.get(url.substring((base + FILES).length())) : null;
+        if (workbook == null || workbook.type.startsWith("application/json")) throw new Fail(0, "文件格式不正确，无法转换PDF");
+        JsonObject o = new JsonObject();
+        try {
+            o.addProperty("url", put("pdf", PdfMaker.fromWorkbook(workbook.bytes)));
+        } catch (Exception e) {
+            throw new Fail(0, "PDF转换失败");
+        }
+        o.addProperty("wechat_openid", "");
+        return o;
+    }
+
+    /** The online viewer page for a stored PDF: its pages as images, then tells the app it has loaded. */
+    synchronized String viewer(String url) throws IOException {
+        Blob pdf = url.startsWith(base + FILES) ? files.get(url.substring((base + FILES).length())) : null;
+        if (pdf == null) return null;
+        StringBuilder html = new StringBuilder("<html><body style=\"margin:0\">");
+        for (byte[] png : PdfMaker.pages(pdf.bytes))
+            html.append("<img style=\"width:100%\" src=\"data:image/png;base64,").append(Base64.getEncoder().encodeToString(png)).append("\">");
+        return html.append("<script>if (window.YP) YP.onLoadFinish();</script></body></html>").toString();
     }
 
     // ---- cloud
