@@ -13,6 +13,7 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 import com.mimevan.excel.app.activity.base.AppBaseActivity;
 import com.mimevan.excel.app.adapter.main.PDFPrintAdapter;
+import com.mimevan.excel.manager.app.AppManager;
 import com.mimevan.excel.manager.app.WebJsBridge;
 import com.mimevan.excel.manager.base.ApiResult;
 
@@ -140,7 +141,7 @@ public class PDFViewerActivity extends AppBaseActivity {
 
                     // The user token and the URL-encoded download link are passed as query
                     // parameters.
-                    String viewerUrl = "https://www.office-viewer.example/office/index/app" + "?token=" +
+                    String viewerUrl = AppManager.create(appContext).buildWebUrl("office/index/app") + "?token=" +
                             AuthManager.create(appContext).getAuthResult().getUserAuth().getToken() + "&wpsurl=" + appContext.util().url().encode(downloadUrl);
 
                     wlMain.webLoadUrl(viewerUrl);
