@@ -55,6 +55,16 @@ final class Ui {
         return null;
     }
 
+    static View findType(View root, Class<?> type) {
+        if (type.isInstance(root)) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = findType(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
     static void tap(View root, String text) {
         View v = find(root, text);
         assertTrue("no view shows " + text, v != null);
