@@ -54,10 +54,11 @@ public class ViewElement extends AppContext {
         void onAnimationRepeat(ViewElement element, Animation animation);
     }
 
-    /** binder(target) on an element searches this element's view. */
+    /** binder(target) on an element searches this element's view; a dialog (e.g. one an adapter opens) searches itself. */
     @Override
     public void binder(Object target) {
-        binder(view, target);
+        if (target instanceof android.app.Dialog) super.binder(target);
+        else binder(view, target);
     }
 
     // ---- casts and tree
