@@ -87,11 +87,10 @@ public class CloudRoundTripTest {
         Ui.idle();
         where.findViewById(R.id.rl_action_save_cloud).performClick();
         Ui.idle();
-        System.out.println(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        answer(AlertDialog.BUTTON_NEGATIVE); // free trial
-        System.out.println(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        answer(AlertDialog.BUTTON_NEGATIVE); // try for free: the one free use went on opening the file
+        assertEquals("本功能必须开通VIP后才可以使用，VIP永久免费使用所有功能，是否去开通？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         answer(AlertDialog.BUTTON_POSITIVE);
-        System.out.println(shadowOf(where).getNextStartedActivity());
+        assertEquals(VipActivity.class.getName(), shadowOf(where).getNextStartedActivity().getComponent().getClassName());
 
         Ui.becomeVip(where, server.server);
         where.findViewById(R.id.rl_action_save_cloud).performClick();
@@ -101,7 +100,6 @@ public class CloudRoundTripTest {
         ((EditText) cloudSave.findViewById(R.id.et_file_name)).setText("cloudbook");
         cloudSave.findViewById(R.id.btn_save).performClick();
         Ui.until(cloudSave::isFinishing, 10000);
-        System.out.println(ShadowToast.getTextOfLatestToast() + " " + cloudSave.isFinishing());
 
         CloudActivity cloud = Robolectric.buildActivity(CloudActivity.class).setup().get();
         Ui.idle();
