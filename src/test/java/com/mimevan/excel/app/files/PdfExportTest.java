@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.webkit.WebView;
 
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.mimevan.excel.R;
 import com.mimevan.excel.app.ServerRule;
@@ -46,6 +48,8 @@ public class PdfExportTest {
         FileDownloadService.SeparateProcessService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
+        // Here the service shares the app's process and took the app side's message receiver: give it back.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         File file = PhoneSearchTest.workbook(new File(Environment.getExternalStorageDirectory(), "Download"), "report.xlsx", "Quarterly report");
         SpreadImportActivity host = Robolectric.buildActivity(SpreadImportActivity.class).setup().get();
         Ui.signIn(host, "13800000003");
