@@ -4,44 +4,16 @@
 package com.andview.refreshview;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.andview.refreshview.callback.IFooterCallBack;
 
-public class XRefreshViewFooter extends LinearLayout implements IFooterCallBack {
-    private final ProgressBar mProgress;
-    private final TextView mText;
-    private String mMessage;
+public class XRefreshViewFooter extends StatusLine implements IFooterCallBack {
     private boolean mShowing = true;
 
     public XRefreshViewFooter(Context context) {
         super(context);
-        setGravity(Gravity.CENTER);
-        int pad = (int) (12 * getResources().getDisplayMetrics().density);
-        setPadding(0, pad, 0, pad);
-        mProgress = new ProgressBar(context);
-        int size = (int) (20 * getResources().getDisplayMetrics().density);
-        addView(mProgress, new LayoutParams(size, size));
-        mText = new TextView(context);
-        mText.setTextColor(Color.GRAY);
-        mText.setPadding(pad / 2, 0, 0, 0);
-        addView(mText);
         onStateReady();
-    }
-
-    public void setMessage(String message) {
-        mMessage = message;
-        mText.setText(message);
-    }
-
-    private void state(boolean busy, String text) {
-        mProgress.setVisibility(busy ? VISIBLE : GONE);
-        mText.setText(mMessage != null ? mMessage : text);
     }
 
     @Override
