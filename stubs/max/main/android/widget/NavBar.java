@@ -22,6 +22,7 @@ public class NavBar extends RelativeLayout {
     private final LinearLayout mRightBox;
     private final TextView mRightText;
     private final ImageView mRightIcon;
+    private final View mShadow;
 
     public NavBar(Context context) {
         super(context);
@@ -68,6 +69,14 @@ public class NavBar extends RelativeLayout {
         mRightIcon.setPadding(dp(10), dp(10), dp(10), dp(10));
         mRightIcon.setVisibility(GONE);
         mRightBox.addView(mRightIcon, new LinearLayout.LayoutParams(barHeight, barHeight));
+
+        mShadow = new View(context);
+        mShadow.setBackgroundColor(0x22000000);
+        mShadow.setVisibility(GONE);
+        LayoutParams shadowParams = new LayoutParams(LayoutParams.MATCH_PARENT, dp(1));
+        shadowParams.addRule(ALIGN_PARENT_TOP);
+        shadowParams.topMargin = barHeight - dp(1);
+        addView(mShadow, shadowParams);
     }
 
     public void setTitle(String title) {
@@ -132,6 +141,15 @@ public class NavBar extends RelativeLayout {
 
     public void hideStatusBarPadding() {
         setPadding(0, 0, 0, 0);
+    }
+
+    /** A thin line under the bar. */
+    public void showShadow() {
+        mShadow.setVisibility(VISIBLE);
+    }
+
+    public void hideShadow() {
+        mShadow.setVisibility(GONE);
     }
 
     private static void setIcon(ImageView view, int iconRes) {
