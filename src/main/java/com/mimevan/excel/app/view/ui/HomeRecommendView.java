@@ -142,6 +142,14 @@ public class HomeRecommendView extends BaseView {
         load(type, "-1");
     }
 
+    /**
+     * Shows "see all" whatever the item count, opening the video course list (category 151).
+     */
+    public void showAllButton() {
+        llAllLesson.visible(View.VISIBLE);
+        llAllLesson.click(view -> ArticleListActivity.open("视频课程", -1, "151"));
+    }
+
     @Override
     public void onInit() {
         init();

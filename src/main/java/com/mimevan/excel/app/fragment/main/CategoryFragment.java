@@ -1,36 +1,33 @@
-package com.mimevan.excel.main.fragment;
+package com.mimevan.excel.app.fragment.main;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.mimevan.excel.R;
-import com.mimevan.excel.business.AppServices;
-import com.mimevan.excel.business.manager.article.ArticleManager;
-import com.mimevan.excel.business.result.ApiResult;
-import com.mimevan.excel.business.result.callback.ResultCallback;
-import com.mimevan.excel.main.ProElement;
-import com.mimevan.excel.model.response.CategoryModel;
+import app.account.VideoViewRecorder;
+import com.mimevan.excel.app.fragment.base.BaseLazyFragment;
+import com.mimevan.excel.manager.base.ApiResult;
+import callback.ResultCallback;
+import com.mimevan.excel.app.Element;
+import k9.CategoryModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m.query.annotation.MQBindElement;
-import m.query.main.MQElement;
-import m.query.widget.base.MQFragmentScrollable;
+import max.main.ViewElement;
+import max.main.android.widget.MFragmentScrollable;
 
 /**
  * Loads the categories and builds one CategoryListFragment tab per category in the view pager.
  */
-public class CategoryFragment extends BaseTabFragment {
+public class CategoryFragment extends BaseLazyFragment {
 
-    ArticleManager articleManager;
+    VideoViewRecorder articleManager;
 
-    @MQBindElement(R.id.tl_main)
-    ProElement tlMain;
+    Element tlMain;
 
-    @MQBindElement(R.id.vp_main)
-    ProElement vpMain;
+    Element vpMain;
 
     MyFragment myFragment;
     private List<CategoryModel> mCategorys;
@@ -47,16 +44,16 @@ public class CategoryFragment extends BaseTabFragment {
         getBaseActivity().getNavBar().hideShadow();
     }
     void loadCategorys() {
-        $.openLoading();
+        appContext.openLoading();
         articleManager.loadCategories("27", new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
-                $.closeLoading();
+                appContext.closeLoading();
                 if (result.isSuccess()) {
                     // A successful result without data leaves the pager empty and shows no
                     // message.
-                    if (result.hasData()) {
-                        mCategorys = result.getData(List.class);
+                    if (result.isPersist()) {
+                        mCategorys = result.getDataAs(List.class);
                         List<String> list = new ArrayList<>();
                         for (CategoryModel categoryModel: mCategorys) {
                             list.add(categoryModel.getName());
@@ -65,19 +62,19 @@ public class CategoryFragment extends BaseTabFragment {
 
                         // Titles and fragments are paired by index, and page 0 is selected first.
                         // The tab layout is attached only after the pager has its fragments.
-                        vpMain.toView(MQFragmentScrollable.class).setFragments(mFragments, list, 0);
+                        vpMain.toView(MFragmentScrollable.class).setupFragments(mFragments, list, 0);
                         tlMain.toView(SlidingTabLayout.class).setViewPager(vpMain.toView(ViewPager.class));
                     }
                 } else {
-                    $.toast(result.getMessage());
+                    appContext.toast(result.getMessage());
                 }
             }
         });
     }
 
     @Override
-    public void onInit(MQElement element) {
-        articleManager = AppServices.instance($).getArticleManager();
+    public void onInit(ViewElement element) {
+        articleManager = VideoViewRecorder.create(appContext);
         loadCategorys();
         initNav();
     }

@@ -1,28 +1,30 @@
-package com.mimevan.excel.main.fragment;
+package com.mimevan.excel.app.fragment.main;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
 import com.mimevan.excel.R;
-import com.mimevan.excel.service.AppServices;
-import com.mimevan.excel.service.common.manager.AppManager;
-import com.mimevan.excel.service.user.manager.UserAuthManager;
-import com.mimevan.excel.main.activity.ExcelCloudActivity;
-import com.mimevan.excel.main.activity.ExcelSmartEditActivity;
-import com.mimevan.excel.main.activity.ExcelSmartHistoryActivity;
-import com.mimevan.excel.main.activity.JiqiaoListActivity;
-import com.mimevan.excel.main.activity.PSMainActivity;
-import com.mimevan.excel.main.view.HomeBannerView;
-import com.mimevan.excel.main.view.HomeRecommendView;
-import com.mimevan.excel.main.view.listener.OnLoadListener;
+import com.mimevan.excel.manager.app.AppStatManager;
+import com.mimevan.excel.manager.app.AppManager;
+import app.account.AuthManager;
+import com.mimevan.excel.app.activity.main.CloudActivity;
+import com.mimevan.excel.app.activity.main.SpreadEditActivity;
+import com.mimevan.excel.app.activity.main.CloudHistoryActivity;
+import com.mimevan.excel.app.activity.main.JiqiaoListActivity;
+import com.mimevan.excel.app.activity.main.PSMainActivity;
+import com.mimevan.excel.app.activity.main.SpreadImportActivity;
+import com.mimevan.excel.app.fragment.base.BaseFragment;
+import com.mimevan.excel.app.view.ui.HomeBannerView;
+import com.mimevan.excel.app.view.ui.HomeRecommendView;
+import loadlistener.OnLoadFinishListener;
 
 import java.io.File;
 
-import m.query.main.MQElement;
+import max.main.ViewElement;
 
 /**
  * Discovery tab: a CategoryListFragment is hosted in fl_main, and its custom header gets
@@ -37,15 +39,15 @@ public class TabHomeFaxianFragment extends BaseFragment {
     // 显示导航
     // 绑定事件
     @Override
-    public void onInit(final MQElement element) {
+    public void onInit(final ViewElement element) {
         // Runs first and again in onUserVisible, because the other tabs put their own title on the
         // activity's shared nav bar.
         initNav();
 
-        userAuthManager = AppServices.instance($).userAuthManager();
-        appManager = AppServices.instance($).appManager();
+        userAuthManager = AuthManager.create(appContext);
+        appManager = AppManager.create(appContext);
 
-        AppServices.instance($).statisticsManager().logEvent("1012", "用户进入发现");
+        AppStatManager.create(appContext).recordEvent("1012", "用户进入发现");
 
         // The string is parsed to the int 157 for instance(); the same id is passed as the string
         // "157" to the Excel tips entry below.
@@ -56,25 +58,25 @@ public class TabHomeFaxianFragment extends BaseFragment {
         categoryListFragment.setOnRefreshCustomerHeaderViewListener(new CategoryListFragment.OnRefreshCustomerHeaderViewListener() {
             @Override
             public void onRefreshCustomerHeaderView(View view) {
-                $.element(view.findViewById(R.id.banner)).toView(HomeBannerView.class).load();
+                appContext.element(view.findViewById(R.id.banner)).toView(HomeBannerView.class).load();
 
-                MQElement hrv_lesson = $.element(view.findViewById(R.id.hrv_lesson));
-                MQElement hrv_welesson = $.element(view.findViewById(R.id.hrv_welesson));
+                ViewElement hrv_lesson = appContext.element(view.findViewById(R.id.hrv_lesson));
+                ViewElement hrv_welesson = appContext.element(view.findViewById(R.id.hrv_welesson));
 
                 // Each listener is set before loadTitle so the callback is in place when loading
                 // finishes. A row reported with show false becomes GONE rather than leaving an
                 // empty gap.
-                hrv_welesson.toView(HomeRecommendView.class).setOnLoadListener(new OnLoadListener() {
+                hrv_welesson.toView(HomeRecommendView.class).setOnLoadListener(new OnLoadFinishListener() {
                     @Override
-                    public void onLoadFinish(MQElement element, boolean show) {
-                        element.visible(show?$.VISIBLE:$.GONE);
+                    public void onLoadFinish(ViewElement element, boolean show) {
+                        element.visible(show?View.VISIBLE:View.GONE);
                     }
                 });
 
-                hrv_lesson.toView(HomeRecommendView.class).setOnLoadListener(new OnLoadListener() {
+                hrv_lesson.toView(HomeRecommendView.class).setOnLoadListener(new OnLoadFinishListener() {
                     @Override
-                    public void onLoadFinish(MQElement element, boolean show) {
-                        element.visible(show?$.VISIBLE:$.GONE);
+                    public void onLoadFinish(ViewElement element, boolean show) {
+                        element.visible(show?View.VISIBLE:View.GONE);
                     }
                 });
 
@@ -88,71 +90,71 @@ public class TabHomeFaxianFragment extends BaseFragment {
         categoryListFragment.setOnSetCustomerHeaderViewListener(new CategoryListFragment.OnSetCustomerHeaderViewListener() {
             @Override
             public void onSetCustomerHeaderView(View view) {
-                MQElement banner = $.element(view.findViewById(R.id.banner));
+                ViewElement banner = appContext.element(view.findViewById(R.id.banner));
 
-                MQElement tv_excel = $.element(view.findViewById(R.id.tv_excel));
-                MQElement tv_ppt = $.element(view.findViewById(R.id.tv_ppt));
-                MQElement tv_word = $.element(view.findViewById(R.id.tv_word));
-                MQElement tv_ps = $.element(view.findViewById(R.id.tv_ps));
+                ViewElement tv_excel = appContext.element(view.findViewById(R.id.tv_excel));
+                ViewElement tv_ppt = appContext.element(view.findViewById(R.id.tv_ppt));
+                ViewElement tv_word = appContext.element(view.findViewById(R.id.tv_word));
+                ViewElement tv_ps = appContext.element(view.findViewById(R.id.tv_ps));
 
-                MQElement hrv_lesson = $.element(view.findViewById(R.id.hrv_lesson));
-                MQElement hrv_welesson = $.element(view.findViewById(R.id.hrv_welesson));
+                ViewElement hrv_lesson = appContext.element(view.findViewById(R.id.hrv_lesson));
+                ViewElement hrv_welesson = appContext.element(view.findViewById(R.id.hrv_welesson));
 
-                MQElement ll_spread_sheet_create = $.element(view.findViewById(R.id.ll_spread_sheet_create));
-                MQElement ll_spread_sheet_history = $.element(view.findViewById(R.id.ll_spread_sheet_history));
-                MQElement ll_spread_sheet_cloud = $.element(view.findViewById(R.id.ll_spread_sheet_cloud));
-                MQElement ll_spread_sheet_local = $.element(view.findViewById(R.id.ll_spread_sheet_local));
+                ViewElement ll_spread_sheet_create = appContext.element(view.findViewById(R.id.ll_spread_sheet_create));
+                ViewElement ll_spread_sheet_history = appContext.element(view.findViewById(R.id.ll_spread_sheet_history));
+                ViewElement ll_spread_sheet_cloud = appContext.element(view.findViewById(R.id.ll_spread_sheet_cloud));
+                ViewElement ll_spread_sheet_local = appContext.element(view.findViewById(R.id.ll_spread_sheet_local));
 
                 // Each spreadsheet entry logs its own statistics event before it opens its screen.
                 ll_spread_sheet_create.click(e -> {
-                    AppServices.instance($).statisticsManager().logEvent("4000", "点击新建表格");
-                    ExcelSmartEditActivity.open($);
+                    AppStatManager.create(appContext).recordEvent("4000", "点击新建表格");
+                    SpreadEditActivity.open(appContext);
                 });
 
                 ll_spread_sheet_local.click(e -> {
-                    AppServices.instance($).statisticsManager().logEvent("4001", "点击本地表格");
-                    getBaseActivity().browseExcelFiles();
+                    AppStatManager.create(appContext).recordEvent("4001", "点击本地表格");
+                    SpreadImportActivity.open();
                 });
 
                 ll_spread_sheet_history.click(e -> {
-                    AppServices.instance($).statisticsManager().logEvent("4002", "点击最近打开");
-                    ExcelSmartHistoryActivity.open($);
+                    AppStatManager.create(appContext).recordEvent("4002", "点击最近打开");
+                    CloudHistoryActivity.open();
                 });
 
                 ll_spread_sheet_cloud.click(e -> {
-                    AppServices.instance($).statisticsManager().logEvent("4003", "点击云表格");
-                    ExcelCloudActivity.open($);
+                    AppStatManager.create(appContext).recordEvent("4003", "点击云表格");
+                    CloudActivity.open();
                 });
 
                 tv_excel.click(e -> {
-                    JiqiaoListActivity.open($, "157", "Excel小技巧");
+                    JiqiaoListActivity.open("157", "Excel小技巧");
                 });
 
                 tv_ppt.click(e -> {
-                    JiqiaoListActivity.open($, "67", "PPT小技巧");
+                    JiqiaoListActivity.open("67", "PPT小技巧");
                 });
 
                 tv_word.click(e -> {
-                    JiqiaoListActivity.open($, "87", "Word小技巧");
+                    JiqiaoListActivity.open("87", "Word小技巧");
                 });
 
                 tv_ps.click(e -> {
-                    PSMainActivity.open($);
+                    PSMainActivity.open(appContext);
                 });
 
                 banner.toView(HomeBannerView.class).load();
 
-                hrv_welesson.toView(HomeRecommendView.class).setOnLoadListener(new OnLoadListener() {
+                hrv_welesson.toView(HomeRecommendView.class).setOnLoadListener(new OnLoadFinishListener() {
                     @Override
-                    public void onLoadFinish(MQElement element, boolean show) {
-                        element.visible(show?$.VISIBLE:$.GONE);
+                    public void onLoadFinish(ViewElement element, boolean show) {
+                        element.visible(show?View.VISIBLE:View.GONE);
                     }
                 });
 
-                hrv_lesson.toView(HomeRecommendView.class).setOnLoadListener(new OnLoadListener() {
+                hrv_lesson.toView(HomeRecommendView.class).setOnLoadListener(new OnLoadFinishListener() {
                     @Override
-                    public void onLoadFinish(MQElement element, boolean show) {
-                        element.visible(show?$.VISIBLE:$.GONE);
+                    public void onLoadFinish(ViewElement element, boolean show) {
+                        element.visible(show?View.VISIBLE:View.GONE);
                     }
                 });
 
@@ -166,8 +168,8 @@ public class TabHomeFaxianFragment extends BaseFragment {
 
         // The child fragment manager ties the list fragment's lifecycle to this fragment.
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        ft.j(R.id.fl_main, categoryListFragment);
-        ft.e();
+        ft.replace(R.id.fl_main, categoryListFragment);
+        ft.commit();
     }
 
     // 通过 WPS 以只读方式打开文件
@@ -179,7 +181,7 @@ public class TabHomeFaxianFragment extends BaseFragment {
         Bundle mBundle = new Bundle();
         mBundle.putString("OpenMode","ReadOnly"); // "ReadOnly"
         mBundle.putBoolean("SendSaveBroad",true);
-        mBundle.putString("ThirdPackage",$.packageName());
+        mBundle.putString("ThirdPackage",appContext.packageName());
         mBundle.putBoolean("ClearTrace",true);
 
         // The target belongs to another app, so it is started as a new task.
@@ -215,7 +217,7 @@ public class TabHomeFaxianFragment extends BaseFragment {
         getBaseActivity().getNavBar().setRightIcon(0);
     }
 
-    UserAuthManager userAuthManager;
+    AuthManager userAuthManager;
     AppManager appManager;
 
 

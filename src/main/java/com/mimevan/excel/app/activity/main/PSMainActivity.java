@@ -1,50 +1,48 @@
-package com.mimevan.excel.main.activity;
+package com.mimevan.excel.app.activity.main;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.mimevan.excel.R;
-import com.mimevan.excel.core.AppServices;
-import com.mimevan.excel.core.manager.impl.ArticleManager;
-import com.mimevan.excel.core.result.ApiResult;
-import com.mimevan.excel.core.result.callback.ResultCallback;
-import com.mimevan.excel.main.ProElement;
-import com.mimevan.excel.main.fragment.CategoryListFragment;
-import com.mimevan.excel.main.fragment.LessonListFragment;
-import com.mimevan.excel.main.fragment.MyFragment;
-import com.mimevan.excel.model.response.CategoryModel;
+import app.account.VideoViewRecorder;
+import com.mimevan.excel.manager.base.ApiResult;
+import callback.ResultCallback;
+import com.mimevan.excel.app.Element;
+import com.mimevan.excel.app.activity.base.AppBaseActivity;
+import com.mimevan.excel.app.activity.base.BaseActivity;
+import com.mimevan.excel.app.fragment.main.CategoryListFragment;
+import com.mimevan.excel.app.fragment.main.LessonListFragment;
+import com.mimevan.excel.app.fragment.main.MyFragment;
+import k9.CategoryModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m.query.annotation.MQBindElement;
-import m.query.main.MQManager;
-import m.query.widget.base.MQFragmentScrollable;
+import max.main.AppContext;
+import max.main.android.widget.MFragmentScrollable;
 
 /**
  * Category tabs over a ViewPager, built from the categories the server returns. It also has a
  * side-panel fragment.
  */
-public class PSMainActivity extends BaseMainActivity {
+public class PSMainActivity extends AppBaseActivity {
 
 
-    public static void open(MQManager $) {
+    public static void open(AppContext $) {
         $.getActivity(BaseActivity.class).startActivityAnimate(PSMainActivity.class);
     }
 
 
-    @MQBindElement(R.id.tl_main)
-    ProElement tlMain;
-    @MQBindElement(R.id.vp_main)
-    ProElement vpMain;
+    Element tlMain;
+    Element vpMain;
 
     private List<CategoryModel> mCategorys;
     private List<Fragment> mFragments = new ArrayList<>();
 
     MyFragment myFragment;
 
-    ArticleManager articleManager;
+    VideoViewRecorder articleManager;
 
     @Override
     public Fragment getLeftFragment() {
@@ -56,7 +54,7 @@ public class PSMainActivity extends BaseMainActivity {
     @Override
     protected void onInit() {
 
-        articleManager = AppServices.instance($).article();
+        articleManager = VideoViewRecorder.create(appContext);
 
         showNavBar("PS教程",true);
 
@@ -70,17 +68,17 @@ public class PSMainActivity extends BaseMainActivity {
 
 
     void loadCategorys() {
-        $.openLoading();
+        appContext.openLoading();
         // The parent category id is passed as a string.
         articleManager.loadCategories("27", new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
-                $.closeLoading();
+                appContext.closeLoading();
                 if (result.isSuccess()) {
 
                     // A success with no data leaves the screen empty and shows no toast.
-                    if (result.hasData()) {
-                        mCategorys = result.getData(List.class);
+                    if (result.isPersist()) {
+                        mCategorys = result.getDataAs(List.class);
                         List<String> titles = new ArrayList<>();
 
                         // Titles and fragments are added in the same loop, so index i of each
@@ -98,14 +96,14 @@ public class PSMainActivity extends BaseMainActivity {
                             }
                         }
 
-                        vpMain.toView(MQFragmentScrollable.class).setFragments(mFragments, titles, 0);
+                        vpMain.toView(MFragmentScrollable.class).setupFragments(mFragments, titles, 0);
                         // The tab strip is attached after the pager has its fragments, so it picks
                         // up the titles. The first page, index 0, is selected.
                         tlMain.toView(SlidingTabLayout.class).setViewPager(vpMain.toView(ViewPager.class));
 
                     }
                 } else {
-                    $.toast(result.getMessage());
+                    appContext.toast(result.getMessage());
                 }
 
             }

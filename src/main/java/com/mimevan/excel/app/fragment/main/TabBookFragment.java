@@ -1,12 +1,13 @@
-package com.mimevan.excel.main.fragment;
+package com.mimevan.excel.app.fragment.main;
 
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.mimevan.excel.R;
+import com.mimevan.excel.app.fragment.base.BaseLazyFragment;
 
-import m.query.main.MQElement;
+import max.main.ViewElement;
 
-public class TabBookFragment extends BaseTabFragment {
+public class TabBookFragment extends BaseLazyFragment {
 
     @Override
     public int onLayout() {
@@ -14,12 +15,12 @@ public class TabBookFragment extends BaseTabFragment {
     }
 
     @Override
-    public void onInit(MQElement element) {
+    public void onInit(ViewElement element) {
         // Uses the child fragment manager, so the embedded CategoryFragment is scoped to this
         // tab's lifecycle.
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         CategoryFragment categoryFragment = new CategoryFragment();
-        transaction.j(R.id.fl_main, categoryFragment);
-        transaction.e();
+        transaction.replace(R.id.fl_main, categoryFragment);
+        transaction.commit();
     }
 }
