@@ -54,12 +54,20 @@ public class ApiServer {
         pool.shutdownNow();
     }
 
-    /** Test hook (no HTTP route): marks an unpaid order paid by its order number or id and grants what it bought. */
-    /** Test hook (no HTTP route): publishes a new app version; get_config then offers it, with the APK served as a file. */
-    public void publishVersion(String version, byte[] apk) {
-        store.publishVersion(version, apk);
+    /**
+     * Test hook (no HTTP route): publishes a new app version; get_config then offers it, with the APK served as a file.
+     * Installed versions older than minVersion must update; newer ones may.
+     */
+    public void publishVersion(String version, String minVersion, byte[] apk) {
+        store.publishVersion(version, minVersion, apk);
     }
 
+    /** Test hook (no HTTP route): changes a stored config value (e.g. vip_purchase_page), as the backend's operators would. */
+    public void setConfig(String key, String value) {
+        store.setConfig(key, value);
+    }
+
+    /** Test hook (no HTTP route): marks an unpaid order paid by its order number or id and grants what it bought. */
     public boolean markOrderPaid(String orderId) {
         return store.markOrderPaid(orderId);
     }
@@ -116,6 +124,11 @@ public class ApiServer {
                 send(ex, 200, "text/html; charset=utf-8", "<html><body>感谢您的支持！</body></html>".getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if (path.equals("web/index/agent")) {
+                String page = store.agentVisit(params.getOrDefault("uid", ""), ex.getRemoteAddress().getAddress().getHostAddress());
+                send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", page == null ? new byte[0] : page.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.equals("office/index/app")) {
                 String page = store.viewer(params.getOrDefault("wpsurl", ""));
                 send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", page == null ? new byte[0] : page.getBytes(StandardCharsets.UTF_8));
@@ -126,7 +139,7 @@ public class ApiServer {
                 send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", page == null ? new byte[0] : page.getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            JsonObject envelope = store.handle(path, params);
+            JsonObject envelope = store.handle(path, params, ex.getRemoteAddress().getAddress().getHostAddress());
             send(ex, 200, "application/json; charset=utf-8", envelope.toString().getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             JsonObject envelope = new JsonObject();

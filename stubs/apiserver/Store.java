@@ -1,5 +1,5 @@
 // Stands in for the backend's data and business rules (gaps/api.md §4, §7): accounts and tokens,
-// cloud workbooks, free uses, coins, VIP, tasks, orders, collections, feedback, logs and search keys,
+// cloud workbooks, free uses, coins, VIP, tasks, orders, commission, collections, feedback, logs and search keys,
 // kept in memory per server; catalogue content comes from catalog.json.
 package apiserver;
 
@@ -9,7 +9,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -46,6 +53,15 @@ class Store {
         int coin, score, ocrNum, uses;
         long vipTime, nvipTime, installTime;
         boolean agent;
+        String referrer = "", created = "";     // the agent whose promotion link this account came through
+        long agentTime;
+    }
+
+    /** One row of an agent's commission log: commission from a customer's paid order, or a withdrawal (get_money). */
+    static class Ledger {
+        int id, status;
+        String uid, fromUid, action, description, remark = "", createTime;
+        double amount;
     }
 
     static class Token {
@@ -94,6 +110,8 @@ class Store {
     private final Set<String> shared = new HashSet<>();                     // uid:postId
     private final Map<String, Integer> taskDone = new HashMap<>();          // uid:action:cycle -> count
     private final Map<String, Integer> searchKeys = new HashMap<>();
+    private final List<Ledger> ledger = new ArrayList<>();
+    private final Map<String, String> agentVisits = new HashMap<>();         // visitor address -> agent whose link it opened last
     final List<Map<String, String>> feedback = new ArrayList<>(), logs = new ArrayList<>(), stats = new ArrayList<>();
     private int nextUid = 10000, nextId = 1;
     private JsonObject release;                                              // published app version, null until one is
@@ -115,13 +133,13 @@ class Store {
         return files.get(name);
     }
 
-    synchronized JsonObject handle(String path, Map<String, String> p) {
+    synchronized JsonObject handle(String path, Map<String, String> p, String visitor) {
         JsonObject envelope = new JsonObject();
         Object data;
         String message = "";
         int code = 1;
         try {
-            data = route(path, p);
+            data = route(path, p, visitor);
             if (data instanceof Msg) {
                 message = ((Msg) data).text;
                 data = ((Msg) data).data;
@@ -137,7 +155,7 @@ class Store {
         return envelope;
     }
 
-    private Object route(String path, Map<String, String> p) {
+    private Object route(String path, Map<String, String> p, String visitor) {
         switch (path) {
             // app config, logs, statistics
             case "main/app/get_config": {
@@ -152,7 +170,7 @@ class Store {
             case "main/app/log": logs.add(p); return "";
             case "main/app/statis": stats.add(p); return "";
             // accounts
-            case "main/customer/sign_up": return signUp(p);
+            case "main/customer/sign_up": return signUp(p, visitor);
             case "main/customer/sign_in": return signIn(p);
             case "main/customer/third_login": throw new Fail(0, "暂不支持第三方登录");
             case "main/customer/valid_token": {
@@ -290,22 +308,16 @@ class Store {
             case "main/task/all": return tasks(user(p), p.getOrDefault("ct", "1"));
             case "main/task/dothis": return doTask(user(p), p.getOrDefault("action", ""));
             // commission
-            case "main/commission/info": {
-                user(p);
-                JsonObject o = new JsonObject();
-                o.addProperty("agent_time", 0);
-                o.addProperty("agent_str_time", "");
-                for (String k : new String[]{"customers", "customers1", "customers2", "commission_fee", "commission_freeze_fee", "balance"})
-                    o.addProperty(k, 0);
-                o.addProperty("commission_min", catalog.get("commission_min").getAsDouble());
-                o.addProperty("link", base + FILES + "app.html");
-                o.addProperty("ercode", base + FILES + "placeholder.png");
-                return o;
-            }
+            case "main/commission/info": return commissionInfo(agent(p));
             case "main/commission/commissionList": return catalog.get("commission_list");
-            case "main/commission/customers":
-            case "main/commission/logs": user(p); return new JsonArray();
-            case "main/commission/getMoney": user(p); throw new Fail(0, "暂不支持提现");
+            case "main/commission/customers": return page(customers(agent(p), p.getOrDefault("level", "1")), p);
+            case "main/commission/logs": {
+                User u = agent(p);
+                List<JsonObject> list = new ArrayList<>();
+                for (Ledger l : ledger) if (l.uid.equals(u.uid)) list.add(0, ledgerJson(l));
+                return page(list, p);
+            }
+            case "main/commission/getMoney": return withdraw(agent(p), p);
             // collections
             case "main/collection/add": {
                 User u = user(p);
@@ -390,7 +402,7 @@ class Store {
         return null;
     }
 
-    private Object signUp(Map<String, String> p) {
+    private Object signUp(Map<String, String> p, String visitor) {
         String account = p.getOrDefault("username", p.getOrDefault("account", "")), password = p.getOrDefault("password", "");
         if (!isPhone(account) && !isEmail(account)) throw new Fail(0, "手机号或邮箱格式不正确");
         if (password.length() < 6) throw new Fail(0, "密码长度必须大于6位");
@@ -402,6 +414,9 @@ class Store {
         u.channel = p.getOrDefault("channel", "");
         u.installTime = parseLong(p.get("installtime"));
         if (isPhone(account)) u.mobile = account; else u.email = account;
+        u.referrer = agentVisits.getOrDefault(visitor, "");
+        agentVisits.remove(visitor);
+        u.created = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
         users.put(u.uid, u);
         return new Msg("注册成功", "");
     }
@@ -439,8 +454,9 @@ class Store {
     }
 
     private JsonObject userJson(User u) {
-        boolean vip = u.vipTime > now(), nvip = u.nvipTime > now();
-        long vipTime = vip ? u.vipTime : nvip ? u.nvipTime : 0;
+        // As UserModel reads them: vip = a VIP is held, nvip = the one lasting longest is the normal VIP, vip_time = its end.
+        boolean vip = u.vipTime > now(), nvip = u.nvipTime > now() && u.nvipTime > (vip ? u.vipTime : 0);
+        long vipTime = nvip ? u.nvipTime : vip ? u.vipTime : 0;
         JsonObject o = new JsonObject();
         o.addProperty("uid", u.uid);
         o.addProperty("user_nickname", u.nickname);
@@ -451,7 +467,7 @@ class Store {
         o.addProperty("coin", u.coin);
         o.addProperty("score", u.score);
         o.addProperty("ocr_num", u.ocrNum);
-        o.addProperty("vip", vip);
+        o.addProperty("vip", vip || nvip);
         o.addProperty("nvip", nvip);
         o.addProperty("vip_time", vipTime);
         o.addProperty("vip_datetime", vipTime == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd").format(new Date(vipTime * 1000)));
@@ -489,6 +505,7 @@ class Store {
         shared.removeIf(k -> k.startsWith(prefix));
         shareVisits.keySet().removeIf(k -> k.startsWith(prefix));
         taskDone.keySet().removeIf(k -> k.startsWith(prefix));
+        ledger.removeIf(l -> l.uid.equals(u.uid));
         return new Msg("账号已注销", "");
     }
 
@@ -709,11 +726,15 @@ class Store {
         return null;
     }
 
-    synchronized void publishVersion(String version, byte[] apk) {
+    synchronized void publishVersion(String version, String minVersion, byte[] apk) {
         release = new JsonObject();
-        release.addProperty("min_version", version);
+        release.addProperty("min_version", minVersion);
         release.addProperty("current_version", version);
         release.addProperty("download_url", put("apk", apk));
+    }
+
+    synchronized void setConfig(String key, String value) {
+        catalog.getAsJsonObject("config").addProperty(key, value);
     }
 
     synchronized boolean markOrderPaid(String orderId) {
@@ -724,7 +745,11 @@ class Store {
         o.paytime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         if (o.kind.equals("vip")) grantVip(u, o.action);
         else if (o.kind.equals("coin")) u.coin += o.coin;
-        else u.agent = true;
+        else {
+            u.agent = true;
+            u.agentTime = now();
+        }
+        earnCommission(u, o);
         return true;
     }
 
@@ -782,6 +807,7 @@ class Store {
 
     /** Coins the user pays to unlock the post (0 = free for this user). */
     private int price(JsonObject post, User u) {
+        if (post.get("post_type").getAsInt() == 4) return 0;   // a product is bought in the shop its link leads to
         int normal = Math.max(0, extendInt(post, "consume_resource")), vip = extendInt(post, "vip_consume_resource");
         return (u != null && u.vipTime > now() && vip >= 0 ? vip : normal) * 100;
     }
@@ -908,5 +934,167 @@ class Store {
         Set<String> visits = shareVisits.computeIfAbsent(key, k -> new HashSet<>());
         visits.add(visitor);
         if (post.has("share_free") && post.get("share_free").getAsInt() == 1 && visits.size() >= SHARE_UNLOCK_CLICKS) unlocked.add(key);
+    }
+
+    // ---- commission
+
+    private User agent(Map<String, String> p) {
+        User u = user(p);
+        if (!u.agent) throw new Fail(0, "您还不是分销商");
+        return u;
+    }
+
+    private static double cents(double v) {
+        return Math.round(v * 100) / 100.0;
+    }
+
+    private String agentLink(User u) {
+        return base + "web/index/agent?uid=" + u.uid;
+    }
+
+    /** The agent's promotion page (its link and QR code): remembers the visitor's address, so the account it registers next is the agent's customer. */
+    synchronized String agentVisit(String uid, String visitor) {
+        User a = users.get(uid);
+        if (a == null || !a.agent) return null;
+        agentVisits.put(visitor, a.uid);
+        return "<html><head><meta charset=\"utf-8\"><title>Excel学习</title></head><body><h3>" + a.nickname.replace("&", "&amp;").replace("<", "&lt;")
+                + "邀请你一起学Excel</h3><p>下载应用并注册，一起学Excel。</p></body></html>";
+    }
+
+    /** The agent's link as a QR code, stored once as a PNG file. */
+    private String ercode(User u) {
+        String name = "agent_" + u.uid + ".png";
+        if (!files.containsKey(name)) {
+            try {
+                BitMatrix m = new QRCodeWriter().encode(agentLink(u), BarcodeFormat.QR_CODE, 300, 300);
+                BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+                for (int x = 0; x < m.getWidth(); x++)
+                    for (int y = 0; y < m.getHeight(); y++) image.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ImageIO.write(image, "png", out);
+                files.put(name, new Blob("image/png", out.toByteArray()));
+            } catch (WriterException | IOException e) {
+                throw new Fail(0, "二维码生成失败");
+            }
+        }
+        return base + FILES + name;
+    }
+
+    private Ledger addLedger(String uid, String fromUid, String action, int status, double amount, String description) {
+        Ledger l = new Ledger();
+        l.id = nextId++;
+        l.uid = uid;
+        l.fromUid = fromUid;
+        l.action = action;
+        l.status = status;
+        l.amount = cents(amount);
+        l.description = description;
+        l.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        ledger.add(l);
+        return l;
+    }
+
+    /** A paid order earns its commission (commission_list, by action) for the agent the buyer came through (level 1) and that agent's own agent (level 2). */
+    private void earnCommission(User buyer, Order o) {
+        JsonObject rule = null;
+        for (JsonElement e : catalog.getAsJsonArray("commission_list"))
+            if (e.getAsJsonObject().get("action").getAsString().equals(o.action)) rule = e.getAsJsonObject();
+        User agent = users.get(buyer.referrer);
+        for (int level = 1; rule != null && agent != null && level <= 2; level++, agent = users.get(agent.referrer)) {
+            if (!agent.agent) continue;
+            double amount = rule.get("type").getAsInt() == 1 ? rule.get("commission" + level + "_price").getAsDouble()
+                    : rule.get("cost").getAsDouble() * rule.get("commission" + level + "_rate").getAsDouble() * 0.01;
+            addLedger(agent.uid, buyer.uid, "commission", 1, amount, (level == 1 ? "一级" : "二级") + "客户购买" + o.title);
+        }
+    }
+
+    /** Commission earned in total (every row but withdrawals). */
+    private double earned(User u) {
+        return cents(ledger.stream().filter(l -> l.uid.equals(u.uid) && !l.action.equals("get_money")).mapToDouble(l -> l.amount).sum());
+    }
+
+    /** Earned less the withdrawals not refused. */
+    private double balance(User u) {
+        return cents(earned(u) - ledger.stream().filter(l -> l.uid.equals(u.uid) && l.action.equals("get_money") && l.status != -1).mapToDouble(l -> l.amount).sum());
+    }
+
+    /** Level 1: accounts registered through the agent's link; level 2: accounts registered through theirs. Newest first. */
+    private List<User> customersOf(User agent, String level) {
+        List<User> list = new ArrayList<>();
+        for (User c : users.values()) {
+            User via = users.get(c.referrer);
+            if (via != null && (level.equals("2") ? agent.uid.equals(via.referrer) : via == agent)) list.add(0, c);
+        }
+        return list;
+    }
+
+    private List<JsonObject> customers(User agent, String level) {
+        List<JsonObject> list = new ArrayList<>();
+        for (User c : customersOf(agent, level)) {
+            User via = users.get(c.referrer);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", c.uid);
+            o.addProperty("user_id", c.uid);
+            o.addProperty("user_nickname", c.nickname);
+            o.addProperty("user_avatar", c.avatar);
+            o.addProperty("commission_user_id", via.uid);
+            o.addProperty("commission_user_nickname", via.nickname);
+            o.addProperty("commission_user_avatar", via.avatar);
+            o.addProperty("level", level.equals("2") ? 2 : 1);
+            o.addProperty("gain_fee", cents(ledger.stream().filter(l -> l.uid.equals(agent.uid) && l.fromUid.equals(c.uid)).mapToDouble(l -> l.amount).sum()));
+            o.addProperty("gain_customer", level.equals("2") ? 0 : customersOf(c, "1").size());
+            o.addProperty("createtime", c.created);
+            list.add(o);
+        }
+        return list;
+    }
+
+    private JsonObject commissionInfo(User u) {
+        int customers1 = customersOf(u, "1").size(), customers2 = customersOf(u, "2").size();
+        JsonObject o = new JsonObject();
+        o.addProperty("agent_time", u.agentTime);
+        o.addProperty("agent_str_time", new SimpleDateFormat("yyyy-MM-dd").format(new Date(u.agentTime * 1000)));
+        o.addProperty("customers", customers1 + customers2);
+        o.addProperty("customers1", customers1);
+        o.addProperty("customers2", customers2);
+        o.addProperty("commission_fee", earned(u));
+        o.addProperty("commission_freeze_fee", 0);   // nothing is held back: no order is refunded here
+        o.addProperty("balance", balance(u));
+        o.addProperty("commission_min", catalog.get("commission_min").getAsDouble());
+        o.addProperty("link", agentLink(u));
+        o.addProperty("ercode", ercode(u));
+        return o;
+    }
+
+    private JsonObject ledgerJson(Ledger l) {
+        User from = users.get(l.fromUid);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", l.id);
+        o.addProperty("uid", parseLong(l.uid));
+        o.addProperty("from_uid", parseLong(l.fromUid));
+        o.addProperty("from_user_nickname", from == null ? "" : from.nickname);
+        o.addProperty("from_user_avatar", from == null ? "" : from.avatar);
+        o.addProperty("action", l.action);
+        o.addProperty("status", l.status);
+        o.addProperty("commission_price", l.amount);
+        o.addProperty("description", l.description);
+        o.addProperty("create_time", l.createTime);
+        return o;
+    }
+
+    /** A withdrawal request: stored (status 0, processing) and taken from the balance; refused past the balance or under the minimum. */
+    private Object withdraw(User u, Map<String, String> p) {
+        double money;
+        try {
+            money = cents(Double.parseDouble(p.getOrDefault("money", "").trim()));
+            if (!Double.isFinite(money)) throw new NumberFormatException();
+        } catch (NumberFormatException e) {
+            throw new Fail(0, "请输入正确的提现金额");
+        }
+        if (money > balance(u)) throw new Fail(0, "账户余额不足");
+        if (money < catalog.get("commission_min").getAsDouble()) throw new Fail(0, "提现条件不满足要求");
+        if (p.getOrDefault("remark", "").trim().isEmpty()) throw new Fail(0, "必须要输入一项正确的提现方式");
+        addLedger(u.uid, u.uid, "get_money", 0, money, "佣金提现").remark = p.get("remark");
+        return new Msg("提现申请已提交，我们会尽快处理", "");
     }
 }

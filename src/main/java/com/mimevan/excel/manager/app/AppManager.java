@@ -161,8 +161,8 @@ public class AppManager extends BaseManager {
             String leastVersion = packageInfo.getForceVersion();
             String latestVersion = packageInfo.getLatestVersion();
             String nowVersion = appContext.appVersion();
-            if(packageInfo.isOlderThan(nowVersion, leastVersion)) {
-                if(packageInfo.isOlderThan(nowVersion, latestVersion)) {
+            if(packageInfo.isOlderThan(nowVersion, latestVersion)) {
+                if(packageInfo.isOlderThan(nowVersion, leastVersion)) {
                     return 2;
                 }
 

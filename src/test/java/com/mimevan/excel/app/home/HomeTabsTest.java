@@ -36,6 +36,7 @@ import app.account.VideoViewRecorder;
 import max.main.AppContext;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -165,14 +166,19 @@ public class HomeTabsTest {
 
     @Test
     public void aNewerVersionOffersTheUpdate() {
-        server.server.publishVersion("9.0.0", new byte[]{1, 2, 3});
+        // Installed versions from 1.0.0 on may wait: 以后再说 closes the dialog, not the home screen.
+        server.server.publishVersion("9.0.0", "1.0.0", new byte[]{1, 2, 3});
         MainActivity main = start();
         Dialog dialog = updateDialog();
         assertTrue(dialog.isShowing());
         assertNotNull(text(dialog.getWindow().getDecorView(), "V9.0.0"));
+        text(dialog.getWindow().getDecorView(), "以后再说").performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(main.isFinishing());
 
         // The app keeps the config for the whole process: leave it at the installed version.
-        server.server.publishVersion("1.0.0", new byte[0]);
+        server.server.publishVersion("1.0.0", "1.0.0", new byte[0]);
         AppManager.create(new AppContext(main)).refreshConfig(true, result -> { });
         idle();
     }
