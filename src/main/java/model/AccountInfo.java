@@ -36,6 +36,8 @@ public class AccountInfo extends BaseModel {
     String vipImage;
     @SerializedName("vip_video")
     String videoUrl;
+    @SerializedName("commission_home_image")
+    String commissionHomeImage;
 
     @SerializedName("openexcel_count")
     String checkMode;
@@ -147,6 +149,11 @@ public class AccountInfo extends BaseModel {
 
     public String getVideoUrl() {
         return videoUrl;
+    }
+
+    /** The full-screen commission promotion image (FirstCommissionActivity). */
+    public String getCommissionHomeImage() {
+        return commissionHomeImage;
     }
 
     /** 0: editor actions need no login/VIP/free-use check. */

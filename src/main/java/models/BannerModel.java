@@ -8,7 +8,7 @@ import max.main.BaseModel;
 /**
  * A banner/slide: title (also a lookup key), image URL and the action URL it opens.
  */
-public class BannerModel extends BaseModel {
+public class BannerModel extends BaseModel implements java.io.Serializable {
     @SerializedName("title")
     String title;
     @SerializedName("image")

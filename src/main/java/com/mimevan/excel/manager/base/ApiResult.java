@@ -22,6 +22,10 @@ public class ApiResult {
         return (T) data;
     }
 
+    public boolean hasData() {
+        return data != null;
+    }
+
     public boolean isPersist() {
         return persist;
     }

@@ -1,26 +1,23 @@
-package com.mimevan.excel.main.activity;
+package com.mimevan.excel.app.activity.main;
 
 import com.mimevan.excel.R;
-import com.mimevan.excel.service.AppServices;
-import com.mimevan.excel.main.ProElement;
+import com.mimevan.excel.manager.app.AppManager;
+import com.mimevan.excel.app.Element;
+import com.mimevan.excel.app.activity.base.AppBaseActivity;
 
-import m.query.annotation.MQBindElement;
-import m.query.main.MQManager;
-import m.query.utils.ThreadUtils;
+import max.main.AppContext;
+import max.main.util.AsyncTaskRunner;
 
 /**
  * Uses the same activity_first layout as FirstActivity but binds no main element, so nothing here
  * changes its visibility.
  */
-public class FirstCommissionActivity extends BaseMainActivity {
-    @MQBindElement(R.id.rl_box)
-    ProElement rl_box;
+public class FirstCommissionActivity extends AppBaseActivity {
+    Element rl_box;
 
-    @MQBindElement(R.id.pic)
-    ProElement pic;
+    Element pic;
 
-    @MQBindElement(R.id.tv_tiaguo)
-    ProElement tv_tiaguo;
+    Element tv_tiaguo;
 
     int delaySeconds = 5;
     @Override
@@ -31,21 +28,21 @@ public class FirstCommissionActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        rl_box.marginTop($.statusHeight());
+        rl_box.marginTop(appContext.statusHeight());
 
         // The image comes from the home config rather than from a slider.
-        String commissionHomeImage = AppServices.of($).appConfig().homeConfig().getCommissionHomeImage();
+        String commissionHomeImage = AppManager.create(appContext).getConfig().getCommissionHomeImage();
         pic.loadImageFadeIn(commissionHomeImage);
         // Tapping the image opens CommissionActivity without closing this screen; the timer below
         // still closes it.
         pic.click((r)->{
-            CommissionActivity.open($);
+            CommissionActivity.open();
         });
         tv_tiaguo.click((r)->{
             finish();
         });
         // Closes after delaySeconds, 5 giving 5000 ms, unless skipped earlier.
-        $.util().thread().delayed(delaySeconds * 1000, new ThreadUtils.MQThreadDelayedListener() {
+        appContext.util().async().delay(delaySeconds * 1000, new AsyncTaskRunner.DataLoadCallback() {
             @Override
             public void onFinish() {
                 FirstCommissionActivity.this.finish();
@@ -53,7 +50,7 @@ public class FirstCommissionActivity extends BaseMainActivity {
         });
     }
 
-    public static void open(MQManager $main) {
+    public static void open(AppContext $main) {
         $main.startActivity(FirstCommissionActivity.class, 0);
     }
 }

@@ -1,35 +1,32 @@
-package com.mimevan.excel.main.activity;
+package com.mimevan.excel.app.activity.main;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.mimevan.excel.R;
-import com.mimevan.excel.service.AppServices;
-import com.mimevan.excel.service.result.ApiResult;
-import com.mimevan.excel.service.result.callback.ResultCallback;
-import com.mimevan.excel.main.ProElement;
-import com.mimevan.excel.model.response.SliderModel;
+import app.account.AuthManager;
+import app.account.SlideManager;
+import com.mimevan.excel.manager.base.ApiResult;
+import callback.ResultCallback;
+import com.mimevan.excel.app.Element;
+import com.mimevan.excel.app.activity.base.AppBaseActivity;
+import models.BannerModel;
 
 import java.util.List;
 
-import m.query.annotation.MQBindElement;
-import m.query.main.MQManager;
-import m.query.utils.ThreadUtils;
+import max.main.AppContext;
+import max.main.util.AsyncTaskRunner;
 
-public class FirstActivity extends BaseMainActivity {
-    SliderModel sliderModel;
+public class FirstActivity extends AppBaseActivity {
+    BannerModel sliderModel;
 
-    @MQBindElement(R.id.main)
-    ProElement main;
+    Element main;
 
-    @MQBindElement(R.id.rl_box)
-    ProElement rl_box;
+    Element rl_box;
 
-    @MQBindElement(R.id.pic)
-    ProElement pic;
+    Element pic;
 
-    @MQBindElement(R.id.tv_tiaguo)
-    ProElement tv_tiaguo;
+    Element tv_tiaguo;
 
     /**
      * Seconds before the screen closes itself; multiplied by 1000 at the delay call, so 5 gives
@@ -44,16 +41,16 @@ public class FirstActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        rl_box.marginTop($.statusHeight());
+        rl_box.marginTop(appContext.statusHeight());
 
         // The "model" extra is put by open(); this screen expects it to be present and to have a
         // non-null url.
-        this.sliderModel = (SliderModel) getIntent().getSerializableExtra("model");
+        this.sliderModel = (BannerModel) getIntent().getSerializableExtra("model");
         // Only a slider whose url is "vip" is skipped, and only when the user is logged in and
         // already VIP.
         if(sliderModel.getUrl().equals("vip")) {
-            if(AppServices.of($).user().isLogin()) {
-                if(AppServices.of($).user().userInfo().isVip()) {
+            if(AuthManager.create(appContext).hasAuth()) {
+                if(AuthManager.create(appContext).getUser().isVip()) {
                     finish();
                 }
             }
@@ -61,13 +58,13 @@ public class FirstActivity extends BaseMainActivity {
 
         pic.loadImageFadeIn(sliderModel.getImage());
         pic.click((r)->{
-            AppServices.of($).sliderApi().handleSlider(sliderModel);
+            SlideManager.create(appContext).openItem(sliderModel);
         });
         tv_tiaguo.click((r)->{
             finish();
         });
         // The screen closes after the delay even if the skip label is never tapped.
-        $.util().thread().delayed(delaySeconds * 1000, new ThreadUtils.MQThreadDelayedListener() {
+        appContext.util().async().delay(delaySeconds * 1000, new AsyncTaskRunner.DataLoadCallback() {
             @Override
             public void onFinish() {
                 FirstActivity.this.finish();
@@ -82,14 +79,14 @@ public class FirstActivity extends BaseMainActivity {
      * Only the first slider from the loaded list is shown; on a failed call, no data or an empty
      * list, nothing is opened.
      */
-    public static void open(MQManager $main) {
-        AppServices.of($main).sliderApi().loadSliders(new ResultCallback() {
+    public static void open(AppContext $main) {
+        SlideManager.create($main).loadHomeItems(new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if(result.isSuccess() && result.hasData()) {
-                    List<SliderModel> models = result.getData(List.class);
+                    List<BannerModel> models = result.getDataAs(List.class);
                     if(models != null && models.size() > 0) {
-                        SliderModel sliderModel = models.get(0);
+                        BannerModel sliderModel = models.get(0);
                         Intent intent = new Intent($main.getContext(), FirstActivity.class);
                         intent.putExtra("model", sliderModel);
                         $main.util().log().debug(FirstActivity.class, "startActivity");

@@ -1,11 +1,11 @@
-package com.mimevan.excel.main.activity;
+package com.mimevan.excel.app.activity.main;
 
-import m.query.module.alert.MQAlert;
+import max.main.android.dialog.DialogHelper;
 
 /**
  * Alert button handler that finishes the given launch screen, which also sets its isFinish flag.
  */
-class LaunchFinishOnClickListener implements MQAlert.MQOnClickListener {
+class LaunchFinishOnClickListener implements DialogHelper.DialogClickListener {
     final LaunchActivity activity;
     LaunchFinishOnClickListener(LaunchActivity activity) {
         this.activity = activity;
