@@ -1,22 +1,21 @@
-package com.mimevan.excel.main.adapter;
+package com.mimevan.excel.app.adapter.main;
 
 import android.content.Context;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mimevan.excel.R;
-import com.mimevan.excel.main.activity.BaseMainActivity;
-import com.mimevan.excel.main.activity.JiqiaoDetailActivity;
+import com.mimevan.excel.app.activity.base.AppBaseActivity;
+import com.mimevan.excel.app.activity.main.JiqiaoDetailActivity;
 import com.mimevan.excel.model.response.ArticleModel;
 
 import java.util.List;
 
-import m.query.main.MQManager;
-import m.query.widget.base.MQImageView;
+import max.main.AppContext;
 
 /**
  * Plain RecyclerView adapter over ArticleModel items. Tapping a card opens JiqiaoDetailActivity
@@ -71,7 +70,7 @@ public class JiqiaoAdapter extends RecyclerView.Adapter<JiqiaoAdapter.ViewHolder
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, int i) {
         // Built per bind from the context passed to the constructor.
-        MQManager $ = new MQManager(mContext);
+        AppContext $ = new AppContext(mContext);
 
         try {
             final ArticleModel model = spots.get(i);
@@ -90,7 +89,7 @@ public class JiqiaoAdapter extends RecyclerView.Adapter<JiqiaoAdapter.ViewHolder
             // The image is shown only when the article has a non-blank image url.
             if ($.util().str().isNotBlank(model.getImage())) {
                 $.element(viewHolder.iv_chuan).visible(View.VISIBLE);
-                $.getActivity(BaseMainActivity.class).loadListImage($.element(viewHolder.iv_chuan), model.getImage());
+                $.getActivity(AppBaseActivity.class).loadListImage($.element(viewHolder.iv_chuan), model.getImage());
             } else {
                 $.element(viewHolder.iv_chuan).visible(View.GONE);
             }
@@ -124,8 +123,8 @@ public class JiqiaoAdapter extends RecyclerView.Adapter<JiqiaoAdapter.ViewHolder
     public static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_title;
         TextView tv_desp;
-        MQImageView iv_chuan;
-        CardView action;
+        ImageView iv_chuan;
+        View action;
 
         ViewHolder(View view) {
             super(view);

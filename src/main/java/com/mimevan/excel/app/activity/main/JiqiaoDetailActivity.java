@@ -1,29 +1,29 @@
-package com.mimevan.excel.main.activity;
+package com.mimevan.excel.app.activity.main;
 
 import android.content.Intent;
 
 import com.mimevan.excel.R;
-import com.mimevan.excel.web.bridge.WebBridge;
-import com.mimevan.excel.service.AppServices;
-import com.mimevan.excel.service.manager.collection.CollectionManager;
-import com.mimevan.excel.service.result.ApiResult;
-import com.mimevan.excel.service.result.callback.ResultCallback;
-import com.mimevan.excel.main.ProElement;
+import com.mimevan.excel.manager.app.AppStatManager;
+import com.mimevan.excel.manager.app.WebJsBridge;
+import app.account.ArticleManager;
+import app.account.CollectionManager;
+import app.account.ShareManager;
+import com.mimevan.excel.manager.base.ApiResult;
+import callback.ResultCallback;
+import com.mimevan.excel.app.Element;
+import com.mimevan.excel.app.activity.base.AppBaseActivity;
+import com.mimevan.excel.app.activity.base.BaseActivity;
 import com.mimevan.excel.model.response.ArticleModel;
 
-import m.query.annotation.MQBindElement;
-import m.query.main.MQElement;
-import m.query.main.MQManager;
+import max.main.ViewElement;
+import max.main.AppContext;
 
-public class JiqiaoDetailActivity extends BaseMainActivity {
-    @MQBindElement(R.id.wv_article_detail)
-    ProElement wvArticleDetail;
+public class JiqiaoDetailActivity extends AppBaseActivity {
+    Element wvArticleDetail;
 
-    @MQBindElement(R.id.iv_share)
-    ProElement iv_share;
+    Element iv_share;
 
-    @MQBindElement(R.id.iv_collection)
-    ProElement iv_collection;
+    Element iv_collection;
     ArticleModel model;
     CollectionManager collectionManager;
 
@@ -52,12 +52,12 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        this.collectionManager = AppServices.of($).collectionManager();
+        this.collectionManager = CollectionManager.create(appContext);
         showNavBar("技巧");
 
-        showNavBarLeftButton(R.mipmap.nav_icon_close, new MQElement.MQOnClickListener() {
+        showNavBarLeftButton(R.mipmap.nav_icon_close, new ViewElement.ClickListener() {
             @Override
-            public void onClick(MQElement element) {
+            public void onClick(ViewElement element) {
                 finish();
             }
         });
@@ -70,31 +70,31 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
         } else {
             openLoading();
 
-            AppServices.of($).articleApi().getArticle(getId(), true, new ResultCallback() {
+            ArticleManager.create(appContext).loadArticle(getId(), true, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
-                    $.closeLoading();
+                    appContext.closeLoading();
                     if(result.isSuccess()) {
-                        $.closeLoading();
+                        appContext.closeLoading();
 
                         // dataIn() does nothing if the fetched data is null.
-                        model = result.getData(ArticleModel.class);
+                        model = result.getDataAs(ArticleModel.class);
                         dataIn();
                     } else {
                         // On a failed load the message is shown and the screen closes.
-                        $.toast(result.getMessage());
+                        appContext.toast(result.getMessage());
                         finish();
                     }
                 }
             });
         }
 
-        iv_share.click(new MQElement.MQOnClickListener() {
+        iv_share.click(new ViewElement.ClickListener() {
             @Override
-            public void onClick(MQElement element) {
+            public void onClick(ViewElement element) {
                 // Sharing is ignored until a model has been passed or loaded.
                 if(model != null) {
-                    AppServices.of($).shareService().shareArticle(model, new ResultCallback() {
+                    ShareManager.create(appContext).shareArticle(model, new ResultCallback() {
                         @Override
                         public void onResult(ApiResult result) {
 
@@ -104,17 +104,17 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
             }
         });
 
-        iv_collection.click(new MQElement.MQOnClickListener() {
+        iv_collection.click(new ViewElement.ClickListener() {
             @Override
-            public void onClick(MQElement element) {
+            public void onClick(ViewElement element) {
                 // Captured so the callback marks the same article it collected, even if the model
                 // field is replaced meanwhile.
                 ArticleModel curr = model;
 
                 // The click is tracked before the request, whether or not collecting succeeds.
-                AppServices.of($).stats().trackClick("301", "点击攻略页面收藏");
+                AppStatManager.create(appContext).recordEvent("301", "点击攻略页面收藏");
 
-                collectionManager.collect(curr, new ResultCallback() {
+                collectionManager.addCollectionByArticle(curr, new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
                         if(result.isSuccess()) {
@@ -122,7 +122,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
                             // has no path back to the uncollected icon.
                             curr.setCollected(true);
 
-                            $.toast("技巧收藏成功");
+                            appContext.toast("技巧收藏成功");
                             iv_collection.image(R.mipmap.icon_jiqiao_collection_yes);
                         }
                     }
@@ -137,13 +137,13 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
 
             // The detail.html asset is a template; every literal {CONTENT} in it is replaced with
             // the article body.
-            String html = $.assetsFile("detail.html");
+            String html = appContext.assetsFile("detail.html");
             html = html.replace("{CONTENT}", this.model.getContent());
 
             wvArticleDetail.webResponsive();
             // The JS bridge is registered before the HTML is loaded, so page scripts can reach it
             // from the start.
-            wvArticleDetail.webJSInterface(AppServices.of($).jsBridge(), WebBridge.JS_INTERFACE_NAME);
+            wvArticleDetail.webJSInterface(WebJsBridge.instance(appContext), "YP");
             wvArticleDetail.webLoadHtml(html);
 
             // The icon reflects the collected flag carried in the model.
@@ -161,10 +161,10 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
     /**
      * The animation type is set on $main before the start call that uses it.
      */
-    public static void open(MQManager $main, ArticleModel model) {
+    public static void open(AppContext $main, ArticleModel model) {
         Intent mIntent = new Intent($main.getActivity(), JiqiaoDetailActivity.class);
         mIntent.putExtra("model", model);
         $main.activityAnimateType(5);
-        $main.getActivity(BaseMainActivity.class).startActivityAnimate(mIntent);
+        $main.getActivity(AppBaseActivity.class).startActivityAnimate(mIntent);
     }
 }
