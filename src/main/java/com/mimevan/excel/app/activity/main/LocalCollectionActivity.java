@@ -1,31 +1,28 @@
-package com.mimevan.excel.main.activity;
+package com.mimevan.excel.app.activity.main;
 
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.mimevan.excel.R;
-import com.mimevan.excel.main.ProElement;
-import com.mimevan.excel.main.adapter.LocalCollectionListAdapter;
+import com.mimevan.excel.app.Element;
+import com.mimevan.excel.app.activity.base.AppBaseActivity;
+import com.mimevan.excel.app.adapter.main.LocalCollectionListAdapter;
 import com.mimevan.excel.model.realm.CollectionModel;
 
 import java.util.List;
 
-import m.query.annotation.MQBindElement;
-
 /**
  * Shows the collections stored on the device.
  */
-public class LocalCollectionActivity extends BaseMainActivity {
+public class LocalCollectionActivity extends AppBaseActivity {
 
     @Override
     protected int onLayout() {
         return R.layout.activity_local_collection;
     }
 
-    @MQBindElement(R.id.tv_empty)
-    ProElement tvEmpty;
-    @MQBindElement(R.id.rv_main)
-    ProElement rvMain;
+    Element tvEmpty;
+    Element rvMain;
     LocalCollectionListAdapter mAdapter;
 
     @Override
@@ -44,7 +41,7 @@ public class LocalCollectionActivity extends BaseMainActivity {
             rvMain.visible(View.VISIBLE);
         }
 
-        mAdapter = new LocalCollectionListAdapter($);
+        mAdapter = new LocalCollectionListAdapter(appContext);
         mAdapter.setDataSource(collectionModels);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
