@@ -22,6 +22,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -89,7 +90,7 @@ class Store {
     private final Map<String, CloudFile> cloud = new LinkedHashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, Long> collections = new LinkedHashMap<>();      // uid:postId -> time
-    private final Set<String> unlocked = new HashSet<>();                   // uid:postId
+    private final Set<String> unlocked = new LinkedHashSet<>();             // uid:postId, in unlock order
     private final Map<String, Set<String>> shareVisits = new HashMap<>();   // uid:postId -> visitor ips
     private final Set<String> shared = new HashSet<>();                     // uid:postId
     private final Map<String, Integer> taskDone = new HashMap<>();          // uid:action:cycle -> count
@@ -286,6 +287,7 @@ class Store {
             }
             case "main/order/vip_comments": return catalog.get("vip_comments");
             case "main/order/remind_orders": return new JsonArray();
+            case "main/order/my_resources": return myResources(user(p), p);
             // tasks
             case "main/task/all": return tasks(user(p), p.getOrDefault("ct", "1"));
             case "main/task/dothis": return doTask(user(p), p.getOrDefault("action", ""));
@@ -866,6 +868,24 @@ class Store {
             o.addProperty("uid", u.uid);
             o.addProperty("time", e.getValue());
             o.add("post", view(posts.get(postId), u, false));
+            list.add(0, o);
+        }
+        return page(list, p);
+    }
+
+    /** The resources (post_type 3) the user has unlocked, newest first, each as an order row holding the post. */
+    private Object myResources(User u, Map<String, String> p) {
+        List<JsonObject> list = new ArrayList<>();
+        for (String key : unlocked) {
+            if (!key.startsWith(u.uid + ":")) continue;
+            JsonObject post = posts.get(key.substring(u.uid.length() + 1));
+            if (post == null || post.get("post_type").getAsInt() != 3) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("uid", u.uid);
+            o.addProperty("post_id", post.get("id").getAsString());
+            o.addProperty("title", post.get("post_title").getAsString());
+            o.addProperty("status", 1);
+            o.add("post", view(post, u, false));
             list.add(0, o);
         }
         return page(list, p);

@@ -1,21 +1,20 @@
-package com.mimevan.excel.main.adapter;
+package com.mimevan.excel.app.adapter.main;
 
 import com.mimevan.excel.R;
-import com.mimevan.excel.main.ProElement;
-import com.mimevan.excel.main.activity.BaseMainActivity;
+import com.mimevan.excel.app.Element;
+import com.mimevan.excel.app.activity.base.AppBaseActivity;
 import com.mimevan.excel.model.realm.DownloadResourceModel;
 import com.mimevan.excel.model.response.ResourceOrderModel;
 
-import m.query.annotation.MQBindElement;
-import m.query.main.MQElement;
-import m.query.main.MQManager;
-import m.query.main.optimize.MQRecyclerViewAdapter;
+import max.main.ViewElement;
+import max.main.AppContext;
+import max.main.android.opt.RecyclerAdapter;
 
 /**
  * Lists resources the user has obtained, with title, cover image and local download state.
  */
-public class MyResourceAdapter extends MQRecyclerViewAdapter<MyResourceAdapter.MyResourceHolder, ResourceOrderModel> {
-    public MyResourceAdapter(MQManager mq) {
+public class MyResourceAdapter extends RecyclerAdapter<MyResourceAdapter.MyResourceHolder, ResourceOrderModel> {
+    public MyResourceAdapter(AppContext mq) {
         super(mq);
     }
 
@@ -24,15 +23,12 @@ public class MyResourceAdapter extends MQRecyclerViewAdapter<MyResourceAdapter.M
         return R.layout.adapter_my_resource;
     }
 
-    public static class MyResourceHolder extends MQRecyclerViewHolder {
-        @MQBindElement(R.id.tv_title)
-        ProElement tvTitle;
-        @MQBindElement(R.id.tv_status)
-        ProElement tvStatus;
-        @MQBindElement(R.id.iv_pic)
-        ProElement ivPic;
+    public static class MyResourceHolder extends RecyclerAdapter.ViewHolder {
+        Element tvTitle;
+        Element tvStatus;
+        Element ivPic;
 
-        public MyResourceHolder(MQElement element) {
+        public MyResourceHolder(ViewElement element) {
             super(element);
         }
     }
@@ -40,7 +36,7 @@ public class MyResourceAdapter extends MQRecyclerViewAdapter<MyResourceAdapter.M
     @Override
     public void onBind(MyResourceHolder holder, int position, ResourceOrderModel model) {
         holder.tvTitle.text(model.getTitle());
-        $.getActivity(BaseMainActivity.class).loadListImage(holder.ivPic, model.getPost().getImage());
+        max.getActivity(AppBaseActivity.class).loadListImage(holder.ivPic, model.getPost().getImage());
 
         // The checks run in priority order. An active download is reported before a pause, and the
         // finished flag decides between "downloaded" and "not downloaded" only when neither

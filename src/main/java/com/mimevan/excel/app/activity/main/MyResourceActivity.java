@@ -1,34 +1,33 @@
-package com.mimevan.excel.main.activity;
+package com.mimevan.excel.app.activity.main;
 
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.mimevan.excel.R;
-import com.mimevan.excel.core.AppServices;
-import com.mimevan.excel.core.result.ApiResult;
-import com.mimevan.excel.core.result.callback.ResultCallback;
-import com.mimevan.excel.main.ProElement;
-import com.mimevan.excel.main.adapter.MyResourceAdapter;
+import com.mimevan.excel.manager.app.AppStatManager;
+import app.account.ResourceManager;
+import com.mimevan.excel.manager.base.ApiResult;
+import callback.ResultCallback;
+import com.mimevan.excel.app.Element;
+import com.mimevan.excel.app.activity.base.AppBaseActivity;
+import com.mimevan.excel.app.activity.base.BaseActivity;
+import com.mimevan.excel.app.adapter.main.MyResourceAdapter;
 import com.mimevan.excel.model.response.ResourceOrderModel;
 
 import java.util.List;
 
-import m.query.annotation.MQBindElement;
-import m.query.main.optimize.MQRecyclerViewAdapter;
-import m.query.manager.MQRefreshManager;
+import max.main.android.opt.RecyclerAdapter;
+import max.main.manager.RefreshManager;
 
 /**
  * Paged list of downloaded resources, with page size 10. Tapping a row opens that resource.
  */
-public class MyResourceActivity extends BaseMainActivity {
-    @MQBindElement(R.id.rv_my_resource)
-    ProElement rvMyResource;
-    @MQBindElement(R.id.rl_my_resource)
-    ProElement rlMyResource;
-    @MQBindElement(R.id.tv_nodata)
-    ProElement tvNodata;
+public class MyResourceActivity extends AppBaseActivity {
+    Element rvMyResource;
+    Element rlMyResource;
+    Element tvNodata;
 
-    MQRefreshManager<MyResourceAdapter> refreshManager;
+    RefreshManager<MyResourceAdapter> refreshManager;
 
     public static void open(BaseActivity activity) {
         activity.startActivityAnimate(MyResourceActivity.class);
@@ -38,13 +37,13 @@ public class MyResourceActivity extends BaseMainActivity {
     protected void onDestroy() {
         super.onDestroy();
         // This page id matches the onPageStart call in onInit, so the two stat events pair up.
-        AppServices.instance($).stat().onPageEnd("900","进入我的秘籍页面");
+        AppStatManager.create(appContext).recordEventValue("900","进入我的秘籍页面");
     }
 
     @Override
     protected void onInit() {
 
-        AppServices.instance($).stat().onPageStart("900","进入我的秘籍页面");
+        AppStatManager.create(appContext).recordEventDetail("900","进入我的秘籍页面");
 
 
         showNavBar("我的秘籍", true);
@@ -52,27 +51,27 @@ public class MyResourceActivity extends BaseMainActivity {
         rvMyResource.toRecycleView().setLayoutManager(recyclerViewLayoutManager);
 
         // No footer view is passed here, unlike the creator and order lists.
-        refreshManager = $.createRefreshManager(MyResourceAdapter.class, rvMyResource, 10, new MQRefreshManager.MQRefreshListener() {
+        refreshManager = appContext.createRefreshManager(MyResourceAdapter.class, rvMyResource, 10, new RefreshManager.RefreshListener() {
             @Override
-            public void onLoadMore(MQRefreshManager refreshManager) {
+            public void onLoadMore(RefreshManager refreshManager) {
                 // This method's argument order is (isRefresh, isLoading), the reverse of load() in
                 // the other list activities.
                 loadMyResource(false,false);
             }
 
             @Override
-            public void onRefresh(MQRefreshManager refreshManager) {
+            public void onRefresh(RefreshManager refreshManager) {
                 // A pull-to-refresh reloads from the start without the blocking loading view.
                 loadMyResource(true,false);
             }
-        });
-        ((MyResourceAdapter) refreshManager.getAdapter()).setOnItemClickListener(new MQRecyclerViewAdapter.OnItemClickListener<ResourceOrderModel>() {
+        }, null);
+        ((MyResourceAdapter) refreshManager.getAdapter()).setOnItemClickListener(new RecyclerAdapter.OnItemClickListener<ResourceOrderModel>() {
             @Override
             public void onItemClick(int position, ResourceOrderModel data) {
 
-                AppServices.instance($).stat().onEvent("901","点击我的秘籍内容");
+                AppStatManager.create(appContext).recordEvent("901","点击我的秘籍内容");
 
-                ResourceActivity.open(MyResourceActivity.this,data.getPostId());
+                ResourceActivity.open(data.getPostId());
             }
         });
     }
@@ -93,20 +92,20 @@ public class MyResourceActivity extends BaseMainActivity {
 
     void loadMyResource(boolean isRefresh, boolean isLoading) {
         if(isLoading) {
-            $.openLoading();
+            appContext.openLoading();
         }
-        AppServices.instance($).resource().loadMyResources(refreshManager.getPage(), refreshManager.getPageSize(), new ResultCallback() {
+        ResourceManager.create(appContext).loadMyResources(refreshManager.getPage(), refreshManager.getPageSize(), new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if(isLoading) {
-                    $.closeLoading();
+                    appContext.closeLoading();
                 }
                 if(result.isSuccess()) {
                     // Success first shows the list. An empty refresh then switches to the no-data
                     // text below.
                     rlMyResource.visible(View.VISIBLE);
                     tvNodata.visible(View.GONE);
-                    List list = result.getData(List.class);
+                    List list = result.getDataAs(List.class);
                     if(isRefresh) {
                         // A null list counts as empty.
                         if(list == null || list.size() == 0) {
@@ -117,7 +116,7 @@ public class MyResourceActivity extends BaseMainActivity {
                         }
                     }
                     // Runs for empty results too, so a refresh clears the old rows.
-                    refreshManager.loadData(isRefresh,list);
+                    refreshManager.loadSuccess(isRefresh,list);
                 } else {
                     // A failed refresh shows the server message in place of the list. Only a
                     // failed load-more goes to refreshManager.error.
@@ -127,7 +126,7 @@ public class MyResourceActivity extends BaseMainActivity {
 
                         tvNodata.text(result.getMessage());
                     } else
-                    refreshManager.error(isRefresh);
+                    refreshManager.loadError(isRefresh);
                 }
             }
         });
