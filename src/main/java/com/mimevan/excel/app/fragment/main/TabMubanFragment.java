@@ -1,29 +1,28 @@
-package com.mimevan.excel.main.fragment;
+package com.mimevan.excel.app.fragment.main;
 
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.mimevan.excel.R;
-import com.mimevan.excel.core.AppServices;
-import com.mimevan.excel.core.result.ApiResult;
-import com.mimevan.excel.core.result.callback.ResultCallback;
-import com.mimevan.excel.main.ProElement;
-import com.mimevan.excel.main.adapter.MubanAdapter;
+import app.account.VideoViewRecorder;
+import com.mimevan.excel.manager.base.ApiResult;
+import callback.ResultCallback;
+import com.mimevan.excel.app.Element;
+import com.mimevan.excel.app.adapter.main.MubanAdapter;
+import com.mimevan.excel.app.fragment.base.BaseLazyFragment;
 
 import java.util.List;
 
-import m.query.annotation.MQBindElement;
-import m.query.main.MQElement;
-import m.query.manager.MQRefreshManager;
+import max.main.ViewElement;
+import max.main.manager.RefreshManager;
 
 /**
  * Two-column staggered grid of articles, paged and refreshed through an MQRefreshManager.
  */
-public class TabMubanFragment extends BaseTabFragment {
+public class TabMubanFragment extends BaseLazyFragment {
 
-    @MQBindElement(R.id.rv_main)
-    ProElement rv_main;
+    Element rv_main;
 
-    MQRefreshManager<MubanAdapter> resourceListAdapter;
+    RefreshManager<MubanAdapter> resourceListAdapter;
 
     @Override
     public int onLayout() {
@@ -31,25 +30,25 @@ public class TabMubanFragment extends BaseTabFragment {
     }
 
     @Override
-    public void onInit(MQElement element) {
+    public void onInit(ViewElement element) {
         initNav();
 
         // The manager must exist before load() runs, since load() reads its page and page size.
-        resourceListAdapter = $.createRefreshManager(MubanAdapter.class, rv_main, 20, new MQRefreshManager.MQRefreshListener() {
+        resourceListAdapter = appContext.createRefreshManager(MubanAdapter.class, rv_main, 20, new RefreshManager.RefreshListener() {
             @Override
-            public void onLoadMore(MQRefreshManager refreshManager) {
+            public void onLoadMore(RefreshManager refreshManager) {
                 load(false);
             }
 
             @Override
-            public void onRefresh(MQRefreshManager refreshManager) {
+            public void onRefresh(RefreshManager refreshManager) {
                 load(true);
             }
-        });
+        }, null);
 
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
 
-        rv_main.toMQRecycleView().setLayoutManager(manager);
+        rv_main.toRecycleView().setLayoutManager(manager);
 
         // The first load passes refresh=true, the same path pull-to-refresh takes.
         load(true);
@@ -72,15 +71,15 @@ public class TabMubanFragment extends BaseTabFragment {
      * a refresh result from a next-page result.
      */
     void load(final boolean refresh) {
-        AppServices.instance($).getArticleManager().loadArticles("66", "-1", resourceListAdapter.getPage(), resourceListAdapter.getPageSize(), new ResultCallback() {
+        VideoViewRecorder.create(appContext).getList(resourceListAdapter.getPage(), resourceListAdapter.getPageSize(), "", "66", -1, true, new ResultCallback() {
             @Override
             public void onResult(ApiResult apiResult) {
                 if (apiResult.isSuccess()) {
-                    resourceListAdapter.loadData(refresh, apiResult.getData(List.class));
+                    resourceListAdapter.loadSuccess(refresh, apiResult.getDataAs(List.class));
                 } else {
                     // Failures are reported to the manager with the same refresh flag, and no
                     // message is shown here.
-                    resourceListAdapter.error(refresh);
+                    resourceListAdapter.loadError(refresh);
                 }
             }
         });
