@@ -1,14 +1,14 @@
-package com.mimevan.excelzl.main.widget.assistive;
+package com.mimevan.excel.app.view.main;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-import m.query.widget.base.MQImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Accepts only its first layout; later parent layouts leave its bounds unchanged.
  */
-public class AssistiveTouchImageView extends MQImageView {
+public class AssistiveTouchImageView extends AppCompatImageView {
     boolean needsInitialLayout = true;
 
     public AssistiveTouchImageView(Context context) {

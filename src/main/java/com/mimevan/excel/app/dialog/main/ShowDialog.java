@@ -1,4 +1,4 @@
-package com.mimevan.excel.main.dialog;
+package com.mimevan.excel.app.dialog.main;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -6,14 +6,14 @@ import android.os.CountDownTimer;
 import android.view.View;
 
 import com.mimevan.excel.R;
-import com.mimevan.excel.manager.AppServices;
-import com.mimevan.excel.main.ProElement;
-import com.mimevan.excel.main.activity.BaseActivity;
-import com.mimevan.excel.main.activity.CoinChangeActivity;
-import com.mimevan.excel.model.response.AppConfigModel;
+import com.mimevan.excel.manager.app.AppManager;
+import app.account.AuthManager;
+import com.mimevan.excel.app.Element;
+import com.mimevan.excel.app.activity.main.CoinChangeActivity;
+import com.mimevan.excel.app.dialog.base.BaseDialog;
+import model.AccountInfo;
 
-import m.query.annotation.MQBindElement;
-import m.query.main.MQElement;
+import max.main.ViewElement;
 
 public class ShowDialog extends BaseDialog {
     @Override
@@ -21,17 +21,13 @@ public class ShowDialog extends BaseDialog {
         return R.layout.dialog_show;
     }
 
-    @MQBindElement(R.id.tv_description)
-    ProElement tvDescription;
+    Element tvDescription;
 
-    @MQBindElement(R.id.rl_main)
-    ProElement rlMain;
+    Element rlMain;
 
-    @MQBindElement(R.id.tv_kt_vip)
-    ProElement tvKtVip;
+    Element tvKtVip;
 
-    @MQBindElement(R.id.tv_close)
-    ProElement tvClose;
+    Element tvClose;
 
     public ShowDialog(Context context) {
         super(context, R.style.CommonDialog);
@@ -45,19 +41,19 @@ public class ShowDialog extends BaseDialog {
         setCancelable(false);
 
 
-        AppConfigModel appConfigModel = AppServices.instance($).appManager().getAppConfig();
+        AccountInfo appConfigModel = AppManager.create(appContext).getConfig();
 
-        if(appConfigModel != null && appConfigModel.isReview()) {
+        if(appConfigModel != null && appConfigModel.isLimited()) {
             tvKtVip.visible(View.GONE);
         }
         else {
             tvKtVip.visible(View.VISIBLE);
-            tvKtVip.click(new MQElement.MQOnClickListener() {
+            tvKtVip.click(new ViewElement.ClickListener() {
                 @Override
-                public void onClick(MQElement element) {
+                public void onClick(ViewElement element) {
 
-                    if(AppServices.instance($).userManager().checkLogin()) {
-                        CoinChangeActivity.open($.getActivity(BaseActivity.class));
+                    if(AuthManager.create(appContext).requireLogin()) {
+                        CoinChangeActivity.open();
                     }
 
                 }
@@ -82,9 +78,9 @@ public class ShowDialog extends BaseDialog {
             public void onFinish() {
 
                 tvClose.text("关闭");
-                tvClose.click(new MQElement.MQOnClickListener() {
+                tvClose.click(new ViewElement.ClickListener() {
                     @Override
-                    public void onClick(MQElement element) {
+                    public void onClick(ViewElement element) {
                         if (onCloseListener != null) {
                             onCloseListener.onClose();
                         }
