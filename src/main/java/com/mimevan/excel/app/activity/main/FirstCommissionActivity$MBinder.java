@@ -6,7 +6,7 @@ import max.main.manager.BindManager;
 public class FirstCommissionActivity$MBinder<T extends FirstCommissionActivity> implements BindManager.Binder<T> {
     @Override
     public void bind(AppContext $, BindManager.Finder source, Object result, T ref) {
-        // Each id must match the field's annotation, and the view must be a ProElement.
+        // Each id must match the field's annotation, and the view must be an Element.
         ref.pic = (com.mimevan.excel.app.Element) source.find($, result, com.mimevan.excel.R.id.pic);
         ref.rl_box = (com.mimevan.excel.app.Element) source.find($, result, com.mimevan.excel.R.id.rl_box);
         ref.tv_tiaguo = (com.mimevan.excel.app.Element) source.find($, result, com.mimevan.excel.R.id.tv_tiaguo);

@@ -8,7 +8,7 @@ import max.main.manager.BindManager;
 
 /**
  * Looks up the title, status and picture views by their annotated ids and stores them as
- * ProElement. unBind nulls the same three fields.
+ * Element. unBind nulls the same three fields.
  */
 public class MyResourceAdapter$MyResourceHolder$MBinder<T extends MyResourceAdapter.MyResourceHolder> implements BindManager.Binder<T> {
     @Override

@@ -16,7 +16,7 @@ import max.main.ViewElement;
 import max.main.manager.RefreshManager;
 
 /**
- * Two-column staggered grid of articles, paged and refreshed through an MQRefreshManager.
+ * Two-column staggered grid of articles, paged and refreshed through a RefreshManager.
  */
 public class TabMubanFragment extends BaseLazyFragment {
 
