@@ -56,15 +56,11 @@ public class SearchKeyHistoryModel extends RealmObject implements SearchKeyHisto
         realm.close();
     }
 
-    /**
-     * deleteAll empties every class in the default Realm, not only search keys, so download and
-     * lesson history rows are removed too.
-     */
     public static void clear() {
         Realm realm = Realm.getDefaultInstance();
 
         realm.beginTransaction();
-        realm.deleteAll();
+        realm.where(SearchKeyHistoryModel.class).findAll().deleteAllFromRealm();
         realm.commitTransaction();
         realm.close();
     }
