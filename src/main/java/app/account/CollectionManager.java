@@ -28,9 +28,8 @@ public class CollectionManager extends BaseManager {
     }
 
     public void addCollection(String articleId, ResultCallback callback) {
-        // When logged out, the call returns without invoking the callback, so a caller waiting on
-        // it gets no result.
-        if(!AuthManager.create(appContext).hasAuth()) {
+        if(!AuthManager.create(appContext).requireLogin()) {
+            callBackError(callback, "您还没有登录~");
             return;
         }
 
