@@ -10,6 +10,7 @@ import com.mimevan.excel.app.activity.main.LessonPlayerActivity;
 import com.mimevan.excel.app.activity.main.ResourceActivity;
 import com.mimevan.excel.app.activity.main.TaoDetailActivity;
 import com.mimevan.excel.app.activity.main.VideoActivity;
+import com.mimevan.excel.app.activity.main.VipActivity;
 import com.mimevan.excel.app.activity.main.WeLessonActivity;
 import com.mimevan.excel.manager.app.AppStatManager;
 import com.mimevan.excel.model.response.ArticleModel;
@@ -197,7 +198,7 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
                 max.confirm("提醒：", "必须是VIP才可以访问VIP专享资源哦！", "立刻解锁VIP", "再逛逛", new DialogHelper.DialogClickListener() {
                     @Override
                     public void onClick() {
-
+                        VipActivity.open();
                     }
                 }, new DialogHelper.DialogClickListener() {
                     @Override
