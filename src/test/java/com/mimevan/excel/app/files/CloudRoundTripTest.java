@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,6 +80,8 @@ public class CloudRoundTripTest {
         answer(AlertDialog.BUTTON_NEGATIVE); // no guide
         type(editor, 0, 0, "Edited");
         assertEquals("Edited", shown(editor, 0, 0));
+        editor.findViewById(R.id.rl_header_action_save).performClick(); // saved on the phone before the cloud
+        Ui.until(() -> !SmartExcelManager.getShareManager().isNeedSave(), 5000);
 
         editor.findViewById(R.id.rl_header_action_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_action_saveas).performClick();
@@ -121,6 +124,7 @@ public class CloudRoundTripTest {
         SpreadEditActivity reopened = Robolectric.buildActivity(SpreadEditActivity.class, shadowOf(cloud).getNextStartedActivity()).setup().get();
         Ui.until(() -> "Edited".equals(shown(reopened, 0, 0)), 10000);
         assertEquals(ShadowToast.getTextOfLatestToast(), "Edited", shown(reopened, 0, 0));
+        assertEquals("renamed.xlsx", ((TextView) reopened.findViewById(R.id.tv_name)).getText().toString());
         reopened.compelFinish();
 
         list.getChildAt(0).findViewById(R.id.iv_action).performClick();

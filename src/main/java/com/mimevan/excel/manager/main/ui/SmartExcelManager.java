@@ -98,6 +98,7 @@ import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.apache.poi.ss.util.CellRangeAddressBase;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
@@ -607,8 +608,8 @@ public class SmartExcelManager extends BaseManager {
     }
 
     /**
-     * Runs on a background thread: commits pending styles, writes the file, then closes and drops
-     * the workbook. The callback reports success or "保存失败".
+     * Runs on a background thread: commits pending styles, writes the file, then closes the workbook
+     * and reopens it from that file. The callback reports success or "保存失败".
      */
     final void save(final String filePath, final ResultCallback resultCallback) {
         //保存文件
@@ -624,9 +625,9 @@ public class SmartExcelManager extends BaseManager {
                     OutputStream out = new FileOutputStream(filePath);
                     getWorkBook().write(out);
                     getWorkBook().close();
-                    // After this, the next getWorkBook() reopens from getFileFullName(). For local
-                    // saves that path only switches to filePath in onFinish.
-                    workbook = null;
+                    // close() leaves the workbook unusable, so it is reopened from the file just
+                    // written.
+                    workbook = WorkbookFactory.create(new FileInputStream(filePath));
                     out.flush();
                     out.close();
 
@@ -2121,7 +2122,7 @@ public class SmartExcelManager extends BaseManager {
 
     public void loadCloud(String cloudId, final ResultCallback resultCallback) {
         //加载云端sheet
-        cloudSpreadManager.getDetail(cloudId, true, new OpenFileCallback(this, resultCallback));
+        cloudSpreadManager.getDetail(cloudId, false, new OpenFileCallback(this, resultCallback));
 
     }
 
