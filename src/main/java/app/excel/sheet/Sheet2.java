@@ -11,7 +11,7 @@ import max.main.AppContext;
 public class Sheet2 extends BaseModel {
 
     /**
-     * Indexed [row][column], as setRowHeight and setColumnWidth assume.
+     * Indexed [column][row].
      */
     private Cell2[][] cells;
 
@@ -80,14 +80,14 @@ public class Sheet2 extends BaseModel {
     }
 
     /**
-     * Row height is stored as the padding of each cell in the row, and null cells are skipped.
+     * Row height is stored as the width of each cell in the row, and null cells are skipped.
      * Cells must be set and the row must be in range.
      */
     public void setRowHeight(int row, float height) {
 
-        for (Cell2 cell: cells[row]) {
-            if (cell != null) {
-                cell.setPadding(height);
+        for (Cell2[] columns: cells) {
+            if (columns[row] != null) {
+                columns[row].setWidth(height);
             }
         }
     }
@@ -101,15 +101,15 @@ public class Sheet2 extends BaseModel {
     }
 
     /**
-     * Sets the width of the given column in every row. Null cells are only logged. Every row must
-     * have at least column + 1 entries, or the array access throws.
+     * Sets the width, stored as the padding, of the given column in every row. Null cells are only
+     * logged. The column must be in range, or the array access throws.
      */
     public void setColumnWidth(int column, float width) {
         int row = 0;
 
-        for (Cell2[] columns: this.cells) {
-            if (columns[column] != null) {
-                columns[column].setWidth(width);
+        for (Cell2 cell: this.cells[column]) {
+            if (cell != null) {
+                cell.setPadding(width);
             }
             else {
                 max().util().log().debug(Sheet2.class, "columns[row] = " + column + " null column=" + row);

@@ -260,6 +260,16 @@ public class SpreadEditTest {
         ((EditText) merge.findViewById(R.id.et_end_cell)).setText("B1");
         merge.findViewById(R.id.tv_finish).performClick();
         settle();
+        touch(0, 0, 1);
+        Dialog size = cellAction(R.id.rl_action_size);
+        ((EditText) size.findViewById(R.id.et_row_height)).setText("30");
+        size.findViewById(R.id.tv_finish).performClick();
+        settle();
+        touch(3, 0, 1);
+        size = cellAction(R.id.rl_action_size);
+        ((EditText) size.findViewById(R.id.et_column_width)).setText("20");
+        size.findViewById(R.id.tv_finish).performClick();
+        settle();
         String path = saveOnPhone("styled");
         editor.finish();
 
@@ -269,6 +279,8 @@ public class SpreadEditTest {
             assertTrue(style.getFont().getBold());
             assertEquals("FFFFFF00", style.getFillForegroundXSSFColor().getARGBHex());
             assertEquals("A1:B1", sheet.getMergedRegion(0).formatAsString());
+            assertEquals(30f, sheet.getRow(0).getHeightInPoints(), 0);
+            assertTrue(sheet.getColumnWidth(3) > sheet.getColumnWidth(0));
         }
 
         open(Robolectric.buildActivity(SpreadCreateActivity.class).setup().get(), path);

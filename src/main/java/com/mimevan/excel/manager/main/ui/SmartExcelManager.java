@@ -2670,7 +2670,8 @@ public class SmartExcelManager extends BaseManager {
             //获得实际的区域
             Rect rect = getSmartTable().getProvider().getCellRect(marginLeft, marginTop);
 
-            Rect brightRect = getSmartTable().getProvider().getCellRect(colLength, rowLength);
+            // Cells are [column][row], so rowLength above holds the last column and colLength the last row.
+            Rect brightRect = getSmartTable().getProvider().getCellRect(rowLength, colLength);
             Rect tempRect = new Rect();
             tempRect.union(rect);
             tempRect.union(brightRect);
