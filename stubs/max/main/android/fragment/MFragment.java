@@ -96,9 +96,8 @@ public abstract class MFragment extends Fragment {
         if (!firstVisibleDone) {
             firstVisibleDone = true;
             onFirstUserVisible();
-        } else {
-            onUserVisible();
         }
+        onUserVisible();
     }
 
     @Override

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import app.account.AuthManager;
 import app.account.VideoViewRecorder;
 import max.main.AppContext;
 
@@ -161,6 +162,15 @@ public class HomeTabsTest {
 
         View my = page(main, 3);
         assertNotNull(text(my, "点击登录/注册"));
+
+        // Signed in now, the user opens 首页's 云表格 page for the first time: it shows the list, not 登录.
+        AuthManager auth = AuthManager.create(new AppContext(main));
+        auth.signUp("13800000031", "secret1", "secret1", "user", up -> auth.signIn("13800000031", "secret1", in -> { }));
+        idle();
+        View home = page(main, 0);
+        clickItem(home, "云表格");
+        idle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_cloud_main).getVisibility());
     }
 
     @Test
