@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mimevan.excel.R;
 import com.mimevan.excel.app.ServerRule;
 import com.mimevan.excel.app.activity.main.CoinChangeActivity;
+import com.mimevan.excel.app.activity.main.CoinRechargeActivity;
 import com.mimevan.excel.app.activity.main.CoinOrderActivity;
 import com.mimevan.excel.app.activity.main.CoinTaskActivity;
 import com.mimevan.excel.app.activity.main.MainActivity;
@@ -132,10 +133,17 @@ public class WalletTest {
         monthCard.findViewById(R.id.btn_change).performClick();
         confirm();
         waitToast("兑换成功");
+        ShadowToast.reset();
+        server.server.grantCoins(PHONE, 10000); // the ordinary kind as well: the super one is still shown
+        list(change, R.id.rv_change_vip).getChildAt(2).findViewById(R.id.btn_change).performClick();
+        confirm();
+        waitToast("兑换成功");
 
         home.<MTabBarLayout>findViewById(R.id.tab_bar_main).setCurrentItem(0);
         home.<MTabBarLayout>findViewById(R.id.tab_bar_main).setCurrentItem(4);
         waitUntil(() -> text(home, R.id.tv_vip).equals("尊贵的超级VIP"));
+        CoinRechargeActivity recharge = open(home, R.id.rl_action_coin_recharge, CoinRechargeActivity.class);
+        waitUntil(() -> text(recharge, R.id.tv_vip_status).equals("已开通永久超级VIP"));
     }
 
     @Test

@@ -312,7 +312,6 @@ public class MyFragment extends BaseFragment{
         //积分
         tv_my_gold.text("" + user.getCoin());
 
-        // When both VIP flags are set, the ordinary VIP text wins because it is written last.
         if(user.isVip() || user.isNvip()) {
             vip_image.visible(8);
             ivVip.image(R.mipmap.icon_yes_vip);
@@ -320,7 +319,7 @@ public class MyFragment extends BaseFragment{
                 if(user.isVip()) {
                     tvVip.text("尊贵的永久超级VIP");
                 }
-                if(user.isNvip()) {
+                if(user.isNvip() && !user.isVip()) {
                     tvVip.text("尊贵的永久普通VIP");
                 }
                 // This is not re-shown for other users here; init and vistor are what make it
@@ -330,7 +329,7 @@ public class MyFragment extends BaseFragment{
                 if (user.isVip()) {
                     tvVip.text("尊贵的超级VIP");
                 }
-                if (user.isNvip()) {
+                if (user.isNvip() && !user.isVip()) {
                     tvVip.text("尊贵的普通VIP");
                 }
             }

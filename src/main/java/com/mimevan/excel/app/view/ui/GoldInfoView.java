@@ -180,9 +180,7 @@ public class GoldInfoView extends BaseView {
                 tvVipStatus.text("已开通永久超级VIP");
             }
 
-            // When both flags are set, this check runs last, so the ordinary-VIP text is the one
-            // shown.
-            if(userModel.isNvip()) {
+            if(userModel.isNvip() && !userModel.isVip()) {
                 tvVipStatus.text("已开通永久普通VIP");
             }
 
