@@ -26,11 +26,16 @@ public class AsyncTaskRunner {
         void onFinish();
     }
 
-    /** run() on a worker thread, then onFinish(result) on the main thread. */
+    /** run() on a worker thread, then onFinish(result) on the main thread; a run() that throws hands null. */
     public void execute(AsyncTask task) {
         pool.execute(() -> {
-            Object result = task.run();
-            main().post(() -> task.onFinish(result));
+            Object[] result = new Object[1];
+            try {
+                result[0] = task.run();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            main().post(() -> task.onFinish(result[0]));
         });
     }
 

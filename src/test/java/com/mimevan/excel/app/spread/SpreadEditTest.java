@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -334,6 +335,21 @@ public class SpreadEditTest {
         answer(AlertDialog.BUTTON_NEGATIVE); // 免费体验
         show(next(other, SpreadEditActivity.class));
         waitUntil(() -> table.getTableData() != null && "来自邮件".equals(shown(0, 0)));
+    }
+
+    @Test
+    public void damagedXlsxFromAnotherAppIsReportedAndClosed() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "damaged.xlsx");
+        Files.write(file.toPath(), "not a workbook".getBytes());
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file),
+                "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+        OtherAppOpenSpreadActivity other = Robolectric.buildActivity(OtherAppOpenSpreadActivity.class, view).setup().get();
+        idle();
+        other.findViewById(R.id.btn_open).performClick();
+        answer(AlertDialog.BUTTON_NEGATIVE); // 免费体验
+        show(next(other, SpreadEditActivity.class));
+        waitUntil(editor::isFinishing);
+        assertEquals("打开失败，文件可能已经损坏！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

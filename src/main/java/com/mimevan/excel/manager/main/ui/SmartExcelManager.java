@@ -1647,7 +1647,7 @@ public class SmartExcelManager extends BaseManager {
                 }
 
 
-            } catch (IOException e) {
+            } catch (Exception e) {
                 // The load error is logged together with the file's path and type. Callers then
                 // get null.
                 String msg = e.getMessage() + "@@@";
