@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mimevan.excel.R;
 import com.mimevan.excel.app.ServerRule;
 import com.mimevan.excel.app.activity.main.SearchSpreadMubanActivity;
+import com.mimevan.excel.model.realm.LessonPlayHistoryModel;
+import com.mimevan.excel.model.realm.SearchKeyHistoryModel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +24,8 @@ import java.util.List;
 
 import static com.mimevan.excel.app.content.CollectArticleTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTemplateTest {
@@ -58,5 +62,15 @@ public class SearchTemplateTest {
         search.findViewById(R.id.iv_search).performClick();
         waitFor(() -> history.getVisibility() == View.VISIBLE);
         assertEquals(List.of("考勤"), texts(search.findViewById(R.id.rv_history_key), R.id.tv_key));
+
+        // 清空历史 empties the search keys only: a lesson's play record stays.
+        LessonPlayHistoryModel played = new LessonPlayHistoryModel();
+        played.setId("search-clear");
+        played.setUserId("0");
+        LessonPlayHistoryModel.add(played);
+        search.findViewById(R.id.sl_clear_history).performClick();
+        assertEquals(View.GONE, history.getVisibility());
+        assertTrue(SearchKeyHistoryModel.get().isEmpty());
+        assertNotNull(LessonPlayHistoryModel.get("search-clear"));
     }
 }

@@ -14,6 +14,7 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.ServerRule;
 import com.mimevan.excel.app.activity.main.LessonPlayHistoryActivity;
 import com.mimevan.excel.app.activity.main.LessonPlayerActivity;
+import com.mimevan.excel.app.activity.main.LoginActivity;
 import com.mimevan.excel.app.activity.main.MainActivity;
 import com.mimevan.excel.app.view.main.MVideoPlayer;
 import com.mimevan.excel.model.realm.LessonPlayHistoryModel;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -129,6 +131,15 @@ public class LessonTest {
         idle();
         assertEquals(View.VISIBLE, history.findViewById(R.id.tv_nodata).getVisibility());
         assertEquals(View.GONE, rows.getVisibility());
+    }
+
+    @Test
+    public void guestsCollectAsksToLogIn() {
+        ActivityController<LessonPlayerActivity> lesson = openLesson(R.id.hrv_lesson);
+        lesson.get().findViewById(R.id.ll_collect).performClick();
+        idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(lesson.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("您还没有登录~", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
