@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -260,6 +261,16 @@ public class SpreadEditTest {
         ((EditText) merge.findViewById(R.id.et_end_cell)).setText("B1");
         merge.findViewById(R.id.tv_finish).performClick();
         settle();
+        touch(0, 0, 1);
+        Dialog size = cellAction(R.id.rl_action_size);
+        ((EditText) size.findViewById(R.id.et_row_height)).setText("30");
+        size.findViewById(R.id.tv_finish).performClick();
+        settle();
+        touch(3, 0, 1);
+        size = cellAction(R.id.rl_action_size);
+        ((EditText) size.findViewById(R.id.et_column_width)).setText("20");
+        size.findViewById(R.id.tv_finish).performClick();
+        settle();
         String path = saveOnPhone("styled");
         editor.finish();
 
@@ -269,6 +280,8 @@ public class SpreadEditTest {
             assertTrue(style.getFont().getBold());
             assertEquals("FFFFFF00", style.getFillForegroundXSSFColor().getARGBHex());
             assertEquals("A1:B1", sheet.getMergedRegion(0).formatAsString());
+            assertEquals(30f, sheet.getRow(0).getHeightInPoints(), 0);
+            assertTrue(sheet.getColumnWidth(3) > sheet.getColumnWidth(0));
         }
 
         open(Robolectric.buildActivity(SpreadCreateActivity.class).setup().get(), path);
@@ -322,6 +335,21 @@ public class SpreadEditTest {
         answer(AlertDialog.BUTTON_NEGATIVE); // 免费体验
         show(next(other, SpreadEditActivity.class));
         waitUntil(() -> table.getTableData() != null && "来自邮件".equals(shown(0, 0)));
+    }
+
+    @Test
+    public void damagedXlsxFromAnotherAppIsReportedAndClosed() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "damaged.xlsx");
+        Files.write(file.toPath(), "not a workbook".getBytes());
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file),
+                "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+        OtherAppOpenSpreadActivity other = Robolectric.buildActivity(OtherAppOpenSpreadActivity.class, view).setup().get();
+        idle();
+        other.findViewById(R.id.btn_open).performClick();
+        answer(AlertDialog.BUTTON_NEGATIVE); // 免费体验
+        show(next(other, SpreadEditActivity.class));
+        waitUntil(editor::isFinishing);
+        assertEquals("打开失败，文件可能已经损坏！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
