@@ -1,5 +1,5 @@
 // Stands in for the backend's data and business rules (gaps/api.md §4, §7): accounts and tokens,
-// cloud workbooks, free uses, coins, VIP, tasks, orders, collections, feedback, logs and search keys,
+// cloud workbooks, free uses, coins, VIP, tasks, orders, collections, community posts, feedback, logs and search keys,
 // kept in memory per server; catalogue content comes from catalog.json.
 package apiserver;
 
@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -172,7 +173,7 @@ class Store {
                 User u = user(p);
                 JsonObject o = new JsonObject();
                 o.addProperty("collect_num", collections.keySet().stream().filter(k -> k.startsWith(u.uid + ":")).count());
-                o.addProperty("post_num", 0);
+                o.addProperty("post_num", posts.values().stream().filter(post -> isOwn(post, u)).count());
                 return o;
             }
             case "main/customer/delete": return deleteAccount(user(p), p);
@@ -329,6 +330,27 @@ class Store {
                 post.addProperty("post_hits", post.has("post_hits") ? post.get("post_hits").getAsInt() + 1 : 1);
                 return "";
             }
+            // community posts (post_type 5)
+            case "main/article/publish": return publish(user(p), p);
+            case "main/article/my_list": {
+                User u = user(p);
+                return page(creations(post -> isOwn(post, u), u), p);
+            }
+            case "main/article/creators": {
+                User u = optionalUser(p);
+                return page(creations(post -> post.get("is_private").getAsInt() == 0 || isOwn(post, u), u), p);
+            }
+            case "main/article/delete": {
+                JsonObject post = ownPost(user(p), p.get("id"));
+                posts.remove(post.get("id").getAsString());
+                collections.keySet().removeIf(k -> k.endsWith(":" + post.get("id").getAsString()));
+                for (JsonElement photo : post.getAsJsonObject("more").getAsJsonArray("photos")) drop(photo.getAsJsonObject().get("url").getAsString());
+                return new Msg("删除成功", "");
+            }
+            case "main/article/set_private": {
+                ownPost(user(p), p.get("id")).addProperty("is_private", "1".equals(p.get("is_private")) ? 1 : 0);
+                return new Msg("设置成功", "");
+            }
             case "main/slide/items": {
                 JsonElement items = catalog.getAsJsonObject("slides").get(p.getOrDefault("id", ""));
                 return items == null ? new JsonArray() : items;
@@ -483,6 +505,7 @@ class Store {
         tokens.values().removeIf(t -> t.uid.equals(u.uid));
         for (CloudFile f : new ArrayList<>(cloud.values())) if (f.uid.equals(u.uid)) removeCloud(f);
         orders.values().removeIf(o -> o.uid.equals(u.uid));
+        posts.values().removeIf(post -> isOwn(post, u));
         String prefix = u.uid + ":";
         collections.keySet().removeIf(k -> k.startsWith(prefix));
         unlocked.removeIf(k -> k.startsWith(prefix));
@@ -877,6 +900,63 @@ class Store {
         spend(u, price(post, u), -1);
         unlocked.add(u.uid + ":" + postId);
         return new Msg("购买成功", "");
+    }
+
+    // ---- community posts
+
+    private static boolean isOwn(JsonObject post, User u) {
+        return u != null && post.get("post_type").getAsInt() == 5 && post.getAsJsonObject("author").get("id").getAsString().equals(u.uid);
+    }
+
+    private JsonObject ownPost(User u, String id) {
+        JsonObject post = post(id);
+        if (!isOwn(post, u)) throw new Fail(0, "只能操作自己的作品");
+        return post;
+    }
+
+    /** Community posts matching the filter, newest first, as the user may see them. */
+    private List<JsonObject> creations(Predicate<JsonObject> filter, User u) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject post : posts.values())
+            if (post.get("post_type").getAsInt() == 5 && filter.test(post)) list.add(0, view(post, u, false));
+        return list;
+    }
+
+    /** Stores a post_type 5 post: the text, the uploaded image URLs (comma-joined) and is_public 1/0. */
+    private Object publish(User u, Map<String, String> p) {
+        String content = p.getOrDefault("content", "").trim();
+        if (content.isEmpty()) throw new Fail(0, "请输入作品内容");
+        JsonArray photos = new JsonArray();
+        for (String url : p.getOrDefault("images", "").split(","))
+            if (!url.isEmpty()) {
+                JsonObject photo = new JsonObject();
+                photo.addProperty("url", url);
+                photo.addProperty("name", url.substring(url.lastIndexOf('/') + 1));
+                photos.add(photo);
+            }
+        String id;
+        do id = String.valueOf(nextId++); while (posts.containsKey(id));
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        JsonObject more = new JsonObject(), author = new JsonObject(), post = new JsonObject();
+        more.addProperty("thumbnail", photos.size() > 0 ? photos.get(0).getAsJsonObject().get("url").getAsString() : "");
+        more.add("photos", photos);
+        author.addProperty("id", u.uid);
+        author.addProperty("user_nickname", u.nickname);
+        author.addProperty("avatar", u.avatar);
+        post.addProperty("id", id);
+        post.addProperty("post_title", "");
+        post.addProperty("post_excerpt", content);
+        post.addProperty("post_content", content);
+        post.addProperty("post_hits", 0);
+        post.addProperty("post_type", 5);
+        post.addProperty("category_id", 0);
+        post.addProperty("is_private", "0".equals(p.get("is_public")) ? 1 : 0);
+        post.addProperty("published_time", time);
+        post.addProperty("update_time", time);
+        post.add("more", more);
+        post.add("author", author);
+        posts.put(id, post);
+        return new Msg("发布成功", "");
     }
 
     /** The web page a shared link (web/article|file|lesson?id=) opens: the post's title and text. */

@@ -289,8 +289,10 @@ public class ViewElement extends AppContext {
         return this;
     }
 
+    /** An unchanged height asks for no new layout (callers set it from layout listeners). */
     public ViewElement height(int px) {
         ViewGroup.LayoutParams p = view.getLayoutParams();
+        if (p.height == px) return this;
         p.height = px;
         view.setLayoutParams(p);
         return this;

@@ -36,6 +36,8 @@ public class RefreshManager<A> {
         refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh(boolean isPullDown) {
+                // pulling down reloads from the first page
+                reset(true);
                 listener.onRefresh(RefreshManager.this);
             }
 

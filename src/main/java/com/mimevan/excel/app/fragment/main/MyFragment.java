@@ -13,6 +13,7 @@ import com.mimevan.excel.app.activity.main.CollectionActivity;
 import com.mimevan.excel.app.activity.main.CommissionActivity;
 import com.mimevan.excel.app.activity.main.LessonPlayHistoryActivity;
 import com.mimevan.excel.app.activity.main.LoginActivity;
+import com.mimevan.excel.app.activity.main.MyCreatorActivity;
 import com.mimevan.excel.app.activity.main.MyOrderActivity;
 import com.mimevan.excel.app.activity.main.SettingActivity;
 import com.mimevan.excel.app.activity.main.SettingUserActivity;
@@ -240,9 +241,9 @@ public class MyFragment extends BaseFragment{
 
         rl_action_about.click(v -> AboutActivity.open());
 
-        // Only prompts for login; the result is ignored and no screen opens here.
         ll_header_action_creator.click(v -> {
-            userAuthManager.requireLogin();
+            if(userAuthManager.requireLogin())
+                MyCreatorActivity.open();
         });
 
         // Shown on start; userDataInView hides it only for permanent VIP users.

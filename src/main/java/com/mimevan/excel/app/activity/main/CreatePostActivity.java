@@ -1,72 +1,65 @@
-package com.mimevan.excel.main.activity;
+package com.mimevan.excel.app.activity.main;
 
 import android.graphics.Bitmap;
-import android.support.v7.widget.GridLayoutManager;
+import android.net.Uri;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.luck.picture.lib.entity.LocalMedia;
 import com.mimevan.excel.R;
-import com.mimevan.excel.service.AppServices;
+import com.mimevan.excel.manager.app.ImageManager;
 import com.mimevan.excel.service.api.ArticleService;
-import com.mimevan.excel.service.result.ApiResult;
-import com.mimevan.excel.main.ProElement;
-import com.mimevan.excel.main.adapter.UploadImageAdapter;
+import com.mimevan.excel.manager.base.ApiResult;
+import com.mimevan.excel.app.Element;
+import com.mimevan.excel.app.activity.base.AppBaseActivity;
+import com.mimevan.excel.app.adapter.main.UploadImageAdapter;
 import com.mimevan.excel.model.response.UploadResultModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m.query.annotation.MQBindElement;
-import m.query.dialog.MQActionSheetDialog;
-import m.query.main.MQElement;
-import m.query.main.MQManager;
-import m.query.utils.ThreadUtils;
+import max.main.AppContext;
+import max.main.ViewElement;
+import max.main.android.dialog.AlertDialogBuilder;
+import max.main.util.AsyncTaskRunner;
 
-public class CreatePostActivity extends BaseMainActivity {
+public class CreatePostActivity extends AppBaseActivity {
 
     /**
      * Opens the screen with no preselected images.
      */
-    public static void open(MQManager $) {
+    public static void open(AppContext $) {
         open($, null);
     }
 
     /**
      * The static field hands the images to the new activity; onInit reads it and clears it.
      */
-    public static void open(MQManager $, List<LocalMedia> images) {
+    public static void open(AppContext $, List<Uri> images) {
 
         temp_images = images;
-        $.getActivity(BaseMainActivity.class).startActivityAnimate(CreatePostActivity.class);
+        $.getActivity(AppBaseActivity.class).startActivityAnimate(CreatePostActivity.class);
     }
 
-    @MQBindElement(R.id.et_content)
-    ProElement et_content;
+    Element et_content;
 
-    @MQBindElement(R.id.rv_list)
-    ProElement rv_list;
+    Element rv_list;
 
-    @MQBindElement(R.id.ll_public)
-    ProElement ll_public;
+    Element ll_public;
 
-    @MQBindElement(R.id.iv_public)
-    ProElement iv_public;
+    Element iv_public;
 
-    @MQBindElement(R.id.tv_public)
-    ProElement tv_public;
+    Element tv_public;
 
     boolean is_public = true;
 
     UploadImageAdapter imagesAdapter;
 
-    @MQBindElement(R.id.rl_loading)
-    ProElement rl_loading;
+    Element rl_loading;
 
-    @MQBindElement(R.id.pb_loading)
-    ProElement pb_loading;
+    Element pb_loading;
 
-    static List<LocalMedia> temp_images;
+    static List<Uri> temp_images;
 
     @Override
     protected void onInit() {
@@ -75,9 +68,9 @@ public class CreatePostActivity extends BaseMainActivity {
         // The loading overlay starts hidden and is only shown while a post is being sent.
         rl_loading.visible(View.GONE);
         // The empty handler gives the overlay a click target, so taps on it trigger nothing.
-        rl_loading.click(new MQElement.MQOnClickListener() {
+        rl_loading.click(new ViewElement.ClickListener() {
             @Override
-            public void onClick(MQElement $) {
+            public void onClick(ViewElement $) {
 
             }
         });
@@ -85,9 +78,9 @@ public class CreatePostActivity extends BaseMainActivity {
         showNavBar("发布作品", true);
         getNavBar().setRightText("发布");
 
-        getNavBar().setRightTextClickListener(new MQElement.MQOnClickListener() {
+        getNavBar().setRightTextClickListener(new ViewElement.ClickListener() {
             @Override
-            public void onClick(MQElement element) {
+            public void onClick(ViewElement element) {
                 // The count restarts on every tap, so a retry measures progress from zero again.
                 progress=0;
                 rl_loading.visible(View.VISIBLE);
@@ -105,9 +98,9 @@ public class CreatePostActivity extends BaseMainActivity {
                     for(Bitmap image: images){
                         // Uploads run together. URLs are appended in the order the uploads finish,
                         // not in the order of the images.
-                        AppServices.get($).getUploadService().uploadImage(image,(ApiResult result)->{
+                        ImageManager.create(appContext).uploadImage(image, Bitmap.CompressFormat.JPEG, (ApiResult result)->{
                             if(result.isSuccess()){
-                                UploadResultModel urm = result.getData(UploadResultModel.class);
+                                UploadResultModel urm = result.getDataAs(UploadResultModel.class);
                                 if(upload_images==null)
                                     upload_images = new ArrayList<String>();
                                 upload_images.add(urm.getUrl());
@@ -119,7 +112,7 @@ public class CreatePostActivity extends BaseMainActivity {
                                 CreatePostActivity.this.progress++;
                                 float nowProgress = CreatePostActivity.this.progress/size*100;
 
-                                pb_loading.progress((int)lastProgress,(int)nowProgress);
+                                pb_loading.progress((int)nowProgress, true);
                                 // Publishing starts only once every image has uploaded
                                 // successfully.
                                 if(CreatePostActivity.this.progress>=images.size()){
@@ -129,7 +122,7 @@ public class CreatePostActivity extends BaseMainActivity {
                                 // A failed upload hides the overlay so the user can tap publish
                                 // again.
                                 rl_loading.visible(View.GONE);
-                                $.toast("上传失败，请重试");
+                                appContext.toast("上传失败，请重试");
                             }
                         });
                     }
@@ -137,27 +130,27 @@ public class CreatePostActivity extends BaseMainActivity {
             }
         });
 
-        GridLayoutManager layoutManager = new GridLayoutManager($.getContext(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(appContext.getContext(), 3);
 
-        rv_list.toMQRecycleView().setLayoutManager(layoutManager);
+        rv_list.toRecycleView().setLayoutManager(layoutManager);
 
-        imagesAdapter = new UploadImageAdapter($);
+        imagesAdapter = new UploadImageAdapter(appContext);
 
         // With no preselected images the adapter starts from an empty list.
         if(temp_images==null)
-            temp_images = new ArrayList<LocalMedia>();
+            temp_images = new ArrayList<Uri>();
         imagesAdapter.setCurrentSelectedImages(temp_images);
         // Clearing the static list stops it from carrying over to a later opening of this screen.
         temp_images = null;
-        rv_list.toMQRecycleView().setAdapter(imagesAdapter);
+        rv_list.toRecycleView().setAdapter(imagesAdapter);
 
-        rv_list.toMQRecycleView().setNestedScrollingEnabled(false);
+        rv_list.toRecycleView().setNestedScrollingEnabled(false);
 
-        ll_public.click((MQElement element)->{
+        ll_public.click((ViewElement element)->{
 
             // The dialog is kept in a field so each sheet's handler can dismiss it.
-            actionSheetDialog = MQActionSheetDialog.createBuilder($)
-                    .addSheet("公开", new View.OnClickListener() {
+            actionSheetDialog = AlertDialogBuilder.create(appContext)
+                    .addItem("公开", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             is_public = true;
@@ -165,7 +158,7 @@ public class CreatePostActivity extends BaseMainActivity {
                             updatePublic();
                         }
                     })
-                    .addSheet("仅自己可见", new View.OnClickListener() {
+                    .addItem("仅自己可见", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             is_public = false;
@@ -173,17 +166,17 @@ public class CreatePostActivity extends BaseMainActivity {
                             updatePublic();
                         }
                     })
-                    .addCancelListener(new View.OnClickListener() {
+                    .setCancelListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             actionSheetDialog.dismiss();
                         }
-                    }).create();
+                    }).show();
         });
 
     }
 
-    MQActionSheetDialog actionSheetDialog;
+    AlertDialogBuilder actionSheetDialog;
 
 
     /**
@@ -205,18 +198,18 @@ public class CreatePostActivity extends BaseMainActivity {
      */
     void uploadCreator(){
         float all_images_size = imagesAdapter.getImages().size() + 1;
-        ArticleService.get($).publish(et_content.text(), is_public, upload_images, (ApiResult result)->{
+        ArticleService.instance(appContext).publish(et_content.text(), is_public, upload_images, (ApiResult result)->{
             if(result.isSuccess()){
                 // With 3 images the bar moves from 75 to 100.
                 float rate = progress/all_images_size*100;
-                pb_loading.progress((int)rate,100);
+                pb_loading.progress(100, true);
 
                 // The full bar stays on screen for 500 ms before the screen closes.
-                $.util().thread().delayed(500, new ThreadUtils.MQThreadDelayedListener() {
+                appContext.util().async().delay(500, new AsyncTaskRunner.DataLoadCallback() {
                     @Override
                     public void onFinish() {
                         rl_loading.visible(View.GONE);
-                        $.toast("上传成功");
+                        appContext.toast("上传成功");
                         finish();
                     }
                 });
@@ -224,7 +217,7 @@ public class CreatePostActivity extends BaseMainActivity {
             }else{
                 // On failure the uploaded URLs are kept, so a retry only publishes.
                 rl_loading.visible(View.GONE);
-                $.toast("上传失败，请重试");
+                appContext.toast("上传失败，请重试");
             }
 
         });

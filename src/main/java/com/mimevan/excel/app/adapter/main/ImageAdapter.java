@@ -1,25 +1,24 @@
-package com.mimevan.excel.main.adapter;
+package com.mimevan.excel.app.adapter.main;
 
 import android.view.View;
 
 import com.mimevan.excel.R;
-import com.mimevan.excel.service.AppServices;
-import com.mimevan.excel.main.ProElement;
-import com.mimevan.excel.main.activity.BaseMainActivity;
+import com.mimevan.excel.app.Element;
+import com.mimevan.excel.app.activity.base.AppBaseActivity;
 
 import java.util.ArrayList;
 
-import m.query.annotation.MQBindElement;
-import m.query.main.MQElement;
-import m.query.main.MQManager;
-import m.query.main.optimize.MQRecyclerViewAdapter;
+import imagepreview.ImagePreview;
+import max.main.ViewElement;
+import max.main.AppContext;
+import max.main.android.opt.RecyclerAdapter;
 
 /**
  * Shows a list of image urls. Tapping any image opens the full viewer at that image's position.
  */
-public class ImageAdapter extends MQRecyclerViewAdapter<ImageAdapter.ImageViewHolder, String> {
+public class ImageAdapter extends RecyclerAdapter<ImageAdapter.ImageViewHolder, String> {
 
-    public ImageAdapter(MQManager $) {
+    public ImageAdapter(AppContext $) {
         super($);
     }
 
@@ -36,7 +35,7 @@ public class ImageAdapter extends MQRecyclerViewAdapter<ImageAdapter.ImageViewHo
             viewHolder.iv_pic.visible(View.GONE);
             viewHolder.ll_single_box.visible(View.VISIBLE);
 
-            $.getActivity(BaseMainActivity.class).loadListImage(viewHolder.iv_pic_single, image);
+            max.getActivity(AppBaseActivity.class).loadListImage(viewHolder.iv_pic_single, image);
         } else {
             viewHolder.iv_pic.visible(View.VISIBLE);
             viewHolder.ll_single_box.visible(View.GONE);
@@ -45,26 +44,22 @@ public class ImageAdapter extends MQRecyclerViewAdapter<ImageAdapter.ImageViewHo
             viewHolder.iv_pic.toView().getViewTreeObserver().addOnGlobalLayoutListener(() -> {
                 viewHolder.iv_pic.height(viewHolder.iv_pic.toView().getMeasuredWidth());
             });
-            $.getActivity(BaseMainActivity.class).loadGridImage(viewHolder.iv_pic, image);
+            max.getActivity(AppBaseActivity.class).loadGridImage(viewHolder.iv_pic, image);
         }
 
         viewHolder.rl_action.click((target) -> {
             // getDataSource() must hold an ArrayList<String>, or this cast throws.
-            AppServices.instance($).image().showImage((ArrayList<String>)getDataSource(), position);
+            new ImagePreview.Builder(max.getActivity()).images((ArrayList<String>)getDataSource()).currentIndex(position).show();
         });
     }
 
-    static public class ImageViewHolder extends MQRecyclerViewAdapter.MQRecyclerViewHolder {
-        @MQBindElement(R.id.iv_pic)
-        ProElement iv_pic;
-        @MQBindElement(R.id.ll_single_box)
-        ProElement ll_single_box;
-        @MQBindElement(R.id.iv_pic_single)
-        ProElement iv_pic_single;
-        @MQBindElement(R.id.rl_action)
-        ProElement rl_action;
+    static public class ImageViewHolder extends RecyclerAdapter.ViewHolder {
+        Element iv_pic;
+        Element ll_single_box;
+        Element iv_pic_single;
+        Element rl_action;
 
-        public ImageViewHolder(MQElement $) {
+        public ImageViewHolder(ViewElement $) {
             super($);
         }
     }

@@ -1,40 +1,36 @@
-package com.mimevan.excel.main.adapter;
+package com.mimevan.excel.app.adapter.main;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.luck.picture.lib.config.a_2;
-import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.h_2;
 import com.mimevan.excel.R;
-import com.mimevan.excel.main.ProElement;
-import com.mimevan.excel.main.activity.BaseMainActivity;
-import com.mimevan.excel.main.widget.AngleImageView;
+import com.mimevan.excel.app.Element;
+import com.mimevan.excel.app.view.main.AngleImageView;
+import com.mimevan.excel.manager.base.ApiResult;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m.query.activity.MQActivity;
-import m.query.annotation.MQBindElement;
-import m.query.main.MQElement;
-import m.query.main.MQManager;
-import m.query.main.optimize.MQRecyclerViewAdapter;
+import app.media.PhotoPicker;
+import callback.ResultCallback;
+import max.main.ViewElement;
+import max.main.AppContext;
+import max.main.android.opt.RecyclerAdapter;
 
 /**
  * Image grid backed by Bitmaps. The data source ends with one null item, which renders as the add
  * cell.
  */
-public class UploadImageAdapter extends MQRecyclerViewAdapter<UploadImageAdapter.ImagesViewHolder, Bitmap> {
+public class UploadImageAdapter extends RecyclerAdapter<UploadImageAdapter.ImagesViewHolder, Bitmap> {
     /**
      * Index-aligned with the data source except for the trailing null; removeCurrentSelectedImages
      * relies on this.
      */
-    List<LocalMedia> currentSelectedImages;
+    List<Uri> currentSelectedImages;
 
-    public UploadImageAdapter(MQManager $) {
+    public UploadImageAdapter(AppContext $) {
         super($);
     }
 
@@ -42,17 +38,17 @@ public class UploadImageAdapter extends MQRecyclerViewAdapter<UploadImageAdapter
      * Gives one bitmap per media in the same order, so indices match currentSelectedImages. An
      * empty list gives an empty result.
      */
-    private List<Bitmap> parseImages(List<LocalMedia> allSelectedImages) {
+    private List<Bitmap> parseImages(List<Uri> allSelectedImages) {
         List<Bitmap> objects = new ArrayList<>();
-        for (LocalMedia selectImage : allSelectedImages) {
-            Bitmap bitmap = $.util().image().parse(selectImage.a());
+        for (Uri selectImage : allSelectedImages) {
+            Bitmap bitmap = max.uriToBitmap(selectImage);
             objects.add(bitmap);
         }
         return objects;
     }
 
 
-    public List<LocalMedia> getCurrentSelectedImages() {
+    public List<Uri> getCurrentSelectedImages() {
         return currentSelectedImages;
     }
 
@@ -71,7 +67,7 @@ public class UploadImageAdapter extends MQRecyclerViewAdapter<UploadImageAdapter
 
     @Override
     public void onBind(ImagesViewHolder viewHolder, final int position, Bitmap data) {
-        MQElement rl_image = viewHolder.rl_image;
+        ViewElement rl_image = viewHolder.rl_image;
 
         // a null item is the trailing "add image" slot
         if(data != null) {
@@ -86,37 +82,22 @@ public class UploadImageAdapter extends MQRecyclerViewAdapter<UploadImageAdapter
         // The position is taken at bind time; removal calls notifyDataSetChanged, so every row
         // rebinds with fresh positions.
         viewHolder.iv_delete.click(v -> {
-            $.confirm("确定要删除吗？", () -> removeCurrentSelectedImages(position), () -> {
+            max.confirm("确定要删除吗？", () -> removeCurrentSelectedImages(position), () -> {
 
             });
         });
 
-        viewHolder.rl_image_add.click(new MQElement.MQOnClickListener() {
+        viewHolder.rl_image_add.click(new ViewElement.ClickListener() {
             @Override
-            public void onClick(MQElement element) {
-                h_2.a($.getActivity())
-                        .g(a_2.o())
-                        .e(4)
-                        .k(2)
-                        .a(true)
-                        .f(true)
-                        .i(false)
-                        .l("/camera_image")
-                        .c(false)
-                        .g(true)
-                        .h(100)
-                        .j(getCurrentSelectedImages())
-                        .b(60)
-                        .d(188);
-                // The result listener is set on the hosting BaseMainActivity. Only RESULT_OK
-                // replaces the selection, so a cancel keeps the current images.
-                $.getActivity(BaseMainActivity.class).setActivityResult(new MQActivity.MQOnActivityResult() {
+            public void onClick(ViewElement element) {
+                // The picker hands back one photo. Only a picked photo is added to the selection,
+                // so a cancel keeps the current images.
+                PhotoPicker.create(max).requestPhoto(new PhotoPicker.CropOptions(), new ResultCallback() {
                     @Override
-                    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                        $.getActivity();
-
-                        if (resultCode == Activity.RESULT_OK) {
-                            List<LocalMedia> allSelectedImages = h_2.e(data);
+                    public void onResult(ApiResult result) {
+                        if (result.isSuccess()) {
+                            List<Uri> allSelectedImages = new ArrayList<>(getCurrentSelectedImages());
+                            allSelectedImages.add(result.getDataAs(Uri.class));
                             setCurrentSelectedImages(allSelectedImages);
                         }
                     }
@@ -149,7 +130,7 @@ public class UploadImageAdapter extends MQRecyclerViewAdapter<UploadImageAdapter
      * long enough. Position must be below the data size or the list remove throws.
      */
     public void removeCurrentSelectedImages(int position) {
-        List<LocalMedia> showFileList = getCurrentSelectedImages();
+        List<Uri> showFileList = getCurrentSelectedImages();
         if(showFileList == null || showFileList.size() < (position + 1)) {
 
         }
@@ -163,7 +144,7 @@ public class UploadImageAdapter extends MQRecyclerViewAdapter<UploadImageAdapter
      * one null add slot only if the last item isn't null already. E.g. 3 media give [b0, b1, b2,
      * null]; null input with no prior data gives [null].
      */
-    public void setCurrentSelectedImages(List<LocalMedia> currentSelectedImages) {
+    public void setCurrentSelectedImages(List<Uri> currentSelectedImages) {
         this.currentSelectedImages = currentSelectedImages;
 
         if(currentSelectedImages != null) {
@@ -178,23 +159,18 @@ public class UploadImageAdapter extends MQRecyclerViewAdapter<UploadImageAdapter
         notifyDataSetChanged();
     }
 
-    public static class ImagesViewHolder extends MQRecyclerViewHolder {
-        @MQBindElement(R.id.rl_image_add)
-        ProElement rl_image_add;
+    public static class ImagesViewHolder extends RecyclerAdapter.ViewHolder {
+        Element rl_image_add;
 
-        @MQBindElement(R.id.rl_image)
-        ProElement rl_image;
+        Element rl_image;
 
-        @MQBindElement(R.id.iv_pic)
-        ProElement iv_pic;
+        Element iv_pic;
 
-        @MQBindElement(R.id.iv_angle)
-        ProElement iv_angle;
+        Element iv_angle;
 
-        @MQBindElement(R.id.iv_delete)
-        ProElement iv_delete;
+        Element iv_delete;
 
-        public ImagesViewHolder(MQElement $) {
+        public ImagesViewHolder(ViewElement $) {
             super($);
         }
     }

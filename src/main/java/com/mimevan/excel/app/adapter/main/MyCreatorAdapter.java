@@ -1,37 +1,36 @@
-package com.mimevan.excel.main.adapter;
+package com.mimevan.excel.app.adapter.main;
 
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.view.View;
 
 import com.mimevan.excel.R;
-import com.mimevan.excel.service.AppServices;
-import com.mimevan.excel.service.impl.ArticleService;
-import com.mimevan.excel.service.result.ApiResult;
-import com.mimevan.excel.service.result.callback.ResultCallback;
-import com.mimevan.excel.main.ProElement;
-import com.mimevan.excel.main.activity.ArticleDetailActivity;
+import app.account.ShareManager;
+import com.mimevan.excel.service.api.ArticleService;
+import com.mimevan.excel.manager.base.ApiResult;
+import callback.ResultCallback;
+import com.mimevan.excel.app.Element;
+import com.mimevan.excel.app.activity.main.ArticleDetailActivity;
 import com.mimevan.excel.model.response.ArticleModel;
 
 import java.util.List;
 
-import m.query.annotation.MQBindElement;
-import m.query.dialog.MQActionSheetDialog;
-import m.query.main.MQElement;
-import m.query.main.MQManager;
-import m.query.main.optimize.MQRecyclerViewAdapter;
+import max.main.ViewElement;
+import max.main.AppContext;
+import max.main.android.dialog.AlertDialogBuilder;
+import max.main.android.opt.RecyclerAdapter;
 
 /**
  * Adapter for the user's own articles. Each row has an action sheet for sharing, changing privacy
  * and deleting.
  */
-public class MyCreatorAdapter extends MQRecyclerViewAdapter<MyCreatorAdapter.MyCreatorViewHolder, ArticleModel> {
+public class MyCreatorAdapter extends RecyclerAdapter<MyCreatorAdapter.MyCreatorViewHolder, ArticleModel> {
     /**
      * Holds the most recently created action sheet so that each option can dismiss it. Only one
      * sheet is tracked at a time.
      */
-    MQActionSheetDialog actionSheetDialog;
+    AlertDialogBuilder actionSheetDialog;
 
-    public MyCreatorAdapter(MQManager $) {
+    public MyCreatorAdapter(AppContext $) {
         super($);
     }
 
@@ -47,7 +46,7 @@ public class MyCreatorAdapter extends MQRecyclerViewAdapter<MyCreatorAdapter.MyC
         holder.tv_read_count.text(model.getHitsStr() + "人浏览");
 
         holder.ll_action.click((e) -> {
-            ArticleDetailActivity.open($, model.getId());
+            ArticleDetailActivity.open(max, model.getId());
         });
 
         // A private value of 0 means public. Any other value shows the private marker.
@@ -57,7 +56,7 @@ public class MyCreatorAdapter extends MQRecyclerViewAdapter<MyCreatorAdapter.MyC
             holder.iv_private.visible(View.VISIBLE);
         }
 
-        if ($.util().str().isNotBlank(model.getExcerpt())) {
+        if (max.util().str().isNotBlank(model.getExcerpt())) {
             holder.tv_content.text(model.getExcerpt());
             holder.tv_content.visible(View.VISIBLE);
         } else {
@@ -65,11 +64,11 @@ public class MyCreatorAdapter extends MQRecyclerViewAdapter<MyCreatorAdapter.MyC
         }
 
         holder.iv_action.click((e) -> {
-            MQActionSheetDialog.DialogBuilder builder = MQActionSheetDialog.createBuilder($);
+            AlertDialogBuilder.Builder builder = AlertDialogBuilder.create(max);
 
-            builder.addSheet("分享", (v) -> {
+            builder.addItem("分享", (v) -> {
                 // The share result is ignored.
-                AppServices.instance($).shareService().shareArticle(model, new ResultCallback() {
+                ShareManager.create(max).shareArticle(model, new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
 
@@ -82,25 +81,25 @@ public class MyCreatorAdapter extends MQRecyclerViewAdapter<MyCreatorAdapter.MyC
             // The sheet offers only the opposite setting: a public row can be set to 1, a private
             // row to 0.
             if (model.getPrivate() == 0) {
-                builder.addSheet("仅自己可见", (v) -> {
+                builder.addItem("仅自己可见", (v) -> {
                     setPrivate(model, position, 1);
 
                     actionSheetDialog.dismiss();
                 });
             } else {
-                builder.addSheet("公开", (v) -> {
+                builder.addItem("公开", (v) -> {
                     setPrivate(model, position, 0);
 
                     actionSheetDialog.dismiss();
                 });
             }
 
-            builder.addSheet("删除", (v) -> {
+            builder.addItem("删除", (v) -> {
                 // Deleting asks for confirmation first. The cancel action does nothing.
-                $.confirm("删除后无法恢复，确定要删除吗？", () -> {
-                    $.openLoading();
-                    ArticleService.instance($).deleteArticle(model.getIdInt(), (result) -> {
-                        $.closeLoading();
+                max.confirm("删除后无法恢复，确定要删除吗？", () -> {
+                    max.openLoading();
+                    ArticleService.instance(max).deleteArticle(model.getIdInt(), (result) -> {
+                        max.closeLoading();
 
                         if (result.isSuccess()) {
                             // On success the item at this row's bound position is removed and the
@@ -108,7 +107,7 @@ public class MyCreatorAdapter extends MQRecyclerViewAdapter<MyCreatorAdapter.MyC
                             getDataSource().remove(position);
                             notifyDataSetChanged();
                         } else {
-                            $.toast(result.getMessage());
+                            max.toast(result.getMessage());
                         }
                     });
                 }, () -> {});
@@ -119,28 +118,28 @@ public class MyCreatorAdapter extends MQRecyclerViewAdapter<MyCreatorAdapter.MyC
 
             // The dialog is assigned after all options are added. The options' dismiss calls run
             // against this instance when tapped.
-            actionSheetDialog = builder.addCancelListener((v) -> {
+            actionSheetDialog = builder.setCancelListener((v) -> {
                 actionSheetDialog.dismiss();
-            }).create();
+            }).show();
         });
 
         // Nested scrolling is turned off so the inner image grid does not scroll on its own inside
         // the outer list.
-        holder.rl_images.toMQRecycleView().setNestedScrollingEnabled(false);
+        holder.rl_images.toRecycleView().setNestedScrollingEnabled(false);
 
         List<String> images = model.getMore().getImages();
         // Two or more images are laid out three per row. A single image, or none, uses one column
         // at full width.
         int spanCount = images.size() > 1 ? 3 : 1;
 
-        GridLayoutManager layoutManager = new GridLayoutManager($.getContext(), spanCount);
-        holder.rl_images.toMQRecycleView().setLayoutManager(layoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(max.getContext(), spanCount);
+        holder.rl_images.toRecycleView().setLayoutManager(layoutManager);
 
         // The image adapter is created once per holder and then reused. A recycled row only
         // receives new data.
         if (holder.adapter == null) {
-            holder.adapter = new ImageAdapter($);
-            holder.rl_images.toMQRecycleView().setAdapter(holder.adapter);
+            holder.adapter = new ImageAdapter(max);
+            holder.rl_images.toRecycleView().setAdapter(holder.adapter);
         }
 
         holder.adapter.setDataSource(images);
@@ -153,42 +152,33 @@ public class MyCreatorAdapter extends MQRecyclerViewAdapter<MyCreatorAdapter.MyC
      * it was and the message is shown.
      */
     void setPrivate(ArticleModel model, int position, int priv) {
-        $.openLoading();
-        ArticleService.instance($).setArticlePrivate(model.getIdInt(), priv, (result) -> {
-            $.closeLoading();
+        max.openLoading();
+        ArticleService.instance(max).setArticlePrivate(model.getIdInt(), priv, (result) -> {
+            max.closeLoading();
 
             if (result.isSuccess()) {
                 model.setPrivate(priv);
 
                 notifyDataSetChanged();
             } else {
-                $.toast(result.getMessage());
+                max.toast(result.getMessage());
             }
         });
     }
 
 
-    public static class MyCreatorViewHolder extends MQRecyclerViewAdapter.MQRecyclerViewHolder {
-        @MQBindElement(R.id.iv_author_avatar)
-        ProElement iv_author_avatar;
-        @MQBindElement(R.id.tv_author_nickname)
-        ProElement tv_author_nickname;
-        @MQBindElement(R.id.tv_create_time)
-        ProElement tv_create_time;
-        @MQBindElement(R.id.tv_content)
-        ProElement tv_content;
-        @MQBindElement(R.id.rl_images)
-        ProElement rl_images;
-        @MQBindElement(R.id.iv_private)
-        ProElement iv_private;
-        @MQBindElement(R.id.tv_read_count)
-        ProElement tv_read_count;
-        @MQBindElement(R.id.iv_action)
-        ProElement iv_action;
-        @MQBindElement(R.id.ll_action)
-        ProElement ll_action;
+    public static class MyCreatorViewHolder extends RecyclerAdapter.ViewHolder {
+        Element iv_author_avatar;
+        Element tv_author_nickname;
+        Element tv_create_time;
+        Element tv_content;
+        Element rl_images;
+        Element iv_private;
+        Element tv_read_count;
+        Element iv_action;
+        Element ll_action;
 
-        public MyCreatorViewHolder(MQElement $) {
+        public MyCreatorViewHolder(ViewElement $) {
             super($);
         }
 
