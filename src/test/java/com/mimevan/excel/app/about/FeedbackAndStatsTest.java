@@ -1,5 +1,6 @@
 package com.mimevan.excel.app.about;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import app.account.AuthManager;
 import max.main.AppContext;
+import max.main.android.widget.tab.MTabBarLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,7 +60,13 @@ public class FeedbackAndStatsTest {
         auth.signUp("13800000014", "1234567", "1234567", "tester", r -> auth.signIn("13800000014", "1234567", null));
         waitFor(auth::hasAuth);
 
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.<MTabBarLayout>findViewById(R.id.tab_bar_main).setCurrentItem(3);
+        waitFor(() -> withText(main.getWindow().getDecorView(), "意见反馈") != null);
+        withText(main.getWindow().getDecorView(), "意见反馈").performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), next.getComponent().getClassName());
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, next).setup().get();
         View submit = withText(feedback.getWindow().getDecorView(), "提交");
         submit.performClick();
         waitFor(() -> "请输入意见反馈内容".equals(ShadowToast.getTextOfLatestToast()));

@@ -43,7 +43,7 @@ public class AgreeUserPrivacyDialog extends BaseDialog {
         });
 
         tv_user.click((e) -> {
-            appManager.openPrivacyPage();
+            appManager.openUserAgreement();
         });
 
         tv_privacy.click((e) -> {

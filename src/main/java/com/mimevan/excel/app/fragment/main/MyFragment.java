@@ -11,6 +11,7 @@ import com.mimevan.excel.app.activity.main.CoinRechargeActivity;
 import com.mimevan.excel.app.activity.main.CoinTaskActivity;
 import com.mimevan.excel.app.activity.main.CollectionActivity;
 import com.mimevan.excel.app.activity.main.CommissionActivity;
+import com.mimevan.excel.app.activity.main.FeedbackActivity;
 import com.mimevan.excel.app.activity.main.LessonPlayHistoryActivity;
 import com.mimevan.excel.app.activity.main.LoginActivity;
 import com.mimevan.excel.app.activity.main.MyOrderActivity;
@@ -222,7 +223,7 @@ public class MyFragment extends BaseFragment{
         });
 
         rl_action_fankui.click(v -> {
-            CustomerServiceManager.create(appContext).openCustomerService();
+            FeedbackActivity.open();
         });
 
         rl_action_store_review.click(v -> {
