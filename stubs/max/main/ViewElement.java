@@ -275,13 +275,14 @@ public class ViewElement extends AppContext {
 
     // ---- look and layout
 
-    public ViewElement background(int color) {
-        view.setBackgroundColor(color);
+    public ViewElement background(int resId) {
+        view.setBackgroundResource(resId);
         return this;
     }
 
     public ViewElement backgroundColorResId(int id) {
-        return background(ContextCompat.getColor(view.getContext(), id));
+        view.setBackgroundColor(ContextCompat.getColor(view.getContext(), id));
+        return this;
     }
 
     public ViewElement opacity(float alpha) {
