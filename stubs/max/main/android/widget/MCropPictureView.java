@@ -1,13 +1,13 @@
 // Stand-in for max.main.android.widget.MCropPictureView, the max.main framework's image crop view (the
-// framework is not available): shows a picture under a fixed crop frame (rectangle or circle; size from
-// cropWidth/cropHeight, else from the aspect ratio, else the whole picture), the picture is dragged and,
-// if allowed, pinch-zoomed under the frame, can be turned by 90 degrees and restored, and
-// getCroppedBitmap cuts out what lies under the frame. An optional magnifier shows the touched spot.
+// framework is not available): shows a picture under a crop frame, either fixed (size from
+// cropWidth/cropHeight, else from the aspect ratio, else the whole picture) or free (not rectangle: it
+// starts over the whole picture and its edges are dragged), the picture is dragged and, if allowed,
+// pinch-zoomed under the frame, can be turned by 90 degrees and restored, and getCroppedBitmap cuts
+// out what lies under the frame. An optional magnifier shows the touched spot.
 package max.main.android.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -15,7 +15,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -34,7 +33,8 @@ public class MCropPictureView extends View {
     private boolean mRectangle = true;
     private boolean mScale = true;
     private boolean mShowMagnifyingGlass;
-    private boolean mLastFill;
+    /** The edges of a free frame that the current drag moves: 1 left, 2 top, 4 right, 8 bottom. */
+    private int mEdges;
 
     private final Paint mBitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Paint mShadePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -82,7 +82,7 @@ public class MCropPictureView extends View {
         fit();
     }
 
-    /** true: rectangular frame, false: circular frame. */
+    /** true: the frame is fixed, false: a free frame whose edges the user drags. */
     public void setRectangle(boolean rectangle) {
         mRectangle = rectangle;
         fit();
@@ -122,11 +122,9 @@ public class MCropPictureView extends View {
 
     /**
      * What lies under the frame. {@code outputOriginalSize}: in the picture's own pixels, else in the
-     * frame's size on screen. {@code fill}: a circular frame still gives the whole square, else the
-     * corners outside the circle are transparent.
+     * frame's size on screen. {@code fill} changes nothing: the frame is always a rectangle.
      */
     public Bitmap getCroppedBitmap(boolean outputOriginalSize, boolean fill) {
-        mLastFill = fill;
         if (mBitmap == null || mFrame.isEmpty()) {
             return null;
         }
@@ -143,23 +141,14 @@ public class MCropPictureView extends View {
         int height = outputOriginalSize ? src.height() : Math.round(mFrame.height());
         Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
-        RectF dst = new RectF(0, 0, width, height);
-        if (mRectangle || fill) {
-            canvas.drawBitmap(mBitmap, src, dst, mBitmapPaint);
-        } else {
-            Bitmap square = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            new Canvas(square).drawBitmap(mBitmap, src, dst, mBitmapPaint);
-            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setShader(new BitmapShader(square, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-            canvas.drawOval(dst, paint);
-        }
+        canvas.drawBitmap(mBitmap, src, new RectF(0, 0, width, height), mBitmapPaint);
         return output;
     }
 
     /** Whether the last cropped picture has no transparent pixels. */
     @Override
     public boolean isOpaque() {
-        return (mRectangle || mLastFill) && mBitmap != null && !mBitmap.hasAlpha();
+        return mBitmap != null && !mBitmap.hasAlpha();
     }
 
     @Override
@@ -193,8 +182,6 @@ public class MCropPictureView extends View {
             float s = Math.min(width * 0.8f / mAspectRatioX, height * 0.8f / mAspectRatioY);
             frameW = mAspectRatioX * s;
             frameH = mAspectRatioY * s;
-        } else if (!mRectangle) {
-            frameW = frameH = Math.min(bw, bh) * fitScale;
         } else {
             frameW = bw * fitScale;
             frameH = bh * fitScale;
@@ -244,6 +231,7 @@ public class MCropPictureView extends View {
                 mTouching = true;
                 mLastX = event.getX();
                 mLastY = event.getY();
+                mEdges = mRectangle ? 0 : edgesNear(mLastX, mLastY);
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
             case MotionEvent.ACTION_POINTER_UP:
@@ -251,7 +239,9 @@ public class MCropPictureView extends View {
                 mLastY = event.getY(0);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (event.getPointerCount() == 1 && !mScaleDetector.isInProgress()) {
+                if (event.getPointerCount() == 1 && mEdges != 0) {
+                    moveEdges(event.getX() - mLastX, event.getY() - mLastY);
+                } else if (event.getPointerCount() == 1 && !mScaleDetector.isInProgress()) {
                     mMatrix.postTranslate(event.getX() - mLastX, event.getY() - mLastY);
                     keepFrameCovered();
                 }
@@ -267,6 +257,32 @@ public class MCropPictureView extends View {
         return true;
     }
 
+    /** The frame edges within a finger's reach (24 dp) of the touched spot. */
+    private int edgesNear(float x, float y) {
+        float reach = 24 * getResources().getDisplayMetrics().density;
+        int edges = 0;
+        if (y > mFrame.top - reach && y < mFrame.bottom + reach) {
+            if (Math.abs(x - mFrame.left) < reach) edges |= 1;
+            else if (Math.abs(x - mFrame.right) < reach) edges |= 4;
+        }
+        if (x > mFrame.left - reach && x < mFrame.right + reach) {
+            if (Math.abs(y - mFrame.top) < reach) edges |= 2;
+            else if (Math.abs(y - mFrame.bottom) < reach) edges |= 8;
+        }
+        return edges;
+    }
+
+    /** Moves the dragged edges of a free frame, keeping it inside the picture and at least 48 dp wide and tall. */
+    private void moveEdges(float dx, float dy) {
+        RectF image = new RectF(0, 0, mBitmap.getWidth(), mBitmap.getHeight());
+        mMatrix.mapRect(image);
+        float min = 48 * getResources().getDisplayMetrics().density;
+        if ((mEdges & 1) != 0) mFrame.left = Math.max(image.left, Math.min(mFrame.left + dx, mFrame.right - min));
+        if ((mEdges & 4) != 0) mFrame.right = Math.min(image.right, Math.max(mFrame.right + dx, mFrame.left + min));
+        if ((mEdges & 2) != 0) mFrame.top = Math.max(image.top, Math.min(mFrame.top + dy, mFrame.bottom - min));
+        if ((mEdges & 8) != 0) mFrame.bottom = Math.min(image.bottom, Math.max(mFrame.bottom + dy, mFrame.top + min));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(Color.BLACK);
@@ -277,15 +293,9 @@ public class MCropPictureView extends View {
         Path shade = new Path();
         shade.setFillType(Path.FillType.EVEN_ODD);
         shade.addRect(0, 0, getWidth(), getHeight(), Path.Direction.CW);
-        if (mRectangle) {
-            shade.addRect(mFrame, Path.Direction.CW);
-            canvas.drawPath(shade, mShadePaint);
-            canvas.drawRect(mFrame, mBorderPaint);
-        } else {
-            shade.addOval(mFrame, Path.Direction.CW);
-            canvas.drawPath(shade, mShadePaint);
-            canvas.drawOval(mFrame, mBorderPaint);
-        }
+        shade.addRect(mFrame, Path.Direction.CW);
+        canvas.drawPath(shade, mShadePaint);
+        canvas.drawRect(mFrame, mBorderPaint);
         if (mShowMagnifyingGlass && mTouching) {
             drawMagnifier(canvas);
         }
