@@ -16,6 +16,7 @@ import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,8 +34,16 @@ public class ImageUtil {
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
+    /**
+     * Read through a stream: under the host's native graphics on JDK 17, BitmapFactory.decodeFile
+     * needs java.io opened to Robolectric, and that opening breaks POI 3.17's saving of xlsx files.
+     */
     public Bitmap decodeFile(String path) {
-        return BitmapFactory.decodeFile(path);
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** Scales the longer side down to maxSide, then lowers the JPEG quality until it fits in maxKb. */
