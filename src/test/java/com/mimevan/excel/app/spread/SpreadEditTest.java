@@ -260,17 +260,18 @@ public class SpreadEditTest {
         Dialog merge = cellAction(R.id.rl_action_merge);
         ((EditText) merge.findViewById(R.id.et_end_cell)).setText("B1");
         merge.findViewById(R.id.tv_finish).performClick();
-        settle();
+        waitUntil(() -> table.getProvider().getCellRect(0, 0).equals(table.getProvider().getCellRect(1, 0)));
         touch(0, 0, 1);
+        Sheet stored = SmartExcelManager.getShareManager().getSelectSheet();
         Dialog size = cellAction(R.id.rl_action_size);
         ((EditText) size.findViewById(R.id.et_row_height)).setText("30");
         size.findViewById(R.id.tv_finish).performClick();
-        settle();
+        waitUntil(() -> stored.getRow(0).getHeightInPoints() == 30f); // stored before the next dialog reads row 1
         touch(3, 0, 1);
         size = cellAction(R.id.rl_action_size);
         ((EditText) size.findViewById(R.id.et_column_width)).setText("20");
         size.findViewById(R.id.tv_finish).performClick();
-        settle();
+        waitUntil(() -> stored.getColumnWidth(3) > stored.getColumnWidth(0));
         String path = saveOnPhone("styled");
         editor.finish();
 
