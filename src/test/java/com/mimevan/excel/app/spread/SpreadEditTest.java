@@ -293,6 +293,25 @@ public class SpreadEditTest {
     }
 
     @Test
+    public void frozenFirstRowStaysInViewWhenTheGridIsDraggedUp() {
+        newWorkbook();
+        type(0, 0, "表头");
+        touch(0, 5, 1);
+        cellAction(R.id.rl_action_dong).findViewById(R.id.rl_action_freeze_first_row).performClick();
+        idle();
+        Rect header = table.getProvider().getCellRect(0, 0), row6 = table.getProvider().getCellRect(0, 5);
+        long t = SystemClock.uptimeMillis();
+        table.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int i = 1; i <= 5; i++) {
+            table.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, 400 - i * 40, 0));
+        }
+        table.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 200, 0));
+        idle();
+        assertTrue(table.getProvider().getCellRect(0, 5).top < row6.top); // the grid moved up
+        assertEquals(header, table.getProvider().getCellRect(0, 0));
+    }
+
+    @Test
     public void insertDeleteRowUndoRedo() {
         newWorkbook();
         type(0, 0, "1");

@@ -53,7 +53,6 @@ import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
-import org.apache.poi.ss.util.PaneInformation;
 import org.apache.poi.ss.usermodel.VerticalAlignment;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.CellRangeAddressBase;
@@ -87,7 +86,7 @@ public class ExcelCellOperator extends BaseManager {
     SmartExcelManager excelManager = SmartExcelManager.getShareManager();
     CellStyleApplier styleUpdater = CellStyleApplier.create(appContext);
 
-    public void selectFirstCell() {
+    public void freezeFirstColumn() {
         selectionCount = 1;
 
         excelManager.getSmartTable().getTableData().getColumns().get(0).setFixed(true);
@@ -701,39 +700,6 @@ public class ExcelCellOperator extends BaseManager {
         }
 
         styleUpdater.updateCells(cellModels, callback);
-    }
-
-    public boolean isFrozen() {
-        PaneInformation pane = excelManager.getSelectSheet().getPaneInformation();
-        return pane != null && pane.isFreezePane();
-    }
-
-    public void cancelFreeze() {
-        freeze(0, 0);
-    }
-
-    public void freezeFirstRow() {
-        freeze(0, 1);
-    }
-
-    public void freezeFirstColumn() {
-        freeze(1, 0);
-    }
-
-    /** Freezes the rows down to and including the selected cell's row. */
-    public void freezeSelectRow() {
-        freeze(0, excelManager.getSelectCellModel().getColumnSpan() + 1);
-    }
-
-    /** Freezes the columns up to and including the selected cell's column. */
-    public void freezeSelectColumn() {
-        freeze(excelManager.getSelectCellModel().getTextColor() + 1, 0);
-    }
-
-    /** Writes the freeze pane into the sheet (0, 0 removes it); the workbook then needs saving. */
-    void freeze(int columns, int rows) {
-        excelManager.getSelectSheet().createFreezePane(columns, rows);
-        excelManager.setNeedSave(true);
     }
 
     public void setWrapText(List<Cell2> cellModels, boolean wrapText, ResultCallback callback) {
@@ -1387,7 +1353,7 @@ public class ExcelCellOperator extends BaseManager {
 
     private int selectionCount = 0;
 
-    public void resetSelection() {
+    public void cancelFreeze() {
         if (selectionCount > 0) {
             for (int i = 0; i < selectionCount; i++) {
                 excelManager.getSmartTable().getTableData().getColumns().get(i).setFixed(false);
@@ -1412,12 +1378,12 @@ public class ExcelCellOperator extends BaseManager {
         return null;
     }
 
-    public void selectFirstRow() {
+    public void freezeFirstRow() {
         excelManager.getSmartTable().getConfig().setFixedRowCount(1);
         excelManager.getSmartTable().notifyDataChanged();
     }
 
-    public void updateSelectionRows() {
+    public void freezeSelectColumn() {
         if (selectionCount > 0) {
             for (int i = 0; i < selectionCount; i++) {
                 excelManager.getSmartTable().getTableData().getColumns().get(i).setFixed(false);
@@ -1442,7 +1408,7 @@ public class ExcelCellOperator extends BaseManager {
      * Passes on the row after the last selected cell. When that cell lies in a merged region, it
      * passes the row after the region's last row.
      */
-    public void moveDownAfterSelection() {
+    public void freezeSelectRow() {
         Cell2 selectCell = excelManager.getSelectCellModels().get(excelManager.getSelectCellModels().size() - 1);
         int selectedRow = selectCell.getColumnSpan();
 
@@ -2425,7 +2391,7 @@ public class ExcelCellOperator extends BaseManager {
         excelManager.getActionManager().record(sheetOperation);
     }
 
-    public boolean hasSelection() {
+    public boolean isFrozen() {
         return (selectionCount > 0 || excelManager.getSmartTable().getConfig().getFixedRowCount() > 0);
     }
 
