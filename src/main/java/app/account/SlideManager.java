@@ -4,6 +4,8 @@ import com.mimevan.excel.app.activity.main.ArticleDetailActivity;
 import com.mimevan.excel.app.activity.main.CoinChangeActivity;
 import com.mimevan.excel.app.activity.main.CoinTaskActivity;
 import com.mimevan.excel.app.activity.main.CommissionActivity;
+import com.mimevan.excel.app.activity.base.BaseActivity;
+import com.mimevan.excel.app.activity.main.LessonListActivity;
 import com.mimevan.excel.app.activity.main.LessonPlayHistoryActivity;
 import com.mimevan.excel.app.activity.main.LessonPlayerActivity;
 import com.mimevan.excel.app.activity.main.MainActivity;
@@ -141,7 +143,7 @@ public class SlideManager extends BaseManager {
      */
     public void openItem(BannerModel item) {
         if(item.getUrl().equals("lessonlist")){
-
+            LessonListActivity.open(appContext.getActivity(BaseActivity.class));
         }
         else if(item.getUrl().indexOf("post") == 0) {
             String[] urls = item.getUrl().split("_");

@@ -16,6 +16,7 @@ import com.mimevan.excel.R;
 import com.mimevan.excel.app.ServerRule;
 import com.mimevan.excel.app.activity.main.ArticleDetailActivity;
 import com.mimevan.excel.app.activity.main.LaunchActivity;
+import com.mimevan.excel.app.activity.main.LessonListActivity;
 import com.mimevan.excel.app.activity.main.LessonPlayerActivity;
 import com.mimevan.excel.app.activity.main.MainActivity;
 import com.mimevan.excel.app.activity.main.VideoActivity;
@@ -127,7 +128,7 @@ public class HomeTabsTest {
 
         ViewPager slides = (ViewPager) ((ViewGroup) main.findViewById(R.id.slider)).getChildAt(0);
         assertTrue(slides.isShown());
-        assertEquals(2, slides.getAdapter().getCount());
+        assertEquals(3, slides.getAdapter().getCount());
         ImageView first = (ImageView) slides.getChildAt(0);
         assertNotNull(first.getDrawable());
 
@@ -135,6 +136,15 @@ public class HomeTabsTest {
         first.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertOpened(main, LessonPlayerActivity.class, "KEY_LESSON_ID", "1201");
+    }
+
+    @Test
+    public void lessonListSlideOpensTheLessonList() {
+        MainActivity main = start();
+        ViewPager slides = (ViewPager) ((ViewGroup) main.findViewById(R.id.slider)).getChildAt(0);
+        slides.getChildAt(1).performClick(); // the second slide links the lesson list
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LessonListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
