@@ -146,10 +146,10 @@ public class UserModel extends BaseModel {
     }
 
     /**
-     * isVip() is already part of isForeverVip, so this returns the same result as isForeverVip.
+     * A permanent VIP whose longest VIP is not the normal one (nvip), so the super VIP.
      */
     public boolean isSupreForeverVip() {
-        return isVip() && isForeverVip();
+        return !isNvip() && isForeverVip();
     }
 
     public boolean isVip() {

@@ -134,16 +134,19 @@ public class WalletTest {
         confirm();
         waitToast("兑换成功");
         ShadowToast.reset();
-        server.server.grantCoins(PHONE, 10000); // the ordinary kind as well: the super one is still shown
+        server.server.grantCoins(PHONE, 10000); // the permanent normal VIP: it outlasts the super one
         list(change, R.id.rv_change_vip).getChildAt(2).findViewById(R.id.btn_change).performClick();
         confirm();
         waitToast("兑换成功");
 
         home.<MTabBarLayout>findViewById(R.id.tab_bar_main).setCurrentItem(0);
         home.<MTabBarLayout>findViewById(R.id.tab_bar_main).setCurrentItem(4);
-        waitUntil(() -> text(home, R.id.tv_vip).equals("尊贵的超级VIP"));
+        waitUntil(() -> text(home, R.id.tv_vip).equals("尊贵的永久普通VIP"));
         CoinRechargeActivity recharge = open(home, R.id.rl_action_coin_recharge, CoinRechargeActivity.class);
-        waitUntil(() -> text(recharge, R.id.tv_vip_status).equals("已开通永久超级VIP"));
+        waitUntil(() -> text(recharge, R.id.tv_vip_status).equals("已开通永久普通VIP"));
+        // Not the highest kind: the exchange still opens, without the normal plan already held.
+        RecyclerView plans = list(open(home, R.id.rl_action_coin_change, CoinChangeActivity.class), R.id.rv_change_vip);
+        assertEquals(2, plans.getAdapter().getItemCount());
     }
 
     @Test

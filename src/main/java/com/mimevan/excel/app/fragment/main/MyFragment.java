@@ -314,6 +314,7 @@ public class MyFragment extends BaseFragment{
         //积分
         tv_my_gold.text("" + user.getCoin());
 
+        // When both VIP flags are set, the ordinary VIP text wins because it is written last.
         if(user.isVip() || user.isNvip()) {
             vip_image.visible(8);
             ivVip.image(R.mipmap.icon_yes_vip);
@@ -321,7 +322,7 @@ public class MyFragment extends BaseFragment{
                 if(user.isVip()) {
                     tvVip.text("尊贵的永久超级VIP");
                 }
-                if(user.isNvip() && !user.isVip()) {
+                if(user.isNvip()) {
                     tvVip.text("尊贵的永久普通VIP");
                 }
                 // This is not re-shown for other users here; init and vistor are what make it
@@ -331,7 +332,7 @@ public class MyFragment extends BaseFragment{
                 if (user.isVip()) {
                     tvVip.text("尊贵的超级VIP");
                 }
-                if (user.isNvip() && !user.isVip()) {
+                if (user.isNvip()) {
                     tvVip.text("尊贵的普通VIP");
                 }
             }

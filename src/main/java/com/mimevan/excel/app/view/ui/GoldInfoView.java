@@ -180,7 +180,9 @@ public class GoldInfoView extends BaseView {
                 tvVipStatus.text("已开通永久超级VIP");
             }
 
-            if(userModel.isNvip() && !userModel.isVip()) {
+            // When both flags are set, this check runs last, so the ordinary-VIP text is the one
+            // shown.
+            if(userModel.isNvip()) {
                 tvVipStatus.text("已开通永久普通VIP");
             }
 
