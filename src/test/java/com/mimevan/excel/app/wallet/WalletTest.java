@@ -18,6 +18,7 @@ import com.mimevan.excel.app.activity.main.CoinOrderActivity;
 import com.mimevan.excel.app.activity.main.CoinTaskActivity;
 import com.mimevan.excel.app.activity.main.MainActivity;
 import com.mimevan.excel.app.activity.main.MyOrderActivity;
+import com.mimevan.excel.app.activity.main.PurchaseVipActivity;
 import com.mimevan.excel.app.activity.main.VipActivity;
 import com.mimevan.excel.manager.base.ApiResult;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -38,6 +40,7 @@ import max.main.AppContext;
 import max.main.android.widget.tab.MTabBarLayout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,5 +174,19 @@ public class WalletTest {
         row.findViewById(R.id.tv_order_cancel).performClick();
         confirm();
         waitUntil(() -> "已取消".equals(((TextView) list(orders, R.id.rv_main).getChildAt(0).findViewById(R.id.tv_status)).getText().toString()));
+    }
+
+    @Test
+    public void failedPaymentOnThePurchasePageClosesTheLoading() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        server.server.setConfig("vip_purchase_page", "1");
+
+        PurchaseVipActivity page = open(signedInOnMyTab(), R.id.rl_action_vip, PurchaseVipActivity.class);
+        list(page, R.id.rv_vip);
+        page.findViewById(R.id.btn_order).performClick();
+        waitToast("支付失败，请重试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading overlay
     }
 }

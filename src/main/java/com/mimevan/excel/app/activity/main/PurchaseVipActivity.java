@@ -419,11 +419,12 @@ public class PurchaseVipActivity extends AppBaseActivity {
 
                         appContext.openLoading();
 
-                        // On success the loading indicator stays open here. It is closed only on
-                        // failure.
+                        // The loading indicator closes when the order result arrives.
                         walletManager.createVipOrder(vipAdapter.getSelectModel().getId(), new ResultCallback() {
                             @Override
                             public void onResult(ApiResult result) {
+                                appContext.closeLoading();
+
                                 if (result.isSuccess()) {
                                     OrderModel orderModel = result.getDataAs(OrderModel.class);
 
@@ -438,8 +439,6 @@ public class PurchaseVipActivity extends AppBaseActivity {
                                     }
                                 }
                                 else {
-                                    appContext.closeLoading();
-
                                     appContext.toast(result.getMessage());
                                 }
                             }
