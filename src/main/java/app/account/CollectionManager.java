@@ -1,5 +1,6 @@
 package app.account;
 
+import com.mimevan.excel.app.activity.main.LoginActivity;
 import com.mimevan.excel.manager.app.AppManager;
 import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.manager.base.BaseManager;
@@ -28,7 +29,8 @@ public class CollectionManager extends BaseManager {
     }
 
     public void addCollection(String articleId, ResultCallback callback) {
-        if(!AuthManager.create(appContext).requireLogin()) {
+        if(!AuthManager.create(appContext).hasAuth()) {
+            LoginActivity.open(); // the caller shows the one message
             callBackError(callback, "您还没有登录~");
             return;
         }

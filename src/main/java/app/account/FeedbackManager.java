@@ -6,6 +6,7 @@ import com.mimevan.excel.manager.base.BaseManager;
 import com.mimevan.excel.model.prop.UserModel;
 
 import max.main.AppContext;
+import max.main.manager.RequestManager;
 import callback.ResultCallback;
 
 import java.util.HashMap;
@@ -43,7 +44,17 @@ public class FeedbackManager extends BaseManager {
 			options.put("email", user.getEmail());
 		}
 
-		// {0} is filled with "1".
-		authPost(AppManager.create(appContext).buildApiUrl("main/setting/feedback?app={0}", "1"), options, result -> notifyActionResult(callback, result));
+		// {0} is filled with "1". Posted without the login check, so a guest's content reaches the server too.
+		decryptPost(AppManager.create(appContext).buildApiUrl("main/setting/feedback?app={0}", "1"), options, new RequestManager.RequestCallback() {
+			@Override
+			public void onError(RequestManager.HttpResponse response) {
+				callBackError(callback);
+			}
+
+			@Override
+			public void onSuccess(RequestManager.HttpResponse response) {
+				responseAction(callback, response);
+			}
+		});
 	}
 }

@@ -29,6 +29,7 @@ import max.main.android.widget.tab.MTabBarLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,13 @@ public class FeedbackAndStatsTest {
 
     @Test
     public void feedbackWithTextIsStoredAndAnEmptyOneIsRefused() {
+        FeedbackActivity guest = Robolectric.buildActivity(FeedbackActivity.class).setup().get(); // as 意见反馈 opens it for a guest
+        ((TextView) guest.findViewById(R.id.et_content)).setText("没登录也想提");
+        withText(guest.getWindow().getDecorView(), "提交").performClick();
+        waitFor(guest::isFinishing);
+        assertEquals("没登录也想提", server.server.feedback().get(0).get("content"));
+        assertNull(server.server.feedback().get(0).get("phone"));
+
         AuthManager auth = AuthManager.create(new AppContext(RuntimeEnvironment.getApplication()));
         auth.signUp("13800000014", "1234567", "1234567", "tester", r -> auth.signIn("13800000014", "1234567", null));
         waitFor(auth::hasAuth);
@@ -76,8 +84,8 @@ public class FeedbackAndStatsTest {
         submit.performClick();
         waitFor(feedback::isFinishing);
         assertEquals("意见反馈成功，谢谢您的支持！", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, server.server.feedback().size());
-        Map<String, String> stored = server.server.feedback().get(0);
+        assertEquals(2, server.server.feedback().size());
+        Map<String, String> stored = server.server.feedback().get(1);
         assertEquals("表格打不开", stored.get("content"));
         assertEquals("13800000014", stored.get("phone"));
     }

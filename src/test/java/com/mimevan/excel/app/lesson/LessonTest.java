@@ -140,6 +140,7 @@ public class LessonTest {
         idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(lesson.get()).getNextStartedActivity().getComponent().getClassName());
         assertEquals("您还没有登录~", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount()); // one message, not two in a row
     }
 
     @Test
