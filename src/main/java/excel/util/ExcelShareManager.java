@@ -305,7 +305,7 @@ public class ExcelShareManager extends BaseManager {
                 boolean isExport = (Boolean) r; // 文件是否导出成功
 
                 if (isExport) {
-                    showShareDialog(filePath, "分享文件", excelDocument.getName(), null);
+                    showShareDialog(filePath, "分享文件", new File(filePath).getName(), null);
                     callBackSuccess(callback);
                 } else {
                     callBackError(callback, "保存失败");
@@ -368,7 +368,7 @@ public class ExcelShareManager extends BaseManager {
             callBackError(callback, "文件不存在，请先打开表格");
             return;
         }
-        showShareDialog(cachePath, "文件分享", history.getName(), callback);
+        showShareDialog(cachePath, "文件分享", history.getName() + "." + history.getType().toLowerCase(), callback);
         callBackSuccess(callback);
     }
 
@@ -376,7 +376,7 @@ public class ExcelShareManager extends BaseManager {
     public void shareWorkBook(CloudSpreadWorkBookModel model, ResultCallback callback) {
         String cachePath = WorkBookHistoryManager.create(appContext).getCachePath(model);
         if (cachePath != null) {
-            showShareDialog(cachePath, "文件分享", model.getName(), callback);
+            showShareDialog(cachePath, "文件分享", model.getName() + "." + model.getType().toLowerCase(), callback);
             callBackSuccess(callback);
             return;
         }
@@ -392,7 +392,7 @@ public class ExcelShareManager extends BaseManager {
         FileDownloader.getImpl().create(model.getFileurl()).setPath(path).setListener(new FileDownloadSampleListener() {
             @Override
             protected void completed(BaseDownloadTask task) {
-                showShareDialog(path, "文件分享", model.getName(), callback);
+                showShareDialog(path, "文件分享", new File(path).getName(), callback);
                 callBackSuccess(callback);
             }
 
@@ -403,7 +403,21 @@ public class ExcelShareManager extends BaseManager {
         }).start();
     }
 
+    /** shareFileName is the name (with extension) the receiving app gets. */
     public void showShareDialog(String filePath, String shareFileTitle, String shareFileName, ResultCallback callback) {
+        String dirPath = appContext.dirCache() + "/share_file/";
+        File dir = new File(dirPath);
+        if (!dir.exists()) {
+            dir.mkdir();
+        }
+        String path = dirPath + shareFileName;
+
+        // A file already in the share_file cache directory under that name, as produced by
+        // shareFile, is shared in place. One elsewhere, such as a cloud workbook's cache copy, is
+        // first copied there under that name.
+        if (!new File(path).equals(new File(filePath))) {
+            FileUtil.copyFile(filePath, path);
+        }
 
         // The dialog is kept in a field so the click listeners can dismiss it.
         dialog = new AlertDialogBuilder.Builder(appContext.getContext())
@@ -417,27 +431,13 @@ public class ExcelShareManager extends BaseManager {
                 .addItem("分享到QQ", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ShareUtils.shareToQQ(appContext.getContext(), new File(filePath));
+                        ShareUtils.shareToQQ(appContext.getContext(), new File(path));
                         dialog.dismiss();
                     }
                 })
                 .addItem("分享到微信", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        File file = new File(filePath);
-                        String dirPath = appContext.dirCache() + "/share_file/";
-                        File dir = new File(dirPath);
-                        if (!dir.exists()) {
-                            dir.mkdir();
-                        }
-                        String path = dirPath + file.getName();
-
-                        // A file already in the share_file cache directory, as produced by
-                        // shareFile, is shared in place. One elsewhere is first copied there under
-                        // the same name.
-                        if (!path.equals(filePath)) {
-                            FileUtil.copyFile(filePath, path);
-                        }
                         ShareUtils.shareToWeChat(appContext.getContext(), new File(path));
                         dialog.dismiss();
                     }

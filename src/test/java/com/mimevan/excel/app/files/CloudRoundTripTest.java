@@ -2,6 +2,8 @@ package com.mimevan.excel.app.files;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -38,6 +40,7 @@ import java.io.File;
 import app.excel.sheet.Cell2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +129,16 @@ public class CloudRoundTripTest {
         assertEquals(ShadowToast.getTextOfLatestToast(), "Edited", shown(reopened, 0, 0));
         assertEquals("renamed.xlsx", ((TextView) reopened.findViewById(R.id.tv_name)).getText().toString());
         reopened.compelFinish();
+
+        PackageInfo wechat = new PackageInfo(); // 分享 → 微信 gets the workbook under its own name
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        list.getChildAt(0).findViewById(R.id.iv_action).performClick();
+        Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享");
+        Ui.idle();
+        Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享到微信");
+        Intent sent = shadowOf(cloud).getNextStartedActivity();
+        assertTrue(sent.getParcelableExtra(Intent.EXTRA_STREAM).toString(), sent.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/renamed.xlsx"));
 
         list.getChildAt(0).findViewById(R.id.iv_action).performClick();
         Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
