@@ -77,6 +77,19 @@ public class LaunchTest {
     }
 
     @Test
+    public void aLaunchScreenFinishedDuringItsWaitOpensNothing() {
+        // The launcher icon tapped while the app runs: the extra launch screen finishes in onCreate.
+        Intent icon = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class, icon);
+        shadowOf(controller.get()).setIsTaskRoot(false);
+        LaunchActivity launch = controller.setup().get();
+        idle();
+        assertTrue(launch.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(launch).getNextStartedActivity());
+    }
+
+    @Test
     public void refusingClosesTheApp() {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         idle();

@@ -152,6 +152,13 @@ public class LaunchActivity extends MaxActivity {
 
     boolean isFinish = false;
 
+    /** Set here so the delayed consent check does nothing once the screen is finished (Back, the duplicate check in onCreate). */
+    @Override
+    public void finish() {
+        super.finish();
+        isFinish = true;
+    }
+
     /**
      * Called only after consent, so analytics and MobSDK are set up only once the user has agreed.
      */
