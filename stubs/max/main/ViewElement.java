@@ -3,6 +3,7 @@ package max.main;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
@@ -220,10 +221,13 @@ public class ViewElement extends AppContext {
     /** Downloads on a worker thread and sets the bitmap on the main thread. */
     public ViewElement loadImage(ImageLoadOptions options) {
         ImageView iv = (ImageView) view;
+        if (iv.getTag(-0x6d02) == null) iv.setTag(-0x6d02, new Drawable[]{iv.getDrawable()}); // the view's own image, as laid out
         if (options.placeholder != 0) iv.setImageResource(options.placeholder);
         iv.setTag(-0x6d01, options.url);
         if (options.url == null || options.url.isEmpty()) {
+            // No address: an earlier picture is cleared back to the view's own image.
             if (options.errorImage != 0) iv.setImageResource(options.errorImage);
+            else if (options.placeholder == 0) iv.setImageDrawable(((Drawable[]) iv.getTag(-0x6d02))[0]);
             return this;
         }
         util().async().execute(new AsyncTaskRunner.AsyncTask() {
