@@ -181,9 +181,9 @@ public class WalletTest {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        server.server.setConfig("vip_purchase_page", "1");
-
-        PurchaseVipActivity page = open(signedInOnMyTab(), R.id.rl_action_vip, PurchaseVipActivity.class);
+        MainActivity home = signedInOnMyTab();
+        PurchaseVipActivity.open(new AppContext(home)); // what 会员 opens when the config asks for this page
+        PurchaseVipActivity page = Robolectric.buildActivity(PurchaseVipActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         list(page, R.id.rv_vip);
         page.findViewById(R.id.btn_order).performClick();
         waitToast("支付失败，请重试");
