@@ -18,6 +18,7 @@ import com.mimevan.excel.app.activity.main.CoinOrderActivity;
 import com.mimevan.excel.app.activity.main.CoinTaskActivity;
 import com.mimevan.excel.app.activity.main.MainActivity;
 import com.mimevan.excel.app.activity.main.MyOrderActivity;
+import com.mimevan.excel.app.activity.main.PurchaseVipActivity;
 import com.mimevan.excel.app.activity.main.VipActivity;
 import com.mimevan.excel.manager.base.ApiResult;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -38,6 +40,7 @@ import max.main.AppContext;
 import max.main.android.widget.tab.MTabBarLayout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,16 +137,19 @@ public class WalletTest {
         confirm();
         waitToast("兑换成功");
         ShadowToast.reset();
-        server.server.grantCoins(PHONE, 10000); // the ordinary kind as well: the super one is still shown
+        server.server.grantCoins(PHONE, 10000); // the permanent normal VIP: it outlasts the super one
         list(change, R.id.rv_change_vip).getChildAt(2).findViewById(R.id.btn_change).performClick();
         confirm();
         waitToast("兑换成功");
 
         home.<MTabBarLayout>findViewById(R.id.tab_bar_main).setCurrentItem(0);
         home.<MTabBarLayout>findViewById(R.id.tab_bar_main).setCurrentItem(4);
-        waitUntil(() -> text(home, R.id.tv_vip).equals("尊贵的超级VIP"));
+        waitUntil(() -> text(home, R.id.tv_vip).equals("尊贵的永久普通VIP"));
         CoinRechargeActivity recharge = open(home, R.id.rl_action_coin_recharge, CoinRechargeActivity.class);
-        waitUntil(() -> text(recharge, R.id.tv_vip_status).equals("已开通永久超级VIP"));
+        waitUntil(() -> text(recharge, R.id.tv_vip_status).equals("已开通永久普通VIP"));
+        // Not the highest kind: the exchange still opens, without the normal plan already held.
+        RecyclerView plans = list(open(home, R.id.rl_action_coin_change, CoinChangeActivity.class), R.id.rv_change_vip);
+        assertEquals(2, plans.getAdapter().getItemCount());
     }
 
     @Test
@@ -168,5 +174,19 @@ public class WalletTest {
         row.findViewById(R.id.tv_order_cancel).performClick();
         confirm();
         waitUntil(() -> "已取消".equals(((TextView) list(orders, R.id.rv_main).getChildAt(0).findViewById(R.id.tv_status)).getText().toString()));
+    }
+
+    @Test
+    public void failedPaymentOnThePurchasePageClosesTheLoading() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        MainActivity home = signedInOnMyTab();
+        PurchaseVipActivity.open(new AppContext(home)); // what 会员 opens when the config asks for this page
+        PurchaseVipActivity page = Robolectric.buildActivity(PurchaseVipActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        list(page, R.id.rv_vip);
+        page.findViewById(R.id.btn_order).performClick();
+        waitToast("支付失败，请重试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading overlay
     }
 }
