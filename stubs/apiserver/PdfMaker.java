@@ -33,7 +33,10 @@ class PdfMaker {
             for (Sheet sheet : wb) {
                 PDPageContentStream text = null;
                 float y = 0;
+                int last = -1; // the last row with something to show: empty rows after it make no lines or pages
+                for (Row row : sheet) for (Cell cell : row) if (!formatter.formatCellValue(cell).isEmpty()) last = row.getRowNum();
                 for (Row row : sheet) {
+                    if (row.getRowNum() > last) break;
                     if (text == null || y < MARGIN) {
                         if (text != null) text.close();
                         PDPage page = new PDPage(PDRectangle.A4);

@@ -4,7 +4,7 @@ package com.bin.david.form.data.style;
 import android.graphics.Paint;
 
 public class FontStyle {
-    private int textSize = 28;
+    private int textSize = (int) (12 * android.content.res.Resources.getSystem().getDisplayMetrics().scaledDensity);
     private int textColor = 0xFF333333;
 
     public FontStyle setTextColor(int textColor) { this.textColor = textColor; return this; }
