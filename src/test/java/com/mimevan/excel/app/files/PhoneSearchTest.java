@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
@@ -31,6 +33,7 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +89,22 @@ public class PhoneSearchTest {
         // The history lists the opened file.
         CloudHistoryActivity history = Robolectric.buildActivity(CloudHistoryActivity.class).setup().get();
         Ui.idle();
-        assertNotNull(Ui.find(history.findViewById(R.id.rv_main), budgetFile.getAbsolutePath()));
+        View entry = Ui.find(history.findViewById(R.id.rv_main), budgetFile.getAbsolutePath());
+        assertNotNull(entry);
+
+        // 最近 → 分享 → 微信 gets the workbook under its name with extension; the free use is spent.
+        Ui.becomeVip(history, server.server);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        ((View) entry.getParent().getParent()).findViewById(R.id.iv_action).performClick();
+        Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享");
+        Ui.until(() -> Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享到微信") != null, 5000);
+        Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享到微信");
+        Uri sent = shadowOf(history).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(sent.toString(), sent.toString().endsWith("/budget.xlsx"));
+        try (XSSFWorkbook copy = new XSSFWorkbook(new File(app.getCacheDir(), "share_file/budget.xlsx"))) {
+            assertEquals("Budget", copy.getSheetAt(0).getRow(0).getCell(0).getStringCellValue());
+        }
     }
 }

@@ -144,7 +144,14 @@ public class HomeTabsTest {
         ViewPager slides = (ViewPager) ((ViewGroup) main.findViewById(R.id.slider)).getChildAt(0);
         slides.getChildAt(1).performClick(); // the second slide links the lesson list
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(LessonListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LessonListActivity.class.getName(), next.getComponent().getClassName());
+        LessonListActivity list = Robolectric.buildActivity(LessonListActivity.class, next).setup().get();
+        idle();
+        ((View) text(list.findViewById(R.id.rv_list), "函数进修课").getParent()).performClick();
+        Intent lesson = shadowOf(list).getNextStartedActivity();
+        assertEquals(LessonPlayerActivity.class.getName(), lesson.getComponent().getClassName());
+        assertEquals("1202", lesson.getStringExtra("KEY_LESSON_ID"));
     }
 
     @Test

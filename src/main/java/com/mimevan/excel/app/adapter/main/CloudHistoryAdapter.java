@@ -645,7 +645,7 @@ public class CloudHistoryAdapter extends RecyclerAdapter<CloudHistoryAdapter.Clo
                     });
                 } else {
                     ExcelShareManager.newInstance(max).showShareDialog(smartWorkBookInfoModel.getPath(),
-                            "文件分享", smartWorkBookInfoModel.getName(), null);
+                            "文件分享", smartWorkBookInfoModel.getName() + "." + smartWorkBookInfoModel.getType().toLowerCase(), null);
                 }
             }
         });
