@@ -1,6 +1,11 @@
 package com.mimevan.excel.app;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.rules.ExternalResource;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import apiserver.ApiServer;
 
@@ -11,7 +16,11 @@ public class ServerRule extends ExternalResource {
     public ApiServer server;
 
     @Override
-    protected void before() {
+    protected void before() throws Exception {
+        // FileProvider keeps its roots in a static map, but each Robolectric test has its own data directory.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         server = new ApiServer().start(0);
         System.setProperty("excel.api.host", server.baseUrl());
     }
