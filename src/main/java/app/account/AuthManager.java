@@ -22,6 +22,8 @@ public class AuthManager extends BaseManager {
 
     static boolean refreshing = false;
 
+    private boolean refreshTransportFailed = false;
+
     public AuthManager(AppContext context) {
         super(context);
     }
@@ -40,6 +42,7 @@ public class AuthManager extends BaseManager {
             return;
         }
         refreshing = true;
+        refreshTransportFailed = false;
 
         AuthResultModel authResult = getAuthResult();
         if(authResult != null) {
@@ -53,6 +56,8 @@ public class AuthManager extends BaseManager {
                         UserAuthModel userAuth = authResult.getUserAuth();
 
                         callBackSuccessResult(callback, userAuth);
+                    } else if (refreshTransportFailed) {
+                        callBackError(callback);
                     } else {
                         clearAuth();
 
@@ -97,6 +102,7 @@ public class AuthManager extends BaseManager {
         decryptGet(AppManager.create(appContext).buildApiUrl("main/customer/refresh_token?token={0}", token), new RequestManager.RequestCallback() {
             @Override
             public void onError(final RequestManager.HttpResponse error) {
+                refreshTransportFailed = true;
                 callBackError(callback);
             }
 
