@@ -297,6 +297,7 @@ public class ShareManager extends BaseManager {
             }).start();
         }
         else{
+            appContext.closeLoading();
             showShare(oks, shareInfo, callback);
         }
     }
