@@ -158,9 +158,13 @@ public class PhotoPicker extends BaseManager {
     final void cropPicture(Uri result, CropOptions cropConfig, ResultCallback callback) {
         // A null Uri from the picker ends the flow without invoking the callback.
         if (result != null) {
-            // On API 29 and up this can be null if the fallback copy fails, and that null goes on
-            // to the cropper or the callback.
+            // On API 29 and up this can be null if the fallback copy fails, and the caller is then
+            // given an error.
             Uri uri = toFileUri(result);
+            if (uri == null) {
+                callBackError(callback, "图片处理过程中出现异常");
+                return;
+            }
             if(cropConfig.isCrop()) {
                 CropPictureActivity.CropPictureBuilder.create()
                         .setAspectRatioY(cropConfig.getAspectRatioY())
@@ -315,8 +319,8 @@ public class PhotoPicker extends BaseManager {
         Objects.requireNonNull(outputFile, "Output Uri is null - cannot copy image");
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
-        // Every Throwable, including the null-stream case below, is swallowed. outputFile is
-        // returned whatever was written to it.
+        // Every Throwable, including the null-stream case below, is swallowed, and null is
+        // returned in that case.
         try {
             ContentResolver cr = appContext.getContext().getContentResolver();
             inputStream = cr.openInputStream(inputFile);
@@ -334,6 +338,7 @@ public class PhotoPicker extends BaseManager {
                 throw new NullPointerException("InputStream for given input Uri is null");
             }
         } catch (Throwable ignored) {
+            return null;
         } finally {
             closeQuietly(outputStream);
             closeQuietly(inputStream);
