@@ -61,8 +61,11 @@ public class CommissionErcodeActivity extends AppBaseActivity {
                                     public void onReturn(Bitmap bitmap) {
                                         // This runs on the UI thread because returnBitMap posts
                                         // the listener there.
-                                        MediaStore.Images.Media.insertImage(getContentResolver(),
-                                                bitmap, "title", "description");
+                                        if (bitmap == null || MediaStore.Images.Media.insertImage(getContentResolver(),
+                                                bitmap, "title", "description") == null) {
+                                            appContext.toast("图片保存失败！");
+                                            return;
+                                        }
                                         appContext.toast("图片已经保存到相册！");
                                     }
                                 });
@@ -128,8 +131,9 @@ public class CommissionErcodeActivity extends AppBaseActivity {
                     });
 
                 } catch (IOException e) {
-                    // A connection or read failure is only logged, and the listener is not called.
+                    // A connection or read failure is logged, and the listener receives null.
                     e.printStackTrace();
+                    appContext.util().async().runOnUiThread(() -> listener.onReturn(null));
                 }
 
             }
