@@ -156,4 +156,19 @@ public class MyPostsTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 0);
     }
+
+    @Test
+    public void aPostWithTextOnlyIsPublished() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AuthManager auth = AuthManager.create(main.appContext);
+        auth.signUp("13800000002", "secret12", "secret12", "", r -> auth.signIn("13800000002", "secret12", null));
+        waitFor(auth::hasAuth);
+
+        CreatePostActivity.open(main.appContext);
+        CreatePostActivity post = Robolectric.buildActivity(CreatePostActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((TextView) post.findViewById(R.id.et_content)).setText("只有文字的作品");
+        find(post.getWindow().getDecorView(), "发布").performClick();
+        waitFor(post::isFinishing);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -90,11 +90,14 @@ public class CreatePostActivity extends AppBaseActivity {
 
                 pb_loading.toView(ProgressBar.class).setMax(100);
                 pb_loading.toView(ProgressBar.class).setProgress(0);
-                // When URLs from an earlier attempt exist, no images are uploaded again and only
-                // publishing is retried.
-                if(upload_images!=null){
+                // When URLs from an earlier attempt exist for every image, no images are uploaded
+                // again and only publishing is retried.
+                if(images.isEmpty())
+                    upload_images = new ArrayList<String>();
+                if(upload_images!=null && upload_images.size()==images.size()){
                     uploadCreator();
                 }else{
+                    upload_images = null;
                     for(Bitmap image: images){
                         // Uploads run together. URLs are appended in the order the uploads finish,
                         // not in the order of the images.
