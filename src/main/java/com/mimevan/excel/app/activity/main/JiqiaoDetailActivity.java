@@ -114,6 +114,10 @@ public class JiqiaoDetailActivity extends AppBaseActivity {
                 // The click is tracked before the request, whether or not collecting succeeds.
                 AppStatManager.create(appContext).recordEvent("301", "点击攻略页面收藏");
 
+                if(curr == null) {
+                    return;
+                }
+
                 collectionManager.addCollectionByArticle(curr, new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
