@@ -145,7 +145,7 @@ public class LessonPlayerActivity extends AppBaseActivity {
     /**
      * Entry point taking a 1-based session and item. It decides whether an ad step comes first,
      * then plays from the start. When the lesson needs buying and ads are enabled, VIP users
-     * return at once and others go through showAdAfterPlay. Otherwise a limited config with ads
+     * play at once and others go through showAdAfterPlay. Otherwise a limited config with ads
      * enabled also goes through it.
      */
     public void play(int session, int item) {
@@ -156,6 +156,7 @@ public class LessonPlayerActivity extends AppBaseActivity {
 
             UserModel user = AuthManager.create(appContext).getUser();
             if (user != null && user.isVip()) {
+                play(session, item, 0);
                 return;
             } else {
                 showAdAfterPlay(session, item);
@@ -233,6 +234,7 @@ public class LessonPlayerActivity extends AppBaseActivity {
         }
 
         videoPlayer.setUp(url, lessonItem.getName(), 0);
+        videoPlayer.seekToInAdvance = startTime;
 
         videoPlayer.startVideo();
 
@@ -440,7 +442,7 @@ public class LessonPlayerActivity extends AppBaseActivity {
 
         LessonPlayHistoryModel model = lessonModel.getPlayHistoryModel();
         if (model != null && model.getSession() > 0 && model.getItem() > 0) {
-            play(model.getSession(), model.getItem(), (int) model.getCurrTime() * 1000);
+            play(model.getSession(), model.getItem(), (int) model.getCurrTime());
         }
 
 
