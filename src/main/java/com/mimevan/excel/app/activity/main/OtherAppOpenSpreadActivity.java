@@ -93,9 +93,9 @@ public class OtherAppOpenSpreadActivity extends AppBaseActivity {
 
             int byteread = 0;
 
-            InputStream inStream = getContentResolver().openInputStream(uri);
+            try (InputStream inStream = getContentResolver().openInputStream(uri);
 
-            FileOutputStream fs = new FileOutputStream(fileName);
+            FileOutputStream fs = new FileOutputStream(fileName)) {
 
             byte[] buffer = new byte[1024];
 
@@ -106,6 +106,7 @@ public class OtherAppOpenSpreadActivity extends AppBaseActivity {
             inStream.close();
             fs.flush();
             fs.close();
+            }
 
             file_path = fileName;
         }
