@@ -51,7 +51,7 @@ public class PDFViewerActivity extends AppBaseActivity {
     MWebLayout webLayout;
     /**
      * Only the download's completed callback sets this. Until then, save, share and print just
-     * show a wait message, and a download error leaves it false.
+     * show a wait message, and a download error closes the screen.
      */
     boolean downloadFinish = false;
 
@@ -177,6 +177,8 @@ public class PDFViewerActivity extends AppBaseActivity {
 
                 @Override
                 protected void error(BaseDownloadTask baseDownloadTask, Throwable throwable) {
+                    appContext.toast("PDF加载失败！");
+                    finish();
                 }
 
                 @Override
