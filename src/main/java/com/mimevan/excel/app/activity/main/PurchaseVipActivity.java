@@ -529,8 +529,8 @@ public class PurchaseVipActivity extends AppBaseActivity {
     /**
      * Each entry stays for 5 s, and the isFinishing check ends the delayed loop once the page
      * closes. With 3 models: model 0 shows at once and the index becomes 1. After 5 s model 1
-     * fades in and the index becomes 2. On the next call 2 + 1 == 3, so the index resets to 0 and
-     * the list is reloaded.
+     * fades in and the index becomes 2, then model 2 fades in and the index becomes 3. On the next
+     * call 3 >= 3, so the index resets to 0 and the list is reloaded.
      */
     void playRemindOrder() {
         if (isFinishing()) return ;
@@ -557,7 +557,7 @@ public class PurchaseVipActivity extends AppBaseActivity {
             }
             else {
                 // the index itself only advances once the next model has been shown
-                if (showOrderRemindIndex + 1 == orderRemindModels.size()) {
+                if (showOrderRemindIndex >= orderRemindModels.size()) {
                     showOrderRemindIndex = 0;
 
                     // The index is now 0, not -1, so after the reload the next entry arrives
