@@ -178,7 +178,7 @@ public class SearchSpreadMubanActivity extends AppBaseActivity {
         // rvList can still be null right after the first replace, so the scroll reset is skipped
         // then.
         if (categoryListFragment.rvList != null) {
-            categoryListFragment.rvList.toRecycleView().setScrollY(0);
+            categoryListFragment.rvList.toRecycleView().scrollToPosition(0);
         }
     }
 
