@@ -50,7 +50,7 @@ public class SpreadSearchInMobileActivity extends AppBaseActivity {
      * walkers check it on entry, so the walk unwinds at the next directory. While it is false,
      * back asks for confirmation.
      */
-    boolean isStop = false;
+    volatile boolean isStop = false;
 
     Element tv_search_path;
     Element rv_main;
@@ -428,6 +428,11 @@ public class SpreadSearchInMobileActivity extends AppBaseActivity {
         spreadFileAdapter.notifyDataSetChanged();
     }
 
+    private boolean matchesKey(SpreadFile spreadFile) {
+        String key_text = this.et_key.text();
+        return appContext.util().str().isEmpty(key_text) || spreadFile.getName().toUpperCase().contains(key_text.toUpperCase());
+    }
+
     /**
      * Depth-first recursive walk over java.io.File. Any exception ends the walk of this directory
      * only, and the caller continues with its next entry.
@@ -475,16 +480,17 @@ public class SpreadSearchInMobileActivity extends AppBaseActivity {
                     spreadFile.setType(extension.toUpperCase());
                     spreadFile.setPath(file.getAbsolutePath());
 
-                    // Each match goes into both lists, so it appears in the list while the scan is
-                    // still running.
-                    searchSpreadFiles.add(spreadFile);
-                    spreadFiles.add(spreadFile);
-
-                    // This walk runs on the async task's thread, so the count and adapter refresh
-                    // are posted to the UI thread.
+                    // Each match goes into the full list, and into the shown list if it fits the
+                    // current key text, so it appears while the scan is still running.
+                    // This walk runs on the async task's thread, so the list updates, count and
+                    // adapter refresh are posted to the UI thread.
                     appContext.util().async().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            searchSpreadFiles.add(spreadFile);
+                            if(matchesKey(spreadFile)) {
+                                spreadFiles.add(spreadFile);
+                            }
                             tv_count.text("目前已发现" + searchSpreadFiles.size() + "个表格，系统依旧在搜索中，请耐心等待...");
                             spreadFileAdapter.notifyDataSetChanged();
                         }
@@ -530,12 +536,13 @@ public class SpreadSearchInMobileActivity extends AppBaseActivity {
                     spreadFile.setType(extension.toUpperCase());
                     spreadFile.setPath(StorageHelper.getPathFromUri(file.getUri()));
 
-                    searchSpreadFiles.add(spreadFile);
-                    spreadFiles.add(spreadFile);
-
                     appContext.util().async().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            searchSpreadFiles.add(spreadFile);
+                            if(matchesKey(spreadFile)) {
+                                spreadFiles.add(spreadFile);
+                            }
                             tv_count.text("目前已发现" + searchSpreadFiles.size() + "个表格，系统依旧在搜索中，请耐心等待...");
                             spreadFileAdapter.notifyDataSetChanged();
                         }
