@@ -292,8 +292,6 @@ public class WeLessonPlayerActivity extends AppBaseActivity {
 
             @Override
             public void onSetItemsFinish(CommonTabLayout tabLayout) {
-               VideoViewRecorder.create(appContext).record(getId());
-
                 lessonModel = getModel();
 
                 if(lessonModel != null) {
