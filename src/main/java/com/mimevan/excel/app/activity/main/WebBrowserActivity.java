@@ -1,6 +1,8 @@
 package com.mimevan.excel.app.activity.main;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -101,6 +103,8 @@ public class WebBrowserActivity extends BaseActivity {
 
         supportLoadMore(url);
 
+        final String trustedHost = url != null ? Uri.parse(url).getHost() : null;
+
         wlMain.webViewClient(new WebViewClient() {
 
 
@@ -109,6 +113,10 @@ public class WebBrowserActivity extends BaseActivity {
 
                 boolean isUrl = appContext.util().url().isUrl(url);
                 if(isUrl) {
+                    if (!TextUtils.equals(trustedHost, Uri.parse(url).getHost())) {
+                        AppManager.create(appContext).openUrl(url);
+                        return true;
+                    }
                     Map<String, String> map = appContext.util().url().getQueryParams(url);
 
                     if (map.containsKey("openNewWindow") && map.get("openNewWindow").equals("1")) {
