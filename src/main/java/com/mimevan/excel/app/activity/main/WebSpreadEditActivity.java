@@ -71,11 +71,13 @@ public class WebSpreadEditActivity extends AppBaseActivity {
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == REQUESTCODE_FROM_FRAGMENT) {
+        if (requestCode == REQUESTCODE_FROM_FRAGMENT && mFilePathCallback != null) {
 
             if (data != null) {
                 List<String> list = data.getStringArrayListExtra("paths");
                 if (list == null || list.size() <= 0) {
+                    mFilePathCallback.onReceiveValue(null);
+                    mFilePathCallback = null;
                     return;
                 }
                 Uri uri = Uri.fromFile(new File(list.get(0)));
