@@ -180,7 +180,7 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
             vh.tvClick.text(data.getHitsStr() + "次阅读");
         }
 
-        vh.tvType.visible(View.GONE);
+        vh.tvType.visible(hideType ? View.GONE : View.VISIBLE);
     }
 
     /**
