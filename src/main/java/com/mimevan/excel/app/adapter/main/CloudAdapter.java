@@ -184,8 +184,8 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
         builder.show();
     }
     /**
-     * The row and its local history entry are dropped before the server request. The callback
-     * refreshes whether or not the delete succeeded.
+     * The row and its local history entry are dropped only after the server accepts the delete.
+     * The callback refreshes whether or not the delete succeeded.
      */
     public void clearRemove(CloudSpreadWorkBookModel cloudSpreadWorkBookModel) {
         if (cloudSpreadWorkBookModel == null) {
@@ -194,12 +194,6 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
         }
         List<String> ids = new ArrayList<>();
         ids.add(cloudSpreadWorkBookModel.getId());
-
-        removeByIds(ids);
-
-        for (String id : ids) {
-            WorkBookHistoryManager.create(max).removeUserHistory(id);
-        }
 
         if (ids.size() == 0) {
             clearUpdate();
@@ -211,6 +205,16 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
             @Override
             public void onResult(ApiResult result) {
                 max.closeLoading();
+                if (result.isSuccess()) {
+                    removeByIds(ids);
+
+                    for (String id : ids) {
+                        WorkBookHistoryManager.create(max).removeUserHistory(id);
+                    }
+                }
+                else {
+                    max.toast(result.getMessage());
+                }
                 clearUpdate();
             }
         });
@@ -227,12 +231,6 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
 
         List<String> ids = getCheckedList();
 
-        removeByIds(checkedList);
-
-        for (String id : ids) {
-            WorkBookHistoryManager.create(max).removeUserHistory(id);
-        }
-
         if (ids.size() == 0) {
             clearUpdate();
             return;
@@ -243,6 +241,16 @@ public class CloudAdapter extends RecyclerAdapter<CloudAdapter.CloudViewHolder, 
             @Override
             public void onResult(ApiResult result) {
                 max.closeLoading();
+                if (result.isSuccess()) {
+                    removeByIds(checkedList);
+
+                    for (String id : ids) {
+                        WorkBookHistoryManager.create(max).removeUserHistory(id);
+                    }
+                }
+                else {
+                    max.toast(result.getMessage());
+                }
                 clearUpdate();
             }
         });
