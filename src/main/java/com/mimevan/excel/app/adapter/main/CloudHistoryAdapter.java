@@ -128,7 +128,7 @@ public class CloudHistoryAdapter extends RecyclerAdapter<CloudHistoryAdapter.Clo
             // setEditMode clears the selection, so the entry must be checked after it, not before.
             setEditMode(true);
             setChecked(smartWorkBookInfoModel, true);
-            return false;
+            return true;
         });
 
         excelHistoryViewHolder.iv_action.click(element -> {
@@ -342,8 +342,11 @@ public class CloudHistoryAdapter extends RecyclerAdapter<CloudHistoryAdapter.Clo
             @Override
             public void onResult(ApiResult result) {
                 // The list is refreshed whatever the server result, so the record disappears even
-                // if the remote delete failed.
+                // if the remote delete failed; a failure is reported to the user.
                 max.closeLoading();
+                if (!result.isSuccess()) {
+                    max.toast(result.getMessage());
+                }
                 clearUpdate();
             }
         });
