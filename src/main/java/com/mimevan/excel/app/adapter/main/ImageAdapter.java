@@ -1,6 +1,7 @@
 package com.mimevan.excel.app.adapter.main;
 
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
@@ -41,8 +42,12 @@ public class ImageAdapter extends RecyclerAdapter<ImageAdapter.ImageViewHolder, 
             viewHolder.ll_single_box.visible(View.GONE);
             // The width is known only after layout. Setting height to the measured width makes the
             // cell square, so 240px wide gives 240px high.
-            viewHolder.iv_pic.toView().getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-                viewHolder.iv_pic.height(viewHolder.iv_pic.toView().getMeasuredWidth());
+            viewHolder.iv_pic.toView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    viewHolder.iv_pic.toView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    viewHolder.iv_pic.height(viewHolder.iv_pic.toView().getMeasuredWidth());
+                }
             });
             max.getActivity(AppBaseActivity.class).loadGridImage(viewHolder.iv_pic, image);
         }
