@@ -114,17 +114,18 @@ public class RecomendAdapter extends RecyclerAdapter<RecomendAdapter.RecomendVie
         // The hit-count suffix and the offer line depend on type. Lessons choose their offer text
         // from isShareFree.
         if (articleModel.isLesson() || articleModel.isWeLesson()) {
-            holder.tvClick.text(articleModel.getHitsStr() + "次学习");
+            if (!showTag) holder.tvClick.text(articleModel.getHitsStr() + "次学习");
             holder.tvFree.text(articleModel.isShareFree() ? "分享免费学习" : "限时免费试学");
         } else {
             if (articleModel.isFile()) {
                 holder.tvFree.text("VIP免费下载");
-                holder.tvClick.text(articleModel.getHitsStr() + "次下载");
+                if (!showTag) holder.tvClick.text(articleModel.getHitsStr() + "次下载");
             } else if (articleModel.isTao()) {
                 holder.tvFree.text("领券享优惠");
-                holder.tvClick.text(articleModel.getHitsStr() + "次浏览");
+                if (!showTag) holder.tvClick.text(articleModel.getHitsStr() + "次浏览");
             } else {
-                holder.tvClick.text(articleModel.getHitsStr() + "次阅读");
+                holder.tvFree.text("");
+                if (!showTag) holder.tvClick.text(articleModel.getHitsStr() + "次阅读");
             }
         }
 
