@@ -109,6 +109,7 @@ public class UploadImageAdapter extends RecyclerAdapter<UploadImageAdapter.Image
         viewHolder.rl_image.toView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                viewHolder.rl_image.toView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // Height follows measured width, e.g. a 240px wide cell becomes 240px tall.
                 viewHolder.rl_image.height(viewHolder.rl_image.toView().getMeasuredWidth());
                 viewHolder.rl_image_add.height(viewHolder.rl_image_add.toView().getMeasuredWidth());
