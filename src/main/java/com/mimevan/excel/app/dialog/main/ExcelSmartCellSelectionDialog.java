@@ -1,6 +1,7 @@
 package com.mimevan.excel.app.dialog.main;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -122,7 +123,8 @@ public class ExcelSmartCellSelectionDialog extends ExcelSmartActionDialog {
 
                 dismiss();
             }catch (Exception ex) {
-                appContext.toast("起始单元格必须在结束单元格之前");
+                Log.e("ExcelSmartCellSelection", "select range failed", ex);
+                appContext.toast("单元格输入有误");
             }
         });
 
