@@ -105,18 +105,19 @@ public class SpreadSearchVipRemindDialog extends BaseDialog {
             }
 
             AssetManager assetManager = appContext.getContext().getResources().getAssets();
-            InputStream inputStream = assetManager.open(assetFileDir + "/" + fileName);
-            FileOutputStream fileOutputStream = new FileOutputStream(target);
-            int byteCount = 0;
-            byte[] buffer = new byte[1024];
-            // read returns -1 at end of stream. Only byteCount bytes of each 1024-byte chunk are
-            // written, so the final short chunk is not padded.
-            while ((byteCount = inputStream.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, byteCount);
+            try (InputStream inputStream = assetManager.open(assetFileDir + "/" + fileName);
+                 FileOutputStream fileOutputStream = new FileOutputStream(target)) {
+                int byteCount = 0;
+                byte[] buffer = new byte[1024];
+                // read returns -1 at end of stream. Only byteCount bytes of each 1024-byte chunk are
+                // written, so the final short chunk is not padded.
+                while ((byteCount = inputStream.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, byteCount);
+                }
+                inputStream.close();
+                fileOutputStream.flush();
+                fileOutputStream.close();
             }
-            inputStream.close();
-            fileOutputStream.flush();
-            fileOutputStream.close();
 
             videoPlayer.setUp(target, "", 0);
             videoPlayer.startVideo();
