@@ -162,6 +162,9 @@ public class UpdateVersionDialog extends BaseDialog {
 
                     @Override
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        if (totalBytes <= 0) {
+                            return;
+                        }
                         float progress = (float) soFarBytes / totalBytes;
                         appContext.util().log().debug(UpdateVersionDialog.class, "progress " + progress);
                         pbUpdate.progress((int)(progress * 100), false);
@@ -178,6 +181,9 @@ public class UpdateVersionDialog extends BaseDialog {
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
                         appContext.util().log().debug(UpdateVersionDialog.class, "error");
+                        pbUpdate.visible(View.GONE);
+                        ll_action_box.visible(View.VISIBLE);
+                        appContext.alert("抱歉，更新下载失败，请重试！");
                     }
 
                 }).start();
