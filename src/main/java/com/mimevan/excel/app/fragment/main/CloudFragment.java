@@ -273,12 +273,12 @@ public class CloudFragment extends BaseFragment {
 
 
 
-                    // Visibility follows this response alone: a null or empty page shows the
-                    // no-data view, whatever the page number.
+                    // A non-empty page shows the list; a null or empty page shows the no-data
+                    // view only on a refresh, so an empty load-more keeps the loaded list.
                     if(list != null && list.size() > 0) {
                         tv_nodata.visible(View.GONE);
                         rl_main.visible(View.VISIBLE);
-                    } else {
+                    } else if(refresh) {
                         tv_nodata.visible(View.VISIBLE);
                         rl_main.visible(View.GONE);
                     }
@@ -286,9 +286,11 @@ public class CloudFragment extends BaseFragment {
                     refreshManager.loadSuccess(refresh, list);
 
                 } else {
-                    // Any failure also switches to the no-data view before the error is reported.
-                    tv_nodata.visible(View.VISIBLE);
-                    rl_main.visible(View.GONE);
+                    // A failed refresh also switches to the no-data view before the error is reported.
+                    if(refresh) {
+                        tv_nodata.visible(View.VISIBLE);
+                        rl_main.visible(View.GONE);
+                    }
 
                     refreshManager.loadError(refresh);
                 }
