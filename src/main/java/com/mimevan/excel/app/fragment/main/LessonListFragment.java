@@ -47,9 +47,11 @@ public class LessonListFragment extends BaseFragment {
             appContext.openLoading();
         }
 
-        // Every call, whatever triggered it, asks for the same first page of up to 100 articles
-        // for "151".
-        articleManager.loadArticleList("151", 1, 100, new ResultCallback(){
+        // Every call asks for the refresh manager's current page of articles for "151". A cached
+        // page is answered twice (cache, then network), so only a refresh reads the cache, and each
+        // answer restarts from the page that was asked for.
+        final int page = refreshManager.getPage();
+        articleManager.getList(page, pagesize, "", "151", -1, isShowLoading, new ResultCallback(){
             @Override
             public void onResult(ApiResult result) {
                 // The dialog is closed only in the case where it was opened.
@@ -58,6 +60,7 @@ public class LessonListFragment extends BaseFragment {
                 }
                 if (result.isSuccess()) {
                     List articleModels = result.getDataAs(List.class);
+                    refreshManager.setPage(page);
                     refreshManager.loadSuccess(isShowLoading, articleModels);
                 } else {
                     refreshManager.loadError(isShowLoading);
