@@ -131,6 +131,7 @@ public class AngleImageView extends AppCompatImageView {
             if(a != null) {
                 mColor = a.getColor(0, 0);
                 mRadius = a.getDimensionPixelOffset(1, 0);
+                a.recycle();
             }
         }
 
@@ -171,6 +172,9 @@ public class AngleImageView extends AppCompatImageView {
         }
 
         ViewTreeObserver viewTreeObserver = getViewTreeObserver();
+        if (onGlobalLayoutListene != null) {
+            viewTreeObserver.removeGlobalOnLayoutListener(onGlobalLayoutListene);
+        }
         viewTreeObserver.addOnGlobalLayoutListener(onGlobalLayoutListene = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override public void onGlobalLayout() {
                 appContext.util().async().execute(new AsyncTaskRunner.AsyncTask() {
