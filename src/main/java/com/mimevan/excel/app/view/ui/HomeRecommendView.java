@@ -91,6 +91,7 @@ public class HomeRecommendView extends BaseView {
 
         if(typedArray != null) {
             mType = typedArray.getInt(0, 0);
+            typedArray.recycle();
         }
 
         titleText.text(ArticleModel.getRecommendTypeName(mType));
