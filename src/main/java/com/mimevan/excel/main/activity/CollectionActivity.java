@@ -77,11 +77,12 @@ public class CollectionActivity extends BaseMainActivity {
 
                     refreshManager.loadData(refresh, CollectionModel.toPosts(collections));
                 } else {
-                    // A failed refresh falls back to the empty view. A failed load-more reports
-                    // the error to refreshManager so it can end its loading state.
+                    // A failed refresh falls back to the empty view. A failed refresh or load-more
+                    // reports the error to refreshManager so it can end its loading state.
                     if(refresh) {
                         rlMain.visible(View.GONE);
                         tvEmpty.visible(View.VISIBLE);
+                        refreshManager.error(refresh);
                     } else {
                         refreshManager.error(refresh);
                     }
