@@ -62,7 +62,11 @@ public class CommissionErcodeActivity extends BaseMainActivity {
                                     @Override
                                     public void onReturn(Bitmap bitmap) {
                                         //保存图片到相册
-                                        MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", "description");
+                                        String savedUrl = bitmap == null ? null : MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", "description");
+                                        if (savedUrl == null) {
+                                            $.toast("图片保存失败！");
+                                            return;
+                                        }
                                         $.toast("图片已经保存到相册！");
                                     }
                                 });
