@@ -290,7 +290,7 @@ public class ExcelEdit2Activity extends BaseMainActivity {
 
                 isEditReturn = false;
                 SmartTableCellModel item = excel2Table.getSelectCell();
-                if (item != null) {
+                if (item != null && isEditor) {
                     // Writes and redraws only when the text differs, so re-entrant updates with
                     // the same value cost nothing.
                     if (!et_excel.text().equals(item.getValue())) {
@@ -339,7 +339,7 @@ public class ExcelEdit2Activity extends BaseMainActivity {
                 $.util().thread().delayed(200, new ThreadUtils.MQThreadDelayedListener() {
                     @Override
                     public void onFinish() {
-                        openEditor(excel2Table.getSelectCell());
+                        openEditor();
                     }
                 });
             }
@@ -510,18 +510,18 @@ public class ExcelEdit2Activity extends BaseMainActivity {
     }
 
     /**
-     * The input is cleared before leaving edit mode, so the next openEditor starts from the cell
+     * The input is cleared after leaving edit mode, so the next openEditor starts from the cell
      * value.
      */
     void cancelEditor() {
         excel2Table.cancelEdit(new Runnable() {
             @Override
             public void run() {
+                setEditor(false);
+
                 et_excel.text("");
                 $.inputHide(et_excel);
                 et_excel.toView(EditText.class).clearFocus();
-
-                setEditor(false);
             }
         });
     }
