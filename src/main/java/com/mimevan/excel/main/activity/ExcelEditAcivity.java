@@ -544,6 +544,7 @@ public class ExcelEditAcivity extends BaseMainActivity {
                                         }, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
+                                                setNeedSave(false);
                                                 createNewWorkBook();
                                             }
                                         });
@@ -921,6 +922,10 @@ public class ExcelEditAcivity extends BaseMainActivity {
                                 if (apiResult.isSuccess()) {
                                     needSave = false;
 
+                                    $.fireEvent("ExcelSaveFinishToNotifyOpenWorkBook");
+                                    $.fireEvent("ExcelSaveFinishToNotifyCreateNewWorkBook");
+                                    $.fireEvent("ExcelSaveFinishToNotifyCloseWorkBook");
+
                                     $.toast("保存成功");
                                 } else {
                                     $.toast(apiResult.getMessage());
@@ -1158,10 +1163,6 @@ public class ExcelEditAcivity extends BaseMainActivity {
                 .checkExcelFreeUse(new Runnable() {
                     @Override
                     public void run() {
-                        AppServices.getInstance($)
-                                .getAnalytics()
-                                .record("4005", "打开云表格");
-
                         Intent intent = new Intent($.getContext(), ExcelEditAcivity.class);
                         intent.putExtra(EXTRA_OPEN_FULL_FILENAME, full_filename);
                         CloudSpreadManager.getInstance($).prepare();
