@@ -119,7 +119,7 @@ public class ExcelSaveCloudActivity extends BaseMainActivity {
                         @Override
                         public void onClick(View v) {
                             ExcelSaveCloudActivity.this.type = type;
-                            tv_ext.text(ExcelSaveCloudActivity.this.type);
+                            tv_ext.text("."+ExcelSaveCloudActivity.this.type);
                             actionSheetDialog.hide();
                         }
                     });
