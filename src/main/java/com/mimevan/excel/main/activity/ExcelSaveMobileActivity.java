@@ -160,13 +160,11 @@ public class ExcelSaveMobileActivity extends BaseMainActivity {
 
             File file = new File(filePath);
 
-            spreadWorkBookModel.setPath(filePath);
-
             SpreadWorkBookHistoryModel spreadWorkBookHistoryModel = spreadWorkBookModel.getSpreadWorkBookHistoryModel();
 
             if(file.exists()) {
 
-                if(isNewFile || !spreadWorkBookHistoryModel.isHasSave()) {
+                if(isNewFile || spreadWorkBookHistoryModel == null || !spreadWorkBookHistoryModel.isHasSave()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
                     // Not cancelable, so the dialog can only close through one of its three
@@ -218,6 +216,9 @@ public class ExcelSaveMobileActivity extends BaseMainActivity {
                     builder.show();
 
                 }
+                else {
+                    save(filePath);
+                }
             }
             else {
                 save(filePath);
@@ -259,6 +260,7 @@ public class ExcelSaveMobileActivity extends BaseMainActivity {
                             // lower-case form is what goes into file paths.
                             filetype = type;
                             tv_save_file_type.text(filetype);
+                            checkFileExist();
                             actionSheetDialog.hide();
                         }
                     });
@@ -303,6 +305,7 @@ public class ExcelSaveMobileActivity extends BaseMainActivity {
                         if($.util().str().isNotBlank(path)) {
                             ExcelSaveMobileActivity.this.path = path;
                             tv_save_path.text(path);
+                            checkFileExist();
                         }
                     }
                 }
