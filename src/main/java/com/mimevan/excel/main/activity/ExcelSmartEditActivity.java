@@ -406,7 +406,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements ColorPic
         });
 
         rl_edit_go.click((view) -> {
-            openEditor();
+            openEditor(smartExcelManager.getSelectCellModel());
         });
 
         rl_edit_align_left.click((view) -> {
@@ -502,9 +502,13 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements ColorPic
             redo();
         });
 
-        // Uses the first selected cell's font size. A cell must be selected.
+        // Uses the first selected cell's font size. Does nothing when no cell is selected.
         rl_edit_fontsize.click((view) -> {
-            new ExcelSmartSelectFontSizeDialog($, smartExcelManager.getSelectCellModel().getFontSize()).show();
+            SmartTableCellModel selectModel = smartExcelManager.getSelectCellModel();
+            if(selectModel == null) {
+                return;
+            }
+            new ExcelSmartSelectFontSizeDialog($, selectModel.getFontSize()).show();
         });
 
         rl_edit_color.click((view) -> {
