@@ -177,8 +177,9 @@ public class ExcelSmartSaveAsCloudActivity extends BaseMainActivity {
                             create();
                         }
                     } else {
-                        // If the existence check fails, loading closes and no message is shown.
+                        // If the existence check fails, loading closes and the error message is shown.
                         $.closeLoading();
+                        $.toast(result.getMessage());
                     }
                 }
             });
