@@ -600,8 +600,9 @@ public class LessonPlayerActivity extends BaseMainActivity {
             && (appConfig != null && appConfig.isShowAd())) {
             //vip不显示广告
             UserModel userModel = AppServices.get($).user().getUserModel();
-            // VIP users return here, and no playback is started on this path.
+            // VIP users skip the ad and play at once.
             if(userModel !=null && userModel.isVip()) {
+                play(session, item, 0);
                 return;
             }
 
@@ -628,9 +629,14 @@ public class LessonPlayerActivity extends BaseMainActivity {
         }
 
         // Every item's playing flag is cleared first, so at most the newly started item is marked.
-        for (LessonSessionModel lessonSessionModel: lessonModel.getSessions()) {
-            for (LessonItemModel itemModel: lessonSessionModel.getItems()) {
-                itemModel.setPlaying(false);
+        if (lessonModel.getSessions() != null) {
+            for (LessonSessionModel lessonSessionModel: lessonModel.getSessions()) {
+                if (lessonSessionModel.getItems() == null) {
+                    continue;
+                }
+                for (LessonItemModel itemModel: lessonSessionModel.getItems()) {
+                    itemModel.setPlaying(false);
+                }
             }
         }
 
@@ -689,6 +695,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
         }
 
         videoPlayer.setUp(url, itemModel.getName(), 0);
+        videoPlayer.seekToInAdvance = currentPointTime;
         videoPlayer.startVideo();
 
         // Playback history stores the 1-based session and item, which initFragments later resumes
@@ -904,6 +911,8 @@ public class LessonPlayerActivity extends BaseMainActivity {
                                                     }
                                                 });
                                                 builder.show();
+                                            } else {
+                                                $.toast(apiResult.getMessage());
                                             }
 
                                             // Runs for every result, so the dialog is closed
