@@ -176,6 +176,7 @@ public class SettingAccountActivity extends BaseMainActivity {
             et_account.text("");
             updateClear();
         });
+        updateClear();
     }
 
     /**
