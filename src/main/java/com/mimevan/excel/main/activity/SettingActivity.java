@@ -113,6 +113,7 @@ public class SettingActivity extends BaseMainActivity {
                     })
                     .addCancelListener((dialog) -> actionSheetDialog.dismiss())
                     .create();
+            actionSheetDialog.show();
         });
 
         // Shows the stored cache setting when the page opens.
