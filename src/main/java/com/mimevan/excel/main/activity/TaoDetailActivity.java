@@ -105,6 +105,7 @@ public class TaoDetailActivity extends BaseMainActivity {
 
                     inView();
                 }else {
+                    $.closeLoading();
                     $.toast(rs.getMessage());
                     finish();
                 }
