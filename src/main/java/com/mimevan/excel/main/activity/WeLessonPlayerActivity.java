@@ -129,8 +129,9 @@ public class WeLessonPlayerActivity extends BaseMainActivity {
                 }
 
                 if (result.isSuccess()) {
+                    boolean firstResult = lessonModel == null;
                     lessonModel = result.parse(LessonModel.class);
-                    dataIn(result.isFromCache());
+                    dataIn(result.isFromCache() || firstResult);
                 } else {
                     $.toast(result.getMessage());
                     finish();
