@@ -107,9 +107,9 @@ public class WebBrowserActivity extends BaseMainActivity
       @Override
       public void onLoadFinish(MQElement element)
       {
-        WebBrowserActivity.this.wlMain.webTitle();
+        String webTitle = WebBrowserActivity.this.wlMain.webTitle();
         if (WebBrowserActivity.this.$.util().str().isBlank(WebBrowserActivity.this.title))
-          WebBrowserActivity.this.setNavBarTitle(WebBrowserActivity.this.$.util().str().cut(WebBrowserActivity.this.title, 26));
+          WebBrowserActivity.this.setNavBarTitle(WebBrowserActivity.this.$.util().str().cut(webTitle, 26));
       }
     });
     this.wlMain.webOnCutImageListener(new MQWebLayout.OnCutImageListener()
