@@ -90,7 +90,9 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.TaskV
                                     // tasks.
                                     _model.setFinish(true);
                                     notifyDataSetChanged();
-                                    $.getActivity(CoinTaskActivity.class).updateUserGold();
+                                    if($.getActivity() instanceof CoinTaskActivity){
+                                        $.getActivity(CoinTaskActivity.class).updateUserGold();
+                                    }
                                     $.toast("签到成功，" + _model.getCoin() + "学习币奉上！");
                                 }else {
                                     $.toast(result.getMessage());
