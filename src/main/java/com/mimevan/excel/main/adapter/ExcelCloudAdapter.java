@@ -432,14 +432,8 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
         // go out empty.
         List<String> cloudList = getCheckedList();
 
-        // Rows are removed locally and from history before the server call. The list is refreshed
-        // only in the callback.
-        removeByIds(checkedList);
-
-        for(String id : cloudList) {
-            SpreadWorkBookHistoryModel.remove(id);
-        }
-
+        // Rows are removed locally and from history only after the server call succeeds. The list
+        // is refreshed in the callback.
         if (cloudList.size() == 0) {
             clearUpdate();
             return;
@@ -450,6 +444,16 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
             @Override
             public void onResult(ApiResult result) {
                 $.closeLoading();
+                if (result.isSuccess()) {
+                    removeByIds(cloudList);
+
+                    for(String id : cloudList) {
+                        SpreadWorkBookHistoryModel.remove(id);
+                    }
+                }
+                else {
+                    $.toast(result.getMessage());
+                }
                 clearUpdate();
             }
         });
@@ -495,10 +499,6 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
         List<String> cloudList = new ArrayList<>();
         cloudList.add(model.getId());
 
-        removeByIds(cloudList);
-
-        ExcelHistoryManager.getInstance($).removeHistory(model.getId());
-
         if (cloudList.size() == 0) {
             clearUpdate();
             return;
@@ -509,6 +509,14 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
             @Override
             public void onResult(ApiResult result) {
                 $.closeLoading();
+                if (result.isSuccess()) {
+                    removeByIds(cloudList);
+
+                    ExcelHistoryManager.getInstance($).removeHistory(model.getId());
+                }
+                else {
+                    $.toast(result.getMessage());
+                }
                 clearUpdate();
             }
         });
