@@ -78,9 +78,6 @@ public class ExcelSmartCellActionDialog extends ExcelSmartActionDialog {
             rl_action_delete.visible(View.VISIBLE);
         }
 
-        rl_action_insert.visible(View.VISIBLE);
-        rl_action_delete.visible(View.VISIBLE);
-
         // Stores the selection in the cell manager; the paste rows below test getCopiedCells for
         // null before pasting.
         rl_action_copy.click(e -> {
