@@ -179,7 +179,8 @@ public class ExcelSmartCellMergeDialog extends ExcelSmartActionDialog {
                 }
 
             } catch (Exception ex) {
-                $.toast("起始单元格必须在结束单元格之前");
+                ex.printStackTrace();
+                $.toast("合并单元格失败");
             }
         });
     }
