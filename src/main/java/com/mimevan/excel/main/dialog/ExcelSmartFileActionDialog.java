@@ -128,9 +128,11 @@ public class ExcelSmartFileActionDialog extends ExcelSmartActionDialog {
                     // and the activity closes when it returns. Local workbooks are deleted and
                     // closed immediately.
                     if(smartExcelManager.isCloud()) {
-                        File file1 = new File(historyModel.getCachePath());
-                        if(file1.exists()) {
-                            file1.delete();
+                        if(historyModel != null) {
+                            File file1 = new File(historyModel.getCachePath());
+                            if(file1.exists()) {
+                                file1.delete();
+                            }
                         }
 
                         List<String> ids = new ArrayList<>();
