@@ -179,6 +179,8 @@ public class UpdateVersionDialog extends BaseDialog {
 
                             @Override
                             protected void error(BaseDownloadTask task, Throwable e) {
+                                pbUpdate.visible(View.GONE);
+                                ll_action_box.visible(View.VISIBLE);
 
                                 $.util().log().debug(UpdateVersionDialog.class, "error");
                             }
