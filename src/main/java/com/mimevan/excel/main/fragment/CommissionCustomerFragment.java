@@ -77,7 +77,7 @@ public class CommissionCustomerFragment extends BaseFragment {
         commissionManager.loadCustomers(level, order, refreshManager.getPage(), refreshManager.getPageSize(), new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
-                if (refresh) {
+                if (showLoading) {
                     $.closeLoading();
                 }
                 if (result.isSuccess()) {
