@@ -196,7 +196,7 @@ public class ExcelCloudFragment extends BaseTabFragment {
                 }
                 $.util().log().debug(ExcelCloudFragment.class, "LongClickIndex=="+i);
                 refreshManager.getAdapter().setChecked(i, true);
-                return false;
+                return true;
             }
         });
 
@@ -363,6 +363,7 @@ public class ExcelCloudFragment extends BaseTabFragment {
                     if(workBookModels != null && workBookModels.size() > 0) {
                         tv_nodata.visible(8);
                         rl_main.visible(0);
+                        rl_content.visible(0);
                     }else{
                         tv_nodata.visible(0);
                         rl_main.visible(8);
