@@ -95,9 +95,9 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
         // Fill the lesson content into the HTML template
         String html = $.assetsFile("detail.html");
 
-        // The content must not be null, because String.replace throws on a null replacement. Every
-        // "{CONTENT}" in the template is replaced.
-        html = html.replace("{CONTENT}", lessonModel.getContent());
+        // A null content is filled in as empty text, because String.replace throws on a null
+        // replacement. Every "{CONTENT}" in the template is replaced.
+        html = html.replace("{CONTENT}", lessonModel.getContent() == null ? "" : lessonModel.getContent());
 
         wvContent.webResponsive();
 
