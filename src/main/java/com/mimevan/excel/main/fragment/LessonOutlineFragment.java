@@ -39,8 +39,10 @@ public class LessonOutlineFragment extends BaseFragment implements HeaderScrollH
             return;
         }
 
-        if (sessionAdapter == null) {
-            sessionAdapter = new LessonSessionAdapter($);
+        if (sessionAdapter == null || rvSession.toView(RecyclerView.class).getAdapter() != sessionAdapter) {
+            if (sessionAdapter == null) {
+                sessionAdapter = new LessonSessionAdapter($);
+            }
             sessionAdapter.setDataSource(lessonModel.getSessions());
             rvSession.toView(RecyclerView.class).setAdapter(sessionAdapter);
             rvSession.toView(RecyclerView.class).setNestedScrollingEnabled(false);
