@@ -326,6 +326,7 @@ public class MyFragment extends BaseTabFragment {
 			this.userAuthManager.loadUserInfo(new ResultCallback() {
 				@Override
 				public void onResult(ApiResult r) {
+					if (tvUserName == null) return;
 					// If loading succeeds while logged in, the description line is hidden and the
 					// VIP row is shown.
 					if (r.isSuccess()) {
@@ -365,6 +366,12 @@ public class MyFragment extends BaseTabFragment {
                             @Override
                             public void onClick(MQElement $) {
                                 CoinChangeActivity.open(getBaseActivity());
+                            }
+                        });
+
+                        rlUserInfo.click(new MQElement.MQOnClickListener() {
+                            @Override
+                            public void onClick(MQElement $) {
                             }
                         });
 
