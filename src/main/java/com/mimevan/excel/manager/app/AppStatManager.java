@@ -81,7 +81,8 @@ public class AppStatManager extends BaseManager {
         if(ExcelFileTypes.statEnabled && CHANNEL != null)
             AnalyticsHelper.setChannel(appContext.getContext(), CHANNEL, true);
 
-        AnalyticsHelper.start(appContext.getContext());
-        AnalyticsHelper.onEvent(appContext.getContext(), "1", "用户启动APP");
+        if(ExcelFileTypes.statEnabled)
+            AnalyticsHelper.start(appContext.getContext());
+        recordEvent("1", "用户启动APP");
     }
 }
