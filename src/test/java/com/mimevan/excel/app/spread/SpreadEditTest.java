@@ -337,6 +337,23 @@ public class SpreadEditTest {
     }
 
     @Test
+    public void deletingTheLastRowOfAFileKeepsTheRowsAbove() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rows.xlsx");
+        try (XSSFWorkbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+            Sheet sheet = wb.createSheet("Data");
+            for (int row = 0; row < 3; row++) sheet.createRow(row).createCell(0).setCellValue("r" + row);
+            wb.write(out);
+        }
+        open(Robolectric.buildActivity(SpreadCreateActivity.class).setup().get(), file.getPath());
+        touch(0, 2, 1);
+        cellAction(R.id.rl_action_delete).findViewById(R.id.rl_action_delete_row).performClick();
+        waitUntil(() -> "".equals(shown(0, 2)));
+        Sheet stored = SmartExcelManager.getShareManager().getSelectSheet();
+        assertEquals("r0", stored.getRow(0).getCell(0).getStringCellValue());
+        assertEquals("r1", stored.getRow(1).getCell(0).getStringCellValue());
+    }
+
+    @Test
     public void xlsxFromAnotherAppOpensInTheEditor() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "from-mail.xlsx");
         try (XSSFWorkbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {

@@ -43,7 +43,6 @@ import org.apache.poi.ss.formula.FormulaParsingWorkbook;
 import org.apache.poi.ss.formula.FormulaRenderer;
 import org.apache.poi.ss.formula.FormulaRenderingWorkbook;
 import org.apache.poi.ss.formula.FormulaType;
-import org.apache.poi.ss.formula.ptg.AreaPtg;
 import org.apache.poi.ss.formula.ptg.AreaPtgBase;
 import org.apache.poi.ss.formula.ptg.Ptg;
 import org.apache.poi.ss.formula.ptg.RefPtgBase;
@@ -56,6 +55,7 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.VerticalAlignment;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.CellRangeAddressBase;
+import org.apache.poi.ss.util.CellUtil;
 import org.apache.poi.ss.util.ImageUtils;
 import org.apache.poi.util.Units;
 import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
@@ -446,9 +446,9 @@ public class ExcelCellOperator extends BaseManager {
             double rowHeightInPixels = ImageUtils.getRowHeightInPixels(sheet, clientAnchor.getRow1());
             double columnWidthInPixels = sheet.getColumnWidthInPixels(clientAnchor.getCol1());
 
-            // Units.toEMU treats its argument as points, at 12700 EMU each. Dividing by 9525
-            // therefore gives 4/3 of the pixel width: 64 px -> 812800 EMU -> about 85.33.
-            int toEMU = Units.toEMU(columnWidthInPixels);
+            // Pixels are converted at Units.EMU_PER_PIXEL (9525 EMU each). Dividing by 9525
+            // therefore gives back the pixel width: 64 px -> 609600 EMU -> 64.
+            int toEMU = (int) (columnWidthInPixels * Units.EMU_PER_PIXEL);
             double toInt32 = (double)toEMU / 9525d;
 
             double cellRatio = columnWidthInPixels / rowHeightInPixels;
@@ -471,8 +471,8 @@ public class ExcelCellOperator extends BaseManager {
 
             if (imageRatio > cellRatioDouble) {
                 // Fitted by width. A 400 x 100 image (ratio 4) in the cell above gets 64 / 4 = 16
-                // px of height, so Dy2 = 152400. Dx2 is toInt32 * 9525, which is 812800 again for
-                // a 64 px column.
+                // px of height, so Dy2 = 152400. Dx2 is toInt32 * 9525, which is 609600 for a
+                // 64 px column.
                 clientAnchor.setDx2((int) (toInt32 * 9525));
                 clientAnchor.setDy2((int) (newColumnHeight * 9525));
             } else {
@@ -1046,8 +1046,8 @@ public class ExcelCellOperator extends BaseManager {
 
         // Shift the relative parts of each cell and area reference by the offset between the two cells
         for (Ptg ptg : ptgs) {
-            // Only RefPtgBase and AreaPtg tokens are touched; every other token is rendered as
-            // parsed.
+            // Only RefPtgBase and AreaPtgBase tokens are touched; every other token is rendered
+            // as parsed.
             if (ptg instanceof RefPtgBase) {
                 RefPtgBase ref = (RefPtgBase) ptg;
 
@@ -1058,8 +1058,8 @@ public class ExcelCellOperator extends BaseManager {
                 if (ref.isRowRelative()) {
                     ref.setRow(ref.getRow() + rowDiff);
                 }
-            } else if (ptg instanceof AreaPtg) {
-                AreaPtgBase ref = (AreaPtg) ptg;
+            } else if (ptg instanceof AreaPtgBase) {
+                AreaPtgBase ref = (AreaPtgBase) ptg;
 
                 if (ref.isFirstColRelative()) {
                     ref.setFirstColumn(ref.getFirstColumn() + colDiff);
@@ -1952,22 +1952,18 @@ public class ExcelCellOperator extends BaseManager {
             int moveRowCount = selectCellModels.get(0).getColumnSpan() + rowCount;
 
             int moveRowStartIndex = moveRowCount;
-            // When the block reaches past the last sheet row, the start is clamped, so shiftRows
-            // still gets a valid range.
-            if (moveRowStartIndex > sheet.getLastRowNum()) {
-                moveRowStartIndex = sheet.getLastRowNum();
-            }
 
             int moveRowEndIndex = sheet.getLastRowNum();
 
             // Row heights move with the rows (copyRowHeight true), and the vacated rows keep
-            // theirs (resetOriginalRowHeight false).
-            sheet.shiftRows(moveRowStartIndex, moveRowEndIndex, -rowCount, true, false);
-
-            // Pictures move only when a deleted row held one.
-            if(hasImage) {
-                adjustPictures(selectCellModels.get(0).getColumnSpan(), -rowCount, 0, 0);
+            // theirs (resetOriginalRowHeight false). When no row lies below the deleted block,
+            // nothing is shifted.
+            if (moveRowStartIndex <= moveRowEndIndex) {
+                sheet.shiftRows(moveRowStartIndex, moveRowEndIndex, -rowCount, true, false);
             }
+
+            // Pictures below the deleted rows move up with them.
+            adjustPictures(selectCellModels.get(0).getColumnSpan(), -rowCount, 0, 0);
         }
 
         if (push) {
@@ -2194,10 +2190,10 @@ public class ExcelCellOperator extends BaseManager {
     public Cell createEmptyCell(Row row, int column) {
         Cell cell = row.createCell(column);
 
-        CellStyle cellStyle = cell.getCellStyle();
-        cellStyle.setVerticalAlignment(VerticalAlignment.CENTER);
-        cellStyle.setWrapText(false);
-        cell.setCellStyle(cellStyle);
+        HashMap<String, Object> properties = new HashMap<String, Object>();
+        properties.put(CellUtil.VERTICAL_ALIGNMENT, VerticalAlignment.CENTER);
+        properties.put(CellUtil.WRAP_TEXT, false);
+        CellUtil.setCellStyleProperties(cell, properties);
 
         return cell;
     }
