@@ -125,9 +125,8 @@ public class GuideVideoPresenter extends BaseManager {
                 file.mkdirs();
             }
 
-            InputStream inputStream = appContext.getContext().getResources().getAssets().open(name + "/" + fileName);
-
-            FileOutputStream fileOutputStream = new FileOutputStream(targetFilePath);
+            try (InputStream inputStream = appContext.getContext().getResources().getAssets().open(name + "/" + fileName);
+                 FileOutputStream fileOutputStream = new FileOutputStream(targetFilePath)) {
 
             byte bytes[] = new byte[1024];
             for (;;) {
@@ -143,6 +142,7 @@ public class GuideVideoPresenter extends BaseManager {
 
             fileOutputStream.flush();
             fileOutputStream.close();
+            }
 
             // Plays from the cached file path, not from the asset itself.
             player.setUp(targetFilePath, "", 0);
