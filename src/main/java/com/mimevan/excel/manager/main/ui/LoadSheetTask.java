@@ -20,6 +20,11 @@ class LoadSheetTask implements AsyncTaskRunner.AsyncTask {
     public void onFinish(Object result) {
         manager.getSmartTable().getIsNotifying().set(false);
 
+        if (result instanceof Exception) {
+            manager.callBackError(callback);
+            return;
+        }
+
         manager.loadSheetContent(manager.getSelectSheetPoisition());
         manager.updateFormula(new SheetLoadedRunnable(this));
     }
@@ -29,8 +34,9 @@ class LoadSheetTask implements AsyncTaskRunner.AsyncTask {
         try {
             manager.readExcelCellToSheetModel(manager.getSelectSheetModel());
         } catch (Exception e) {
-            // run() returns null either way, so onFinish cannot tell whether the read failed.
+            // The exception is returned so onFinish can tell that the read failed.
             e.printStackTrace();
+            return e;
         }
 
         return null;
