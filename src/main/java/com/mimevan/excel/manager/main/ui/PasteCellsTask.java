@@ -10,6 +10,7 @@ import max.main.util.AsyncTaskRunner;
 import excel.util.ExcelSheetUtils;
 import excel.util.Thumbnail;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.poi.ss.util.CellRangeAddress;
@@ -65,6 +66,7 @@ class PasteCellsTask implements AsyncTaskRunner.AsyncTask {
     @Override
     public Object run() {
         int index = 0;
+        List sources = selectedCells;
         if (selectedCells.size() > 1) {
             // Map each selected cell back onto the target area by the offset between selection and copy
             int columnOffset = ((Cell2) selectedCells.get(0)).getTextColor() - ((Cell2) copiedCells.get(0)).getTextColor();
@@ -72,6 +74,7 @@ class PasteCellsTask implements AsyncTaskRunner.AsyncTask {
             // of 3, so selected column 7 maps to model column 4.
             int rowOffset = ((Cell2) selectedCells.get(0)).getColumnSpan() - ((Cell2) copiedCells.get(0)).getColumnSpan();
             Sheet2 sheetModel = operator.excelManager.getSelectSheetModel();
+            sources = new ArrayList();
             for (Cell2 selected : (List<Cell2>) selectedCells) {
                 int column = selected.getTextColor() - columnOffset;
                 int row = selected.getColumnSpan() - rowOffset;
@@ -81,6 +84,7 @@ class PasteCellsTask implements AsyncTaskRunner.AsyncTask {
                     Cell2[] columnCells = sheetModel.getCells()[column];
                     if (row < columnCells.length) {
                         pastedCells.add(columnCells[row]);
+                        sources.add(selected);
                     }
                 }
             }
@@ -134,10 +138,9 @@ class PasteCellsTask implements AsyncTaskRunner.AsyncTask {
                 ExcelSheetUtils.addPicture2(operator.excelManager.getSelectSheet(), Thumbnail.fromSource(operator.appContext, target));
             }
         } else {
-            for (Cell2 source : (List<Cell2>) selectedCells) {
+            for (Cell2 source : (List<Cell2>) sources) {
                 if (source != null) {
-                    // Stops when the targets run out, since some selected positions may have been
-                    // dropped above.
+                    // Stops when the targets run out.
                     if (index >= pastedCells.size()) {
                         break;
                     }
