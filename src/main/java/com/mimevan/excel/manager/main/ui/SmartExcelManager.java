@@ -616,13 +616,14 @@ public class SmartExcelManager extends BaseManager {
         appContext.util().async().execute(new AsyncTaskRunner.AsyncTask() {
             @Override
             public Object run() {
+                OutputStream out = null;
                 try {
 
                     // Pending styles must be committed before write(), or they are not in the
                     // saved file.
                     getCellManager().getStyleHelper().onRefresh();
 
-                    OutputStream out = new FileOutputStream(filePath);
+                    out = new FileOutputStream(filePath);
                     getWorkBook().write(out);
                     getWorkBook().close();
                     // close() leaves the workbook unusable, so it is reopened from the file just
@@ -633,6 +634,12 @@ public class SmartExcelManager extends BaseManager {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     return false;
                 }
 
@@ -1114,7 +1121,7 @@ public class SmartExcelManager extends BaseManager {
 
         //删除sheet图片;
 
-        ExcelSheetUtils.restorePicturesWithFlag(getSelectSheet(), null,true);
+        ExcelSheetUtils.restorePicturesWithFlag(getWorkBook().getSheetAt(position), null,true);
 
         getWorkBook().removeSheetAt(position);
         getSheetModels().remove(position);
@@ -1122,6 +1129,8 @@ public class SmartExcelManager extends BaseManager {
             //如果删除的是当前选中的item,则选择前一个
             selectSheetPoisition = position - 1;
 
+        } else if (selectSheetPoisition > position) {
+            selectSheetPoisition--;
         }
         selectSheetPoisition = selectSheetPoisition <= 0 ? 0 : selectSheetPoisition;
 
@@ -1621,8 +1630,9 @@ public class SmartExcelManager extends BaseManager {
     //获取POI工作簿对象
     public Workbook getWorkBook() {
         if (workbook == null) {
+            FileInputStream input = null;
             try {
-                FileInputStream input = new FileInputStream(getFileFullName());
+                input = new FileInputStream(getFileFullName());
 
                 if (getFileFullName().toLowerCase().endsWith("xls")) {
                     workbook = new HSSFWorkbook(input);
@@ -1637,6 +1647,9 @@ public class SmartExcelManager extends BaseManager {
                         workbook = new XSSFWorkbook(input);
                     }
                 }
+                if (workbook == null) {
+                    input.close();
+                }
 
 
                 // For a new workbook the path is cleared, so no later lookup treats the template
@@ -1648,6 +1661,12 @@ public class SmartExcelManager extends BaseManager {
 
 
             } catch (Exception e) {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 // The load error is logged together with the file's path and type. Callers then
                 // get null.
                 String msg = e.getMessage() + "@@@";
@@ -2324,6 +2343,8 @@ public class SmartExcelManager extends BaseManager {
 
             if (selectSheetPoisition == position)
                 selectSheetPoisition = position + 1;
+            else if (selectSheetPoisition == position + 1)
+                selectSheetPoisition = position;
             selectSheetPoisition = selectSheetPoisition <= 0 ? 0 : selectSheetPoisition;
             isNeedSave = true;
             return true;
@@ -2351,6 +2372,8 @@ public class SmartExcelManager extends BaseManager {
 
             if (selectSheetPoisition == position)
                 selectSheetPoisition = position - 1;
+            else if (selectSheetPoisition == position - 1)
+                selectSheetPoisition = position;
 
             isNeedSave = true;
             return true;
