@@ -21,7 +21,7 @@ class CloudWorkBookOpenCallback implements ResultCallback {
     @Override
     public void onResult(ApiResult result) {
         if (result.isSuccess()) {
-            // a successful response without data is ignored
+            // a successful response without data is reported as an error
             if (result.hasData()) {
                 CloudSpreadWorkBookModel info = result.getData(CloudSpreadWorkBookModel.class);
                 String fileurl = info.getFileurl();
@@ -38,6 +38,8 @@ class CloudWorkBookOpenCallback implements ResultCallback {
                 } else {
                     manager.callBackError(callback, "云表格加载失败");
                 }
+            } else {
+                manager.callBackError(callback, "云表格加载失败");
             }
         } else {
             manager.callBackError(callback, "云表格加载失败");
