@@ -983,7 +983,8 @@ public class SmartExcelManager extends BaseManager {
                             SmartTableCellModel smartTableCellModel = cells[rangeRow][rangeColumn];
 
                             if(smartTableCellModel != null) {
-                                Cell tempCell = getCell(smartTableCellModel);
+                                Row tempRow = sheet.getRow(smartTableCellModel.getRowIndex());
+                                Cell tempCell = tempRow != null ? tempRow.getCell(smartTableCellModel.getColumnIndex()) : null;
                                 if(tempCell != null) {
                                     // A text cell inside the chart range makes POI's
                                     // getNumericCellValue throw. That ends the whole read before
@@ -1061,11 +1062,15 @@ public class SmartExcelManager extends BaseManager {
         if( getWorkBook().getNumberOfSheets() > 1 && position >= 0 && position < getWorkBook().getNumberOfSheets() ) {
             getWorkBook().removeSheetAt(position);
             getSheetModels().remove(position);
+            for(int i = position; i < getSheetModels().size(); i++)
+                getSheetModels().get(i).setPosition(i);
 
             // When the selected sheet is deleted, the one before it is selected, clamped to 0. For
             // example, deleting sheet 0 gives -1, which becomes 0.
             if(selectSheetPoisition == position)
                 selectSheetPoisition = position - 1;
+            else if(selectSheetPoisition > position)
+                selectSheetPoisition = selectSheetPoisition - 1;
 
             if(selectSheetPoisition <= 0)
                 selectSheetPoisition = 0;
@@ -1101,9 +1106,14 @@ public class SmartExcelManager extends BaseManager {
             SmartTableSheetModel smartTableSheetModelAtFront = getSheetModels().get(position - 1);
             getSheetModels().set(position - 1, smartTableSheetModel);
             getSheetModels().set(position, smartTableSheetModelAtFront);
+            smartTableSheetModel.setPosition(position - 1);
+            smartTableSheetModelAtFront.setPosition(position);
 
             if(selectSheetPoisition == position) {
                 selectSheetPoisition = position - 1;
+            }
+            else if(selectSheetPoisition == position - 1) {
+                selectSheetPoisition = position;
             }
 
             isNeedSave = true;
@@ -1131,9 +1141,14 @@ public class SmartExcelManager extends BaseManager {
             SmartTableSheetModel smartTableSheetModelAtFront = getSheetModels().get(position+1);
             getSheetModels().set(position+1, smartTableSheetModel);
             getSheetModels().set(position, smartTableSheetModelAtFront);
+            smartTableSheetModel.setPosition(position + 1);
+            smartTableSheetModelAtFront.setPosition(position);
 
             if(selectSheetPoisition == position) {
                 selectSheetPoisition = position + 1;
+            }
+            else if(selectSheetPoisition == position + 1) {
+                selectSheetPoisition = position;
             }
 
             if(selectSheetPoisition <= 0)
@@ -1475,7 +1490,7 @@ public class SmartExcelManager extends BaseManager {
     }
 
     protected CellVerticalAlign getVerticalAlign(SmartTableCellModel smartTableCellModel) {
-        if( smartTableCellModel.getAlign() == null )
+        if( smartTableCellModel.getVerticalAlign() == null )
             return CellVerticalAlign.CENTER;
         return smartTableCellModel.getVerticalAlign();
     }
@@ -1738,7 +1753,7 @@ public class SmartExcelManager extends BaseManager {
      */
     public Bitmap shotTable() {
         float configScale = getSmartTable().getConfig().K();
-        float scale = getSmartTable().getConfig().K();
+        float scale = getSmartTable().getMatrixHelper().I();
         int translateX = getSmartTable().getMatrixHelper().G();
         int translateY = getSmartTable().getMatrixHelper().H();
 
@@ -2108,8 +2123,7 @@ public class SmartExcelManager extends BaseManager {
      */
     public Workbook getWorkBook() {
         if( workbook == null ) {
-            try {
-                FileInputStream fileInputStream = new FileInputStream( getFileFullName() );
+            try (FileInputStream fileInputStream = new FileInputStream( getFileFullName() )) {
                 // The extension is checked first. "xlsx" does not end with "xls", so the two
                 // branches never overlap.
                 if( getFileFullName().toLowerCase().endsWith("xls") ) {
@@ -2256,10 +2270,11 @@ public class SmartExcelManager extends BaseManager {
                     // up in the file.
                     getCellManager().getEditManager().beforeSave();
 
-                    OutputStream outputStream = new FileOutputStream(filePath);
-                    getWorkBook().write(outputStream);
-                    outputStream.flush();
-                    outputStream.close();
+                    try (OutputStream outputStream = new FileOutputStream(filePath)) {
+                        getWorkBook().write(outputStream);
+                        outputStream.flush();
+                        outputStream.close();
+                    }
 
                     return true;
                 }
