@@ -67,6 +67,10 @@ public class Realm implements java.io.Closeable {
         commitTransaction();
     }
 
+    public boolean isInTransaction() {
+        return savedLists != null;
+    }
+
     public void executeTransaction(Transaction transaction) {
         beginTransaction();
         try {

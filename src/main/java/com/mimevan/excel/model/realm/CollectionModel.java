@@ -35,7 +35,11 @@ public class CollectionModel extends RealmObject {
     public static List<CollectionModel> get() {
         Realm realm = Realm.getDefaultInstance();
 
-        return realm.copyFromRealm(realm.where(CollectionModel.class).findAllSorted("addtime", Sort.DESCENDING));
+        List<CollectionModel> list = realm.copyFromRealm(realm.where(CollectionModel.class).findAllSorted("addtime", Sort.DESCENDING));
+
+        realm.close();
+
+        return list;
     }
 
     public static CollectionModel get(String id) {
@@ -47,16 +51,23 @@ public class CollectionModel extends RealmObject {
     public static void remove(String id) {
         Realm realm = Realm.getDefaultInstance();
 
-        realm.beginTransaction();
+        try {
+            realm.beginTransaction();
 
-        CollectionModel collectionModel = realm.where(CollectionModel.class).equalTo("id", id).findFirst();
+            CollectionModel collectionModel = realm.where(CollectionModel.class).equalTo("id", id).findFirst();
 
-        // An unknown id deletes nothing and raises no error.
-        if(collectionModel != null) {
-            collectionModel.deleteFromRealm();
+            // An unknown id deletes nothing and raises no error.
+            if(collectionModel != null) {
+                collectionModel.deleteFromRealm();
+            }
+
+            realm.commitTransaction();
+        } finally {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            realm.close();
         }
-
-        realm.commitTransaction();
     }
 
     public long getAddtime() {
