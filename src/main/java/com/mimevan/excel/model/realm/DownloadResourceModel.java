@@ -189,6 +189,7 @@ public class DownloadResourceModel extends RealmObject implements DownloadResour
                 realmSet$downloadId(downloadId);
             }
         });
+        realm.close();
     }
 
     public void saveUrl(final String url) {
@@ -199,6 +200,7 @@ public class DownloadResourceModel extends RealmObject implements DownloadResour
                 realmSet$url(url);
             }
         });
+        realm.close();
     }
 
     public void setDownloadId(int downloadId) {
