@@ -89,12 +89,13 @@ public class LessonPlayHistoryModel extends RealmObject implements LessonPlayHis
         List<LessonPlayHistoryModel> list = realm.copyFromRealm(realm.where(LessonPlayHistoryModel.class)
                 .notEqualTo("item", 0).notEqualTo("session", 0).equalTo("userId", "0")
                 .findAllSorted("playTime", Sort.DESCENDING));
+        realm.close();
 
         return list;
     }
 
     /**
-     * Deletes the stored row with the same id, found through get(id), rather than the passed
+     * Deletes the stored row with the same id, found as in get(id), rather than the passed
      * instance itself.
      */
     public static void remove(LessonPlayHistoryModel lessonPlayHistoryModel) {
@@ -118,13 +119,14 @@ public class LessonPlayHistoryModel extends RealmObject implements LessonPlayHis
     }
 
     /**
-     * The row is found through get(id), so only a row with userId "0" can be removed. When none
+     * The row is found as in get(id), so only a row with userId "0" can be removed. When none
      * matches, the lookup is null and deleteFromRealm throws inside the transaction.
      */
     public static void removeById(String id) {
         Realm realm = Realm.getDefaultInstance();
 
-        final LessonPlayHistoryModel lessonPlayHistoryModel = get(id);
+        final LessonPlayHistoryModel lessonPlayHistoryModel = realm.where(LessonPlayHistoryModel.class)
+                .equalTo("id", id).equalTo("userId", "0").findFirst();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -286,6 +288,7 @@ public class LessonPlayHistoryModel extends RealmObject implements LessonPlayHis
                 realmSet$currTime(currTime);
             }
         });
+        realm.close();
     }
 
     public void saveImage(final String image) {
@@ -296,6 +299,7 @@ public class LessonPlayHistoryModel extends RealmObject implements LessonPlayHis
                 realmSet$image(image);
             }
         });
+        realm.close();
     }
 
     public void saveIsWeLesson(final boolean isWeLesson) {
@@ -306,6 +310,7 @@ public class LessonPlayHistoryModel extends RealmObject implements LessonPlayHis
                 realmSet$isWeLesson(isWeLesson);
             }
         });
+        realm.close();
     }
 
     public void saveItem(final int item) {
@@ -316,6 +321,7 @@ public class LessonPlayHistoryModel extends RealmObject implements LessonPlayHis
                 realmSet$item(item);
             }
         });
+        realm.close();
     }
 
     public void saveItemTitle(final String itemTitle) {
@@ -326,6 +332,7 @@ public class LessonPlayHistoryModel extends RealmObject implements LessonPlayHis
                 realmSet$itemTitle(itemTitle);
             }
         });
+        realm.close();
     }
 
     public void savePlayTime(final long playTime) {
@@ -336,6 +343,7 @@ public class LessonPlayHistoryModel extends RealmObject implements LessonPlayHis
                 realmSet$playTime(playTime);
             }
         });
+        realm.close();
     }
 
     public void saveSession(final int session) {
@@ -346,6 +354,7 @@ public class LessonPlayHistoryModel extends RealmObject implements LessonPlayHis
                 realmSet$session(session);
             }
         });
+        realm.close();
     }
 
     public void saveTitle(final String title) {
@@ -356,6 +365,7 @@ public class LessonPlayHistoryModel extends RealmObject implements LessonPlayHis
                 realmSet$title(title);
             }
         });
+        realm.close();
     }
 
     public void setCurrTime(long currTime) {
