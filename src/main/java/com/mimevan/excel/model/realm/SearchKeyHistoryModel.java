@@ -72,9 +72,10 @@ public class SearchKeyHistoryModel extends RealmObject implements SearchKeyHisto
         Realm realm = Realm.getDefaultInstance();
 
         RealmResults<SearchKeyHistoryModel> list = realm.where(SearchKeyHistoryModel.class).findAllSorted("currTime", Sort.DESCENDING);
+        List<SearchKeyHistoryModel> result = realm.copyFromRealm(list);
         realm.close();
 
-        return list;
+        return result;
     }
 
     public long getCurrTime() {
