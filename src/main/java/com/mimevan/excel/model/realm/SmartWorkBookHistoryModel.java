@@ -143,6 +143,7 @@ public class SmartWorkBookHistoryModel extends RealmObject implements SmartWorkB
                 realmSet$size(size);
             }
         });
+        realm.close();
     }
 
     public void saveLastSaveTime(long time) {
@@ -153,6 +154,7 @@ public class SmartWorkBookHistoryModel extends RealmObject implements SmartWorkB
                 realmSet$lastSaveTime(time);
             }
         });
+        realm.close();
     }
 
     public void saveLastTime(long time) {
@@ -163,6 +165,7 @@ public class SmartWorkBookHistoryModel extends RealmObject implements SmartWorkB
                 realmSet$lastOpenTime(time);
             }
         });
+        realm.close();
     }
 
     public void saveDescription(String description) {
@@ -173,6 +176,7 @@ public class SmartWorkBookHistoryModel extends RealmObject implements SmartWorkB
                 realmSet$description(description);
             }
         });
+        realm.close();
     }
 
     public void saveName(String name) {
@@ -183,6 +187,7 @@ public class SmartWorkBookHistoryModel extends RealmObject implements SmartWorkB
                 realmSet$name(name);
             }
         });
+        realm.close();
     }
 
     public void saveCachePath(String cachePath) {
@@ -193,6 +198,7 @@ public class SmartWorkBookHistoryModel extends RealmObject implements SmartWorkB
                 realmSet$cachePath(cachePath);
             }
         });
+        realm.close();
     }
 
     public void saveCloud(boolean b) {
@@ -203,6 +209,7 @@ public class SmartWorkBookHistoryModel extends RealmObject implements SmartWorkB
                 realmSet$isCloud(b);
             }
         });
+        realm.close();
     }
 
     @Override
@@ -368,6 +375,7 @@ public class SmartWorkBookHistoryModel extends RealmObject implements SmartWorkB
         }
 
         realm.commitTransaction();
+        realm.close();
 
         //处理电子表格
         SpreadWorkBookHistoryModel.remove(path);
@@ -389,14 +397,17 @@ public class SmartWorkBookHistoryModel extends RealmObject implements SmartWorkB
                 // method's beginTransaction() and commitTransaction().
                 model.setName(name);
                 realm.commitTransaction();
+                realm.close();
                 return true;
             } else {
                 realm.cancelTransaction();
+                realm.close();
                 return false;
             }
         }
 
         realm.cancelTransaction();
+        realm.close();
         return false;
     }
 
