@@ -146,9 +146,14 @@ public class SpreadWorkBookHistoryModel extends RealmObject implements SpreadWor
     public static void remove(String path) {
         final Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        SpreadWorkBookHistoryModel model = realm.where(SpreadWorkBookHistoryModel.class).equalTo("path", path).findFirst();
-        if(model != null) model.deleteFromRealm();
-        realm.commitTransaction();
+        try {
+            SpreadWorkBookHistoryModel model = realm.where(SpreadWorkBookHistoryModel.class).equalTo("path", path).findFirst();
+            if(model != null) model.deleteFromRealm();
+            realm.commitTransaction();
+        } finally {
+            if (realm.isInTransaction()) realm.cancelTransaction();
+            realm.close();
+        }
     }
 
     /**
@@ -171,6 +176,7 @@ public class SpreadWorkBookHistoryModel extends RealmObject implements SpreadWor
                 setHasSave(true);
             }
         });
+        realm.close();
     }
 
     public ExcelDocument toSpreadWorkBookModel() {
@@ -212,6 +218,7 @@ public class SpreadWorkBookHistoryModel extends RealmObject implements SpreadWor
                 realmSet$size(size);
             }
         });
+        realm.close();
     }
 
 
@@ -223,6 +230,7 @@ public class SpreadWorkBookHistoryModel extends RealmObject implements SpreadWor
                 realmSet$lastTime(time);
             }
         });
+        realm.close();
     }
 
     public void saveDescription(String description) {
@@ -233,6 +241,7 @@ public class SpreadWorkBookHistoryModel extends RealmObject implements SpreadWor
                 realmSet$description(description);
             }
         });
+        realm.close();
     }
 
     public void saveName(String name) {
@@ -243,6 +252,7 @@ public class SpreadWorkBookHistoryModel extends RealmObject implements SpreadWor
                 realmSet$name(name);
             }
         });
+        realm.close();
     }
 
     public void saveHasSave(boolean hasSave) {
@@ -253,6 +263,7 @@ public class SpreadWorkBookHistoryModel extends RealmObject implements SpreadWor
                 realmSet$isHasSave(hasSave);
             }
         });
+        realm.close();
     }
 
     public void saveJsonData(String jsonData) {
@@ -263,6 +274,7 @@ public class SpreadWorkBookHistoryModel extends RealmObject implements SpreadWor
                 realmSet$jsonData(jsonData);
             }
         });
+        realm.close();
     }
 
     @Override
