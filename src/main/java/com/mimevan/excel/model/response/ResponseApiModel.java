@@ -44,7 +44,7 @@ public class ResponseApiModel extends BaseModel {
         ResponseApiModel responseApiModel = new ResponseApiModel($);
         try {
             responseApiModel.setCode(obj.getInt("code"));
-            responseApiModel.setData(obj.getString("data"));
+            responseApiModel.setData(obj.optString("data", null));
             responseApiModel.setMessage(obj.getString("message"));
         } catch (Exception ex) {
             ex.printStackTrace();
