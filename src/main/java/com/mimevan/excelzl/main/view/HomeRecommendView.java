@@ -102,6 +102,7 @@ public class HomeRecommendView extends MQLinearLayout {
         if(ta != null) {
             // first attribute of the HomeRecommendView styleable
             styleType = ta.getInt(0, 0);
+            ta.recycle();
         }
 
         titleText.text(CategoryModel.getTitleByType(styleType));
