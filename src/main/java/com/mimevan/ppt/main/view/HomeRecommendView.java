@@ -140,6 +140,7 @@ public class HomeRecommendView extends MQLinearLayout {
         if(a!=null) {
             // Reads the first attribute of the styleable and falls back to 0 when it is absent.
             viewType = a.getInt(0, 0);
+            a.recycle();
         }
 
         titleText.text(LessonItem.typeName(viewType));
