@@ -121,6 +121,7 @@ public class HomeRecommendView extends MQLinearLayout {
         if (a != null) {
             // Reads the first styleable attribute, defaulting to 0.
             styleType = a.getInt(0, 0);
+            a.recycle();
         }
         titleText.text(LessonItem.getTypeName(styleType));
 
