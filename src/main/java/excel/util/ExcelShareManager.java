@@ -65,8 +65,8 @@ public class ExcelShareManager extends BaseManager {
      */
     public short findOrAddColor(HSSFWorkbook workbook, byte r, byte g, byte b) {
         // Reuses a palette entry with the same RGB if one exists. Otherwise it writes the color
-        // into the next custom slot, from 8 up to 64. The counter is static, so slots used by one
-        // workbook are skipped in the next.
+        // into the next custom slot, from 8 up to 64. The counter is static and is reset at the
+        // start of each export, so each workbook fills its slots from 8.
         HSSFPalette palette = workbook.getCustomPalette();
         HSSFColor existingColor = palette.findColor(r, g, b);
         if (existingColor == null) {
@@ -142,6 +142,8 @@ public class ExcelShareManager extends BaseManager {
         }
 
 
+
+        nextColorIndex = 8;
 
         // 遍历所有的 sheet
         if (excelDocument.getSheets().size() > 0) {
@@ -267,9 +269,12 @@ public class ExcelShareManager extends BaseManager {
             // effect only after a successful write. Any exception, including one from saving
             // storage, returns false.
             OutputStream outputStream = new FileOutputStream(path);
-            wb.write(outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                wb.write(outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
             if (saveConfig) {
                 excelDocument.getSpreadWorkBookHistoryModel().save(excelDocument);
             }
