@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Paint.Align;
 import android.graphics.Rect;
 
+import java.math.BigInteger;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -11,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -147,7 +149,7 @@ public class ExcelSheetUtils {
                             sdf = new SimpleDateFormat("HH:mm:ss");
                         }
                         else if (cell.getCellStyle().getDataFormat() == 22) {
-                            sdf = new SimpleDateFormat("yyyy/MM/dd h:mm");
+                            sdf = new SimpleDateFormat("yyyy/MM/dd H:mm");
                         }
                         else if (cell.getCellStyle().getDataFormat() == 177) {
                             sdf = new SimpleDateFormat("yyyy\u5e74MM\u6708dd\u65e5");
@@ -202,7 +204,7 @@ public class ExcelSheetUtils {
                     result = cell.getNumericCellValue() + "";
                 }
                 else {
-                    result = cell.getNumericCellValue() * 100.0 + "%";
+                    result = String.format(Locale.US, "%.2f", cell.getNumericCellValue() * 100.0) + "%";
                 }
             }
             else if (cell.getCellStyle().getDataFormat() == 11) {
@@ -273,7 +275,7 @@ public class ExcelSheetUtils {
                         tag = ((numbers[0].indexOf("\\$") == 0 || numbers[0].indexOf("\"$\"") == 0) ? "$" : tag);
                     }
                 }
-                final NumberFormat nf = NumberFormat.getInstance();
+                final NumberFormat nf = NumberFormat.getInstance(Locale.US);
                 nf.setGroupingUsed(false);
                 nf.setMaximumFractionDigits(fractionDigits);
                 result = nf.format(cell.getNumericCellValue());
@@ -299,13 +301,13 @@ public class ExcelSheetUtils {
                         }
                     }
                 }
-                // With a tag, the integer part is regrouped with the default locale's separator
-                // and prefixed. For example, 1234.5 under "$"#,##0.00_) gives "$1,234.50".
-                // Integer.parseInt throws when the integer part exceeds the int range, and the
-                // caller's catch then returns an empty string.
+                // With a tag, the integer part is regrouped with ',' and prefixed. For example,
+                // 1234.5 under "$"#,##0.00_) gives "$1,234.50".
+                // The integer part is parsed as a BigInteger, so values of any size are
+                // regrouped.
                 if (!tag.equals("")) {
                     numbers = result.split("\\.");
-                    result = String.format("%,d", Integer.parseInt(numbers[0]));
+                    result = String.format(Locale.US, "%,d", new BigInteger(numbers[0]));
                     if (numbers.length != 1) {
                         result = result + "." + numbers[1];
                     }
@@ -930,7 +932,7 @@ public class ExcelSheetUtils {
                         double m = ImageUtils.getRowHeightInPixels(sheet, i);
                         temp += m;
                         if (temp >= fieldHeight) {
-                            fieldHeight = m - (temp - fieldWidth);
+                            fieldHeight = m - (temp - fieldHeight);
                             cstRow = i;
                             break;
                         }
@@ -1411,7 +1413,7 @@ public class ExcelSheetUtils {
                                                 double m = ImageUtils.getRowHeightInPixels(sheet, i);
                                                 temp += m;
                                                 if (temp >= fieldHeight) {
-                                                    fieldHeight = m - (temp - fieldWidth);
+                                                    fieldHeight = m - (temp - fieldHeight);
                                                     cstRow = i;
                                                     break;
                                                 }
@@ -1470,6 +1472,7 @@ public class ExcelSheetUtils {
         // still being walked.
         int size = wk.getNumberOfSheets();
         HashMap<XSSFSheet,List<ImageRegion>> temp = new HashMap<XSSFSheet,List<ImageRegion>>();
+        IdentityHashMap<ImageRegion,Integer> pictureTypes = new IdentityHashMap<ImageRegion,Integer>();
         for(int i=0;i<size;i++){
             XSSFSheet sheet = wk.getSheetAt(i);
             List<ImageRegion> retList = new ArrayList<ImageRegion>();
@@ -1486,6 +1489,8 @@ public class ExcelSheetUtils {
                                 // cannot be read is therefore left where it is.
                                 ImageRegion imageregion = new ImageRegion();
                                 imageregion.setData(xssfPicture.getPictureData().getData());
+                                int pictureType = xssfPicture.getPictureData().getPictureType();
+                                pictureTypes.put(imageregion, pictureType > 0 ? pictureType : Workbook.PICTURE_TYPE_PNG);
                                 imageregion.setTop(anchor.getCol1());
                                 imageregion.setBottom(anchor.getCol2());
                                 imageregion.setLeft(anchor.getRow1());
@@ -1531,7 +1536,7 @@ public class ExcelSheetUtils {
                                 ir.getBottom(),
                                 ir.getRight());
                         anchor.setAnchorType(ClientAnchor.AnchorType.MOVE_AND_RESIZE);
-                        int pictureIndex = sheet.getWorkbook().addPicture(ir.getData(), Workbook.PICTURE_TYPE_PNG);
+                        int pictureIndex = sheet.getWorkbook().addPicture(ir.getData(), pictureTypes.get(ir));
                         drawing.createPicture(anchor, pictureIndex);
                     }
                 }
