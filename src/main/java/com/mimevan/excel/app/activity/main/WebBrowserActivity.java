@@ -91,10 +91,12 @@ public class WebBrowserActivity extends BaseActivity {
         wlMain.webOnLoadFinishListener(new MWebLayout.WebLoadFinishListener() {
             @Override
             public void onLoadFinish(ViewElement webPage) {
-                wlMain.webTitle();
+                String webTitle = wlMain.webTitle();
 
                 if (appContext.util().str().isNotBlank(WebBrowserActivity.this.title)) {
                     setNavBarTitle(appContext.util().str().truncate(WebBrowserActivity.this.title, 26));
+                } else {
+                    setNavBarTitle(appContext.util().str().truncate(webTitle, 26));
                 }
             }
         });
