@@ -238,6 +238,28 @@ public class SpreadEditTest {
     }
 
     @Test
+    public void movedSheetKeepsItsCellsWhenARowIsDeleted() {
+        newWorkbook();
+        type(0, 0, "一");
+        editor.findViewById(R.id.rl_icon_box).performClick(); // adds Sheet2 and shows it
+        RecyclerView tabs = editor.findViewById(R.id.rv_sheets);
+        waitUntil(() -> ((SpreadSheetAdapter) tabs.getAdapter()).getSelectIndex() == 1);
+        type(0, 0, "二");
+        type(0, 1, "三");
+        tabs.measure(0, 0);
+        tabs.layout(0, 0, 1000, 100);
+        tabs.getChildAt(1).findViewById(R.id.ll_box).performClick(); // the shown tab: sheet actions
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_action_sheet_move_qian).performClick(); // Sheet2 moves first
+        idle();
+        touch(0, 0, 1);
+        cellAction(R.id.rl_action_delete).findViewById(R.id.rl_action_delete_row).performClick(); // reloads the shown sheet
+        waitUntil(() -> "三".equals(shown(0, 0)));
+        touch(0, 0, 2); // the editor bar shows what A1 holds
+        assertEquals("三", ((EditText) editor.findViewById(R.id.et_excel)).getText().toString());
+    }
+
+    @Test
     public void sumFollowsItsCells() {
         newWorkbook();
         type(0, 0, "5");

@@ -1125,6 +1125,8 @@ public class SmartExcelManager extends BaseManager {
 
         getWorkBook().removeSheetAt(position);
         getSheetModels().remove(position);
+        for (int i = position; i < getSheetModels().size(); i++)
+            getSheetModels().get(i).setIndex(i);
         if (selectSheetPoisition == position) {
             //如果删除的是当前选中的item,则选择前一个
             selectSheetPoisition = position - 1;
@@ -2340,6 +2342,8 @@ public class SmartExcelManager extends BaseManager {
             getSheetModels().set(position + 1, sheetModel);
 
             getSheetModels().set(position, sheetModel2);
+            sheetModel.setIndex(position + 1);
+            sheetModel2.setIndex(position);
 
             if (selectSheetPoisition == position)
                 selectSheetPoisition = position + 1;
@@ -2369,6 +2373,8 @@ public class SmartExcelManager extends BaseManager {
             getSheetModels().set(position - 1, sheetModel);
 
             getSheetModels().set(position, sheetModel2);
+            sheetModel.setIndex(position - 1);
+            sheetModel2.setIndex(position);
 
             if (selectSheetPoisition == position)
                 selectSheetPoisition = position - 1;
