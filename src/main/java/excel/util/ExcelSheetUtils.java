@@ -903,9 +903,9 @@ public class ExcelSheetUtils {
             else{
                 columnWidth = sheet.getColumnWidthInPixels(col);
             }
-            // Round-tripping through Units.toEMU (9525 EMU per pixel) makes the width a whole
-            // number of EMU before it is used as an offset.
-            int columnWidthEmu=Units.toEMU(columnWidth);
+            // Round-tripping through Units.EMU_PER_PIXEL (9525 EMU per pixel) makes the width a
+            // whole number of EMU before it is used as an offset.
+            int columnWidthEmu=(int) (columnWidth * Units.EMU_PER_PIXEL);
             double columnWidthPx=columnWidthEmu/9525d;
 
             DecimalFormat decimalFormat = new DecimalFormat("0.###");
@@ -1386,7 +1386,7 @@ public class ExcelSheetUtils {
                                     else{
                                         columnWidth = sheet.getColumnWidthInPixels(col);
                                     }
-                                    int columnWidthEmu=Units.toEMU(columnWidth);
+                                    int columnWidthEmu=(int) (columnWidth * Units.EMU_PER_PIXEL);
                                     double columnWidthPx=columnWidthEmu/9525d;
 
                                     DecimalFormat decimalFormat = new DecimalFormat("0.###");
