@@ -570,11 +570,13 @@ public class SmartExcelManager extends BaseManager {
                         for (int j = yAxisRange.getFirstRow(); j <= yAxisRange.getLastRow(); j++) {
                             //在这里遍历图表范围内的cellModels，提取其中的数字作为纵坐标
                             Cell2 cellModel = cellModels[j][i];
-                            // Series values are read from cellModels[row][column] across the
+                            // Series values are read from the chart's own sheet across the
                             // series' value range. Zero values are skipped, and each kept value is
                             // labelled with its row index as text.
-                            if (cellModel != null && getCell(cellModel) != null) {
-                                double d = getCell(cellModel).getNumericCellValue();
+                            Row r = sheet.getRow(j);
+                            Cell c = r != null ? r.getCell(i) : null;
+                            if (cellModel != null && c != null) {
+                                double d = c.getNumericCellValue();
                                 if (d != 0) {
                                     yAxis.add(d);
                                     labelsList.add(j + "");
