@@ -79,11 +79,12 @@ public class CollectionActivity extends AppBaseActivity {
                     // the refresh manager.
                     refreshManager.loadSuccess(isRefresh, ListUtils.toList(CollectionModel.toPosts(list)));
                 } else {
-                    // A failed reload hides the list completely. A failed load-more is reported to
-                    // the refresh manager instead.
+                    // A failed reload hides the list completely. A failed reload or load-more is
+                    // reported to the refresh manager so it can end its loading state.
                     if(isRefresh) {
                         rlMain.visible(View.GONE);
                         tvEmpty.visible(View.VISIBLE);
+                        refreshManager.loadError(isRefresh);
                     } else {
                         refreshManager.loadError(isRefresh);
                     }
