@@ -118,13 +118,14 @@ public class MyResourceActivity extends AppBaseActivity {
                     // Runs for empty results too, so a refresh clears the old rows.
                     refreshManager.loadSuccess(isRefresh,list);
                 } else {
-                    // A failed refresh shows the server message in place of the list. Only a
-                    // failed load-more goes to refreshManager.error.
+                    // A failed refresh shows the server message in place of the list. A failed
+                    // refresh or load-more goes to refreshManager.loadError.
                     if(isRefresh) {
                         tvNodata.visible(View.VISIBLE);
                         rlMyResource.visible(View.GONE);
 
                         tvNodata.text(result.getMessage());
+                        refreshManager.loadError(isRefresh);
                     } else
                     refreshManager.loadError(isRefresh);
                 }
