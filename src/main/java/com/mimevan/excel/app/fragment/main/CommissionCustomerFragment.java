@@ -73,8 +73,8 @@ public class CommissionCustomerFragment extends BaseFragment {
         commissionManager.getCustomers(level, order, refreshManager.getPage(), refreshManager.getPageSize(), new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
-                // The loading dialog is closed only for refresh results.
-                if(refresh) appContext.closeLoading();
+                // The loading dialog is closed only when this load opened it.
+                if(loading) appContext.closeLoading();
                 if(result.isSuccess()) {
                     List datas = result.getDataAs(List.class);
                     // The refresh flag given to load() is passed on unchanged to loadSuccess or
