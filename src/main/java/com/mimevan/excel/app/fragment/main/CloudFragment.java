@@ -160,7 +160,7 @@ public class CloudFragment extends BaseFragment {
                     refreshManager.getAdapter().setChecked(position, true);
 
 
-                    return false;
+                    return true;
                 }
             });
 
