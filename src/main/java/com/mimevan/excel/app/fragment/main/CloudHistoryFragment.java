@@ -105,7 +105,7 @@ public class CloudHistoryFragment extends BaseFragment {
                 // A long press enters edit mode with the pressed item already checked.
                 cloudHistoryAdapter.setEditMode(true);
                 cloudHistoryAdapter.setChecked(item, true);
-                return false;
+                return true;
             }
         });
 
