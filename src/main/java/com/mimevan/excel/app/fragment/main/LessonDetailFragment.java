@@ -119,8 +119,8 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
             tvTitle.text(lessonModel.getTitle());
 
             // The asset page carries a {CONTENT} placeholder that is replaced by the lesson's
-            // content.
-            String html = appContext.assetsFile("detail.html").replace("{CONTENT}", lessonModel.getContent());
+            // content; a null content is filled in as empty text.
+            String html = appContext.assetsFile("detail.html").replace("{CONTENT}", lessonModel.getContent() == null ? "" : lessonModel.getContent());
 
             wvContent.webResponsive();
 
