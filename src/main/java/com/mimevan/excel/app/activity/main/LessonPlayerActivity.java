@@ -179,9 +179,14 @@ public class LessonPlayerActivity extends AppBaseActivity {
      */
     public void play(int session, int item, int startTime) {
         if (isFinishing()) return;
-        for (LessonSessionModel lessonSessionItem1 : lessonModel.getSessions()) {
-            for (LessonItemModel lessonItem : lessonSessionItem1.getItems()) {
-                lessonItem.setPlaying(false);
+        if (lessonModel.getSessions() != null) {
+            for (LessonSessionModel lessonSessionItem1 : lessonModel.getSessions()) {
+                if (lessonSessionItem1.getItems() == null) {
+                    continue;
+                }
+                for (LessonItemModel lessonItem : lessonSessionItem1.getItems()) {
+                    lessonItem.setPlaying(false);
+                }
             }
         }
 
@@ -543,6 +548,8 @@ public class LessonPlayerActivity extends AppBaseActivity {
                                                 });
 
                                                 builder.show();
+                                            } else {
+                                                appContext.toast(result.getMessage());
                                             }
                                             // Closes the loading indicator whatever the result.
                                             appContext.closeLoading();
