@@ -174,6 +174,7 @@ public class SettingAccountActivity extends AppBaseActivity {
             et_account.text("");
             updateClear();
         });
+        updateClear();
     }
 
     @Override
