@@ -26,6 +26,11 @@ class OpenFileCallback implements ResultCallback {
             if(!result.isPersist()) {
                 return;
             }
+            // A successful result without data is reported as an error.
+            if(!result.hasData()) {
+                manager.callBackError(callback, "云表格加载失败");
+                return;
+            }
 
             CloudSpreadWorkBookModel cloudFileModel = result.getDataAs(CloudSpreadWorkBookModel.class);
 
