@@ -379,6 +379,9 @@ public class CloudHistoryAdapter extends RecyclerAdapter<CloudHistoryAdapter.Clo
                 @Override
                 public void onResult(ApiResult result) {
                     max.closeLoading();
+                    if (!result.isSuccess()) {
+                        max.toast(result.getMessage());
+                    }
                     clearUpdate();
                 }
             });
