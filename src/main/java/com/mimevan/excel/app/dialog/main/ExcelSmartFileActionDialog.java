@@ -218,9 +218,11 @@ public class ExcelSmartFileActionDialog extends ExcelSmartActionDialog {
 
                         // Cloud files: drop the local cache and delete remotely; local files: delete from disk
                         if (smartExcelManager.isCloud()) {
-                            File file = new File(model.getCachePath());
-                            if (file.exists()) {
-                                file.delete();
+                            if (model != null && model.getCachePath() != null) {
+                                File file = new File(model.getCachePath());
+                                if (file.exists()) {
+                                    file.delete();
+                                }
                             }
 
                             List<String> names = new ArrayList<>();
@@ -228,11 +230,14 @@ public class ExcelSmartFileActionDialog extends ExcelSmartActionDialog {
 
                             appContext.openLoading();
                             // The first cloud page is reloaded and the editor finished in this
-                            // callback, whatever result r carries.
+                            // callback, whatever result r carries; a failure is reported.
                             CloudSpreadManager.create(appContext).deleteFiles(names, new ResultCallback() {
                                 @Override
                                 public void onResult(ApiResult r) {
                                     appContext.closeLoading();
+                                    if (!r.isSuccess()) {
+                                        appContext.toast(r.getMessage());
+                                    }
                                     CloudSpreadManager.create(appContext).getFirstPageList(null);
                                     getExcelSmartEditActivity().compelFinish();
                                 }
