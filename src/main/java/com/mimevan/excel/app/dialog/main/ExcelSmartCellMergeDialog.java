@@ -1,6 +1,7 @@
 package com.mimevan.excel.app.dialog.main;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -158,7 +159,8 @@ public class ExcelSmartCellMergeDialog extends ExcelSmartActionDialog {
                     dismiss();
                 }
             } catch (Exception err) {
-                appContext.toast("起始单元格必须在结束单元格之前");
+                Log.e("ExcelSmartCellMerge", "merge range failed", err);
+                appContext.toast("单元格输入有误");
             }
         });
 
