@@ -1069,9 +1069,6 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
             return;
         }
 
-        AppStatManager.create(max).recordEvent("4005", "打开云表格");
-
-
         Intent intent = new Intent(max.getContext(), SpreadEditActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
