@@ -621,6 +621,8 @@ public class WeLessonActivity extends AppBaseActivity {
                                                         });
 
                                                         dialog.show();
+                                                    } else {
+                                                        appContext.toast(result.getMessage());
                                                     }
 
                                                     // Runs for every outcome, including success.
