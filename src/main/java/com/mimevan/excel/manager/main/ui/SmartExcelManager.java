@@ -570,11 +570,13 @@ public class SmartExcelManager extends BaseManager {
                         for (int j = yAxisRange.getFirstRow(); j <= yAxisRange.getLastRow(); j++) {
                             //在这里遍历图表范围内的cellModels，提取其中的数字作为纵坐标
                             Cell2 cellModel = cellModels[j][i];
-                            // Series values are read from cellModels[row][column] across the
+                            // Series values are read from the chart's own sheet across the
                             // series' value range. Zero values are skipped, and each kept value is
                             // labelled with its row index as text.
-                            if (cellModel != null && getCell(cellModel) != null) {
-                                double d = getCell(cellModel).getNumericCellValue();
+                            Row r = sheet.getRow(j);
+                            Cell c = r != null ? r.getCell(i) : null;
+                            if (cellModel != null && c != null) {
+                                double d = c.getNumericCellValue();
                                 if (d != 0) {
                                     yAxis.add(d);
                                     labelsList.add(j + "");
@@ -616,13 +618,14 @@ public class SmartExcelManager extends BaseManager {
         appContext.util().async().execute(new AsyncTaskRunner.AsyncTask() {
             @Override
             public Object run() {
+                OutputStream out = null;
                 try {
 
                     // Pending styles must be committed before write(), or they are not in the
                     // saved file.
                     getCellManager().getStyleHelper().onRefresh();
 
-                    OutputStream out = new FileOutputStream(filePath);
+                    out = new FileOutputStream(filePath);
                     getWorkBook().write(out);
                     getWorkBook().close();
                     // close() leaves the workbook unusable, so it is reopened from the file just
@@ -633,6 +636,12 @@ public class SmartExcelManager extends BaseManager {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     return false;
                 }
 
@@ -1114,14 +1123,18 @@ public class SmartExcelManager extends BaseManager {
 
         //删除sheet图片;
 
-        ExcelSheetUtils.restorePicturesWithFlag(getSelectSheet(), null,true);
+        ExcelSheetUtils.restorePicturesWithFlag(getWorkBook().getSheetAt(position), null,true);
 
         getWorkBook().removeSheetAt(position);
         getSheetModels().remove(position);
+        for (int i = position; i < getSheetModels().size(); i++)
+            getSheetModels().get(i).setIndex(i);
         if (selectSheetPoisition == position) {
             //如果删除的是当前选中的item,则选择前一个
             selectSheetPoisition = position - 1;
 
+        } else if (selectSheetPoisition > position) {
+            selectSheetPoisition--;
         }
         selectSheetPoisition = selectSheetPoisition <= 0 ? 0 : selectSheetPoisition;
 
@@ -1621,8 +1634,9 @@ public class SmartExcelManager extends BaseManager {
     //获取POI工作簿对象
     public Workbook getWorkBook() {
         if (workbook == null) {
+            FileInputStream input = null;
             try {
-                FileInputStream input = new FileInputStream(getFileFullName());
+                input = new FileInputStream(getFileFullName());
 
                 if (getFileFullName().toLowerCase().endsWith("xls")) {
                     workbook = new HSSFWorkbook(input);
@@ -1637,6 +1651,9 @@ public class SmartExcelManager extends BaseManager {
                         workbook = new XSSFWorkbook(input);
                     }
                 }
+                if (workbook == null) {
+                    input.close();
+                }
 
 
                 // For a new workbook the path is cleared, so no later lookup treats the template
@@ -1648,6 +1665,12 @@ public class SmartExcelManager extends BaseManager {
 
 
             } catch (Exception e) {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 // The load error is logged together with the file's path and type. Callers then
                 // get null.
                 String msg = e.getMessage() + "@@@";
@@ -2321,9 +2344,13 @@ public class SmartExcelManager extends BaseManager {
             getSheetModels().set(position + 1, sheetModel);
 
             getSheetModels().set(position, sheetModel2);
+            sheetModel.setIndex(position + 1);
+            sheetModel2.setIndex(position);
 
             if (selectSheetPoisition == position)
                 selectSheetPoisition = position + 1;
+            else if (selectSheetPoisition == position + 1)
+                selectSheetPoisition = position;
             selectSheetPoisition = selectSheetPoisition <= 0 ? 0 : selectSheetPoisition;
             isNeedSave = true;
             return true;
@@ -2348,9 +2375,13 @@ public class SmartExcelManager extends BaseManager {
             getSheetModels().set(position - 1, sheetModel);
 
             getSheetModels().set(position, sheetModel2);
+            sheetModel.setIndex(position - 1);
+            sheetModel2.setIndex(position);
 
             if (selectSheetPoisition == position)
                 selectSheetPoisition = position - 1;
+            else if (selectSheetPoisition == position - 1)
+                selectSheetPoisition = position;
 
             isNeedSave = true;
             return true;
