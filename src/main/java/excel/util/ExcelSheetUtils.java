@@ -1075,7 +1075,7 @@ public class ExcelSheetUtils {
                                         // row; see reloadXssfPictures. getTextColor() is compared
                                         // with the column and getColumnSpan() with the row, the
                                         // same pairing the adjust methods use.
-                                        if (imageregion.getTop() == cellTemp.getTextColor() && imageregion.getLeft() == cellTemp.getColumnSpan()) {
+                                        if (imageregion.getTop() == cellTemp.getColumnIndex() && imageregion.getLeft() == cellTemp.getRowIndex()) {
                                             PictureShapeHelper.removePictureRelation(xssfPicture);
                                             PictureShapeHelper.removePictureAnchor(xssfPicture);
                                         }
@@ -1269,8 +1269,8 @@ public class ExcelSheetUtils {
         for (final Cell2 cell : cellList) {
             if (cell.getImage() != null) {
                 Bitmap bitmap = cell.getImage();
-                double rowHeight = ImageUtils.getRowHeightInPixels(sheet, cell.getColumnSpan());
-                double columnWidth = sheet.getColumnWidthInPixels(cell.getTextColor());
+                double rowHeight = ImageUtils.getRowHeightInPixels(sheet, cell.getRowIndex());
+                double columnWidth = sheet.getColumnWidthInPixels(cell.getColumnIndex());
                 double realHeight = rowHeight;
                 double realWidth = columnWidth;
 
@@ -1282,7 +1282,7 @@ public class ExcelSheetUtils {
                     if (isPicture && isPicture) {
                         HSSFPicture picture = (HSSFPicture) shape;
                         HSSFClientAnchor anchor = (HSSFClientAnchor) picture.getAnchor();
-                        if (anchor.getCol1() == cell.getTextColor() && anchor.getRow1() == cell.getColumnSpan()) {
+                        if (anchor.getCol1() == cell.getColumnIndex() && anchor.getRow1() == cell.getRowIndex()) {
                             int dx1 = 0;
                             int dx2 = 1024;
                             int dy1 = 0;
@@ -1290,10 +1290,10 @@ public class ExcelSheetUtils {
 
                             anchor.setDy1(dy1);
                             anchor.setDx1(dx1);
-                            anchor.setCol1(cell.getTextColor());
-                            anchor.setRow1(cell.getColumnSpan());
-                            anchor.setCol2(cell.getTextColor());
-                            anchor.setRow2(cell.getColumnSpan());
+                            anchor.setCol1(cell.getColumnIndex());
+                            anchor.setRow1(cell.getRowIndex());
+                            anchor.setCol2(cell.getColumnIndex());
+                            anchor.setRow2(cell.getRowIndex());
 
                             if (realHeight > realWidth) {
                                 dy2 = (fieldHeight >= realHeight)? 255:(int)(256.0*(1-((realHeight-fieldHeight)/realHeight)));
@@ -1357,7 +1357,7 @@ public class ExcelSheetUtils {
                             if (shape instanceof XSSFPicture) {
                                 XSSFPicture image = (XSSFPicture) shape;
                                 XSSFClientAnchor anchor = image.getClientAnchor();
-                                if (anchor.getCol1() == cell.getTextColor() && anchor.getRow1() == cell.getColumnSpan()) {
+                                if (anchor.getCol1() == cell.getColumnIndex() && anchor.getRow1() == cell.getRowIndex()) {
                                     int col = anchor.getCol1();
                                     int row = anchor.getRow1();
                                     int cstRow = anchor.getRow1();

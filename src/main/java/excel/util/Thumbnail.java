@@ -27,8 +27,8 @@ public class Thumbnail {
     public static Thumbnail fromBitmap(AppContext appContext, Cell2 cell, Bitmap bitmap) {
         if (bitmap == null) bitmap = cell.getImage();
         Thumbnail thumbnail = new Thumbnail();
-        thumbnail.setId(cell.getColumnSpan());
-        thumbnail.setType(cell.getTextColor());
+        thumbnail.setId(cell.getRowIndex());
+        thumbnail.setType(cell.getColumnIndex());
         if (bitmap != null) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -12,43 +12,43 @@ import max.main.AppContext;
 import style.CellAlign;
 
 /**
- * One spreadsheet cell: style, text, comment, image, span and size.
+ * One spreadsheet cell: position, style, shown text, raw value, image and size.
  */
 public class Cell2 extends BaseModel {
 
     Paint.Align textAlign;
 
-    ColorValue borderColor;
+    ColorValue backgroundColor;
 
-    boolean bold;
+    boolean wrapText;
 
     int fontSize;
 
-    ColorValue backgroundColor;
+    ColorValue textColor;
 
-    int textColor;
+    int columnIndex;
 
     CellAlign verticalAlign;
 
     boolean underline;
 
-    boolean shrinkToFit;
+    boolean italic;
 
-    boolean hidden;
+    boolean bold;
 
     String text;
 
-    int rowSpan = 0;
+    int dataFormat = 0;
 
-    int columnSpan;
+    int rowIndex;
 
-    float padding;
+    float columnWidth;
 
-    float width;
+    float rowHeight;
 
     Bitmap image;
 
-    String comment;
+    String realValue;
 
     CellBorders border;
 
@@ -138,83 +138,83 @@ public class Cell2 extends BaseModel {
         return verticalAlign;
     }
 
-    public float getPadding() {
-        return padding;
+    public float getColumnWidth() {
+        return columnWidth;
     }
 
     /**
-     * Looks only at text and comment, so a cell with just an image or style counts as blank.
+     * Looks only at text and raw value, so a cell with just an image or style counts as blank.
      */
     public boolean isBlank() {
-        return max().util().str().isEmpty(text) && max().util().str().isEmpty(comment);
-    }
-
-    public boolean getHidden() {
-        return hidden;
-    }
-
-    public boolean getShrinkToFit() {
-        return shrinkToFit;
-    }
-
-    public boolean getUnderline() {
-        return underline;
+        return max().util().str().isEmpty(text) && max().util().str().isEmpty(realValue);
     }
 
     public boolean getBold() {
         return bold;
     }
 
+    public boolean getItalic() {
+        return italic;
+    }
+
+    public boolean getUnderline() {
+        return underline;
+    }
+
+    public boolean getWrapText() {
+        return wrapText;
+    }
+
     public void setTextAlign(Paint.Align align) {
         textAlign = align;
     }
 
-    public void setBorderColor(ColorValue borderColor) {
-        this.borderColor = borderColor;
+    public void setBackgroundColor(ColorValue backgroundColor) {
+        this.backgroundColor = backgroundColor;
     }
 
-    public void setTextColor(int textColor) {
-        this.textColor = textColor;
+    public void setColumnIndex(int columnIndex) {
+        this.columnIndex = columnIndex;
     }
 
-    public void setHidden(boolean hidden) {
-        this.hidden = hidden;
+    public void setBold(boolean bold) {
+        this.bold = bold;
     }
 
     public void setFontSize(int fontSize) {
         this.fontSize = fontSize;
     }
 
-    public void setRowSpan(int rowSpan) {
-        this.rowSpan = rowSpan;
+    public void setDataFormat(int dataFormat) {
+        this.dataFormat = dataFormat;
     }
 
-    public void setWidth(float width) {
-        this.width = width;
+    public void setRowHeight(float rowHeight) {
+        this.rowHeight = rowHeight;
     }
 
     public void setImage(Bitmap image) {
         this.image = image;
     }
 
-    public void setComment(String comment) {
-        this.comment = comment;
+    public void setRealValue(String realValue) {
+        this.realValue = realValue;
     }
 
-    public void setColumnSpan(int columnSpan) {
-        this.columnSpan = columnSpan;
+    public void setRowIndex(int rowIndex) {
+        this.rowIndex = rowIndex;
     }
 
     public void setBorder(CellBorders border) {
         this.border = border;
     }
 
-    public void setBackgroundColor(ColorValue color) {
-        this.backgroundColor = color;
+    public void setTextColor(ColorValue color) {
+        this.textColor = color;
     }
 
-    public void setShrinkToFit(boolean shrinkToFit) {
-        this.shrinkToFit = shrinkToFit;
+    public void setItalic(boolean italic) {
+        this.italic = italic;
     }
 
     public void setUnderline(boolean underline) {
@@ -236,12 +236,12 @@ public class Cell2 extends BaseModel {
         }
     }
 
-    public void setPadding(float padding) {
-        this.padding = padding;
+    public void setColumnWidth(float columnWidth) {
+        this.columnWidth = columnWidth;
     }
 
-    public void setBold(boolean bold) {
-        this.bold = bold;
+    public void setWrapText(boolean wrapText) {
+        this.wrapText = wrapText;
     }
 
     public void reset() {
@@ -266,7 +266,7 @@ public class Cell2 extends BaseModel {
     public void clearText() {
         setText("");
 
-        setComment("");
+        setRealValue("");
     }
 
     public void clearImage() {
@@ -274,17 +274,17 @@ public class Cell2 extends BaseModel {
     }
 
     /**
-     * Sets font 11, auto colors and fresh borders. Text color, padding, width and spans are left
-     * as they are.
+     * Sets font 11, auto colors and fresh borders. Position, column width, row height and data
+     * format are left as they are.
      */
     public void resetStyle() {
         setFontSize(11);
 
+        setTextColor(ColorValue.ofAuto());
+
+        setWrapText(false);
+
         setBackgroundColor(ColorValue.ofAuto());
-
-        setBold(false);
-
-        setBorderColor(ColorValue.ofAuto());
 
         setTextAlign(null);
 
@@ -292,28 +292,28 @@ public class Cell2 extends BaseModel {
 
         setUnderline(false);
 
-        setShrinkToFit(false);
+        setItalic(false);
 
-        setHidden(false);
+        setBold(false);
 
         setBorder(new CellBorders());
     }
 
     @Override
     public Cell2 clone() {
-        // Text color, spans and image are copied directly, and the image is shared. copyTo below
-        // also copies padding and width, because it includes size.
+        // Position, data format and image are copied directly, and the image is shared. copyTo
+        // below also copies column width and row height, because it includes size.
         Cell2 d = new Cell2(max());
 
-        d.setTextColor(getTextColor());
+        d.setColumnIndex(getColumnIndex());
 
-        d.setColumnSpan(getColumnSpan());
+        d.setRowIndex(getRowIndex());
 
-        d.setPadding(getPadding());
+        d.setColumnWidth(getColumnWidth());
 
-        d.setWidth(getWidth());
+        d.setRowHeight(getRowHeight());
 
-        d.setRowSpan(getRowSpan());
+        d.setDataFormat(getDataFormat());
 
         d.setImage(getImage());
 
@@ -329,19 +329,19 @@ public class Cell2 extends BaseModel {
     }
 
     /**
-     * Border and background colors are read without a null check, so both must be set first, for
+     * Background and text colors are read without a null check, so both must be set first, for
      * example by resetStyle. A freshly built cell has neither. Colors and borders are cloned so
-     * the target can be edited on its own. With includeSize false the target keeps its own padding
-     * and width. Text color is not copied.
+     * the target can be edited on its own. With includeSize false the target keeps its own column
+     * width and row height. The position is not copied.
      */
     public Cell2 copyStyleTo(Cell2 cell, boolean includeSize) {
         cell.setFontSize(getFontSize());
 
-        cell.setBorderColor(getBorderColor().clone());
-
         cell.setBackgroundColor(getBackgroundColor().clone());
 
-        cell.setBold(getBold());
+        cell.setTextColor(getTextColor().clone());
+
+        cell.setWrapText(getWrapText());
 
         cell.setTextAlign(getTextAlign());
 
@@ -349,14 +349,14 @@ public class Cell2 extends BaseModel {
 
         cell.setUnderline(getUnderline());
 
-        cell.setShrinkToFit(getShrinkToFit());
+        cell.setItalic(getItalic());
 
-        cell.setHidden(getHidden());
+        cell.setBold(getBold());
 
         if (includeSize) {
-            cell.setPadding(getPadding());
+            cell.setColumnWidth(getColumnWidth());
 
-            cell.setWidth(getWidth());
+            cell.setRowHeight(getRowHeight());
         }
 
         cell.setBorder(getBorder().clone());
@@ -367,31 +367,31 @@ public class Cell2 extends BaseModel {
     public void copyTextTo(Cell2 cell) {
         cell.setText(getText());
 
-        cell.setComment(getComment());
+        cell.setRealValue(getRealValue());
     }
 
     public Paint.Align getTextAlign() {
         return textAlign;
     }
 
-    public ColorValue getBorderColor() {
-        return borderColor;
+    public ColorValue getBackgroundColor() {
+        return backgroundColor;
     }
 
-    public int getTextColor() {
-        return textColor;
+    public int getColumnIndex() {
+        return columnIndex;
     }
 
     public int getFontSize() {
         return fontSize;
     }
 
-    public int getRowSpan() {
-        return rowSpan;
+    public int getDataFormat() {
+        return dataFormat;
     }
 
-    public float getWidth() {
-        return width;
+    public float getRowHeight() {
+        return rowHeight;
     }
 
     public Bitmap getImage() {
@@ -399,39 +399,39 @@ public class Cell2 extends BaseModel {
     }
 
     // A default size is snapped to the text's line count when it falls outside that range.
-    public float getDisplayWidth() {
+    public float getDisplayRowHeight() {
         int lines = ExcelSheetUtils.countLines(getText());
 
         int lineHeight = getFontSize() + 4;
 
         // Only the exact value 14.25 triggers snapping. Example: font 11 and 2 lines give
         // lineHeight 15 and an allowed range of 30 to 37.5. 14.25 is below 30, so 30 is returned.
-        if (getWidth() == 14.25f
+        if (getRowHeight() == 14.25f
                 && lines >= 1) {
 
-                if (getWidth() < (lineHeight * lines)
-                        || getWidth() > (lineHeight * (lines + 0.5d))) {
+                if (getRowHeight() < (lineHeight * lines)
+                        || getRowHeight() > (lineHeight * (lines + 0.5d))) {
 
                 return lineHeight * lines;
             }
         }
 
-        return getWidth();
+        return getRowHeight();
     }
 
     /**
      * Null is replaced by an empty string and stored, so this getter never returns null.
      */
-    public String getComment() {
-        if (comment == null) {
-            comment = "";
+    public String getRealValue() {
+        if (realValue == null) {
+            realValue = "";
         }
 
-        return comment;
+        return realValue;
     }
 
-    public int getColumnSpan() {
-        return columnSpan;
+    public int getRowIndex() {
+        return rowIndex;
     }
 
     /**
@@ -444,8 +444,8 @@ public class Cell2 extends BaseModel {
         return border;
     }
 
-    public ColorValue getBackgroundColor() {
-        return backgroundColor;
+    public ColorValue getTextColor() {
+        return textColor;
     }
 
     public String getText() {

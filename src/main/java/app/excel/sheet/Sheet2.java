@@ -80,14 +80,14 @@ public class Sheet2 extends BaseModel {
     }
 
     /**
-     * Row height is stored as the width of each cell in the row, and null cells are skipped.
+     * Row height is stored in each cell of the row, and null cells are skipped.
      * Cells must be set and the row must be in range.
      */
     public void setRowHeight(int row, float height) {
 
         for (Cell2[] columns: cells) {
             if (columns[row] != null) {
-                columns[row].setWidth(height);
+                columns[row].setRowHeight(height);
             }
         }
     }
@@ -101,7 +101,7 @@ public class Sheet2 extends BaseModel {
     }
 
     /**
-     * Sets the width, stored as the padding, of the given column in every row. Null cells are only
+     * Sets the width of the given column in every row. Null cells are only
      * logged. The column must be in range, or the array access throws.
      */
     public void setColumnWidth(int column, float width) {
@@ -109,7 +109,7 @@ public class Sheet2 extends BaseModel {
 
         for (Cell2 cell: this.cells[column]) {
             if (cell != null) {
-                cell.setPadding(width);
+                cell.setColumnWidth(width);
             }
             else {
                 max().util().log().debug(Sheet2.class, "columns[row] = " + column + " null column=" + row);

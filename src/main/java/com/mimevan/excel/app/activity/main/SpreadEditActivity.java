@@ -574,7 +574,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
         });
 
         rl_edit_align_top.click(view -> {
-            smartExcelManager.getCellManager().setDataType(smartExcelManager.getSelectCellModels(), CellAlign.TOP, new ResultCallback() {
+            smartExcelManager.getCellManager().setVerticalAlign(smartExcelManager.getSelectCellModels(), CellAlign.TOP, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateStyleVerticalAlign(smartExcelManager.getSelectCellModels(), true);
@@ -583,7 +583,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
         });
 
         rl_edit_align_middle.click(view -> {
-            smartExcelManager.getCellManager().setDataType(smartExcelManager.getSelectCellModels(), CellAlign.CENTER, new ResultCallback() {
+            smartExcelManager.getCellManager().setVerticalAlign(smartExcelManager.getSelectCellModels(), CellAlign.CENTER, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateStyleVerticalAlign(smartExcelManager.getSelectCellModels(), true);
@@ -592,7 +592,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
         });
 
         rl_edit_align_bottom.click(view -> {
-            smartExcelManager.getCellManager().setDataType(smartExcelManager.getSelectCellModels(), CellAlign.BOTTOM, new ResultCallback() {
+            smartExcelManager.getCellManager().setVerticalAlign(smartExcelManager.getSelectCellModels(), CellAlign.BOTTOM, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateStyleVerticalAlign(smartExcelManager.getSelectCellModels(), true);
@@ -604,7 +604,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
             // Toggles from the whole selection. If every cell is bold the selection is made plain;
             // if even one is not, all become bold. The same rule applies to wrap, italic and
             // underline below.
-            smartExcelManager.getCellManager().setLocked(smartExcelManager.getSelectCellModels(), !isFontBold(smartExcelManager.getSelectCellModels()), new ResultCallback() {
+            smartExcelManager.getCellManager().setBold(smartExcelManager.getSelectCellModels(), !isFontBold(smartExcelManager.getSelectCellModels()), new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateStyleFontBold(smartExcelManager.getSelectCellModels(), true);
@@ -631,7 +631,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
         });
 
         rl_edit_underline.click(view -> {
-            smartExcelManager.getCellManager().setWrapped(smartExcelManager.getSelectCellModels(), !isTextUnderline(smartExcelManager.getSelectCellModels()), new ResultCallback() {
+            smartExcelManager.getCellManager().setUnderline(smartExcelManager.getSelectCellModels(), !isTextUnderline(smartExcelManager.getSelectCellModels()), new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     updateStyleTextUnderline(smartExcelManager.getSelectCellModels(), true);
@@ -838,7 +838,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
     private boolean isFontBold(List<Cell2> cl) {
         boolean yes = true;
         for(Cell2 c : cl) {
-            if(!c.getHidden()) {
+            if(!c.getBold()) {
                 yes = false;
             }
         }
@@ -848,7 +848,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
     private boolean isTextItalic(List<Cell2> cl) {
         boolean yes = true;
         for(Cell2 c : cl) {
-            if(!c.getShrinkToFit()) {
+            if(!c.getItalic()) {
                 yes = false;
             }
         }
@@ -878,7 +878,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
     private boolean isWrapText(List<Cell2> cl) {
         boolean yes = true;
         for(Cell2 c : cl) {
-            if(!c.getBold()) {
+            if(!c.getWrapText()) {
                 yes = false;
             }
         }
@@ -1281,8 +1281,8 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
                 }
 
                 Rect rect;
-                int _column = cell.getTextColor();
-                int _row = cell.getColumnSpan();
+                int _column = cell.getColumnIndex();
+                int _row = cell.getRowIndex();
 
                 // Negative column or row values are clamped to 0 before rect is fetched for the
                 // cell.
@@ -1318,7 +1318,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
                 table.setOnDrawFinishListener(new SmartTable.OnDrawFinishListener() {
                     @Override
                     public void onDrawFinish() {
-                        Rect rect = table.getProvider().getCellRect(cell.getTextColor(), cell.getColumnSpan());
+                        Rect rect = table.getProvider().getCellRect(cell.getColumnIndex(), cell.getRowIndex());
                         table.getProvider().selectCellAt(rect.left + 1, rect.top + 1);
                         table.notifyDataChanged();
                     }
@@ -1329,7 +1329,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
                 if(replace == null) {
                     String title = "共找到" + searchList.size() + "个相关内容";
 
-                    String msgTitle = "当前选中第" + (searchIndex + 1) + "个，内容为：“" + cell.getText() + "”，在" + smartExcelManager.getCellManager().getCellAddress(cell.getColumnSpan(), cell.getTextColor()) + "单元格";
+                    String msgTitle = "当前选中第" + (searchIndex + 1) + "个，内容为：“" + cell.getText() + "”，在" + smartExcelManager.getCellManager().getCellAddress(cell.getRowIndex(), cell.getColumnIndex()) + "单元格";
 
                     String msg = searchList.size() > 1 ? (msgTitle + "，您还可以继续查找下一个！"): msgTitle;
 
@@ -1821,7 +1821,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
     public void openEditor(Cell2 cell, String defValue, int position) {
         if(cell != null) {
             setEditor(true);
-            String value = defValue == null ? cell.getComment() : defValue;
+            String value = defValue == null ? cell.getRealValue() : defValue;
 
             // When text sync is suppressed, the value being loaded is written into the cell here,
             // because the watcher will skip the change caused by et_excel.text(value).

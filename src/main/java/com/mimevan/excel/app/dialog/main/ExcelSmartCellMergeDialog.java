@@ -68,11 +68,11 @@ public class ExcelSmartCellMergeDialog extends ExcelSmartActionDialog {
         // The first selected cell fills the start field. The last one fills the end field only
         // when at least two cells are selected.
         if (smartTableCellModels.size() > 0) {
-            et_start_cell.text(smartExcelManager.getCellManager().getCellAddress(smartTableCellModels.get(0).getColumnSpan(), smartTableCellModels.get(0).getTextColor()));
+            et_start_cell.text(smartExcelManager.getCellManager().getCellAddress(smartTableCellModels.get(0).getRowIndex(), smartTableCellModels.get(0).getColumnIndex()));
         }
 
         if (smartTableCellModels.size() > 1) {
-            et_end_cell.text(smartExcelManager.getCellManager().getCellAddress(smartTableCellModels.get(smartTableCellModels.size() - 1).getColumnSpan(), smartTableCellModels.get(smartTableCellModels.size() - 1).getTextColor()));
+            et_end_cell.text(smartExcelManager.getCellManager().getCellAddress(smartTableCellModels.get(smartTableCellModels.size() - 1).getRowIndex(), smartTableCellModels.get(smartTableCellModels.size() - 1).getColumnIndex()));
         }
 
         // Focus the first field that still needs input

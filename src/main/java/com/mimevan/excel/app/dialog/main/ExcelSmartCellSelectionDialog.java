@@ -63,12 +63,12 @@ public class ExcelSmartCellSelectionDialog extends ExcelSmartActionDialog {
         et_end_cell.toView(EditText.class).setSingleLine();
 
         if(smartTableCellModels.size() > 0) {
-            String startCellName = smartExcelManager.getCellManager().getCellAddress(smartTableCellModels.get(0).getColumnSpan(), smartTableCellModels.get(0).getTextColor());
+            String startCellName = smartExcelManager.getCellManager().getCellAddress(smartTableCellModels.get(0).getRowIndex(), smartTableCellModels.get(0).getColumnIndex());
             et_start_cell.text(startCellName);
         }
 
         if(smartTableCellModels.size() > 0) {
-            String endCellName = smartExcelManager.getCellManager().getCellAddress(smartTableCellModels.get(smartTableCellModels.size() - 1).getColumnSpan(), smartTableCellModels.get(smartTableCellModels.size() - 1).getTextColor());
+            String endCellName = smartExcelManager.getCellManager().getCellAddress(smartTableCellModels.get(smartTableCellModels.size() - 1).getRowIndex(), smartTableCellModels.get(smartTableCellModels.size() - 1).getColumnIndex());
             et_end_cell.text(endCellName);
         }
 

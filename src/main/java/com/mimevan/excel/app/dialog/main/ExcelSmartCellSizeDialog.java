@@ -56,8 +56,8 @@ public class ExcelSmartCellSizeDialog extends ExcelSmartActionDialog {
         // is applied to every selected model.
         final Cell2 cell2 = smartExcelManager.getSelectCellModel();
 
-        et_row_height.text(appContext.util().formatter().format(cell2.getDisplayWidth(), "#.00"));
-        et_column_width.text(appContext.util().formatter().format(cell2.getPadding(), "#.00"));
+        et_row_height.text(appContext.util().formatter().format(cell2.getDisplayRowHeight(), "#.00"));
+        et_column_width.text(appContext.util().formatter().format(cell2.getColumnWidth(), "#.00"));
 
         // NEXT on the height field moves entry on to width; DONE on width ends entry.
         et_row_height.toView(EditText.class).setImeOptions(EditorInfo.IME_ACTION_NEXT);

@@ -75,7 +75,7 @@ public class ExcelSmartSelectFontSizeDialog extends ExcelSmartActionDialog {
             public void onItemClick(int position, Integer item) {
                 // Applies to every selected cell. The activity's save/undo state is updated only
                 // in the callback, while the dialog is dismissed right away.
-                smartExcelManager.getCellManager().setIndent(smartExcelManager.getSelectCellModels(), item, new ResultCallback() {
+                smartExcelManager.getCellManager().setFontSize(smartExcelManager.getSelectCellModels(), item, new ResultCallback() {
                     @Override
                     public void onResult(ApiResult r) {
                         appContext.getActivity(SpreadEditActivity.class).updateDoAndSave();

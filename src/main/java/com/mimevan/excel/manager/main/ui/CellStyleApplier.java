@@ -67,10 +67,8 @@ public class CellStyleApplier extends BaseManager {
     }
 
     /**
-     * Builds a new workbook style from the cell model. The getter pairing is fixed: font colour
-     * comes from getBackgroundColor, bold from getHidden, italic from getShrinkToFit, wrap from
-     * getBold, fill from getBorderColor and data format from getRowSpan. findOrCreateCellStyle and
-     * updateCellsInBackground rely on this same pairing.
+     * Builds a new workbook style from the cell model: font colour, bold, italic, wrap, fill and
+     * data format. findOrCreateCellStyle and updateCellsInBackground read the same getters.
      */
     public CellStyle createCellStyle(Cell2 cell) {
         Workbook wb = excelManager.getWorkBook();
@@ -79,16 +77,16 @@ public class CellStyleApplier extends BaseManager {
         // same values it was matched on.
         Font font = findOrCreateFont(cell);
 
-        int[] rgb = appContext.util().color().toRgb(cell.getBackgroundColor().getIndex());
+        int[] rgb = appContext.util().color().toRgb(cell.getTextColor().getIndex());
 
         // HSSF workbooks hold colours as indexes into a palette, so the RGB value is looked up in
         // the palette or added to it. XSSF takes the RGB bytes directly.
         if(excelManager.getWorkBook() instanceof HSSFWorkbook) {
-            font.setColor(cell.getBackgroundColor().getAuto()?
+            font.setColor(cell.getTextColor().getAuto()?
                     IndexedColors.AUTOMATIC.getIndex() : ExcelSheetUtils.findOrAddPaletteColor((HSSFWorkbook) excelManager.getWorkBook(), (byte) rgb[0], (byte) rgb[1], (byte) rgb[2]));
         } else {
             XSSFFont font2 = (XSSFFont) font;
-            if(cell.getBackgroundColor().getAuto()) {
+            if(cell.getTextColor().getAuto()) {
                 // A null colour leaves the font on its automatic colour.
                 font2.setColor((XSSFColor) null);
             } else {
@@ -101,18 +99,18 @@ public class CellStyleApplier extends BaseManager {
 
         // The size is cast to short, so a fractional size is truncated.
         font.setFontHeightInPoints((short) cell.getFontSize());
-        font.setBold(cell.getHidden());
-        font.setItalic(cell.getShrinkToFit());
+        font.setBold(cell.getBold());
+        font.setItalic(cell.getItalic());
         font.setUnderline(cell.getUnderline() ? Font.U_SINGLE : Font.U_NONE);
 
 
         FillPatternType type;
 
-        int[] rgb2 = appContext.util().color().toRgb(cell.getBorderColor().getIndex());
+        int[] rgb2 = appContext.util().color().toRgb(cell.getBackgroundColor().getIndex());
         // A non-auto colour gives a solid fill. Auto gives no fill, so the cell stays transparent
         // instead of being painted with the automatic colour.
         if(wb instanceof HSSFWorkbook) {
-            if(!cell.getBorderColor().getAuto()) {
+            if(!cell.getBackgroundColor().getAuto()) {
                 style.setFillForegroundColor(ExcelSheetUtils.findOrAddPaletteColor((HSSFWorkbook) wb, (byte) rgb2[0], (byte) rgb2[1], (byte) rgb2[2]));
                 type = FillPatternType.SOLID_FOREGROUND;
             } else {
@@ -121,7 +119,7 @@ public class CellStyleApplier extends BaseManager {
             }
         } else {
             XSSFCellStyle cellStyle2 = (XSSFCellStyle) style;
-            if(!cell.getBorderColor().getAuto()) {
+            if(!cell.getBackgroundColor().getAuto()) {
                 XSSFColor xssfColor = new XSSFColor();
                 xssfColor.setRGB(new byte[] {(byte) rgb2[0],(byte) rgb2[1],(byte) rgb2[2]});
                 cellStyle2.setFillForegroundColor(xssfColor);
@@ -135,7 +133,7 @@ public class CellStyleApplier extends BaseManager {
 
 
         style.setFillPattern(type);
-        style.setWrapText(cell.getBold());
+        style.setWrapText(cell.getWrapText());
 
         Paint.Align align = cell.getTextAlign();
 
@@ -178,7 +176,7 @@ public class CellStyleApplier extends BaseManager {
         style.setBorderRight(BorderStyle.valueOf((short) cellBorders.getTopStyle()));
         applyBorderColor(wb, cell, style, BORDER_RIGHT, cellBorders.getTopColor());
         // The value is cast to short, so it is only meaningful in the short range.
-        style.setDataFormat((short) cell.getRowSpan());
+        style.setDataFormat((short) cell.getDataFormat());
 
 
 
@@ -193,14 +191,14 @@ public class CellStyleApplier extends BaseManager {
         Workbook wb = excelManager.getWorkBook();
         Font font = wb.createFont();
 
-        int[] rgb = appContext.util().color().toRgb(cell.getBackgroundColor().getIndex());
+        int[] rgb = appContext.util().color().toRgb(cell.getTextColor().getIndex());
 
         if(excelManager.getWorkBook() instanceof HSSFWorkbook) {
-            font.setColor(cell.getBackgroundColor().getAuto()?
+            font.setColor(cell.getTextColor().getAuto()?
                     IndexedColors.AUTOMATIC.getIndex() : ExcelSheetUtils.findOrAddPaletteColor((HSSFWorkbook) excelManager.getWorkBook(), (byte) rgb[0], (byte) rgb[1], (byte) rgb[2]));
         } else {
             XSSFFont font2 = (XSSFFont) font;
-            if(cell.getBackgroundColor().getAuto()) {
+            if(cell.getTextColor().getAuto()) {
                 font2.setColor((XSSFColor) null);
             } else {
                 XSSFColor xssfColor = new XSSFColor();
@@ -213,8 +211,8 @@ public class CellStyleApplier extends BaseManager {
 
 
         font.setFontHeightInPoints((short) cell.getFontSize());
-        font.setBold(cell.getHidden());
-        font.setItalic(cell.getShrinkToFit());
+        font.setBold(cell.getBold());
+        font.setItalic(cell.getItalic());
         font.setUnderline(cell.getUnderline() ? Font.U_SINGLE : Font.U_NONE);
 
         return font;
@@ -231,14 +229,14 @@ public class CellStyleApplier extends BaseManager {
         for(short i = 0; i < fontCount; i++) {
             Font fontAt = wb.getFontAt(i);
 
-            boolean exists = ExcelSheetUtils.getFontColorByFont(wb, fontAt).isSameAs(cell.getBackgroundColor());
+            boolean exists = ExcelSheetUtils.getFontColorByFont(wb, fontAt).isSameAs(cell.getTextColor());
             if(ExcelSheetUtils.getFontSize(fontAt) != cell.getFontSize()) {
                 exists = false;
             }
-            if(fontAt.getBold() != cell.getHidden()) {
+            if(fontAt.getBold() != cell.getBold()) {
                 exists = false;
             }
-            if(fontAt.getItalic() != cell.getShrinkToFit()) {
+            if(fontAt.getItalic() != cell.getItalic()) {
                 exists = false;
             }
             // Only single underline counts as underlined, so a font with another underline kind is
@@ -274,21 +272,21 @@ public class CellStyleApplier extends BaseManager {
             // compared on the font the style actually uses.
             Font fontAt = wb.getFontAt(cellStyleAt.getFontIndex());
 
-            boolean exists = ExcelSheetUtils.getFontColorByStyle(wb, cellStyleAt).isSameAs(cell.getBackgroundColor());
+            boolean exists = ExcelSheetUtils.getFontColorByStyle(wb, cellStyleAt).isSameAs(cell.getTextColor());
             if(ExcelSheetUtils.getStyleFontSize(wb, cellStyleAt) != cell.getFontSize()) {
                 exists = false;
             }
 
-            exists = exists && cellStyleAt.getWrapText() == cell.getBold();
-            exists = exists && fontAt.getBold() == cell.getHidden();
-            exists = exists && fontAt.getItalic() == cell.getShrinkToFit();
+            exists = exists && cellStyleAt.getWrapText() == cell.getWrapText();
+            exists = exists && fontAt.getBold() == cell.getBold();
+            exists = exists && fontAt.getItalic() == cell.getItalic();
             exists = exists && (fontAt.getUnderline() == Font.U_SINGLE) == cell.getUnderline();
 
-            exists = exists && ExcelSheetUtils.getBackgroundColorByStyle(wb, cellStyleAt).isSameAs(cell.getBorderColor());
+            exists = exists && ExcelSheetUtils.getBackgroundColorByStyle(wb, cellStyleAt).isSameAs(cell.getBackgroundColor());
             exists = exists && ExcelSheetUtils.getHorizontalAlignByStyle(cellStyleAt) == cell.getTextAlign();
             exists = exists && ExcelSheetUtils.getVerticalAlignByStyle(cellStyleAt) == cell.getVerticalAlign();
 
-            exists = exists && cellStyleAt.getDataFormat() == cell.getRowSpan();
+            exists = exists && cellStyleAt.getDataFormat() == cell.getDataFormat();
 
             CellBorders cellBorders = cell.getBorder();
             exists = exists && cellStyleAt.getBorderLeftEnum().getCode() == cellBorders.getRightStyle();
@@ -381,7 +379,7 @@ public class CellStyleApplier extends BaseManager {
                     // width and row height are written straight to the sheet and do not set it.
                     boolean changed = false;
 
-                    if(!ExcelSheetUtils.getFontColor(excelManager.getWorkBook(), realCell).isSameAs(cell.getBackgroundColor())) {
+                    if(!ExcelSheetUtils.getFontColor(excelManager.getWorkBook(), realCell).isSameAs(cell.getTextColor())) {
                         sheetOperation.setOperation(SheetOperation.OperationType.TextColor);
                         excelManager.setNeedSave(true);
                         updated.set(true);
@@ -411,7 +409,7 @@ public class CellStyleApplier extends BaseManager {
                         changed = true;
                     }
 
-                    if(realCell.getCellStyle().getWrapText() != cell.getBold()) {
+                    if(realCell.getCellStyle().getWrapText() != cell.getWrapText()) {
                         sheetOperation.setOperation(SheetOperation.OperationType.WrapText);
                         excelManager.setNeedSave(true);
                         updated.set(true);
@@ -420,13 +418,13 @@ public class CellStyleApplier extends BaseManager {
 
                     Font font = wb.getFontAt(cellStyle.getFontIndex());
 
-                    if(font.getBold() != cell.getHidden()) {
+                    if(font.getBold() != cell.getBold()) {
                         sheetOperation.setOperation(SheetOperation.OperationType.FontBold);
                         excelManager.setNeedSave(true);
                         updated.set(true);
                         changed = true;
                     }
-                    if(font.getItalic() != cell.getShrinkToFit()) {
+                    if(font.getItalic() != cell.getItalic()) {
                         sheetOperation.setOperation(SheetOperation.OperationType.TextItalic);
                         excelManager.setNeedSave(true);
                         updated.set(true);
@@ -440,23 +438,21 @@ public class CellStyleApplier extends BaseManager {
                         changed = true;
                     }
 
-                    if(!ExcelSheetUtils.getBackgroundColor(wb, realCell).isSameAs(cell.getBorderColor())) {
+                    if(!ExcelSheetUtils.getBackgroundColor(wb, realCell).isSameAs(cell.getBackgroundColor())) {
                         sheetOperation.setOperation(SheetOperation.OperationType.BackgroundColor);
                         excelManager.setNeedSave(true);
                         updated.set(true);
                         changed = true;
                     }
 
-                    // For this column-width check, the column index used is cell.getTextColor()
-                    // and the width is cell.getPadding().
-                    if(ExcelSheetUtils.getColumnWidth(excelManager.getSelectSheet(), realCell.getColumnIndex()) != cell.getPadding()) {
+                    if(ExcelSheetUtils.getColumnWidth(excelManager.getSelectSheet(), realCell.getColumnIndex()) != cell.getColumnWidth()) {
                         sheetOperation.setOperation(SheetOperation.OperationType.CellWidth);
 
                         excelManager.setNeedSave(true);
-                        excelManager.getSelectSheetModel().setColumnWidth(cell.getTextColor(), cell.getPadding());
+                        excelManager.getSelectSheetModel().setColumnWidth(cell.getColumnIndex(), cell.getColumnWidth());
                         Sheet sheetAt = wb.getSheetAt(excelManager.getSelectSheetPoisition());
-                        ExcelSheetUtils.setColumnWidthInPoints(sheetAt, cell.getTextColor(), cell.getPadding());
-                        int columnIndex = cell.getTextColor();
+                        ExcelSheetUtils.setColumnWidthInPoints(sheetAt, cell.getColumnIndex(), cell.getColumnWidth());
+                        int columnIndex = cell.getColumnIndex();
                         List<Cell2> cellList = new ArrayList<>();
                         // Cells holding an image along the resized index are re-anchored so the
                         // pictures follow the new size. An out-of-range index throws and is
@@ -475,20 +471,18 @@ public class CellStyleApplier extends BaseManager {
                         updated.set(true);
                     }
 
-                    // Row height comes from cell.getWidth(), and the row index from
-                    // cell.getColumnSpan().
-                    if(ExcelSheetUtils.getRowHeight(excelManager.getSelectSheet(), realCell.getRowIndex()) != cell.getWidth()) {
+                    if(ExcelSheetUtils.getRowHeight(excelManager.getSelectSheet(), realCell.getRowIndex()) != cell.getRowHeight()) {
                         sheetOperation.setOperation(SheetOperation.OperationType.CellHeight);
                         excelManager.setNeedSave(true);
-                        excelManager.getSelectSheetModel().setRowHeight(cell.getColumnSpan(), cell.getWidth());
-                        realCell.getRow().setHeightInPoints(cell.getWidth());
+                        excelManager.getSelectSheetModel().setRowHeight(cell.getRowIndex(), cell.getRowHeight());
+                        realCell.getRow().setHeightInPoints(cell.getRowHeight());
 
                         List<Cell2> cellList = new ArrayList<>();
                         try {
                             int rowIndex = excelManager.getSelectSheetModel().getCells().length;
                             for(int i = 0; i <  rowIndex; i++) {
 
-                                Cell2 pictureCell = excelManager.getSelectSheetModel().getCells()[i][cell.getColumnSpan()];
+                                Cell2 pictureCell = excelManager.getSelectSheetModel().getCells()[i][cell.getRowIndex()];
                                 if(pictureCell != null && pictureCell.getImage() != null) {
                                     cellList.add(pictureCell);
                                 }

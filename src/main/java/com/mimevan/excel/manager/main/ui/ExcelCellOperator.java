@@ -169,22 +169,22 @@ public class ExcelCellOperator extends BaseManager {
         CellRangeAddressBase selectionRange = getSelectionRange(cellModels);
 
         for (Cell2 cellModel : cellModels) {
-            if (cellModel.getTextColor() == selectionRange.getLastColumn()) {
+            if (cellModel.getColumnIndex() == selectionRange.getLastColumn()) {
                 cellModel.getBorder().setRightStyle(getLastBorderStyle());
                 cellModel.getBorder().setRightColor(getLastBorderColor());
             }
 
-            if (cellModel.getTextColor() == selectionRange.getFirstColumn()) {
+            if (cellModel.getColumnIndex() == selectionRange.getFirstColumn()) {
                 cellModel.getBorder().setLeftStyle(getLastBorderStyle());
                 cellModel.getBorder().setLeftColor(getLastBorderColor());
             }
 
-            if (cellModel.getColumnSpan() == selectionRange.getLastRow()) {
+            if (cellModel.getRowIndex() == selectionRange.getLastRow()) {
                 cellModel.getBorder().setBottomStyle(getLastBorderStyle());
                 cellModel.getBorder().setBottomColor(getLastBorderColor());
             }
 
-            if (cellModel.getColumnSpan() == selectionRange.getFirstRow()) {
+            if (cellModel.getRowIndex() == selectionRange.getFirstRow()) {
                 cellModel.getBorder().setTopStyle(getLastBorderStyle());
                 cellModel.getBorder().setTopColor(getLastBorderColor());
             }
@@ -197,7 +197,7 @@ public class ExcelCellOperator extends BaseManager {
         CellRangeAddressBase selectionRange = getSelectionRange(cellModels);
 
         for (Cell2 cellModel : cellModels) {
-            if (cellModel.getTextColor() == selectionRange.getLastColumn()) {
+            if (cellModel.getColumnIndex() == selectionRange.getLastColumn()) {
                 cellModel.getBorder().setRightStyle(getLastBorderStyle());
                 cellModel.getBorder().setRightColor(getLastBorderColor());
             }
@@ -210,7 +210,7 @@ public class ExcelCellOperator extends BaseManager {
         CellRangeAddressBase selectionRange = getSelectionRange(cellModels);
 
         for (Cell2 cellModel : cellModels) {
-            if (cellModel.getTextColor() == selectionRange.getFirstColumn()) {
+            if (cellModel.getColumnIndex() == selectionRange.getFirstColumn()) {
                 cellModel.getBorder().setLeftStyle(getLastBorderStyle());
                 cellModel.getBorder().setLeftColor(getLastBorderColor());
             }
@@ -227,29 +227,29 @@ public class ExcelCellOperator extends BaseManager {
     public CellRangeAddress getSelectionRange(List<Cell2> list) {
         Cell2 firstCell = list.get(0);
 
-        int minRow = firstCell.getColumnSpan();
-        int minColumn = firstCell.getTextColor();
+        int minRow = firstCell.getRowIndex();
+        int minColumn = firstCell.getColumnIndex();
 
         // Seeding the maxima from the last element is harmless, because the loop visits every
         // cell.
-        int maxRow = list.get(list.size() - 1).getColumnSpan();
-        int maxColumn = list.get(list.size() - 1).getTextColor();
+        int maxRow = list.get(list.size() - 1).getRowIndex();
+        int maxColumn = list.get(list.size() - 1).getColumnIndex();
 
         for (Cell2 lastCell : list) {
-            if (minColumn > lastCell.getTextColor()) {
-                minColumn = lastCell.getTextColor();
+            if (minColumn > lastCell.getColumnIndex()) {
+                minColumn = lastCell.getColumnIndex();
             }
 
-            if (minRow > lastCell.getColumnSpan()) {
-                minRow = lastCell.getColumnSpan();
+            if (minRow > lastCell.getRowIndex()) {
+                minRow = lastCell.getRowIndex();
             }
 
-            if (maxRow < lastCell.getColumnSpan()) {
-                maxRow = lastCell.getColumnSpan();
+            if (maxRow < lastCell.getRowIndex()) {
+                maxRow = lastCell.getRowIndex();
             }
 
-            if (maxColumn < lastCell.getTextColor()) {
-                maxColumn = lastCell.getTextColor();
+            if (maxColumn < lastCell.getColumnIndex()) {
+                maxColumn = lastCell.getColumnIndex();
             }
         }
 
@@ -260,7 +260,7 @@ public class ExcelCellOperator extends BaseManager {
         CellRangeAddressBase selectionRange = getSelectionRange(cellModels);
 
         for (Cell2 cellModel : cellModels) {
-            if (cellModel.getColumnSpan() == selectionRange.getLastRow()) {
+            if (cellModel.getRowIndex() == selectionRange.getLastRow()) {
                 cellModel.getBorder().setBottomStyle(getLastBorderStyle());
                 cellModel.getBorder().setBottomColor(getLastBorderColor());
             }
@@ -273,7 +273,7 @@ public class ExcelCellOperator extends BaseManager {
         CellRangeAddressBase selectionRange = getSelectionRange(cellModels);
 
         for (Cell2 cellModel : cellModels) {
-            if (cellModel.getColumnSpan() == selectionRange.getFirstRow()) {
+            if (cellModel.getRowIndex() == selectionRange.getFirstRow()) {
                 cellModel.getBorder().setTopStyle(getLastBorderStyle());
                 cellModel.getBorder().setTopColor(getLastBorderColor());
             }
@@ -319,14 +319,14 @@ public class ExcelCellOperator extends BaseManager {
             // Comparing an Integer with an int unboxes it, so this is a value comparison, not a
             // reference comparison.
             for (Integer row : allColumns) {
-                if (row == temp.getTextColor()) {
+                if (row == temp.getColumnIndex()) {
                     hasRow = true;
                     break;
                 }
             }
 
             if (!hasRow) {
-                allColumns.add(temp.getTextColor());
+                allColumns.add(temp.getColumnIndex());
 
                 CellRangeAddressBase mergedRegion = getMergedRegionOf(temp);
                 if(mergedRegion != null) {
@@ -335,7 +335,7 @@ public class ExcelCellOperator extends BaseManager {
 
                     if (columnCount > 0) {
                       for (int i = 0; i < columnCount; i++) {
-                          allColumns.add(temp.getTextColor() + i + 1);
+                          allColumns.add(temp.getColumnIndex() + i + 1);
                       }
                     }
                 }
@@ -483,13 +483,13 @@ public class ExcelCellOperator extends BaseManager {
             }
 
             // Makes sure a sheet row and cell exist under the picture's model cell.
-            Row row = sheet.getRow(cellModel.getColumnSpan());
+            Row row = sheet.getRow(cellModel.getRowIndex());
             if(row == null) {
-                row = sheet.createRow(cellModel.getColumnSpan());
+                row = sheet.createRow(cellModel.getRowIndex());
             }
 
-            if(row.getCell(cellModel.getTextColor()) == null) {
-                createEmptyCell(row, cellModel.getTextColor());
+            if(row.getCell(cellModel.getColumnIndex()) == null) {
+                createEmptyCell(row, cellModel.getColumnIndex());
             }
         }
         catch (Exception ex) {
@@ -514,8 +514,8 @@ public class ExcelCellOperator extends BaseManager {
     }
 
     public void selectCell(Cell2 cell2) {
-        int row = cell2.getColumnSpan();
-        int column = cell2.getTextColor();
+        int row = cell2.getRowIndex();
+        int column = cell2.getColumnIndex();
 
         int[] uiRowAndColumn = excelManager.getSmartTable().getProvider().getUiPosition(row, column);
         excelManager.getSmartTable().getMatrixHelper().showAndSelectCell(uiRowAndColumn[0], uiRowAndColumn[1]);
@@ -532,8 +532,8 @@ public class ExcelCellOperator extends BaseManager {
         if(excelManager.getSelectCellModel() != null) {
             Sheet2 sheet2 = excelManager.getSelectSheetModel();
 
-            int row = excelManager.getSelectCellModel().getColumnSpan();
-            int column = excelManager.getSelectCellModel().getTextColor();
+            int row = excelManager.getSelectCellModel().getRowIndex();
+            int column = excelManager.getSelectCellModel().getColumnIndex();
 
             // getCells()[column].length is the number of rows in that column of the model.
             if (row + 1 < sheet2.getCells()[column].length) {
@@ -556,7 +556,7 @@ public class ExcelCellOperator extends BaseManager {
      * Lookup only; unlike getMergedRegionAt, this leaves the sheet's merged regions as they are.
      */
     public CellRangeAddress getMergedRegionOf(Cell2 cell) {
-        return findMergedRegion(excelManager.getSelectSheet(), cell.getColumnSpan(), cell.getTextColor());
+        return findMergedRegion(excelManager.getSelectSheet(), cell.getRowIndex(), cell.getColumnIndex());
     }
 
     /**
@@ -579,7 +579,7 @@ public class ExcelCellOperator extends BaseManager {
         styleUpdater.updateCells(cellModels, callback);
     }
 
-    public void setDataType(List<Cell2> cellModels, CellAlign align, ResultCallback callback) {
+    public void setVerticalAlign(List<Cell2> cellModels, CellAlign align, ResultCallback callback) {
         if(cellModels == null) {
             return;
         }
@@ -617,7 +617,7 @@ public class ExcelCellOperator extends BaseManager {
         setFormat(cellModels, formatString, callback);
     }
 
-    public void setWrapped(List<Cell2> cellModels, boolean underline, ResultCallback callback) {
+    public void setUnderline(List<Cell2> cellModels, boolean underline, ResultCallback callback) {
         if(cellModels == null) {
             return;
         }
@@ -629,25 +629,25 @@ public class ExcelCellOperator extends BaseManager {
         styleUpdater.updateCells(cellModels, callback);
     }
 
-    public void setShrinkToFit(List<Cell2> cellModels, boolean bold, ResultCallback callback) {
+    public void setShrinkToFit(List<Cell2> cellModels, boolean wrapText, ResultCallback callback) {
         if(cellModels == null) {
             return;
         }
 
         for (Cell2 model : cellModels) {
-            model.setBold(bold);
+            model.setWrapText(wrapText);
         }
 
         styleUpdater.updateCells(cellModels, callback);
     }
 
-    public void setIndent(List<Cell2> cellModels, int indent, ResultCallback callback) {
+    public void setFontSize(List<Cell2> cellModels, int fontSize, ResultCallback callback) {
         if(cellModels == null) {
             return;
         }
 
         for (Cell2 model : cellModels) {
-            model.setFontSize(indent);
+            model.setFontSize(fontSize);
         }
 
         styleUpdater.updateCells(cellModels, callback);
@@ -659,7 +659,7 @@ public class ExcelCellOperator extends BaseManager {
         }
 
         for (Cell2 model : cellModels) {
-            model.setBackgroundColor(ColorValue.ofIndex(color));
+            model.setTextColor(ColorValue.ofIndex(color));
         }
 
         styleUpdater.updateCells(cellModels, callback);
@@ -671,32 +671,31 @@ public class ExcelCellOperator extends BaseManager {
         }
 
         for (Cell2 model : cellModels) {
-            model.setBorderColor(ColorValue.ofIndex(color));
+            model.setBackgroundColor(ColorValue.ofIndex(color));
         }
 
         styleUpdater.updateCells(cellModels, callback);
     }
 
-    public void setLocked(List<Cell2> cellModels, boolean hidden, ResultCallback callback) {
+    public void setBold(List<Cell2> cellModels, boolean bold, ResultCallback callback) {
         if(cellModels == null) {
             return;
         }
 
         for (Cell2 model : cellModels) {
-            model.setHidden(hidden);
+            model.setBold(bold);
         }
 
         styleUpdater.updateCells(cellModels, callback);
     }
 
-    /** Italic is kept in the cell's shrinkToFit field (the engine's mapping). */
     public void setItalic(List<Cell2> cellModels, boolean italic, ResultCallback callback) {
         if(cellModels == null) {
             return;
         }
 
         for (Cell2 model : cellModels) {
-            model.setShrinkToFit(italic);
+            model.setItalic(italic);
         }
 
         styleUpdater.updateCells(cellModels, callback);
@@ -708,7 +707,7 @@ public class ExcelCellOperator extends BaseManager {
         }
 
         for (Cell2 model : cellModels) {
-            model.setBold(wrapText);
+            model.setWrapText(wrapText);
         }
 
         styleUpdater.updateCells(cellModels, callback);
@@ -731,7 +730,7 @@ public class ExcelCellOperator extends BaseManager {
      */
     public boolean containsCell(List<Cell2> cellModels, Cell2 cell) {
         for (Cell2 cellModel : cellModels) {
-            if (cellModel.getColumnSpan() == cell.getColumnSpan() && cellModel.getTextColor() == cell.getTextColor()) {
+            if (cellModel.getRowIndex() == cell.getRowIndex() && cellModel.getColumnIndex() == cell.getColumnIndex()) {
                 return true;
             }
         }
@@ -763,7 +762,7 @@ public class ExcelCellOperator extends BaseManager {
         // undoing restores what was typed, not its displayed result.
         sheetOperation.setValue(copyCells(cellModels));
         for(Cell2 model : (List<Cell2>)sheetOperation.getValue()) {
-            model.setText(model.getComment());
+            model.setText(model.getRealValue());
         }
 
         boolean needUpdateFormula = false;
@@ -784,7 +783,7 @@ public class ExcelCellOperator extends BaseManager {
                 try {
                     // Same formula as stored: only its current result is shown again, and the
                     // horizontal alignment is kept.
-                    if (inputValue.equals(cellModel.getComment())) {
+                    if (inputValue.equals(cellModel.getRealValue())) {
                         cellModel.setText(ExcelSheetUtils.getCellFormattedValue(cell));
 
                         setHorizontalAlign = false;
@@ -795,7 +794,7 @@ public class ExcelCellOperator extends BaseManager {
                         cell.setCellFormula(inputValue.substring(1));
                         cell.setCellType(CellType.FORMULA);
                         String cellValue = ExcelSheetUtils.getEvaluatedCellValue(excelManager.getWorkBook(), cell);
-                        cellModel.setComment(inputValue);
+                        cellModel.setRealValue(inputValue);
                         cellModel.setText(cellValue);
 
                         // setCellText turns on wrap text when the evaluated result contains a line
@@ -812,7 +811,7 @@ public class ExcelCellOperator extends BaseManager {
                     // pushed.
                     appContext.toast("公式无效");
 
-                    cellModel.setComment(ExcelSheetUtils.getCellStringValue(cell));
+                    cellModel.setRealValue(ExcelSheetUtils.getCellStringValue(cell));
                     cellModel.setText(ExcelSheetUtils.getCellFormattedValue(cell));
 
                     if (runnable != null) {
@@ -834,7 +833,7 @@ public class ExcelCellOperator extends BaseManager {
 
                     setCellText(cellModel, inputValue);
 
-                    cellModel.setComment(ExcelSheetUtils.getCellStringValue(cell));
+                    cellModel.setRealValue(ExcelSheetUtils.getCellStringValue(cell));
 
                     excelManager.setNeedSave(true);
                     needUpdateFormula = true;
@@ -896,7 +895,7 @@ public class ExcelCellOperator extends BaseManager {
         }
 
         if (text.contains("\r\n") || text.contains("\r") || text.contains("\n")) {
-            cellModel.setBold(true);
+            cellModel.setWrapText(true);
         }
 
         cell.setCellStyle(styleUpdater.createCellStyle(cellModel));
@@ -987,7 +986,7 @@ public class ExcelCellOperator extends BaseManager {
     final void copyCellFormula(Cell2 copyCellModel, Cell2 pasteCellModel) {
         copyCellModel.copyTo(pasteCellModel);
 
-        if (copyCellModel.getComment() != null && copyCellModel.getComment().length() > 0 && copyCellModel.getComment().substring(0, 1).equals("=")) {
+        if (copyCellModel.getRealValue() != null && copyCellModel.getRealValue().length() > 0 && copyCellModel.getRealValue().substring(0, 1).equals("=")) {
             Cell copyCell = excelManager.getCell(copyCellModel);
             if(copyCell == null) {
                 return;
@@ -1002,7 +1001,7 @@ public class ExcelCellOperator extends BaseManager {
             pasteCellModel.setText("=" + formula);
             // Clearing the comment makes the pasted text differ from it, so updateCells parses and
             // evaluates the shifted formula instead of only redisplaying it.
-            pasteCellModel.setComment("");
+            pasteCellModel.setRealValue("");
         }
     }
 
@@ -1089,7 +1088,7 @@ public class ExcelCellOperator extends BaseManager {
     }
 
     public CellRangeAddress findMergedRegionInSheet(Sheet sheet, Cell2 cell2) {
-        return findMergedRegion(sheet, cell2.getColumnSpan(), cell2.getTextColor());
+        return findMergedRegion(sheet, cell2.getRowIndex(), cell2.getColumnIndex());
     }
 
     /**
@@ -1229,7 +1228,7 @@ public class ExcelCellOperator extends BaseManager {
     }
 
     public CellRangeAddress findAndRemoveMergedRegion(Cell2 cell) {
-        return removeMergedRegion2(excelManager.getSelectSheet(), cell.getColumnSpan(), cell.getTextColor());
+        return removeMergedRegion2(excelManager.getSelectSheet(), cell.getRowIndex(), cell.getColumnIndex());
     }
 
     /**
@@ -1304,7 +1303,7 @@ public class ExcelCellOperator extends BaseManager {
         List<CellRangeAddress> mergedRegions = new ArrayList<CellRangeAddress>();
 
         for (Cell2 cellModel : cellModels) {
-            CellRangeAddress range = getMergedRegionAt(cellModel.getColumnSpan(), cellModel.getTextColor());
+            CellRangeAddress range = getMergedRegionAt(cellModel.getRowIndex(), cellModel.getColumnIndex());
             if (range != null) {
                 mergedRegions.add(range);
             }
@@ -1370,7 +1369,7 @@ public class ExcelCellOperator extends BaseManager {
         Sheet sheet = excelManager.getSelectSheet();
 
         for (CellRangeAddress range : sheet.getMergedRegions()) {
-            if (range.isInRange(cell2.getColumnSpan(), cell2.getTextColor())) {
+            if (range.isInRange(cell2.getRowIndex(), cell2.getColumnIndex())) {
                 return range;
             }
         }
@@ -1393,7 +1392,7 @@ public class ExcelCellOperator extends BaseManager {
         }
 
         Cell2 selectCell = excelManager.getSelectCellModels().get(excelManager.getSelectCellModels().size() - 1);
-        int selectedRow = selectCell.getTextColor() + 1;
+        int selectedRow = selectCell.getColumnIndex() + 1;
 
         selectionCount = selectedRow;
 
@@ -1410,9 +1409,9 @@ public class ExcelCellOperator extends BaseManager {
      */
     public void freezeSelectRow() {
         Cell2 selectCell = excelManager.getSelectCellModels().get(excelManager.getSelectCellModels().size() - 1);
-        int selectedRow = selectCell.getColumnSpan();
+        int selectedRow = selectCell.getRowIndex();
 
-        CellRangeAddressBase mergedRegion = findSelectedMergedRegion(selectedRow, selectCell.getTextColor());
+        CellRangeAddressBase mergedRegion = findSelectedMergedRegion(selectedRow, selectCell.getColumnIndex());
         if(mergedRegion != null) {
             selectedRow = mergedRegion.getLastRow();
         }
@@ -1448,7 +1447,7 @@ public class ExcelCellOperator extends BaseManager {
     public Cell2 createCellModel(Cell2 copyCell, List<Thumbnail> thumbnails) {
         Cell fromCell = excelManager.getCell(copyCell);
 
-        return excelManager.createCellModel(thumbnails, fromCell, copyCell.getTextColor(), copyCell.getColumnSpan());
+        return excelManager.createCellModel(thumbnails, fromCell, copyCell.getColumnIndex(), copyCell.getRowIndex());
     }
 
     public List<Cell2> getCopiedCells() {
@@ -1474,7 +1473,7 @@ public class ExcelCellOperator extends BaseManager {
         Cell2 startCell = cellModels.get(0);
 
         // A non-numeric start value always falls back to copying.
-        if(!ExcelSheetUtils.isNumeric(startCell.getComment())) {
+        if(!ExcelSheetUtils.isNumeric(startCell.getRealValue())) {
             fillOps = 0;
         }
 
@@ -1493,7 +1492,7 @@ public class ExcelCellOperator extends BaseManager {
             }
         }
         else {
-            double startValue = Double.parseDouble(startCell.getComment());
+            double startValue = Double.parseDouble(startCell.getRealValue());
             double startValue2 = startValue;
 
             for(Cell2 cell2 : cellModels) {
@@ -1508,7 +1507,7 @@ public class ExcelCellOperator extends BaseManager {
                 // Cells in the start cell's row and cells in its column each advance their own
                 // accumulator, in list order. Cells in neither get only the style. Example: start
                 // 1, step 2, add: the next three cells of the row get 3, 5, 7.
-                if(cell2.getColumnSpan() == startCell.getColumnSpan()) {
+                if(cell2.getRowIndex() == startCell.getRowIndex()) {
                     if(fillOps == 1) {
                         startValue += stepValue;
                     }
@@ -1521,7 +1520,7 @@ public class ExcelCellOperator extends BaseManager {
                     cell2.setText(startValue + "");
                 }
 
-                if(cell2.getTextColor() == startCell.getTextColor()) {
+                if(cell2.getColumnIndex() == startCell.getColumnIndex()) {
                     if(fillOps == 1) {
                         startValue2 += stepValue;
                     }
@@ -1749,8 +1748,8 @@ public class ExcelCellOperator extends BaseManager {
                 for (int i = 0; i < countColumns; i++) {
                     // The deleted columns are taken as contiguous, starting at the first selected
                     // cell's column.
-                    for (int rowIndex = 0; rowIndex < excelManager.getSelectSheetModel().getCells()[selectCellModels.get(0).getTextColor() + i].length; rowIndex++) {
-                        Cell2 cellModel = excelManager.getSelectSheetModel().getCells()[selectCellModels.get(0).getTextColor() + i][rowIndex];
+                    for (int rowIndex = 0; rowIndex < excelManager.getSelectSheetModel().getCells()[selectCellModels.get(0).getColumnIndex() + i].length; rowIndex++) {
+                        Cell2 cellModel = excelManager.getSelectSheetModel().getCells()[selectCellModels.get(0).getColumnIndex() + i][rowIndex];
 
                         // Merged regions touching a deleted column are taken off the sheet. A copy
                         // is kept so they can be rebuilt shrunk when push is set.
@@ -1772,7 +1771,7 @@ public class ExcelCellOperator extends BaseManager {
                         Row sheetRow = sheet.getRow(rowNum);
 
                         if (sheetRow != null) {
-                            int columnNum = selectCellModels.get(0).getTextColor() + i;
+                            int columnNum = selectCellModels.get(0).getColumnIndex() + i;
                             for (int cellNum = columnNum; cellNum < sheetRow.getLastCellNum(); ++cellNum) {
                                 Cell sheetCell = sheetRow.getCell(cellNum);
 
@@ -1790,7 +1789,7 @@ public class ExcelCellOperator extends BaseManager {
 
                 // Update Cell Position
                 if (shiftCells) {
-                    int delColumn = selectCellModels.get(0).getTextColor();
+                    int delColumn = selectCellModels.get(0).getColumnIndex();
                     int maxColumn = 0;
 
                     for (int rowNum = sheet.getFirstRowNum(); rowNum <= sheet.getLastRowNum(); ++rowNum) {
@@ -1845,11 +1844,11 @@ public class ExcelCellOperator extends BaseManager {
                         sheet.addMergedRegion(range);
                     }
 
-                    adjustPictures(0, 0, selectCellModels.get(0).getTextColor(), -countColumns);
+                    adjustPictures(0, 0, selectCellModels.get(0).getColumnIndex(), -countColumns);
                 }
 
                 if (push) {
-                    int delColumn = selectCellModels.get(0).getTextColor();
+                    int delColumn = selectCellModels.get(0).getColumnIndex();
 
                     // shiftMergedColumns changes the saved copies in place; the originals in
                     // mergedRegions stay as they were.
@@ -1918,7 +1917,7 @@ public class ExcelCellOperator extends BaseManager {
         boolean hasImage = false;
 
         for (int i = 0; i < rowCount; i++) {
-            int rowIndex = selectCellModels.get(0).getColumnSpan() + i;
+            int rowIndex = selectCellModels.get(0).getRowIndex() + i;
 
             for (int column = 0; column < excelManager.getSelectSheetModel().getCells().length; column++) {
                 Cell2 cellModel = excelManager.getSelectSheetModel().getCells()[column][rowIndex];
@@ -1949,7 +1948,7 @@ public class ExcelCellOperator extends BaseManager {
         }
 
         if (shiftCells) {
-            int moveRowCount = selectCellModels.get(0).getColumnSpan() + rowCount;
+            int moveRowCount = selectCellModels.get(0).getRowIndex() + rowCount;
 
             int moveRowStartIndex = moveRowCount;
 
@@ -1963,11 +1962,11 @@ public class ExcelCellOperator extends BaseManager {
             }
 
             // Pictures below the deleted rows move up with them.
-            adjustPictures(selectCellModels.get(0).getColumnSpan(), -rowCount, 0, 0);
+            adjustPictures(selectCellModels.get(0).getRowIndex(), -rowCount, 0, 0);
         }
 
         if (push) {
-            mergedCells3 = shiftMergedRows(selectCellModels.get(0).getColumnSpan(), rowCount, mergedCells2);
+            mergedCells3 = shiftMergedRows(selectCellModels.get(0).getRowIndex(), rowCount, mergedCells2);
             for (CellRangeAddress range : mergedCells3) {
                 sheet.addMergedRegion(range);
             }
@@ -2005,7 +2004,7 @@ public class ExcelCellOperator extends BaseManager {
         for (Cell2 temp : selectCellModels) {
             boolean hasRow = false;
             for (Integer row : allRows) {
-                if (row == temp.getColumnSpan()) {
+                if (row == temp.getRowIndex()) {
                     hasRow = true;
                     break;
                 }
@@ -2014,7 +2013,7 @@ public class ExcelCellOperator extends BaseManager {
             if (!hasRow) {
                 CellRangeAddressBase mergedRegion = getMergedRegionOf(temp);
 
-                allRows.add(temp.getColumnSpan());
+                allRows.add(temp.getRowIndex());
 
                 if(mergedRegion != null) {
                     int firstRow = mergedRegion.getFirstRow();
@@ -2022,7 +2021,7 @@ public class ExcelCellOperator extends BaseManager {
 
                     if (rowCount > 0) {
                         for (int i = 0; i < rowCount; i++) {
-                            allRows.add(temp.getColumnSpan() + i + 1);
+                            allRows.add(temp.getRowIndex() + i + 1);
                         }
                     }
                 }
@@ -2169,22 +2168,22 @@ public class ExcelCellOperator extends BaseManager {
     public Cell getCell(Cell2 cellModel) {
         Sheet sheet = excelManager.getSelectSheet();
 
-        if (cellModel.getColumnSpan() > sheet.getLastRowNum()) {
-            sheet.createRow(cellModel.getColumnSpan());
+        if (cellModel.getRowIndex() > sheet.getLastRowNum()) {
+            sheet.createRow(cellModel.getRowIndex());
         }
 
-        Row row = sheet.getRow(cellModel.getColumnSpan());
+        Row row = sheet.getRow(cellModel.getRowIndex());
         // Rows inside the used range may still be missing, so this check is needed besides the one
         // above.
         if (row == null) {
-            row = sheet.createRow(cellModel.getColumnSpan());
+            row = sheet.createRow(cellModel.getRowIndex());
         }
 
-        if (cellModel.getTextColor() > row.getLastCellNum()) {
-            return createEmptyCell(row, cellModel.getTextColor());
+        if (cellModel.getColumnIndex() > row.getLastCellNum()) {
+            return createEmptyCell(row, cellModel.getColumnIndex());
         }
 
-        return row.getCell(cellModel.getTextColor());
+        return row.getCell(cellModel.getColumnIndex());
     }
 
     public Cell createEmptyCell(Row row, int column) {
@@ -2243,8 +2242,8 @@ public class ExcelCellOperator extends BaseManager {
         if (push) {
             for (CellRangeAddress range2 : sheet.getMergedRegions()) {
                 // Row 0 has nothing above it, so no region can straddle it.
-                if (selectCellModels.get(0).getColumnSpan() > 0) {
-                    if (selectCellModels.get(0).getColumnSpan() > range2.getFirstRow() && selectCellModels.get(0).getColumnSpan() <= range2.getLastRow()) {
+                if (selectCellModels.get(0).getRowIndex() > 0) {
+                    if (selectCellModels.get(0).getRowIndex() > range2.getFirstRow() && selectCellModels.get(0).getRowIndex() <= range2.getLastRow()) {
                         pushMergedCells.add(range2.copy());
 
                         removeMergedRegionAt(range2);
@@ -2253,7 +2252,7 @@ public class ExcelCellOperator extends BaseManager {
             }
         }
 
-        int allRows = selectCellModels.get(0).getColumnSpan();
+        int allRows = selectCellModels.get(0).getRowIndex();
 
         int maxRow = sheet.getLastRowNum();
 
@@ -2275,7 +2274,7 @@ public class ExcelCellOperator extends BaseManager {
         sheet.shiftRows(allRows, maxRow, allCount, true, false);
 
         for (int i = 0; i < allCount; i++) {
-            int newRow = selectCellModels.get(0).getColumnSpan() + i;
+            int newRow = selectCellModels.get(0).getRowIndex() + i;
 
             if (sheet.getLastRowNum() + 1 < excelManager.getSelectSheetModel().getCells()[0].length) {
                 excelManager.createRealRow(excelManager.getSelectSheetModel().getCells()[0].length - 1);
@@ -2283,16 +2282,16 @@ public class ExcelCellOperator extends BaseManager {
 
             excelManager.createRealRow(newRow);
 
-            int columnIndex = selectCellModels.get(0).getTextColor();
+            int columnIndex = selectCellModels.get(0).getColumnIndex();
 
             Cell2 cellModel = new Cell2(appContext);
-            cellModel.setColumnSpan(newRow);
-            cellModel.setTextColor(columnIndex);
+            cellModel.setRowIndex(newRow);
+            cellModel.setColumnIndex(columnIndex);
 
             cells.add(cellModel);
         }
 
-        adjustPictures(selectCellModels.get(0).getColumnSpan(), allCount, 0, 0);
+        adjustPictures(selectCellModels.get(0).getRowIndex(), allCount, 0, 0);
 
         if (push) {
             for (CellRangeAddress r : pushMergedCells) {
@@ -2377,8 +2376,8 @@ public class ExcelCellOperator extends BaseManager {
 
         // define the cell width and height
         for(Cell2 cellModel : selectCellModels) {
-            cellModel.setWidth(cellSize.getWidth());
-            cellModel.setPadding(cellSize.getPadding());
+            cellModel.setRowHeight(cellSize.getWidth());
+            cellModel.setColumnWidth(cellSize.getPadding());
         }
 
         sheetOperation.setExtra(Cell2.cloneAll(selectCellModels));
@@ -2433,13 +2432,13 @@ public class ExcelCellOperator extends BaseManager {
         Cell cellValue = excelManager.getCell(cell);
 
         if(cellValue != null) {
-            cell.setRowSpan(format);
+            cell.setDataFormat(format);
 
             CellStyle cellStyle = styleUpdater.createCellStyle(cell);
             cellValue.setCellStyle(cellStyle);
 
             if (cellValue.getCellTypeEnum() != CellType.FORMULA) {
-                ExcelSheetUtils.setCellValueFromString(cellValue, cell.getComment());
+                ExcelSheetUtils.setCellValueFromString(cellValue, cell.getRealValue());
             }
         }
     }
@@ -2451,19 +2450,19 @@ public class ExcelCellOperator extends BaseManager {
      * minColumn come from the first cell.
      */
     public void sumCells(List<Cell2> cellModels, ResultCallback callback) {
-        int minRow = cellModels.get(0).getColumnSpan();
-        int minColumn = cellModels.get(0).getTextColor();
+        int minRow = cellModels.get(0).getRowIndex();
+        int minColumn = cellModels.get(0).getColumnIndex();
 
         int maxRow = 0;
         int maxColumn = 0;
 
         for (Cell2 cell2 : cellModels) {
-            if (cell2.getColumnSpan() > maxRow) {
-                maxRow = cell2.getColumnSpan();
+            if (cell2.getRowIndex() > maxRow) {
+                maxRow = cell2.getRowIndex();
             }
 
-            if (cell2.getTextColor() > maxColumn) {
-                maxColumn = cell2.getTextColor();
+            if (cell2.getColumnIndex() > maxColumn) {
+                maxColumn = cell2.getColumnIndex();
             }
         }
 

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Runs after the model reload that follows a column insert. The model must be reloaded first so
- * the image cells are synced from the shifted grid.
+ * the saved image cells are copied into the shifted grid.
  */
 class InsertCellsCallback implements ResultCallback {
     final InsertCellsTask owner;
@@ -22,12 +22,11 @@ class InsertCellsCallback implements ResultCallback {
     public void onResult(ApiResult apiResult) {
         List imageCells = owner.imageCells;
         if (imageCells != null) {
-            // Copy the reloaded sheet model state into the image cells where they are still in range
+            // Copy the image cells into the reloaded sheet model where they are still in range
             for (Cell2 cell : (List<Cell2>) imageCells) {
-                // Same convention as elsewhere: getColumnSpan() gives the row and getTextColor()
-                // the column. Cells outside the grid are skipped.
-                int row = cell.getColumnSpan();
-                int column = cell.getTextColor();
+                // Cells outside the grid are skipped.
+                int row = cell.getRowIndex();
+                int column = cell.getColumnIndex();
                 if (owner.operator.excelManager.getSelectSheetModel().getCells().length > column
                         && owner.operator.excelManager.getSelectSheetModel().getCells()[column].length > row) {
                     cell.copyTextTo(owner.operator.excelManager.getSelectSheetModel().getCells()[column][row]);

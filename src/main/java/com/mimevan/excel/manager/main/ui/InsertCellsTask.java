@@ -79,8 +79,8 @@ class InsertCellsTask implements AsyncTaskRunner.AsyncTask {
         // out first. They are widened and re-added after the shift.
         if (recordAction) {
             for (CellRangeAddress region : operator.excelManager.getSelectSheet().getMergedRegions()) {
-                if (((Cell2) selectedCells.get(0)).getTextColor() > 0 && ((Cell2) selectedCells.get(0)).getTextColor() > region.getFirstColumn()
-                        && ((Cell2) selectedCells.get(0)).getTextColor() <= region.getLastColumn()) {
+                if (((Cell2) selectedCells.get(0)).getColumnIndex() > 0 && ((Cell2) selectedCells.get(0)).getColumnIndex() > region.getFirstColumn()
+                        && ((Cell2) selectedCells.get(0)).getColumnIndex() <= region.getLastColumn()) {
                     removedMergedRegions.add(region.copy());
                     operator.removeMergedRegionAt(region);
                 }
@@ -102,7 +102,7 @@ class InsertCellsTask implements AsyncTaskRunner.AsyncTask {
             operator.excelManager.createRealRow(lastRowIndex);
         }
 
-        int column = firstCell.getTextColor();
+        int column = firstCell.getColumnIndex();
         // The widest row seen during the shift. It bounds the width and merged-region passes
         // below.
         short maxCellNum = 0;
@@ -124,7 +124,7 @@ class InsertCellsTask implements AsyncTaskRunner.AsyncTask {
 
                     // Walks right to left so each cell moves into a slot already emptied. Going
                     // left to right would overwrite the next source.
-                    for (int cellIndex = row.getLastCellNum() - 1; cellIndex >= firstCell.getTextColor(); --cellIndex) {
+                    for (int cellIndex = row.getLastCellNum() - 1; cellIndex >= firstCell.getColumnIndex(); --cellIndex) {
                         if (cellIndex >= 0) {
                             Cell source = row.getCell(cellIndex);
                             if (source != null) {
@@ -143,8 +143,8 @@ class InsertCellsTask implements AsyncTaskRunner.AsyncTask {
         int lastInsertedColumn = column + count - 1;
         for (int index = column; index <= lastInsertedColumn; ++index) {
             Cell2 inserted = new Cell2(operator.appContext);
-            inserted.setColumnSpan(index);
-            inserted.setTextColor(index);
+            inserted.setRowIndex(index);
+            inserted.setColumnIndex(index);
             insertedCells.add(inserted);
         }
 
@@ -182,7 +182,7 @@ class InsertCellsTask implements AsyncTaskRunner.AsyncTask {
             operator.excelManager.getSelectSheet().addMergedRegion(region);
         }
 
-        operator.adjustPictures(0, 0, ((Cell2) selectedCells.get(0)).getTextColor(), count);
+        operator.adjustPictures(0, 0, ((Cell2) selectedCells.get(0)).getColumnIndex(), count);
         if (recordAction) {
             // Regions taken out before the shift come back with their last column extended by
             // count. They also become the undo record's new regions.

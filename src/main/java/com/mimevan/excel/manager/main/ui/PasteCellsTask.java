@@ -69,15 +69,15 @@ class PasteCellsTask implements AsyncTaskRunner.AsyncTask {
         List sources = selectedCells;
         if (selectedCells.size() > 1) {
             // Map each selected cell back onto the target area by the offset between selection and copy
-            int columnOffset = ((Cell2) selectedCells.get(0)).getTextColor() - ((Cell2) copiedCells.get(0)).getTextColor();
+            int columnOffset = ((Cell2) selectedCells.get(0)).getColumnIndex() - ((Cell2) copiedCells.get(0)).getColumnIndex();
             // Example: a selection starting at column 5 with the copy at column 2 gives an offset
             // of 3, so selected column 7 maps to model column 4.
-            int rowOffset = ((Cell2) selectedCells.get(0)).getColumnSpan() - ((Cell2) copiedCells.get(0)).getColumnSpan();
+            int rowOffset = ((Cell2) selectedCells.get(0)).getRowIndex() - ((Cell2) copiedCells.get(0)).getRowIndex();
             Sheet2 sheetModel = operator.excelManager.getSelectSheetModel();
             sources = new ArrayList();
             for (Cell2 selected : (List<Cell2>) selectedCells) {
-                int column = selected.getTextColor() - columnOffset;
-                int row = selected.getColumnSpan() - rowOffset;
+                int column = selected.getColumnIndex() - columnOffset;
+                int row = selected.getRowIndex() - rowOffset;
                 // Positions past the grid are dropped, so pastedCells can be shorter than
                 // selectedCells.
                 if (column < sheetModel.getCells().length) {
@@ -162,8 +162,8 @@ class PasteCellsTask implements AsyncTaskRunner.AsyncTask {
                             // rowSpan 2, so a target at row 10 gets rows 10 to 12.
                             int rowSpan = sourceRegion.getLastRow() - firstRow;
                             int columnSpan = sourceRegion.getLastColumn() - firstColumn;
-                            int row = ((Cell2) pastedCells.get(index)).getColumnSpan();
-                            int column = ((Cell2) pastedCells.get(index)).getTextColor();
+                            int row = ((Cell2) pastedCells.get(index)).getRowIndex();
+                            int column = ((Cell2) pastedCells.get(index)).getColumnIndex();
                             CellRangeAddress region = new CellRangeAddress(row, rowSpan + row, column, columnSpan + column);
                             // Whatever getMergedRegions2 returns for the new area is added to the
                             // undo list.

@@ -40,10 +40,9 @@ class RefreshCellsCallback implements ResultCallback {
         if (cells != null) {
             // Copy the current sheet model state into the given cells where they are still in range
             for (Cell2 cell : (List<Cell2>) cells) {
-                // getColumnSpan() serves as the row index and getTextColor() as the column index,
-                // matching the column-first model grid.
-                int row = cell.getColumnSpan();
-                int column = cell.getTextColor();
+                // The model grid is column-first.
+                int row = cell.getRowIndex();
+                int column = cell.getColumnIndex();
                 // Both dimensions are bounds-checked. A cell outside the current grid is skipped,
                 // so the array lookup cannot throw.
                 if (operator.excelManager.getSelectSheetModel().getCells().length > column && operator.excelManager.getSelectSheetModel().getCells()[column].length > row) {

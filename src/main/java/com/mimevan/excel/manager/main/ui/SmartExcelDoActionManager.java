@@ -182,8 +182,8 @@ public class SmartExcelDoActionManager extends BaseManager {
 
                         // the comment field holds the text to show; move it back and clear it
                         for(Cell2 item : currentCells) {
-                            item.setText(item.getComment());
-                            item.setComment("");
+                            item.setText(item.getRealValue());
+                            item.setRealValue("");
                         }
 
 
@@ -313,9 +313,9 @@ public class SmartExcelDoActionManager extends BaseManager {
                             int i=0;
                             for (Cell2 item : operation.getCells()) {
                                 // Pairs by position: the i-th live cell takes the format stored in
-                                // getRowSpan of the i-th saved cell. value must be in the same
+                                // getDataFormat of the i-th saved cell. value must be in the same
                                 // order as operation.getCells() and at least as long.
-                                smartExcelManager.getCellManager().setCellFormat(item, value.get(i).getRowSpan());
+                                smartExcelManager.getCellManager().setCellFormat(item, value.get(i).getDataFormat());
                                 i++;
                             }
                             return null;
@@ -325,7 +325,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                 else {
                     // Redo applies the single format held by the first extra cell to every cell of
                     // the operation.
-                    smartExcelManager.getCellManager().setNumberFormat(operation.getCells(), extra.get(0).getRowSpan(), false, new ResultCallback() {
+                    smartExcelManager.getCellManager().setNumberFormat(operation.getCells(), extra.get(0).getDataFormat(), false, new ResultCallback() {
                         @Override
                         public void onResult(ApiResult result) {
                             callBackSuccess(callback);
@@ -549,7 +549,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                 }
                 else {
                     List<Cell2> value = (List<Cell2>)operation.getValue();
-                    smartExcelManager.getCellManager().copyRangeCells(value.get(0).getColumnSpan(), value.get(value.size()-1).getColumnSpan(), value.get(0).getTextColor(), value.get(value.size()-1).getTextColor(), false, callback);
+                    smartExcelManager.getCellManager().copyRangeCells(value.get(0).getRowIndex(), value.get(value.size()-1).getRowIndex(), value.get(0).getColumnIndex(), value.get(value.size()-1).getColumnIndex(), false, callback);
                 }
 
             }

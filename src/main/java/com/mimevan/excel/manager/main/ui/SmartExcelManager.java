@@ -849,17 +849,16 @@ public class SmartExcelManager extends BaseManager {
 
     public Cell createCell(Cell2 cellModel) {
         Sheet sheet = getWorkBook().getSheetAt(selectSheetPoisition);
-        // The row index is read from getColumnSpan() and the column index from getTextColor();
-        // createCellModel stores the column through setTextColor. A missing row or cell is
-        // created, so the result is always a real cell of the selected sheet.
-        int r = cellModel.getColumnSpan();
+        // A missing row or cell is created, so the result is always a real cell of the selected
+        // sheet.
+        int r = cellModel.getRowIndex();
         Row rowData = sheet.getRow(r);
         if (rowData == null) {
             //新建一行
             rowData = createRealRow(r);
         }
 
-        int c = cellModel.getTextColor();
+        int c = cellModel.getColumnIndex();
         //获取真实单元格
         Cell realCell = rowData.getCell(c);
         if (realCell == null) {
@@ -888,8 +887,8 @@ public class SmartExcelManager extends BaseManager {
             }
         }
         Cell2 cellModel = new Cell2(appContext);
-        cellModel.setTextColor(column);
-        cellModel.setColumnSpan(row);
+        cellModel.setColumnIndex(column);
+        cellModel.setRowIndex(row);
         //封装单元格边框
         CellBorders border = new CellBorders();
         cellModel.setBorder(border);
@@ -898,7 +897,7 @@ public class SmartExcelManager extends BaseManager {
             //设置内容
             cellModel.setText(ExcelSheetUtils.getCellFormattedValue(cell));
             //设置批注
-            cellModel.setComment(ExcelSheetUtils.getCellStringValue(cell));
+            cellModel.setRealValue(ExcelSheetUtils.getCellStringValue(cell));
 
             //设置水平对齐方式
             Paint.Align cellAlignment = ExcelSheetUtils.getHorizontalAlign(cell);
@@ -909,12 +908,7 @@ public class SmartExcelManager extends BaseManager {
 
             //设置是否加粗
             boolean bold = ExcelSheetUtils.isBold(getWorkBook(), cell);
-            // Model fields carry other meanings here, and this class reads them back in pairs.
-            // hidden holds bold (getFontBold), shrinkToFit holds italic (getTextItalic), and bold
-            // holds wrap text. borderColor holds the value used as the cell fill
-            // (getBackgroundColor), and backgroundColor holds the value used as the text colour
-            // (getTextColor).
-            cellModel.setHidden(bold);
+            cellModel.setBold(bold);
 
             //设置是否有下划线
             boolean underlined = ExcelSheetUtils.isUnderlined(getWorkBook(), cell);
@@ -922,15 +916,15 @@ public class SmartExcelManager extends BaseManager {
 
             //设置是否是斜体
             boolean italic = ExcelSheetUtils.isItalic(getWorkBook(), cell);
-            cellModel.setShrinkToFit(italic);
+            cellModel.setItalic(italic);
 
             //设置背景色
             ColorValue backgroundColor = ExcelSheetUtils.getFontColor(getWorkBook(), cell);
-            cellModel.setBackgroundColor(backgroundColor);
+            cellModel.setTextColor(backgroundColor);
 
             //设置是否换行
             boolean wrapText = ExcelSheetUtils.isWrapText(cell);
-            cellModel.setBold(wrapText);
+            cellModel.setWrapText(wrapText);
 
             //设置字体大小
             int fontSize = ExcelSheetUtils.getCellFontSize(getWorkBook(), cell);
@@ -938,13 +932,12 @@ public class SmartExcelManager extends BaseManager {
 
             //设置边框色
             ColorValue borderUpColor = ExcelSheetUtils.getBackgroundColor(getWorkBook(), cell);
-            cellModel.setBorderColor(borderUpColor);
+            cellModel.setBackgroundColor(borderUpColor);
 
 
             //设置边框色与边框粗细
             cellModel.setBorder(border);
-            // rowSpan holds the cell style's data format index.
-            cellModel.setRowSpan(cell.getCellStyle().getDataFormat());
+            cellModel.setDataFormat(cell.getCellStyle().getDataFormat());
 
 
             // Border sides are stored rotated against the Excel sides: Excel right goes to top,
@@ -968,10 +961,10 @@ public class SmartExcelManager extends BaseManager {
             cellModel.setFontSize(11);
 
             //设置背景色
-            cellModel.setBackgroundColor(ColorValue.ofAuto());
+            cellModel.setTextColor(ColorValue.ofAuto());
 
             //设置边框颜色
-            cellModel.setBorderColor(ColorValue.ofAuto());
+            cellModel.setBackgroundColor(ColorValue.ofAuto());
 
             //设置水平对齐方式
             cellModel.setTextAlign(null);
@@ -982,17 +975,15 @@ public class SmartExcelManager extends BaseManager {
 
         //给图片赋值
         if (picturesList != null && picturesList.size() > 0) {
-            Thumbnail foundPicture = ExcelSheetUtils.findPicture(picturesList, cellModel.getColumnSpan(), cellModel.getTextColor());
+            Thumbnail foundPicture = ExcelSheetUtils.findPicture(picturesList, cellModel.getRowIndex(), cellModel.getColumnIndex());
             if (foundPicture != null) {
                 //设置图片
                 cellModel.setImage(appContext.util().bitmap().decode(foundPicture.getData()));
             }
         }
 
-        // padding holds the column width and width holds the row height. getColumnWidthInPixels
-        // and getRowHeightInPixels read them back under those names.
-        cellModel.setPadding(ExcelSheetUtils.getColumnWidth(sheet, column));
-        cellModel.setWidth(ExcelSheetUtils.getRowHeight(sheet, row));
+        cellModel.setColumnWidth(ExcelSheetUtils.getColumnWidth(sheet, column));
+        cellModel.setRowHeight(ExcelSheetUtils.getRowHeight(sheet, row));
 
 
         return cellModel;
@@ -1232,10 +1223,10 @@ public class SmartExcelManager extends BaseManager {
      * An auto colour is drawn as transparent; otherwise getIndex() is used directly as the colour.
      */
     protected int getBackgroundColor(Cell2 cellModel) {
-        if (cellModel.getBorderColor().getAuto()) {
+        if (cellModel.getBackgroundColor().getAuto()) {
             return Color.TRANSPARENT;
         }
-        return cellModel.getBorderColor().getIndex();
+        return cellModel.getBackgroundColor().getIndex();
     }
 
     protected CellBorders getBorder(Cell2 cellModel) {
@@ -1270,11 +1261,11 @@ public class SmartExcelManager extends BaseManager {
     }
 
     /**
-     * padding holds the column width, so the result is padding × 7.2. Example: 10 gives 72.
+     * The column width in characters times 7.2. Example: 10 gives 72.
      */
     public float getColumnWidthInPixels(Cell2 cellModel) {
         //返回字符宽度转化后的像素宽度
-        float width = cellModel.getPadding() * 6;
+        float width = cellModel.getColumnWidth() * 6;
         width = width * 1.2f;
         return width;
     }
@@ -1308,7 +1299,7 @@ public class SmartExcelManager extends BaseManager {
 
                 // Column width is in 1/256 of a character, less 0.625 for the leading gap.
                 // Example: 2048 gives 8 − 0.625 = 7.375.
-                double selectCellW = getSelectSheet().getColumnWidth(cellModel.getTextColor());
+                double selectCellW = getSelectSheet().getColumnWidth(cellModel.getColumnIndex());
 
                 //换算为字符宽度（1个字符=256个单位）
                 selectCellW = selectCellW / 256;
@@ -1358,13 +1349,13 @@ public class SmartExcelManager extends BaseManager {
 
     /**
      * Returns the instances held in the current sheet model, indexed
-     * [getTextColor()][getColumnSpan()], not the ones passed in.
+     * [getColumnIndex()][getRowIndex()], not the ones passed in.
      */
     public List<Cell2> getCurrentCells(List<Cell2> cellModels) {
         List<Cell2> currentCells = new ArrayList<>();
         for (Cell2 cellModel : cellModels) {
-            int pIndex = cellModel.getTextColor();
-            int wIndex = cellModel.getColumnSpan();
+            int pIndex = cellModel.getColumnIndex();
+            int wIndex = cellModel.getRowIndex();
             Cell2 currentCell = getSelectSheetModel().getCells()[pIndex][wIndex];
             currentCells.add(currentCell);
         }
@@ -1410,7 +1401,7 @@ public class SmartExcelManager extends BaseManager {
     }
 
     public boolean getFontBold(Cell2 cellModel) {
-        return cellModel.getHidden();
+        return cellModel.getBold();
     }
 
     //获取字体大小
@@ -1463,7 +1454,7 @@ public class SmartExcelManager extends BaseManager {
         int count = ExcelSheetUtils.countLines(someStringData);
         int fontSize = getFontSize(cellModel);
         int defultHeight = fontSize + 4;
-        float height = cellModel.getWidth();
+        float height = cellModel.getRowHeight();
 
 
         //默认行高时，根据行数调整高度
@@ -1605,14 +1596,14 @@ public class SmartExcelManager extends BaseManager {
     //获取字体颜色
     public int getTextColor(Cell2 cellModel) {
         // An auto colour falls back to black.
-        if (cellModel.getBackgroundColor().getAuto()) {
+        if (cellModel.getTextColor().getAuto()) {
             return appContext.util().color().parse("#000000");
         }
-        return cellModel.getBackgroundColor().getIndex();
+        return cellModel.getTextColor().getIndex();
     }
 
     public boolean getTextItalic(Cell2 cellModel) {
-        return cellModel.getShrinkToFit();
+        return cellModel.getItalic();
     }
 
     public boolean getTextUnderline(Cell2 cellModel) {
@@ -1695,7 +1686,7 @@ public class SmartExcelManager extends BaseManager {
 
     /**
      * Comments are never shown from this class. A subclass that returns true here must also return
-     * non-null from getComment, because the renderer splits that text.
+     * non-null from getComment(Cell2), because the renderer splits that text.
      */
     protected boolean hasComment(Cell2 cellModel) {
         return false;
@@ -1969,13 +1960,13 @@ public class SmartExcelManager extends BaseManager {
                     boolean insertFlag = ExcelSheetUtils.addPicture2(getSelectSheet(), thumbnail);
                     // A real POI cell must exist under the picture. The real-columns rule in
                     // initTableConfig only draws models that have a backing cell.
-                    Row row1 = getSelectSheet().getRow(cell2.getColumnSpan());
+                    Row row1 = getSelectSheet().getRow(cell2.getRowIndex());
                     if (row1 == null) {
-                        row1 = getSelectSheet().createRow(cell2.getColumnSpan());
+                        row1 = getSelectSheet().createRow(cell2.getRowIndex());
                     }
-                    Cell realCurrent = row1.getCell(cell2.getTextColor());
+                    Cell realCurrent = row1.getCell(cell2.getColumnIndex());
                     if (realCurrent == null) {
-                        smartExcelCellManager.createEmptyCell(row1, cell2.getTextColor());
+                        smartExcelCellManager.createEmptyCell(row1, cell2.getColumnIndex());
                     }
                     if (insertFlag) {
                         return thumbnail;
@@ -2052,14 +2043,14 @@ public class SmartExcelManager extends BaseManager {
 
             //插入图片
             ExcelSheetUtils.addPicture2(getSelectSheet(), thumbnail);
-            Row row1 = getSelectSheet().getRow(cell.getColumnSpan());
+            Row row1 = getSelectSheet().getRow(cell.getRowIndex());
             if (row1 == null) {
                 //新建一行
-                row1 = getSelectSheet().createRow(cell.getColumnSpan());
+                row1 = getSelectSheet().createRow(cell.getRowIndex());
             }
-            Cell realCurrent = row1.getCell(cell.getTextColor());
+            Cell realCurrent = row1.getCell(cell.getColumnIndex());
             if (realCurrent == null) {
-                smartExcelCellManager.createEmptyCell(row1, cell.getTextColor());
+                smartExcelCellManager.createEmptyCell(row1, cell.getColumnIndex());
             }
 
 
@@ -2671,10 +2662,9 @@ public class SmartExcelManager extends BaseManager {
                     Cell2 cellModel = getSelectSheetModel().getCells()[p][w];
 
                     if (cellModel != null) {
-                        // A cell counts as content if it has comment text, a non-auto fill
-                        // (borderColor) or an image. A merged region replaces the found index with
-                        // its end.
-                        if (appContext.util().str().isNotEmpty(cellModel.getComment()) || !cellModel.getBorderColor().getAuto() || cellModel.getImage() != null) {
+                        // A cell counts as content if it has a raw value, a non-auto fill or an
+                        // image. A merged region replaces the found index with its end.
+                        if (appContext.util().str().isNotEmpty(cellModel.getRealValue()) || !cellModel.getBackgroundColor().getAuto() || cellModel.getImage() != null) {
 
                             if (p > rowLength) {
                                 rowLength = p;
