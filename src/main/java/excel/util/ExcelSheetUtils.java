@@ -543,8 +543,8 @@ public class ExcelSheetUtils {
 
                     byte[] bb = picture.getPictureData().getData();
                     Thumbnail thumbnail = new Thumbnail();
-                    thumbnail.setType(anchor.getCol1());
-                    thumbnail.setId(anchor.getRow1());
+                    thumbnail.setColumn(anchor.getCol1());
+                    thumbnail.setRow(anchor.getRow1());
                     thumbnail.setData(bb);
                     thumbnail.setHeight(rect.height());
                     thumbnail.setWidth(rect.width());
@@ -739,8 +739,8 @@ public class ExcelSheetUtils {
                             CTMarker ctMarker = anchor.getFrom();
                             byte[] data = xssfPicture.getPictureData().getData();
                             Thumbnail thumbnail = new Thumbnail();
-                            thumbnail.setType(ctMarker.getCol());
-                            thumbnail.setId(ctMarker.getRow());
+                            thumbnail.setColumn(ctMarker.getCol());
+                            thumbnail.setRow(ctMarker.getRow());
                             thumbnail.setData(data);
                             thumbnail.setHeight(0);
                             thumbnail.setWidth(0);
@@ -769,8 +769,8 @@ public class ExcelSheetUtils {
     private static boolean addHssfPicture(HSSFSheet sheet,Thumbnail pic){
         if(pic==null) return false;
         HSSFPatriarch patriarch = sheet.createDrawingPatriarch();
-        double rowHeight = ImageUtils.getRowHeightInPixels(sheet,pic.id);
-        double columnWidth = sheet.getColumnWidthInPixels(pic.type);
+        double rowHeight = ImageUtils.getRowHeightInPixels(sheet,pic.row);
+        double columnWidth = sheet.getColumnWidthInPixels(pic.column);
         double realHeight = rowHeight;
         double realWidth = columnWidth;
 
@@ -791,13 +791,13 @@ public class ExcelSheetUtils {
             // formula simplifies to 256 * fieldHeight / realHeight.
             dy2 = (fieldHeight>=realHeight)?255:(int)(256.0*(1-((realHeight-fieldHeight)/realHeight)));
             dx2 = 1023;
-            anchor = new HSSFClientAnchor(dx1, dy1, dx2, dy2, (short)pic.type, pic.id, (short)(pic.type), pic.id);
+            anchor = new HSSFClientAnchor(dx1, dy1, dx2, dy2, (short)pic.column, pic.row, (short)(pic.column), pic.row);
         }else{
             // For example, with a 20 px row, a 64 px column and a picture twice as wide as high,
             // fieldWidth is 40 and dx2 is 1024 * 40 / 64 = 640.
             dx2 = (fieldWidth>=realWidth)?1024:(int)(1024.0*(1-((realWidth-fieldWidth)/realWidth)));
             dy2 = 255;
-            anchor = new HSSFClientAnchor(dx1, dy1, dx2, dy2, (short)pic.type, pic.id, (short)(pic.type), pic.id);
+            anchor = new HSSFClientAnchor(dx1, dy1, dx2, dy2, (short)pic.column, pic.row, (short)(pic.column), pic.row);
         }
 
         anchor.setAnchorType(ClientAnchor.AnchorType.MOVE_AND_RESIZE);
@@ -872,8 +872,8 @@ public class ExcelSheetUtils {
             XSSFDrawing drawing = sheet.createDrawingPatriarch();
             // type is the column and id is the row, matching how getXssfPictures and
             // getHssfPictures fill in Thumbnail.
-            int col = pic.type;
-            int row = pic.id;
+            int col = pic.column;
+            int row = pic.row;
             int cstRow = row;
             int cstCol = col;
 
@@ -1056,14 +1056,14 @@ public class ExcelSheetUtils {
                             try {
                                 ImageRegion imageregion = new ImageRegion();
                                 imageregion.setData(xssfPicture.getPictureData().getData());
-                                imageregion.setTop(anchor.getCol1());
-                                imageregion.setBottom(anchor.getCol2());
-                                imageregion.setLeft(anchor.getRow1());
-                                imageregion.setRight(anchor.getRow2());
-                                imageregion.setRotation(anchor.getDx1());
-                                imageregion.setQuality(anchor.getDx2());
-                                imageregion.setScale(anchor.getDy1());
-                                imageregion.setFormat(anchor.getDy2());
+                                imageregion.setCol1(anchor.getCol1());
+                                imageregion.setCol2(anchor.getCol2());
+                                imageregion.setRow1(anchor.getRow1());
+                                imageregion.setRow2(anchor.getRow2());
+                                imageregion.setDx1(anchor.getDx1());
+                                imageregion.setDx2(anchor.getDx2());
+                                imageregion.setDy1(anchor.getDy1());
+                                imageregion.setDy2(anchor.getDy2());
                                 retList.add(imageregion);
                                 if (isExportMode) {
                                     PictureShapeHelper.removePictureRelation(xssfPicture);
@@ -1075,7 +1075,7 @@ public class ExcelSheetUtils {
                                         // row; see reloadXssfPictures. getTextColor() is compared
                                         // with the column and getColumnSpan() with the row, the
                                         // same pairing the adjust methods use.
-                                        if (imageregion.getTop() == cellTemp.getColumnIndex() && imageregion.getLeft() == cellTemp.getRowIndex()) {
+                                        if (imageregion.getCol1() == cellTemp.getColumnIndex() && imageregion.getRow1() == cellTemp.getRowIndex()) {
                                             PictureShapeHelper.removePictureRelation(xssfPicture);
                                             PictureShapeHelper.removePictureAnchor(xssfPicture);
                                         }
@@ -1318,7 +1318,7 @@ public class ExcelSheetUtils {
     public static Thumbnail findPicture(List<Thumbnail> pictrues,int row,int col){
         if(pictrues!=null&&pictrues.size()>0){
             for(Thumbnail thumbnail:pictrues){
-                if(thumbnail.type==col&&thumbnail.id==row){
+                if(thumbnail.column==col&&thumbnail.row==row){
                     return thumbnail;
                 }
             }
@@ -1491,14 +1491,14 @@ public class ExcelSheetUtils {
                                 imageregion.setData(xssfPicture.getPictureData().getData());
                                 int pictureType = xssfPicture.getPictureData().getPictureType();
                                 pictureTypes.put(imageregion, pictureType > 0 ? pictureType : Workbook.PICTURE_TYPE_PNG);
-                                imageregion.setTop(anchor.getCol1());
-                                imageregion.setBottom(anchor.getCol2());
-                                imageregion.setLeft(anchor.getRow1());
-                                imageregion.setRight(anchor.getRow2());
-                                imageregion.setRotation(anchor.getDx1());
-                                imageregion.setQuality(anchor.getDx2());
-                                imageregion.setScale(anchor.getDy1());
-                                imageregion.setFormat(anchor.getDy2());
+                                imageregion.setCol1(anchor.getCol1());
+                                imageregion.setCol2(anchor.getCol2());
+                                imageregion.setRow1(anchor.getRow1());
+                                imageregion.setRow2(anchor.getRow2());
+                                imageregion.setDx1(anchor.getDx1());
+                                imageregion.setDx2(anchor.getDx2());
+                                imageregion.setDy1(anchor.getDy1());
+                                imageregion.setDy2(anchor.getDy2());
                                 retList.add(imageregion);
                                 PictureShapeHelper.removePictureRelation(xssfPicture);
                                 PictureShapeHelper.removePictureAnchor(xssfPicture);
@@ -1527,14 +1527,14 @@ public class ExcelSheetUtils {
                         // holds col1, left holds row1, bottom holds col2 and right holds row2.
                         // This constructor order is (dx1, dy1, dx2, dy2, col1, row1, col2, row2),
                         // so each anchor is rebuilt with its original values.
-                        XSSFClientAnchor anchor = new XSSFClientAnchor(ir.getRotation(),
-                                ir.getScale(),
-                                ir.getQuality(),
-                                ir.getFormat(),
-                                ir.getTop(),
-                                ir.getLeft(),
-                                ir.getBottom(),
-                                ir.getRight());
+                        XSSFClientAnchor anchor = new XSSFClientAnchor(ir.getDx1(),
+                                ir.getDy1(),
+                                ir.getDx2(),
+                                ir.getDy2(),
+                                ir.getCol1(),
+                                ir.getRow1(),
+                                ir.getCol2(),
+                                ir.getRow2());
                         anchor.setAnchorType(ClientAnchor.AnchorType.MOVE_AND_RESIZE);
                         int pictureIndex = sheet.getWorkbook().addPicture(ir.getData(), pictureTypes.get(ir));
                         drawing.createPicture(anchor, pictureIndex);

@@ -8,17 +8,17 @@ import app.excel.sheet.Cell2;
 import max.main.AppContext;
 
 /**
- * A picture anchored in one cell: id is the anchor row, type the anchor column (the engine's
- * names), width/height give the aspect ratio and data the image bytes.
+ * A picture anchored in one cell: the anchor row and column, width/height give the aspect ratio
+ * and data the image bytes.
  */
 public class Thumbnail {
-    public int id;
-    public int type;
+    public int row;
+    public int column;
     public int width;
     public int height;
     byte[] data;
 
-    /** The cell's current image at the cell's position (row = getColumnSpan, column = getTextColor). */
+    /** The cell's current image at the cell's position. */
     public static Thumbnail fromSource(AppContext appContext, Cell2 cell) {
         return fromBitmap(appContext, cell, null);
     }
@@ -27,8 +27,8 @@ public class Thumbnail {
     public static Thumbnail fromBitmap(AppContext appContext, Cell2 cell, Bitmap bitmap) {
         if (bitmap == null) bitmap = cell.getImage();
         Thumbnail thumbnail = new Thumbnail();
-        thumbnail.setId(cell.getRowIndex());
-        thumbnail.setType(cell.getColumnIndex());
+        thumbnail.setRow(cell.getRowIndex());
+        thumbnail.setColumn(cell.getColumnIndex());
         if (bitmap != null) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -39,8 +39,8 @@ public class Thumbnail {
         return thumbnail;
     }
 
-    public void setId(int id) { this.id = id; }
-    public void setType(int type) { this.type = type; }
+    public void setRow(int row) { this.row = row; }
+    public void setColumn(int column) { this.column = column; }
     public void setWidth(int width) { this.width = width; }
     public void setHeight(int height) { this.height = height; }
     public void setData(byte[] data) { this.data = data; }

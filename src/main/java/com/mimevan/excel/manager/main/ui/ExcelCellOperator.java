@@ -2342,8 +2342,8 @@ public class ExcelCellOperator extends BaseManager {
         return collectRows(cellModels).size();
     }
 
-    public void setCellSize(List<Cell2> selectCellModels, float width, float padding, ResultCallback callback) {
-        applyCellSize(selectCellModels, new CellSize(width, padding), new ResultCallback() {
+    public void setCellSize(List<Cell2> selectCellModels, float columnWidth, float rowHeight, ResultCallback callback) {
+        applyCellSize(selectCellModels, new CellSize(columnWidth, rowHeight), new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 excelManager.getSmartTable().notifyDataChanged();
@@ -2376,8 +2376,8 @@ public class ExcelCellOperator extends BaseManager {
 
         // define the cell width and height
         for(Cell2 cellModel : selectCellModels) {
-            cellModel.setRowHeight(cellSize.getWidth());
-            cellModel.setColumnWidth(cellSize.getPadding());
+            cellModel.setRowHeight(cellSize.getRowHeight());
+            cellModel.setColumnWidth(cellSize.getColumnWidth());
         }
 
         sheetOperation.setExtra(Cell2.cloneAll(selectCellModels));
