@@ -632,7 +632,7 @@ public class ExcelSheetUtils {
                 if (ColorMatcher.getInstance().parseColor(color) == -16777216) {
                     return ColorValue.ofAuto();
                 }
-                return ColorValue.ofIndex(ColorMatcher.getInstance().parseColor(color));
+                return ColorValue.ofColor(ColorMatcher.getInstance().parseColor(color));
             }
         }
         catch (Exception ignored) {
@@ -1597,7 +1597,7 @@ public class ExcelSheetUtils {
             if (color == null){
                 return ColorValue.ofAuto();
             }
-            return ColorValue.ofIndex(ColorMatcher.getInstance().parseColor(color));
+            return ColorValue.ofColor(ColorMatcher.getInstance().parseColor(color));
         }
         return ColorValue.ofAuto();
     }
@@ -1644,11 +1644,11 @@ public class ExcelSheetUtils {
                 if (cellStyle.getBottomBorderColor()!= IndexedColors.AUTOMATIC.index) {
                     return ColorValue.ofAuto();
                 }else{
-                    return ColorValue.ofIndex(-16777216);
+                    return ColorValue.ofColor(-16777216);
                 }
 
             } else{
-                return ColorValue.ofIndex(ColorMatcher.getInstance().parseColor(color));
+                return ColorValue.ofColor(ColorMatcher.getInstance().parseColor(color));
             }
         }
         return ColorValue.ofAuto();
@@ -1690,11 +1690,11 @@ public class ExcelSheetUtils {
                 if (cellStyle.getLeftBorderColor()!= IndexedColors.AUTOMATIC.index) {
                     return ColorValue.ofAuto();
                 }else{
-                    return ColorValue.ofIndex(-16777216);
+                    return ColorValue.ofColor(-16777216);
                 }
 
             } else{
-                return ColorValue.ofIndex(ColorMatcher.getInstance().parseColor(color));
+                return ColorValue.ofColor(ColorMatcher.getInstance().parseColor(color));
             }
         }
         return ColorValue.ofAuto();
@@ -1737,11 +1737,11 @@ public class ExcelSheetUtils {
                 if (cellStyle.getRightBorderColor()!= IndexedColors.AUTOMATIC.index) {
                     return ColorValue.ofAuto();
                 }else{
-                    return ColorValue.ofIndex(-16777216);
+                    return ColorValue.ofColor(-16777216);
                 }
 
             } else{
-                return ColorValue.ofIndex(ColorMatcher.getInstance().parseColor(color));
+                return ColorValue.ofColor(ColorMatcher.getInstance().parseColor(color));
             }
         }
         return ColorValue.ofAuto();
@@ -1784,12 +1784,12 @@ public class ExcelSheetUtils {
                 if (cellStyle.getTopBorderColor()!= IndexedColors.AUTOMATIC.index) {
                     return ColorValue.ofAuto();
                 }else{
-                    return ColorValue.ofIndex(-16777216);
+                    return ColorValue.ofColor(-16777216);
                 }
 
             } else{
 
-                return ColorValue.ofIndex(ColorMatcher.getInstance().parseColor(color));
+                return ColorValue.ofColor(ColorMatcher.getInstance().parseColor(color));
             }
         }
         return ColorValue.ofAuto();

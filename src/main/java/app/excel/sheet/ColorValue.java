@@ -1,38 +1,38 @@
 package app.excel.sheet;
 
 /**
- * Either a palette index or the automatic color.
+ * Either an ARGB color or the automatic color.
  */
 public class ColorValue {
 
-    int index = 0;
+    int color = 0;
 
     boolean auto = false;
 
-    private ColorValue(int index) {
-        this.index = index;
+    private ColorValue(int color) {
+        this.color = color;
 
         this.auto = false;
     }
 
-    private ColorValue(int index, boolean auto) {
-        this.index = index;
+    private ColorValue(int color, boolean auto) {
+        this.color = color;
 
         this.auto = auto;
     }
 
-    public static ColorValue ofIndex(int index) {
-        return new ColorValue(index);
+    public static ColorValue ofColor(int color) {
+        return new ColorValue(color);
     }
 
     public static ColorValue ofAuto() {
-        // Automatic colors always use index 0.
+        // Automatic colors always use color 0.
         return new ColorValue(0, true);
     }
 
     @Override
     protected ColorValue clone() {
-        ColorValue d = new ColorValue(getIndex());
+        ColorValue d = new ColorValue(getColor());
 
         d.auto = auto;
 
@@ -40,14 +40,14 @@ public class ColorValue {
     }
 
     /**
-     * Compares by index and auto flag; the argument must not be null.
+     * Compares by color and auto flag; the argument must not be null.
      */
     public boolean isSameAs(ColorValue value) {
-        return value.getIndex() == getIndex() && getAuto() == value.getAuto();
+        return value.getColor() == getColor() && getAuto() == value.getAuto();
     }
 
-    public int getIndex() {
-        return index;
+    public int getColor() {
+        return color;
     }
 
     public boolean getAuto() {
@@ -55,11 +55,11 @@ public class ColorValue {
     }
 
     /**
-     * equals is not overridden, so hash collections still compare by identity. Example: index 2
+     * equals is not overridden, so hash collections still compare by identity. Example: color 2
      * with auto gives 63.
      */
     @Override
     public int hashCode() {
-        return (getIndex() * 31) + (getAuto() ? 1 : 0);
+        return (getColor() * 31) + (getAuto() ? 1 : 0);
     }
 }

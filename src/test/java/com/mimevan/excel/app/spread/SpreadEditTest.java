@@ -310,7 +310,7 @@ public class SpreadEditTest {
         open(Robolectric.buildActivity(SpreadCreateActivity.class).setup().get(), path);
         Cell2 cell = table.getTableData().getColumns().get(0).getDatas().get(0);
         assertTrue(SmartExcelManager.getShareManager().getFontBold(cell));
-        assertEquals(Color.YELLOW, cell.getBackgroundColor().getIndex());
+        assertEquals(Color.YELLOW, cell.getBackgroundColor().getColor());
         assertEquals(table.getProvider().getCellRect(0, 0), table.getProvider().getCellRect(1, 0));
     }
 

@@ -134,7 +134,7 @@ public class ExcelSmartCellBorderActionDialog extends ExcelSmartActionDialog {
         });
 
         // The swatch shows the cell manager's current border colour.
-        sl_border_color.toView(ShadowLayout.class).setLayoutBackground(smartExcelManager.getCellManager().getLastBorderColor().getIndex());
+        sl_border_color.toView(ShadowLayout.class).setLayoutBackground(smartExcelManager.getCellManager().getLastBorderColor().getColor());
         int defaultBorderStyle = smartExcelManager.getCellManager().getLastBorderStyle();
 
         // Only dashed and thin have icons here. Any other style code leaves the layout's default

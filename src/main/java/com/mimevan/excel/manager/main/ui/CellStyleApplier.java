@@ -77,7 +77,7 @@ public class CellStyleApplier extends BaseManager {
         // same values it was matched on.
         Font font = findOrCreateFont(cell);
 
-        int[] rgb = appContext.util().color().toRgb(cell.getTextColor().getIndex());
+        int[] rgb = appContext.util().color().toRgb(cell.getTextColor().getColor());
 
         // HSSF workbooks hold colours as indexes into a palette, so the RGB value is looked up in
         // the palette or added to it. XSSF takes the RGB bytes directly.
@@ -106,7 +106,7 @@ public class CellStyleApplier extends BaseManager {
 
         FillPatternType type;
 
-        int[] rgb2 = appContext.util().color().toRgb(cell.getBackgroundColor().getIndex());
+        int[] rgb2 = appContext.util().color().toRgb(cell.getBackgroundColor().getColor());
         // A non-auto colour gives a solid fill. Auto gives no fill, so the cell stays transparent
         // instead of being painted with the automatic colour.
         if(wb instanceof HSSFWorkbook) {
@@ -191,7 +191,7 @@ public class CellStyleApplier extends BaseManager {
         Workbook wb = excelManager.getWorkBook();
         Font font = wb.createFont();
 
-        int[] rgb = appContext.util().color().toRgb(cell.getTextColor().getIndex());
+        int[] rgb = appContext.util().color().toRgb(cell.getTextColor().getColor());
 
         if(excelManager.getWorkBook() instanceof HSSFWorkbook) {
             font.setColor(cell.getTextColor().getAuto()?
@@ -578,7 +578,7 @@ public class CellStyleApplier extends BaseManager {
      * borderPosition other than the four constants changes nothing.
      */
     void applyBorderColor(Workbook wb, Cell2 cell, CellStyle cellStyle, int borderPosition, ColorValue colorValue) {
-        int[] rgb = appContext.util().color().toRgb(colorValue.getIndex());
+        int[] rgb = appContext.util().color().toRgb(colorValue.getColor());
 
         if(wb instanceof HSSFWorkbook) {
             if(!colorValue.getAuto()) {

@@ -142,7 +142,7 @@ public class ExcelCellOperator extends BaseManager {
             color = appContext.prop("APP_PROP_LAST_BORDER_COLOR", Integer.class).intValue();
         }
 
-        return ColorValue.ofIndex(color);
+        return ColorValue.ofColor(color);
     }
 
     public void setThinBorder() {
@@ -659,7 +659,7 @@ public class ExcelCellOperator extends BaseManager {
         }
 
         for (Cell2 model : cellModels) {
-            model.setTextColor(ColorValue.ofIndex(color));
+            model.setTextColor(ColorValue.ofColor(color));
         }
 
         styleUpdater.updateCells(cellModels, callback);
@@ -671,7 +671,7 @@ public class ExcelCellOperator extends BaseManager {
         }
 
         for (Cell2 model : cellModels) {
-            model.setBackgroundColor(ColorValue.ofIndex(color));
+            model.setBackgroundColor(ColorValue.ofColor(color));
         }
 
         styleUpdater.updateCells(cellModels, callback);

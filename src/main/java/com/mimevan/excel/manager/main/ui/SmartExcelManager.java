@@ -1226,7 +1226,7 @@ public class SmartExcelManager extends BaseManager {
         if (cellModel.getBackgroundColor().getAuto()) {
             return Color.TRANSPARENT;
         }
-        return cellModel.getBackgroundColor().getIndex();
+        return cellModel.getBackgroundColor().getColor();
     }
 
     protected CellBorders getBorder(Cell2 cellModel) {
@@ -1599,7 +1599,7 @@ public class SmartExcelManager extends BaseManager {
         if (cellModel.getTextColor().getAuto()) {
             return appContext.util().color().parse("#000000");
         }
-        return cellModel.getTextColor().getIndex();
+        return cellModel.getTextColor().getColor();
     }
 
     public boolean getTextItalic(Cell2 cellModel) {
@@ -1796,7 +1796,7 @@ public class SmartExcelManager extends BaseManager {
                         if (border.getBottomColor().getAuto()) {
                             paint.setColor(Color.TRANSPARENT);
                         } else {
-                            paint.setColor(border.getBottomColor().getIndex());
+                            paint.setColor(border.getBottomColor().getColor());
                         }
                         canvas.drawPath(path, paint);
                     }
@@ -1818,7 +1818,7 @@ public class SmartExcelManager extends BaseManager {
                         if (border.getRightColor().getAuto()) {
                             paint.setColor(Color.TRANSPARENT);
                         } else {
-                            paint.setColor(border.getRightColor().getIndex());
+                            paint.setColor(border.getRightColor().getColor());
                         }
                         canvas.drawPath(path, paint);
                     }
@@ -1841,7 +1841,7 @@ public class SmartExcelManager extends BaseManager {
                         if (border.getTopColor().getAuto()) {
                             paint.setColor(Color.TRANSPARENT);
                         } else {
-                            paint.setColor(border.getTopColor().getIndex());
+                            paint.setColor(border.getTopColor().getColor());
                         }
                         canvas.drawPath(path, paint);
                     }
@@ -1862,7 +1862,7 @@ public class SmartExcelManager extends BaseManager {
                         if (border.getLeftColor().getAuto()) {
                             paint.setColor(Color.TRANSPARENT);
                         } else {
-                            paint.setColor(border.getLeftColor().getIndex());
+                            paint.setColor(border.getLeftColor().getColor());
                         }
                         canvas.drawPath(path, paint);
                     }
