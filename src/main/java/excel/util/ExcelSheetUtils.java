@@ -627,9 +627,9 @@ public class ExcelSheetUtils {
                 if (color == null) {
                     return ColorValue.ofAuto();
                 }
-                // -16777216 is 0xFF000000. A font whose color parses to it is reported as
-                // automatic, the same as a font with no color.
-                if (ColorMatcher.getInstance().parseColor(color) == -16777216) {
+                // A font whose color parses to black is reported as automatic, the same as a font
+                // with no color.
+                if (ColorMatcher.getInstance().parseColor(color) == android.graphics.Color.BLACK) {
                     return ColorValue.ofAuto();
                 }
                 return ColorValue.ofColor(ColorMatcher.getInstance().parseColor(color));
@@ -906,7 +906,7 @@ public class ExcelSheetUtils {
             // Round-tripping through Units.EMU_PER_PIXEL (9525 EMU per pixel) makes the width a
             // whole number of EMU before it is used as an offset.
             int columnWidthEmu=(int) (columnWidth * Units.EMU_PER_PIXEL);
-            double columnWidthPx=columnWidthEmu/9525d;
+            double columnWidthPx=columnWidthEmu/(double) Units.EMU_PER_PIXEL;
 
             DecimalFormat decimalFormat = new DecimalFormat("0.###");
             decimalFormat.setRoundingMode(RoundingMode.DOWN);
@@ -938,7 +938,7 @@ public class ExcelSheetUtils {
                         }
                     }
                 }
-                anchor = new XSSFClientAnchor(dx1, dy1, (int) (columnWidthPx*9525d), (int) (fieldHeight*9525d), col, row, cstCol, (int) (cstRow));
+                anchor = new XSSFClientAnchor(dx1, dy1, (int) (columnWidthPx*Units.EMU_PER_PIXEL), (int) (fieldHeight*Units.EMU_PER_PIXEL), col, row, cstCol, (int) (cstRow));
             }
             else{
                 // This walks the columns until the running width reaches fieldWidth. fieldWidth
@@ -957,7 +957,7 @@ public class ExcelSheetUtils {
                         }
                     }
                 }
-                anchor = new XSSFClientAnchor(dx1, dy1, (int) (fieldWidth*9525d), (int) (rowHeight*9525d), col, row, cstCol, (cstRow));
+                anchor = new XSSFClientAnchor(dx1, dy1, (int) (fieldWidth*Units.EMU_PER_PIXEL), (int) (rowHeight*Units.EMU_PER_PIXEL), col, row, cstCol, (cstRow));
             }
             anchor.setAnchorType(ClientAnchor.AnchorType.MOVE_AND_RESIZE);
             int pictureIndex = sheet.getWorkbook().addPicture(pic.getData(), Workbook.PICTURE_TYPE_PNG);
@@ -1387,7 +1387,7 @@ public class ExcelSheetUtils {
                                         columnWidth = sheet.getColumnWidthInPixels(col);
                                     }
                                     int columnWidthEmu=(int) (columnWidth * Units.EMU_PER_PIXEL);
-                                    double columnWidthPx=columnWidthEmu/9525d;
+                                    double columnWidthPx=columnWidthEmu/(double) Units.EMU_PER_PIXEL;
 
                                     DecimalFormat decimalFormat = new DecimalFormat("0.###");
                                     decimalFormat.setRoundingMode(RoundingMode.DOWN);
@@ -1421,8 +1421,8 @@ public class ExcelSheetUtils {
                                         }
                                         anchor.setRow2(cstRow);
                                         anchor.setCol2(cstCol);
-                                        anchor.setDx2((int) (columnWidthPx*9525d));
-                                        anchor.setDy2((int)(fieldHeight*9525d));
+                                        anchor.setDx2((int) (columnWidthPx*Units.EMU_PER_PIXEL));
+                                        anchor.setDy2((int)(fieldHeight*Units.EMU_PER_PIXEL));
                                     }
                                     else{
                                         if (cstCol > col) {
@@ -1439,8 +1439,8 @@ public class ExcelSheetUtils {
                                         }
                                         anchor.setRow2(cstRow);
                                         anchor.setCol2(cstCol);
-                                        anchor.setDx2((int)(fieldWidth*9525d));
-                                        anchor.setDy2((int)(rowHeight*9525d));
+                                        anchor.setDx2((int)(fieldWidth*Units.EMU_PER_PIXEL));
+                                        anchor.setDy2((int)(rowHeight*Units.EMU_PER_PIXEL));
                                     }
                                 }
                             }
@@ -1644,7 +1644,7 @@ public class ExcelSheetUtils {
                 if (cellStyle.getBottomBorderColor()!= IndexedColors.AUTOMATIC.index) {
                     return ColorValue.ofAuto();
                 }else{
-                    return ColorValue.ofColor(-16777216);
+                    return ColorValue.ofColor(android.graphics.Color.BLACK);
                 }
 
             } else{
@@ -1690,7 +1690,7 @@ public class ExcelSheetUtils {
                 if (cellStyle.getLeftBorderColor()!= IndexedColors.AUTOMATIC.index) {
                     return ColorValue.ofAuto();
                 }else{
-                    return ColorValue.ofColor(-16777216);
+                    return ColorValue.ofColor(android.graphics.Color.BLACK);
                 }
 
             } else{
@@ -1737,7 +1737,7 @@ public class ExcelSheetUtils {
                 if (cellStyle.getRightBorderColor()!= IndexedColors.AUTOMATIC.index) {
                     return ColorValue.ofAuto();
                 }else{
-                    return ColorValue.ofColor(-16777216);
+                    return ColorValue.ofColor(android.graphics.Color.BLACK);
                 }
 
             } else{
@@ -1784,7 +1784,7 @@ public class ExcelSheetUtils {
                 if (cellStyle.getTopBorderColor()!= IndexedColors.AUTOMATIC.index) {
                     return ColorValue.ofAuto();
                 }else{
-                    return ColorValue.ofColor(-16777216);
+                    return ColorValue.ofColor(android.graphics.Color.BLACK);
                 }
 
             } else{

@@ -449,7 +449,7 @@ public class ExcelCellOperator extends BaseManager {
             // Pixels are converted at Units.EMU_PER_PIXEL (9525 EMU each). Dividing by 9525
             // therefore gives back the pixel width: 64 px -> 609600 EMU -> 64.
             int toEMU = (int) (columnWidthInPixels * Units.EMU_PER_PIXEL);
-            double toInt32 = (double)toEMU / 9525d;
+            double columnWidthPx = (double)toEMU / Units.EMU_PER_PIXEL;
 
             double cellRatio = columnWidthInPixels / rowHeightInPixels;
 
@@ -471,15 +471,15 @@ public class ExcelCellOperator extends BaseManager {
 
             if (imageRatio > cellRatioDouble) {
                 // Fitted by width. A 400 x 100 image (ratio 4) in the cell above gets 64 / 4 = 16
-                // px of height, so Dy2 = 152400. Dx2 is toInt32 * 9525, which is 609600 for a
+                // px of height, so Dy2 = 152400. Dx2 is columnWidthPx * 9525, which is 609600 for a
                 // 64 px column.
-                clientAnchor.setDx2((int) (toInt32 * 9525));
-                clientAnchor.setDy2((int) (newColumnHeight * 9525));
+                clientAnchor.setDx2((int) (columnWidthPx * Units.EMU_PER_PIXEL));
+                clientAnchor.setDy2((int) (newColumnHeight * Units.EMU_PER_PIXEL));
             } else {
                 // Fitted by height: full row height, width from the image ratio. A 100 x 100 image
                 // in a 20 px row gets Dx2 = Dy2 = 190500.
-                clientAnchor.setDx2((int) (newRowWidth * 9525));
-                clientAnchor.setDy2((int) (rowHeightInPixels * 9525));
+                clientAnchor.setDx2((int) (newRowWidth * Units.EMU_PER_PIXEL));
+                clientAnchor.setDy2((int) (rowHeightInPixels * Units.EMU_PER_PIXEL));
             }
 
             // Makes sure a sheet row and cell exist under the picture's model cell.
