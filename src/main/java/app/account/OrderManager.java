@@ -5,8 +5,8 @@ import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.manager.base.BaseManager;
 
 import com.mimevan.excel.model.response.OrderModel;
-import k9.RemindOrderModel;
-import k9.VipCommentModel;
+import com.mimevan.excel.model.response.RemindOrderModel;
+import com.mimevan.excel.model.response.VipCommentModel;
 import max.main.AppContext;
 import max.main.manager.RequestManager;
 import callback.ResultCallback;

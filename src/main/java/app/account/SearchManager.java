@@ -4,7 +4,7 @@ import com.mimevan.excel.manager.app.AppManager;
 import com.mimevan.excel.manager.base.BaseManager;
 import com.mimevan.excel.model.realm.SearchKeyHistoryModel;
 
-import k9.HotKeyModel;
+import com.mimevan.excel.model.response.HotKeyModel;
 import max.main.AppContext;
 import max.main.manager.RequestManager;
 import callback.ResultCallback;

@@ -16,7 +16,7 @@ import listener.AuthCallback;
 import max.main.AppContext;
 import max.main.JsonSerializer;
 import max.main.util.AsyncTaskRunner;
-import z8.ThirdAuthProvider;
+import listener.ThirdAuthProvider;
 
 import java.util.HashMap;
 

@@ -6,7 +6,7 @@ import com.mimevan.excel.manager.base.BaseManager;
 import com.mimevan.excel.model.response.ArticleModel;
 
 import callback.ResultCallback;
-import k9.CategoryModel;
+import com.mimevan.excel.model.response.CategoryModel;
 import max.main.AppContext;
 import max.main.manager.RequestManager;
 

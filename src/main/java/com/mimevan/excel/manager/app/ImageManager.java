@@ -13,7 +13,7 @@ import callback.ResultCallback;
 
 import max.main.util.AsyncTaskRunner;
 
-import j9.UploadFileModel;
+import request.UploadFileModel;
 
 public class ImageManager extends BaseManager {
 

@@ -14,7 +14,7 @@ import com.mimevan.excel.app.activity.base.BaseActivity;
 import com.mimevan.excel.app.fragment.main.CategoryListFragment;
 import com.mimevan.excel.app.fragment.main.LessonListFragment;
 import com.mimevan.excel.app.fragment.main.MyFragment;
-import k9.CategoryModel;
+import com.mimevan.excel.model.response.CategoryModel;
 
 import java.util.ArrayList;
 import java.util.List;

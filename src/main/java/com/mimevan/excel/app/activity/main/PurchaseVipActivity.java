@@ -43,7 +43,7 @@ import model.AccountInfo;
 import models.BannerModel;
 import com.mimevan.excel.model.response.CoinChangeModel;
 import com.mimevan.excel.model.response.OrderModel;
-import k9.RemindOrderModel;
+import com.mimevan.excel.model.response.RemindOrderModel;
 
 import max.main.AppContext;
 import max.main.ViewElement;

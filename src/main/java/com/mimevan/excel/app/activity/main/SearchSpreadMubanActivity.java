@@ -23,7 +23,7 @@ import com.mimevan.excel.model.realm.SearchKeyHistoryModel;
 import java.util.List;
 
 import callback.ResultCallback;
-import k9.HotKeyModel;
+import com.mimevan.excel.model.response.HotKeyModel;
 import app.account.SearchManager;
 import max.main.android.opt.RecyclerAdapter;
 import max.main.util.AsyncTaskRunner;

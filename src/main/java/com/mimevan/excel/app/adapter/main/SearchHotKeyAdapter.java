@@ -5,7 +5,7 @@ import android.view.View;
 import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
-import k9.HotKeyModel;
+import com.mimevan.excel.model.response.HotKeyModel;
 import max.main.AppContext;
 import max.main.ViewElement;
 import max.main.android.opt.RecyclerAdapter;

@@ -6,7 +6,7 @@ import com.lihang.ShadowLayout;
 import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
 
-import k9.VipCommentModel;
+import com.mimevan.excel.model.response.VipCommentModel;
 
 import max.main.AppContext;
 import max.main.ViewElement;

@@ -10,7 +10,7 @@ import com.mimevan.excel.app.fragment.base.BaseLazyFragment;
 import com.mimevan.excel.manager.base.ApiResult;
 import callback.ResultCallback;
 import com.mimevan.excel.app.Element;
-import k9.CategoryModel;
+import com.mimevan.excel.model.response.CategoryModel;
 
 import java.util.ArrayList;
 import java.util.List;

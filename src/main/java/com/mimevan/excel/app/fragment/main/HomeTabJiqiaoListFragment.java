@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.account.VideoViewRecorder;
 import callback.ResultCallback;
-import k9.CategoryModel;
+import com.mimevan.excel.model.response.CategoryModel;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.mimevan.excel.R;

@@ -16,7 +16,7 @@ import java.util.List;
 
 import model.AccountInfo;
 import models.BannerModel;
-import k9.CategoryModel;
+import com.mimevan.excel.model.response.CategoryModel;
 
 import max.main.AppContext;
 import max.main.ViewElement;

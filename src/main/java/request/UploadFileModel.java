@@ -1,4 +1,4 @@
-package j9;
+package request;
 
 import java.util.HashMap;
 import java.util.Map;

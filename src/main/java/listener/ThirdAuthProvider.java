@@ -1,6 +1,4 @@
-package z8;
-
-import listener.AuthCallback;
+package listener;
 
 /**
  * Starts a third-party authorization on the named platform and reports it to the callback.

@@ -1,4 +1,4 @@
-package k9;
+package com.mimevan.excel.model.response;
 
 import com.google.gson.annotations.SerializedName;
 
