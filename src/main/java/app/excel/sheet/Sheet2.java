@@ -21,13 +21,13 @@ public class Sheet2 extends BaseModel {
 
     private float zoom = 1;
 
-    private List<CellRange> filters;
+    private List<CellRange> mergedRanges;
 
     private Cell2 activeCell;
 
-    private int frozenRows = 0;
+    private int translateX = 0;
 
-    private int frozenColumns = 0;
+    private int translateY = 0;
 
     private String name;
 
@@ -47,20 +47,20 @@ public class Sheet2 extends BaseModel {
         return index;
     }
 
-    public List<CellRange> getFilters() {
-        return filters;
+    public List<CellRange> getMergedRanges() {
+        return mergedRanges;
     }
 
     public Cell2 getActiveCell() {
         return activeCell;
     }
 
-    public int getFrozenRows() {
-        return frozenRows;
+    public int getTranslateX() {
+        return translateX;
     }
 
-    public int getFrozenColumns() {
-        return frozenColumns;
+    public int getTranslateY() {
+        return translateY;
     }
 
     public String getName() {
@@ -96,8 +96,8 @@ public class Sheet2 extends BaseModel {
         this.index = index;
     }
 
-    public void setFilters(List<CellRange> filters) {
-        this.filters = filters;
+    public void setMergedRanges(List<CellRange> mergedRanges) {
+        this.mergedRanges = mergedRanges;
     }
 
     /**
@@ -123,12 +123,12 @@ public class Sheet2 extends BaseModel {
         this.activeCell = activeCell;
     }
 
-    public void setFrozenRows(int frozenRows) {
-        this.frozenRows = frozenRows;
+    public void setTranslateX(int translateX) {
+        this.translateX = translateX;
     }
 
-    public void setFrozenColumns(int frozenColumns) {
-        this.frozenColumns = frozenColumns;
+    public void setTranslateY(int translateY) {
+        this.translateY = translateY;
     }
 
     public void setZoom(float zoom) {

@@ -447,16 +447,16 @@ public class SmartExcelManager extends BaseManager {
     final void readExcelCellToSheetModel(Sheet2 sheetModel) {
         //读取单元格内容
         //创建过滤器
-        if (sheetModel.getFilters() == null)
-            sheetModel.setFilters(new ArrayList<>());
+        if (sheetModel.getMergedRanges() == null)
+            sheetModel.setMergedRanges(new ArrayList<>());
         else {
-            sheetModel.getFilters().clear();
+            sheetModel.getMergedRanges().clear();
         }
 
         Sheet sheet = getWorkBook().getSheetAt(sheetModel.getIndex());
 
-        // Each merged region becomes one filter entry, built in the order first row, last row,
-        // first column, last column. The list is cleared first so repeated reads do not add
+        // Each merged region becomes one merged range entry, built in the order first row, last
+        // row, first column, last column. The list is cleared first so repeated reads do not add
         // duplicates.
         int mergedCount = sheet.getNumMergedRegions();
         final List<CellRangeAddressBase> addresses = new ArrayList<>();
@@ -472,7 +472,7 @@ public class SmartExcelManager extends BaseManager {
                     range.getFirstColumn(),
                     range.getLastColumn()
             );
-            sheetModel.getFilters().add(filter);
+            sheetModel.getMergedRanges().add(filter);
         }
 
         //获取表格内的图表信息
@@ -1932,12 +1932,12 @@ public class SmartExcelManager extends BaseManager {
         //位置改变时保存当前工作表的位置
         smartTable.getMatrixHelper().setOnTranslateListener(new MatrixHelper.OnTranslateListener() {
             @Override
-            public void onTranslate(int frozenRow,
-                          int frozenColumn) {
+            public void onTranslate(int translateX,
+                          int translateY) {
                 final Sheet2 sheetModel = getSelectSheetModel();
                 if (sheetModel != null) {
-                    sheetModel.setFrozenRows(frozenRow);
-                    sheetModel.setFrozenColumns(frozenColumn);
+                    sheetModel.setTranslateX(translateX);
+                    sheetModel.setTranslateY(translateY);
                 }
 
             }
@@ -2221,8 +2221,8 @@ public class SmartExcelManager extends BaseManager {
             //保存表格缩放大小、显示位置
             Sheet2 lastSheetModel = getSheetModels().get(selectSheetPoisition);
             lastSheetModel.setZoom(getSmartTable().getMatrixHelper().getZoom());
-            lastSheetModel.setFrozenRows(getSmartTable().getMatrixHelper().getTranslateX());
-            lastSheetModel.setFrozenColumns(getSmartTable().getMatrixHelper().getTranslateY());
+            lastSheetModel.setTranslateX(getSmartTable().getMatrixHelper().getTranslateX());
+            lastSheetModel.setTranslateY(getSmartTable().getMatrixHelper().getTranslateY());
         }
         selectSheetPoisition = position;
 
@@ -2231,8 +2231,8 @@ public class SmartExcelManager extends BaseManager {
 
         //恢复缩放大小、显示位置
         getSmartTable().getMatrixHelper().setZoom(sheetModel.getZoom());
-        getSmartTable().getMatrixHelper().setTranslateX(sheetModel.getFrozenRows());
-        getSmartTable().getMatrixHelper().setTranslateY(sheetModel.getFrozenColumns());
+        getSmartTable().getMatrixHelper().setTranslateX(sheetModel.getTranslateX());
+        getSmartTable().getMatrixHelper().setTranslateY(sheetModel.getTranslateY());
 
         // A sheet with no cells is shown as an empty 26×100 grid.
         if (cellModels == null || cellModels.length == 0) {
@@ -2252,8 +2252,8 @@ public class SmartExcelManager extends BaseManager {
             }
         });
 
-        if (sheetModel.getFilters() != null) {
-            cells.setUserCellRange(sheetModel.getFilters());
+        if (sheetModel.getMergedRanges() != null) {
+            cells.setUserCellRange(sheetModel.getMergedRanges());
         }
 
         //设置文字格式化器
@@ -2638,8 +2638,8 @@ public class SmartExcelManager extends BaseManager {
             float scaleSize = getSmartTable().getConfig().getZoom();
 
             float zoom = getSmartTable().getConfig().getZoom();
-            int frozenRow = getSmartTable().getMatrixHelper().getTranslateX();
-            int frozenCol = getSmartTable().getMatrixHelper().getTranslateY();
+            int translateX = getSmartTable().getMatrixHelper().getTranslateX();
+            int translateY = getSmartTable().getMatrixHelper().getTranslateY();
 
             //重置缩放比例
             getSmartTable().getConfig().setZoom(1f);
@@ -2708,8 +2708,8 @@ public class SmartExcelManager extends BaseManager {
             //还原之前的缩放与位置
             getSmartTable().getConfig().setZoom(scaleSize);
             getSmartTable().getMatrixHelper().setZoom(zoom);
-            getSmartTable().getMatrixHelper().setTranslateX(frozenRow);
-            getSmartTable().getMatrixHelper().setTranslateY(frozenCol);
+            getSmartTable().getMatrixHelper().setTranslateX(translateX);
+            getSmartTable().getMatrixHelper().setTranslateY(translateY);
 
             if (isAll) {
                 return bitmap;
