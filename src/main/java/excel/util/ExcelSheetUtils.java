@@ -763,8 +763,7 @@ public class ExcelSheetUtils {
     }
 
     /**
-     * pic.type is the column and pic.id the row. The aspect ratio comes from pic.width /
-     * pic.height.
+     * The aspect ratio comes from pic.width / pic.height.
      */
     private static boolean addHssfPicture(HSSFSheet sheet,Thumbnail pic){
         if(pic==null) return false;
@@ -1071,10 +1070,6 @@ public class ExcelSheetUtils {
                                 }
                                 else {
                                     for (Cell2 cellTemp : cellList) {
-                                        // getTop holds the anchor column and getLeft the anchor
-                                        // row; see reloadXssfPictures. getTextColor() is compared
-                                        // with the column and getColumnSpan() with the row, the
-                                        // same pairing the adjust methods use.
                                         if (imageregion.getCol1() == cellTemp.getColumnIndex() && imageregion.getRow1() == cellTemp.getRowIndex()) {
                                             PictureShapeHelper.removePictureRelation(xssfPicture);
                                             PictureShapeHelper.removePictureAnchor(xssfPicture);
@@ -1260,7 +1255,7 @@ public class ExcelSheetUtils {
     /**
      * This refits existing HSSF pictures to their single cell using the same arithmetic as
      * addHssfPicture. The Cell2 bitmap's size supplies the aspect ratio, and a picture matches
-     * when its top-left cell is (getTextColor(), getColumnSpan()) as column and row.
+     * when its top-left cell is the cell's column and row.
      */
     static void adjustHssfPictureAnchors(HSSFSheet sheet, List<Cell2> cellList){
         if (cellList == null || cellList.size() <= 0) {

@@ -1815,7 +1815,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
 
     /**
      * Puts the screen into editing mode for cell and fills the editor. Without defValue the editor
-     * starts from cell.getComment(). position 0 places the caret at the end, so index 0 itself
+     * starts from cell.getRealValue(). position 0 places the caret at the end, so index 0 itself
      * cannot be requested; any other value is passed to setSelection as is.
      */
     public void openEditor(Cell2 cell, String defValue, int position) {

@@ -739,9 +739,9 @@ public class ExcelCellOperator extends BaseManager {
     }
 
     /**
-     * Writes each model's text into its sheet cell. The model's comment holds the raw input (a
+     * Writes each model's text into its sheet cell. The model's raw value holds the input (a
      * formula with its "=" or the stored string), and its text holds what is shown. A cell whose
-     * text equals its comment is only redisplayed, so unchanged cells are neither re-evaluated nor
+     * text equals its raw value is only redisplayed, so unchanged cells are neither re-evaluated nor
      * recorded for undo. Returns the list passed in, or the next cell's list when moveNextCell
      * moved the selection.
      */
@@ -758,7 +758,7 @@ public class ExcelCellOperator extends BaseManager {
         SheetOperation sheetOperation = new SheetOperation(appContext, excelManager.getSelectSheetPoisition(), cellModels);
         sheetOperation.setOperation(SheetOperation.OperationType.TextValue);
 
-        // Undo snapshot taken before any write. Its text is set back to the raw comment, so
+        // Undo snapshot taken before any write. Its text is set back to the raw value, so
         // undoing restores what was typed, not its displayed result.
         sheetOperation.setValue(copyCells(cellModels));
         for(Cell2 model : (List<Cell2>)sheetOperation.getValue()) {
@@ -789,7 +789,7 @@ public class ExcelCellOperator extends BaseManager {
                         setHorizontalAlign = false;
                     }
                     else {
-                        // The sheet stores formulas without the leading "="; the comment set below
+                        // The sheet stores formulas without the leading "="; the raw value set below
                         // keeps it.
                         cell.setCellFormula(inputValue.substring(1));
                         cell.setCellType(CellType.FORMULA);
@@ -999,7 +999,7 @@ public class ExcelCellOperator extends BaseManager {
             }
             String formula = buildShiftedFormula(excelManager.getSelectSheet(), copyCell, pasteCell);
             pasteCellModel.setText("=" + formula);
-            // Clearing the comment makes the pasted text differ from it, so updateCells parses and
+            // Clearing the raw value makes the pasted text differ from it, so updateCells parses and
             // evaluates the shifted formula instead of only redisplaying it.
             pasteCellModel.setRealValue("");
         }
@@ -2426,7 +2426,7 @@ public class ExcelCellOperator extends BaseManager {
 
     /**
      * The new style is built from the model. A non-formula cell is rewritten from the raw input
-     * kept in its comment, so the value is stored again under the new format.
+     * kept in its raw value, so the value is stored again under the new format.
      */
     public void setCellFormat(Cell2 cell, int format) {
         Cell cellValue = excelManager.getCell(cell);

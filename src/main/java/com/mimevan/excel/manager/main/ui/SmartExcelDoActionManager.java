@@ -180,7 +180,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                             }
                         }
 
-                        // the comment field holds the text to show; move it back and clear it
+                        // the raw value holds the text to show; move it back and clear it
                         for(Cell2 item : currentCells) {
                             item.setText(item.getRealValue());
                             item.setRealValue("");

@@ -1220,7 +1220,7 @@ public class SmartExcelManager extends BaseManager {
     }
 
     /**
-     * An auto colour is drawn as transparent; otherwise getIndex() is used directly as the colour.
+     * An auto colour is drawn as transparent; otherwise getColor() is used directly as the colour.
      */
     protected int getBackgroundColor(Cell2 cellModel) {
         if (cellModel.getBackgroundColor().getAuto()) {
