@@ -844,7 +844,7 @@ public class ExcelSheetUtils {
      * This gives false for a null thumbnail, for other sheet types, or when an exception is
      * thrown.
      */
-    public static boolean addPicture2(Sheet sheet, Thumbnail thumbnail) {
+    public static boolean addPicture(Sheet sheet, Thumbnail thumbnail) {
         try {
             boolean flag = (sheet instanceof XSSFSheet);
             if (flag) {
@@ -975,8 +975,8 @@ public class ExcelSheetUtils {
         return true;
     }
 
-    public static void restorePictures(Sheet sheet, List<Cell2> cellList) {
-        restorePicturesWithFlag(sheet, cellList, false);
+    public static void removePictures(Sheet sheet, List<Cell2> cellList) {
+        removePicturesWithFlag(sheet, cellList, false);
     }
 
     /**
@@ -1004,22 +1004,22 @@ public class ExcelSheetUtils {
     /**
      * Exceptions are printed and swallowed, so callers get no signal of failure.
      */
-    public static void restorePicturesWithFlag(Sheet sheet, List<Cell2> cellList, boolean isExportMode) {
+    public static void removePicturesWithFlag(Sheet sheet, List<Cell2> cellList, boolean removeAll) {
         try {
             boolean flag = (sheet instanceof XSSFSheet);
             if (flag) {
-                restoreXssfPictures((XSSFSheet) sheet, cellList, isExportMode);
+                removeXssfPictures((XSSFSheet) sheet, cellList, removeAll);
             }
             boolean flag2 = (sheet instanceof HSSFSheet);
             if (flag2) {
-                restoreHssfPictures((HSSFSheet) sheet, cellList, isExportMode);
+                removeHssfPictures((HSSFSheet) sheet, cellList, removeAll);
             }
         }
         catch (Exception e) {
             e.printStackTrace();
         }
     }
-    private static void restoreHssfPictures(HSSFSheet sheet, List<Cell2> cellList, boolean isExportMode) {
+    private static void removeHssfPictures(HSSFSheet sheet, List<Cell2> cellList, boolean removeAll) {
 
     }
 
@@ -1037,10 +1037,10 @@ public class ExcelSheetUtils {
     }
 
     /**
-     * In export mode every picture on the sheet is removed. Otherwise only pictures whose top-left
+     * With removeAll every picture on the sheet is removed. Otherwise only pictures whose top-left
      * cell matches a Cell2 in cellList are removed.
      */
-    private static void restoreXssfPictures(XSSFSheet sheet, List<Cell2> cellList, boolean isExportMode) {
+    private static void removeXssfPictures(XSSFSheet sheet, List<Cell2> cellList, boolean removeAll) {
         List<ImageRegion> retList = new ArrayList<ImageRegion>();
         List<POIXMLDocumentPart> relations = sheet.getRelations();
         for (POIXMLDocumentPart r : relations) {
@@ -1064,7 +1064,7 @@ public class ExcelSheetUtils {
                                 imageregion.setDy1(anchor.getDy1());
                                 imageregion.setDy2(anchor.getDy2());
                                 retList.add(imageregion);
-                                if (isExportMode) {
+                                if (removeAll) {
                                     PictureShapeHelper.removePictureRelation(xssfPicture);
                                     PictureShapeHelper.removePictureAnchor(xssfPicture);
                                 }
@@ -1619,7 +1619,7 @@ public class ExcelSheetUtils {
      * XSSFColor. With no hex string, the result depends only on whether the index equals
      * AUTOMATIC.
      */
-    public static ColorValue getBottomBorderColor2(Workbook workbook, CellStyle cellStyle) {
+    public static ColorValue getBottomBorderColor(Workbook workbook, CellStyle cellStyle) {
         if (cellStyle != null) {
             String color = null;
 
@@ -1664,9 +1664,9 @@ public class ExcelSheetUtils {
     }
 
     /**
-     * This follows the same rules as getBottomBorderColor2, for the left border.
+     * This follows the same rules as getBottomBorderColor, for the left border.
      */
-    public static ColorValue getLeftBorderColor2(Workbook workbook, CellStyle cellStyle) {
+    public static ColorValue getLeftBorderColor(Workbook workbook, CellStyle cellStyle) {
         if (cellStyle != null) {
             String color = null;
 
@@ -1710,9 +1710,9 @@ public class ExcelSheetUtils {
     }
 
     /**
-     * This follows the same rules as getBottomBorderColor2, for the right border.
+     * This follows the same rules as getBottomBorderColor, for the right border.
      */
-    public static ColorValue getRightBorderColor2(Workbook workbook, CellStyle cellStyle) {
+    public static ColorValue getRightBorderColor(Workbook workbook, CellStyle cellStyle) {
         if (cellStyle != null) {
             String color = null;
 
@@ -1757,9 +1757,9 @@ public class ExcelSheetUtils {
     }
 
     /**
-     * This follows the same rules as getBottomBorderColor2, for the top border.
+     * This follows the same rules as getBottomBorderColor, for the top border.
      */
-    public static ColorValue getTopBorderColor2(Workbook workbook, CellStyle cellStyle) {
+    public static ColorValue getTopBorderColor(Workbook workbook, CellStyle cellStyle) {
         if (cellStyle != null) {
             String color = null;
 

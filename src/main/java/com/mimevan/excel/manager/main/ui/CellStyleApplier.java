@@ -187,7 +187,7 @@ public class CellStyleApplier extends BaseManager {
      * Always adds a new font to the workbook. findOrCreateFont calls this only when no existing
      * font matches.
      */
-    public Font createFont2(Cell2 cell) {
+    public Font createFont(Cell2 cell) {
         Workbook wb = excelManager.getWorkBook();
         Font font = wb.createFont();
 
@@ -221,7 +221,7 @@ public class CellStyleApplier extends BaseManager {
     /**
      * Returns the first workbook font whose colour, size, bold, italic and single-underline state
      * all match the cell. Otherwise it creates one, which keeps the font table from growing on
-     * every edit. Any attribute added to createFont2 must also be checked here.
+     * every edit. Any attribute added to createFont must also be checked here.
      */
     public Font findOrCreateFont(Cell2 cell) {
         Workbook wb = excelManager.getWorkBook();
@@ -249,7 +249,7 @@ public class CellStyleApplier extends BaseManager {
             }
         }
 
-        return createFont2(cell);
+        return createFont(cell);
 
     }
 
@@ -294,10 +294,10 @@ public class CellStyleApplier extends BaseManager {
             exists = exists && cellStyleAt.getBorderTopEnum().getCode() == cellBorders.getBottomStyle();
             exists = exists && cellStyleAt.getBorderBottomEnum().getCode() == cellBorders.getLeftStyle();
 
-            exists = exists && ExcelSheetUtils.getLeftBorderColor2(wb, cellStyleAt).isSameAs(cellBorders.getRightColor());
-            exists = exists && ExcelSheetUtils.getRightBorderColor2(wb, cellStyleAt).isSameAs(cellBorders.getTopColor());
-            exists = exists && ExcelSheetUtils.getTopBorderColor2(wb, cellStyleAt).isSameAs(cellBorders.getBottomColor());
-            exists = exists && ExcelSheetUtils.getBottomBorderColor2(wb, cellStyleAt).isSameAs(cellBorders.getLeftColor());
+            exists = exists && ExcelSheetUtils.getLeftBorderColor(wb, cellStyleAt).isSameAs(cellBorders.getRightColor());
+            exists = exists && ExcelSheetUtils.getRightBorderColor(wb, cellStyleAt).isSameAs(cellBorders.getTopColor());
+            exists = exists && ExcelSheetUtils.getTopBorderColor(wb, cellStyleAt).isSameAs(cellBorders.getBottomColor());
+            exists = exists && ExcelSheetUtils.getBottomBorderColor(wb, cellStyleAt).isSameAs(cellBorders.getLeftColor());
             if(exists) {
                 return cellStyleAt;
             }
@@ -502,10 +502,10 @@ public class CellStyleApplier extends BaseManager {
                     short wrapRightBorderStyle = cellStyle.getBorderRightEnum().getCode();
                     short wrapBottomBorderStyle = cellStyle.getBorderBottomEnum().getCode();
 
-                    ColorValue leftBorderColor = ExcelSheetUtils.getLeftBorderColor2(excelManager.getWorkBook(), cellStyle);
-                    ColorValue rightBorderColor = ExcelSheetUtils.getRightBorderColor2(excelManager.getWorkBook(), cellStyle);
-                    ColorValue topBorderColor = ExcelSheetUtils.getTopBorderColor2(excelManager.getWorkBook(), cellStyle);
-                    ColorValue bottomBorderColor = ExcelSheetUtils.getBottomBorderColor2(excelManager.getWorkBook(), cellStyle);
+                    ColorValue leftBorderColor = ExcelSheetUtils.getLeftBorderColor(excelManager.getWorkBook(), cellStyle);
+                    ColorValue rightBorderColor = ExcelSheetUtils.getRightBorderColor(excelManager.getWorkBook(), cellStyle);
+                    ColorValue topBorderColor = ExcelSheetUtils.getTopBorderColor(excelManager.getWorkBook(), cellStyle);
+                    ColorValue bottomBorderColor = ExcelSheetUtils.getBottomBorderColor(excelManager.getWorkBook(), cellStyle);
 
 
                     if(wrapLeftBorderStyle != cellBorders.getRightStyle() || !leftBorderColor.isSameAs(cellBorders.getRightColor())) {

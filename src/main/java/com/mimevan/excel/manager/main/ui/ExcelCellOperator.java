@@ -553,7 +553,8 @@ public class ExcelCellOperator extends BaseManager {
     }
 
     /**
-     * Lookup only; unlike getMergedRegionAt, this leaves the sheet's merged regions as they are.
+     * Lookup only; unlike findAndRemoveMergedRegion, this leaves the sheet's merged regions as they
+     * are.
      */
     public CellRangeAddress getMergedRegionOf(Cell2 cell) {
         return findMergedRegion(excelManager.getSelectSheet(), cell.getRowIndex(), cell.getColumnIndex());
@@ -1162,7 +1163,7 @@ public class ExcelCellOperator extends BaseManager {
                 }
 
                 // Removes any merged region covering this cell
-                getMergedRegionAt(row, column);
+                findAndRemoveMergedRegion(row, column);
 
                 // copyCells keeps each cell as it was before the reset. pasteCells keeps it after
                 // the reset and the style copy.
@@ -1192,7 +1193,7 @@ public class ExcelCellOperator extends BaseManager {
                 }
 
                 if (hasImage) {
-                    ExcelSheetUtils.restorePictures(excelManager.getSelectSheet(), pasteCells2);
+                    ExcelSheetUtils.removePictures(excelManager.getSelectSheet(), pasteCells2);
                 }
 
                 pasteCells.add(pasteCell.clone());
@@ -1206,8 +1207,8 @@ public class ExcelCellOperator extends BaseManager {
      * Removes the merged region covering the cell from the sheet and returns it. Returns null when
      * none covers the cell.
      */
-    public CellRangeAddress getMergedRegionAt(int row, int column) {
-        return removeMergedRegion2(excelManager.getSelectSheet(), row, column);
+    public CellRangeAddress findAndRemoveMergedRegion(int row, int column) {
+        return findAndRemoveMergedRegion(excelManager.getSelectSheet(), row, column);
     }
 
     /**
@@ -1228,13 +1229,13 @@ public class ExcelCellOperator extends BaseManager {
     }
 
     public CellRangeAddress findAndRemoveMergedRegion(Cell2 cell) {
-        return removeMergedRegion2(excelManager.getSelectSheet(), cell.getRowIndex(), cell.getColumnIndex());
+        return findAndRemoveMergedRegion(excelManager.getSelectSheet(), cell.getRowIndex(), cell.getColumnIndex());
     }
 
     /**
      * Removes the first merged region containing the cell and returns it, or returns null.
      */
-    public CellRangeAddress removeMergedRegion2(Sheet sheet, int row, int column) {
+    public CellRangeAddress findAndRemoveMergedRegion(Sheet sheet, int row, int column) {
         CellRangeAddress mergedCellRangeAddress = null;
         int mergeIndex = -1;
 
@@ -1271,12 +1272,12 @@ public class ExcelCellOperator extends BaseManager {
      * Removes every merged region overlapping the range and returns them. Each region is returned
      * once, because it is gone from the sheet after its first hit.
      */
-    public List<CellRangeAddress> getMergedRegions2(CellRangeAddress mergedCellRangeAddress) {
+    public List<CellRangeAddress> findAndRemoveMergedRegions(CellRangeAddress mergedCellRangeAddress) {
         List<CellRangeAddress> mergedCells = new ArrayList<>();
 
         for (int row = mergedCellRangeAddress.getFirstRow(); row < mergedCellRangeAddress.getLastRow() + 1; row++) {
             for (int column = mergedCellRangeAddress.getFirstColumn(); column < mergedCellRangeAddress.getLastColumn() + 1; column++) {
-                CellRangeAddress mergedCellRangeAddress2 = getMergedRegionAt(row, column);
+                CellRangeAddress mergedCellRangeAddress2 = findAndRemoveMergedRegion(row, column);
                 if(mergedCellRangeAddress2 != null) {
                     mergedCells.add(mergedCellRangeAddress2);
                 }
@@ -1303,7 +1304,7 @@ public class ExcelCellOperator extends BaseManager {
         List<CellRangeAddress> mergedRegions = new ArrayList<CellRangeAddress>();
 
         for (Cell2 cellModel : cellModels) {
-            CellRangeAddress range = getMergedRegionAt(cellModel.getRowIndex(), cellModel.getColumnIndex());
+            CellRangeAddress range = findAndRemoveMergedRegion(cellModel.getRowIndex(), cellModel.getColumnIndex());
             if (range != null) {
                 mergedRegions.add(range);
             }
@@ -1328,10 +1329,10 @@ public class ExcelCellOperator extends BaseManager {
             }
 
             if (hasImage) {
-                ExcelSheetUtils.restorePictures(excelManager.getSelectSheet(), cellModels);
+                ExcelSheetUtils.removePictures(excelManager.getSelectSheet(), cellModels);
 
                 for (Cell2 cellModel : refreshCells) {
-                    ExcelSheetUtils.addPicture2(excelManager.getSelectSheet(), Thumbnail.fromSource(appContext, cellModel));
+                    ExcelSheetUtils.addPicture(excelManager.getSelectSheet(), Thumbnail.fromSource(appContext, cellModel));
                 }
             }
 
@@ -1611,7 +1612,7 @@ public class ExcelCellOperator extends BaseManager {
         }
 
         if(hasImage) {
-            ExcelSheetUtils.restorePictures(excelManager.getSelectSheet(), selectCellModels);
+            ExcelSheetUtils.removePictures(excelManager.getSelectSheet(), selectCellModels);
         }
 
         // Writes the emptied models to the sheet without recalculation. UpdateFormulaCallback runs
@@ -1711,7 +1712,7 @@ public class ExcelCellOperator extends BaseManager {
         }
 
         if(hasImage) {
-            ExcelSheetUtils.restorePictures(excelManager.getSelectSheet(), selectCellModels);
+            ExcelSheetUtils.removePictures(excelManager.getSelectSheet(), selectCellModels);
             excelManager.setNeedSave(true);
         }
 
@@ -1784,7 +1785,7 @@ public class ExcelCellOperator extends BaseManager {
                 }
 
                 if(hasImage) {
-                    ExcelSheetUtils.restorePictures(sheet, cells);
+                    ExcelSheetUtils.removePictures(sheet, cells);
                 }
 
                 // Update Cell Position
@@ -1944,7 +1945,7 @@ public class ExcelCellOperator extends BaseManager {
         }
 
         if(hasImage) {
-            ExcelSheetUtils.restorePictures(sheet, cells);
+            ExcelSheetUtils.removePictures(sheet, cells);
         }
 
         if (shiftCells) {
@@ -2318,7 +2319,7 @@ public class ExcelCellOperator extends BaseManager {
         if (refreshCells != null) {
             for (Cell2 cellRefresh : refreshCells) {
                 if (cellRefresh.getImage() != null) {
-                    ExcelSheetUtils.addPicture2(sheet, Thumbnail.fromSource(appContext, cellRefresh));
+                    ExcelSheetUtils.addPicture(sheet, Thumbnail.fromSource(appContext, cellRefresh));
                 }
             }
         }

@@ -198,7 +198,7 @@ class InsertCellsTask implements AsyncTaskRunner.AsyncTask {
         if (imageCells != null) {
             for (Cell2 imageCell : (List<Cell2>) imageCells) {
                 if (imageCell.getImage() != null) {
-                    ExcelSheetUtils.addPicture2(sheet, Thumbnail.fromSource(operator.appContext, imageCell));
+                    ExcelSheetUtils.addPicture(sheet, Thumbnail.fromSource(operator.appContext, imageCell));
                 }
             }
         }

@@ -135,7 +135,7 @@ class PasteCellsTask implements AsyncTaskRunner.AsyncTask {
                 }
 
                 target.setImage(source.getImage());
-                ExcelSheetUtils.addPicture2(operator.excelManager.getSelectSheet(), Thumbnail.fromSource(operator.appContext, target));
+                ExcelSheetUtils.addPicture(operator.excelManager.getSelectSheet(), Thumbnail.fromSource(operator.appContext, target));
             }
         } else {
             for (Cell2 source : (List<Cell2>) sources) {
@@ -165,9 +165,9 @@ class PasteCellsTask implements AsyncTaskRunner.AsyncTask {
                             int row = ((Cell2) pastedCells.get(index)).getRowIndex();
                             int column = ((Cell2) pastedCells.get(index)).getColumnIndex();
                             CellRangeAddress region = new CellRangeAddress(row, rowSpan + row, column, columnSpan + column);
-                            // Whatever getMergedRegions2 returns for the new area is added to the
-                            // undo list.
-                            List<CellRangeAddress> overlapping = operator.getMergedRegions2(region);
+                            // Whatever findAndRemoveMergedRegions returns for the new area is added
+                            // to the undo list.
+                            List<CellRangeAddress> overlapping = operator.findAndRemoveMergedRegions(region);
                             if (overlapping != null && overlapping.size() > 0) {
                                 mergedRegions.addAll(overlapping);
                             }
@@ -201,7 +201,7 @@ class PasteCellsTask implements AsyncTaskRunner.AsyncTask {
                         }
 
                         target.setImage(source.getImage());
-                        ExcelSheetUtils.addPicture2(operator.excelManager.getSelectSheet(), Thumbnail.fromSource(operator.appContext, target));
+                        ExcelSheetUtils.addPicture(operator.excelManager.getSelectSheet(), Thumbnail.fromSource(operator.appContext, target));
                     }
                 }
                 // The index also advances for null sources, keeping selected and target positions

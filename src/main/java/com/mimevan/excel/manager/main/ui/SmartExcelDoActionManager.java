@@ -145,8 +145,8 @@ public class SmartExcelDoActionManager extends BaseManager {
                             Cell2.copyAllAttributes(sourceCells, currentCells);
 
 
-                            // Pictures are restored only when at least one cell in exceptCells
-                            // holds an image. An empty list restores none.
+                            // The pictures at exceptCells are removed only when at least one of
+                            // them holds an image. An empty list removes none.
                             boolean hasImage = false;
 
                             for(Cell2 item : exceptCells) {
@@ -156,7 +156,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                             }
 
                             if(hasImage) {
-                                ExcelSheetUtils.restorePictures(smartExcelManager.getSelectSheet(), exceptCells);
+                                ExcelSheetUtils.removePictures(smartExcelManager.getSelectSheet(), exceptCells);
                             }
                         }
                         else {
@@ -176,7 +176,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                             // On redo a picture is added for every cell in exceptCells, whether or
                             // not it has an image.
                             for(Cell2 item : exceptCells) {
-                                ExcelSheetUtils.addPicture2(smartExcelManager.getSelectSheet(), Thumbnail.fromSource(appContext, item));
+                                ExcelSheetUtils.addPicture(smartExcelManager.getSelectSheet(), Thumbnail.fromSource(appContext, item));
                             }
                         }
 
@@ -226,7 +226,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                             // Reverting ClearAll adds back a picture for every saved cell.
                             if(operation.getOperation() == SheetOperation.OperationType.ClearAll) {
                                 for(Cell2 item : values) {
-                                    ExcelSheetUtils.addPicture2(smartExcelManager.getSelectSheet(), Thumbnail.fromSource(appContext, item));
+                                    ExcelSheetUtils.addPicture(smartExcelManager.getSelectSheet(), Thumbnail.fromSource(appContext, item));
                                 }
                             }
 
@@ -245,7 +245,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                                 }
 
                                 if(hasImage) {
-                                    ExcelSheetUtils.restorePictures(smartExcelManager.getSelectSheet(), values);
+                                    ExcelSheetUtils.removePictures(smartExcelManager.getSelectSheet(), values);
                                 }
                             }
                         }
@@ -355,8 +355,8 @@ public class SmartExcelDoActionManager extends BaseManager {
             break;
             case InsertRow: {
                 // For InsertRow, value is the list of merged regions and extra is a SheetData of
-                // the inserted rows. One set of regions goes through getMergedRegions2 before the
-                // row change. The other is added only in the callback, against the sheet as it is
+                // the inserted rows. One set of regions goes through findAndRemoveMergedRegions
+                // before the row change. The other is added only in the callback, against the sheet as it is
                 // after the change.
                 List<CellRangeAddress> value = (List<CellRangeAddress>)operation.getValue();
                 SheetData sheetData = (SheetData)operation.getExtra();
@@ -365,7 +365,7 @@ public class SmartExcelDoActionManager extends BaseManager {
 
                 if(isRevert) {
                     for(CellRangeAddress item : mergedRegions) {
-                        smartExcelManager.getCellManager().getMergedRegions2(item);
+                        smartExcelManager.getCellManager().findAndRemoveMergedRegions(item);
                     }
 
                     // The recorded cells of the inserted rows are deleted, not cells resolved
@@ -383,7 +383,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                 }
                 else {
                     for (CellRangeAddress item : value) {
-                        smartExcelManager.getCellManager().getMergedRegions2(item);
+                        smartExcelManager.getCellManager().findAndRemoveMergedRegions(item);
                     }
 
                     smartExcelManager.getCellManager().insertRows(operation.getCells(), false, null, new ResultCallback() {
@@ -415,7 +415,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                 if(isRevert) {
 
                     for(CellRangeAddress item : exDate.getMergedRegions()) {
-                        smartExcelManager.getCellManager().getMergedRegions2(item);
+                        smartExcelManager.getCellManager().findAndRemoveMergedRegions(item);
                     }
 
                     smartExcelManager.getCellManager().insertRows(operation.getCells(), operation.getMode(), false, cells, new ResultCallback() {
@@ -432,7 +432,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                 else {
 
                     for(CellRangeAddress item : sheetData.getMergedRegions()) {
-                        smartExcelManager.getCellManager().getMergedRegions2(item);
+                        smartExcelManager.getCellManager().findAndRemoveMergedRegions(item);
                     }
 
                     // A redo deletes the live counterparts of the recorded rows. The regions of
@@ -460,7 +460,7 @@ public class SmartExcelDoActionManager extends BaseManager {
 
                 if(isRevert) {
                     for(CellRangeAddress item : mergedRegions) {
-                        smartExcelManager.getCellManager().getMergedRegions2(item);
+                        smartExcelManager.getCellManager().findAndRemoveMergedRegions(item);
                     }
 
                     smartExcelManager.getCellManager().deleteColumns(cells, true, false, new ResultCallback() {
@@ -476,7 +476,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                 }
                 else {
                     for(CellRangeAddress item : value) {
-                        smartExcelManager.getCellManager().getMergedRegions2(item);
+                        smartExcelManager.getCellManager().findAndRemoveMergedRegions(item);
                     }
 
                     smartExcelManager.getCellManager().insertColumns(operation.getCells(), false, null, new ResultCallback() {
@@ -505,7 +505,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                 if(isRevert) {
 
                     for(CellRangeAddress item : exDate.getMergedRegions()) {
-                        smartExcelManager.getCellManager().getMergedRegions2(item);
+                        smartExcelManager.getCellManager().findAndRemoveMergedRegions(item);
                     }
 
                     smartExcelManager.getCellManager().insertColumns(operation.getCells(), operation.getFlag(), false, cells, new ResultCallback() {
@@ -522,7 +522,7 @@ public class SmartExcelDoActionManager extends BaseManager {
                 else {
 
                     for(CellRangeAddress item : sheetData.getMergedRegions()) {
-                        smartExcelManager.getCellManager().getMergedRegions2(item);
+                        smartExcelManager.getCellManager().findAndRemoveMergedRegions(item);
                     }
 
                     smartExcelManager.getCellManager().deleteColumns(cells2, true, false, new ResultCallback() {

@@ -945,10 +945,10 @@ public class SmartExcelManager extends BaseManager {
             // border renderer in initTableConfig applies the reverse mapping, so Excel's top
             // border is drawn on the top edge again. Change both places together or borders land
             // on the wrong edges.
-            border.setTopColor(ExcelSheetUtils.getRightBorderColor2(getWorkBook(), cell.getCellStyle()));
-            border.setRightColor(ExcelSheetUtils.getLeftBorderColor2(getWorkBook(), cell.getCellStyle()));
-            border.setBottomColor(ExcelSheetUtils.getTopBorderColor2(getWorkBook(), cell.getCellStyle()));
-            border.setLeftColor(ExcelSheetUtils.getBottomBorderColor2(getWorkBook(), cell.getCellStyle()));
+            border.setTopColor(ExcelSheetUtils.getRightBorderColor(getWorkBook(), cell.getCellStyle()));
+            border.setRightColor(ExcelSheetUtils.getLeftBorderColor(getWorkBook(), cell.getCellStyle()));
+            border.setBottomColor(ExcelSheetUtils.getTopBorderColor(getWorkBook(), cell.getCellStyle()));
+            border.setLeftColor(ExcelSheetUtils.getBottomBorderColor(getWorkBook(), cell.getCellStyle()));
 
             border.setTopStyle(ExcelSheetUtils.getBorderRightStyle(cell));
             border.setRightStyle(ExcelSheetUtils.getBorderLeftStyle(cell));
@@ -1114,7 +1114,7 @@ public class SmartExcelManager extends BaseManager {
 
         //删除sheet图片;
 
-        ExcelSheetUtils.restorePicturesWithFlag(getWorkBook().getSheetAt(position), null,true);
+        ExcelSheetUtils.removePicturesWithFlag(getWorkBook().getSheetAt(position), null,true);
 
         getWorkBook().removeSheetAt(position);
         getSheetModels().remove(position);
@@ -1957,7 +1957,7 @@ public class SmartExcelManager extends BaseManager {
                     Thumbnail thumbnail = Thumbnail.fromBitmap(appContext, cell2, list);
 
                     //插入图片
-                    boolean insertFlag = ExcelSheetUtils.addPicture2(getSelectSheet(), thumbnail);
+                    boolean insertFlag = ExcelSheetUtils.addPicture(getSelectSheet(), thumbnail);
                     // A real POI cell must exist under the picture. The real-columns rule in
                     // initTableConfig only draws models that have a backing cell.
                     Row row1 = getSelectSheet().getRow(cell2.getRowIndex());
@@ -2037,12 +2037,12 @@ public class SmartExcelManager extends BaseManager {
         if (list != null || cell.getImage() != null) {
 
             // This is the same insert as insertPictureByBitmap, but it runs on the caller's
-            // thread. It records the undo step without checking the addPicture2 result, and it
+            // thread. It records the undo step without checking the addPicture result, and it
             // does not redraw the table.
             Thumbnail thumbnail = Thumbnail.fromBitmap(appContext, cell, list);
 
             //插入图片
-            ExcelSheetUtils.addPicture2(getSelectSheet(), thumbnail);
+            ExcelSheetUtils.addPicture(getSelectSheet(), thumbnail);
             Row row1 = getSelectSheet().getRow(cell.getRowIndex());
             if (row1 == null) {
                 //新建一行
@@ -2668,14 +2668,14 @@ public class SmartExcelManager extends BaseManager {
 
                             if (p > rowLength) {
                                 rowLength = p;
-                                CellRangeAddressBase rangeAddress = getCellManager().getMergedRegionAt(w, p);
+                                CellRangeAddressBase rangeAddress = getCellManager().findAndRemoveMergedRegion(w, p);
                                 if (rangeAddress != null)
                                     rowLength = rangeAddress.getLastColumn();
 
                             }
                             if (w > colLength) {
                                 colLength = w;
-                                CellRangeAddressBase rangeAddress = getCellManager().getMergedRegionAt(w, p);
+                                CellRangeAddressBase rangeAddress = getCellManager().findAndRemoveMergedRegion(w, p);
 
                                 if (rangeAddress != null)
                                     colLength = rangeAddress.getLastRow();
