@@ -87,7 +87,7 @@ public class ExcelCellOperator extends BaseManager {
     CellStyleApplier styleUpdater = CellStyleApplier.create(appContext);
 
     public void freezeFirstColumn() {
-        selectionCount = 1;
+        frozenColumnCount = 1;
 
         excelManager.getSmartTable().getTableData().getColumns().get(0).setFixed(true);
         excelManager.getSmartTable().notifyDataChanged();
@@ -129,7 +129,7 @@ public class ExcelCellOperator extends BaseManager {
             border = appContext.prop("APP_PROP_LAST_BORDER_STYLE", Short.class).shortValue();
         }
 
-        return (int)border;
+        return border;
     }
 
     /**
@@ -922,7 +922,7 @@ public class ExcelCellOperator extends BaseManager {
 
             int remain = index % 26;
 
-            char columnName = (char)(65 + remain);
+            char columnName = (char)('A' + remain);
             column = columnName + column;
             index = (index - remain) / 26;
 
@@ -1351,15 +1351,15 @@ public class ExcelCellOperator extends BaseManager {
         excelManager.reloadSheetModel(callback);
     }
 
-    private int selectionCount = 0;
+    private int frozenColumnCount = 0;
 
     public void cancelFreeze() {
-        if (selectionCount > 0) {
-            for (int i = 0; i < selectionCount; i++) {
+        if (frozenColumnCount > 0) {
+            for (int i = 0; i < frozenColumnCount; i++) {
                 excelManager.getSmartTable().getTableData().getColumns().get(i).setFixed(false);
             }
 
-            selectionCount = 0;
+            frozenColumnCount = 0;
         }
 
         excelManager.getSmartTable().getConfig().setFixedRowCount(0);
@@ -1384,20 +1384,20 @@ public class ExcelCellOperator extends BaseManager {
     }
 
     public void freezeSelectColumn() {
-        if (selectionCount > 0) {
-            for (int i = 0; i < selectionCount; i++) {
+        if (frozenColumnCount > 0) {
+            for (int i = 0; i < frozenColumnCount; i++) {
                 excelManager.getSmartTable().getTableData().getColumns().get(i).setFixed(false);
             }
 
-            selectionCount = 0;
+            frozenColumnCount = 0;
         }
 
         Cell2 selectCell = excelManager.getSelectCellModels().get(excelManager.getSelectCellModels().size() - 1);
-        int selectedRow = selectCell.getColumnIndex() + 1;
+        int frozenColumns = selectCell.getColumnIndex() + 1;
 
-        selectionCount = selectedRow;
+        frozenColumnCount = frozenColumns;
 
-        for (int i = 0; i < selectedRow; i++) {
+        for (int i = 0; i < frozenColumns; i++) {
             excelManager.getSmartTable().getTableData().getColumns().get(i).setFixed(true);
         }
 
@@ -2388,7 +2388,7 @@ public class ExcelCellOperator extends BaseManager {
     }
 
     public boolean isFrozen() {
-        return (selectionCount > 0 || excelManager.getSmartTable().getConfig().getFixedRowCount() > 0);
+        return (frozenColumnCount > 0 || excelManager.getSmartTable().getConfig().getFixedRowCount() > 0);
     }
 
     /**
