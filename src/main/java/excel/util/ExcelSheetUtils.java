@@ -423,7 +423,7 @@ public class ExcelSheetUtils {
             return (float) width;
         }
         // XSSF columns without an explicit width fall back to this fixed value.
-        return (float) 8.38;
+        return 8.38f;
     }
 
     /**
@@ -588,8 +588,7 @@ public class ExcelSheetUtils {
     public static float getRowHeight(Sheet sheet, int row) {
         Row rws = sheet.getRow(row);
         if (rws == null) {
-            float f = (float) 14.25;
-            return f;
+            return 14.25f;
         }
         return rws.getHeightInPoints();
     }
@@ -652,9 +651,7 @@ public class ExcelSheetUtils {
             return false;
         }
 
-        short fontIndexTmp = cellStyle.getFontIndex();
-
-        Font font = workbook.getFontAt(fontIndexTmp);
+        Font font = workbook.getFontAt(cellStyle.getFontIndex());
 
         return font.getItalic();
     }
@@ -670,9 +667,7 @@ public class ExcelSheetUtils {
             return false;
         }
 
-        short fontIndexTmp = cellStyle.getFontIndex();
-
-        Font font = workbook.getFontAt(fontIndexTmp);
+        Font font = workbook.getFontAt(cellStyle.getFontIndex());
 
         return font.getUnderline() == Font.U_SINGLE;
     }
@@ -846,13 +841,11 @@ public class ExcelSheetUtils {
      */
     public static boolean addPicture(Sheet sheet, Thumbnail thumbnail) {
         try {
-            boolean flag = (sheet instanceof XSSFSheet);
-            if (flag) {
+            if (sheet instanceof XSSFSheet) {
                 return addXssfPicture((XSSFSheet) sheet, thumbnail,true);
             }
             else {
-                boolean flag2 = (sheet instanceof HSSFSheet);
-                if (flag2) {
+                if (sheet instanceof HSSFSheet) {
                     return addHssfPicture((HSSFSheet) sheet, thumbnail);
                 }
             }
@@ -937,7 +930,7 @@ public class ExcelSheetUtils {
                         }
                     }
                 }
-                anchor = new XSSFClientAnchor(dx1, dy1, (int) (columnWidthPx*Units.EMU_PER_PIXEL), (int) (fieldHeight*Units.EMU_PER_PIXEL), col, row, cstCol, (int) (cstRow));
+                anchor = new XSSFClientAnchor(dx1, dy1, (int) (columnWidthPx*Units.EMU_PER_PIXEL), (int) (fieldHeight*Units.EMU_PER_PIXEL), col, row, cstCol, cstRow);
             }
             else{
                 // This walks the columns until the running width reaches fieldWidth. fieldWidth
@@ -956,7 +949,7 @@ public class ExcelSheetUtils {
                         }
                     }
                 }
-                anchor = new XSSFClientAnchor(dx1, dy1, (int) (fieldWidth*Units.EMU_PER_PIXEL), (int) (rowHeight*Units.EMU_PER_PIXEL), col, row, cstCol, (cstRow));
+                anchor = new XSSFClientAnchor(dx1, dy1, (int) (fieldWidth*Units.EMU_PER_PIXEL), (int) (rowHeight*Units.EMU_PER_PIXEL), col, row, cstCol, cstRow);
             }
             anchor.setAnchorType(ClientAnchor.AnchorType.MOVE_AND_RESIZE);
             int pictureIndex = sheet.getWorkbook().addPicture(pic.getData(), Workbook.PICTURE_TYPE_PNG);
@@ -1006,12 +999,10 @@ public class ExcelSheetUtils {
      */
     public static void removePicturesWithFlag(Sheet sheet, List<Cell2> cellList, boolean removeAll) {
         try {
-            boolean flag = (sheet instanceof XSSFSheet);
-            if (flag) {
+            if (sheet instanceof XSSFSheet) {
                 removeXssfPictures((XSSFSheet) sheet, cellList, removeAll);
             }
-            boolean flag2 = (sheet instanceof HSSFSheet);
-            if (flag2) {
+            if (sheet instanceof HSSFSheet) {
                 removeHssfPictures((HSSFSheet) sheet, cellList, removeAll);
             }
         }
@@ -1227,7 +1218,7 @@ public class ExcelSheetUtils {
             }
             // Each triplet part is 0..255 and becomes two hex digits. For example, {255, 0, 128}
             // gives "#FF0080".
-            short[] triplet = ((HSSFColor) color).getTriplet();
+            short[] triplet = hssfColor.getTriplet();
             if (triplet != null) {
                 String r = toHexByte(triplet[0]);
                 String g = toHexByte(triplet[1]);
@@ -1274,7 +1265,7 @@ public class ExcelSheetUtils {
                 double fieldHeight = columnWidth / proportion;
                 for (HSSFShape shape : sheet.getDrawingPatriarch().getChildren()) {
                     boolean isPicture = shape instanceof HSSFPicture;
-                    if (isPicture && isPicture) {
+                    if (isPicture) {
                         HSSFPicture picture = (HSSFPicture) shape;
                         HSSFClientAnchor anchor = (HSSFClientAnchor) picture.getAnchor();
                         if (anchor.getCol1() == cell.getColumnIndex() && anchor.getRow1() == cell.getRowIndex()) {

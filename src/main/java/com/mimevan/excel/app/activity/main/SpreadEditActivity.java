@@ -1658,7 +1658,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
     public void onColorSelected(int dialogId, int color) {
         List<Cell2> models = smartExcelManager.getSelectCellModels();
         if(models != null) {
-            if (dialogId == 1) {
+            if (dialogId == COLOR_PICKER_ID_TEXT_COLOR) {
                 smartExcelManager.getCellManager().setFontColor(models, color, new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
@@ -1669,7 +1669,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
                 });
             }
 
-            if (dialogId == 2) {
+            if (dialogId == COLOR_PICKER_ID_BACKGROUND_COLOR) {
                 smartExcelManager.getCellManager().setBackgroundColor(models,  color, new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
@@ -1679,7 +1679,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
                 });
             }
 
-            if (dialogId == 3) {
+            if (dialogId == COLOR_PICKER_ID_BORDER_COLOR) {
                 max.prop("APP_PROP_LAST_BORDER_COLOR", Integer.valueOf(color));
 
                 new ExcelSmartCellBorderActionDialog(max).show();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.lihang.ShadowLayout;
 import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
+import com.mimevan.excel.app.activity.main.SpreadEditActivity;
 import com.mimevan.excel.manager.base.ApiResult;
 
 import max.main.AppContext;
@@ -122,7 +123,7 @@ public class ExcelSmartCellBorderActionDialog extends ExcelSmartActionDialog {
         });
         rl_action_color.click((it) -> {
             // Unlike the other actions, the picker is opened before this dialog is dismissed.
-            getExcelSmartEditActivity().openColorPickerDialog(3);
+            getExcelSmartEditActivity().openColorPickerDialog(SpreadEditActivity.COLOR_PICKER_ID_BORDER_COLOR);
             dismiss();
         });
 

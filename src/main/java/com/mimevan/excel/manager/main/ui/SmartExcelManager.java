@@ -1091,7 +1091,7 @@ public class SmartExcelManager extends BaseManager {
             public void onFinish(Object newSheetModel) {
 
                 if (newSheetModel != null) {
-                    callBackSuccessResult(resultCallback, (Sheet2) newSheetModel);
+                    callBackSuccessResult(resultCallback, newSheetModel);
                 } else {
                     callBackError(resultCallback);
                 }
@@ -2654,31 +2654,31 @@ public class SmartExcelManager extends BaseManager {
             //寻找有内容的最大行列
             Cell2[][] cells = getSelectSheetModel().getCells();
 
-            int colLength = 0;
-            int rowLength = 0;
-            for (int p = 0; p < cells.length; p++) {
+            int lastRow = 0;
+            int lastColumn = 0;
+            for (int column = 0; column < cells.length; column++) {
 
-                for (int w = 0; w < cells[p].length; w++) {
-                    Cell2 cellModel = getSelectSheetModel().getCells()[p][w];
+                for (int row = 0; row < cells[column].length; row++) {
+                    Cell2 cellModel = getSelectSheetModel().getCells()[column][row];
 
                     if (cellModel != null) {
                         // A cell counts as content if it has a raw value, a non-auto fill or an
                         // image. A merged region replaces the found index with its end.
                         if (appContext.util().str().isNotEmpty(cellModel.getRealValue()) || !cellModel.getBackgroundColor().getAuto() || cellModel.getImage() != null) {
 
-                            if (p > rowLength) {
-                                rowLength = p;
-                                CellRangeAddressBase rangeAddress = getCellManager().findAndRemoveMergedRegion(w, p);
+                            if (column > lastColumn) {
+                                lastColumn = column;
+                                CellRangeAddressBase rangeAddress = getCellManager().findAndRemoveMergedRegion(row, column);
                                 if (rangeAddress != null)
-                                    rowLength = rangeAddress.getLastColumn();
+                                    lastColumn = rangeAddress.getLastColumn();
 
                             }
-                            if (w > colLength) {
-                                colLength = w;
-                                CellRangeAddressBase rangeAddress = getCellManager().findAndRemoveMergedRegion(w, p);
+                            if (row > lastRow) {
+                                lastRow = row;
+                                CellRangeAddressBase rangeAddress = getCellManager().findAndRemoveMergedRegion(row, column);
 
                                 if (rangeAddress != null)
-                                    colLength = rangeAddress.getLastRow();
+                                    lastRow = rangeAddress.getLastRow();
                             }
                         }
                     }
@@ -2691,8 +2691,7 @@ public class SmartExcelManager extends BaseManager {
             //获得实际的区域
             Rect rect = getSmartTable().getProvider().getCellRect(marginLeft, marginTop);
 
-            // Cells are [column][row], so rowLength above holds the last column and colLength the last row.
-            Rect brightRect = getSmartTable().getProvider().getCellRect(rowLength, colLength);
+            Rect brightRect = getSmartTable().getProvider().getCellRect(lastColumn, lastRow);
             Rect tempRect = new Rect();
             tempRect.union(rect);
             tempRect.union(brightRect);
