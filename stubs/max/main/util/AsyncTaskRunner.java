@@ -1,4 +1,6 @@
 // Stands in for the max.main framework (not available): background tasks with results on the main thread.
+// Tasks run one after another on one worker thread, as Android's AsyncTask.execute runs them, so a
+// save never writes a workbook while a formula refresh or style update still changes it.
 package max.main.util;
 
 import android.os.Handler;
@@ -8,7 +10,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class AsyncTaskRunner {
-    private static final ExecutorService pool = Executors.newCachedThreadPool();
+    private static final ExecutorService pool = Executors.newSingleThreadExecutor();
     private static Handler main;
 
     private static synchronized Handler main() {
