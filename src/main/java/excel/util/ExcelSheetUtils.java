@@ -862,24 +862,22 @@ public class ExcelSheetUtils {
         { return false; }
         try {
             XSSFDrawing drawing = sheet.createDrawingPatriarch();
-            // type is the column and id is the row, matching how getXssfPictures and
-            // getHssfPictures fill in Thumbnail.
             int col = pic.column;
             int row = pic.row;
-            int cstRow = row;
-            int cstCol = col;
+            int lastRow = row;
+            int lastColumn = col;
 
             // The cell may lie anywhere inside a merged region, not only at its top-left corner.
             // The picture then spans to the region's last row and column.
             CellRangeAddress region=findMergedRegion(sheet,row,col);
 
             if(region!=null){
-                cstCol=region.getLastColumn();
-                cstRow=region.getLastRow();
+                lastColumn=region.getLastColumn();
+                lastRow=region.getLastRow();
             }
             double rowHeight = 0;
-            if (cstRow > row) {
-                for (int i = row; i <= cstRow; i++){
+            if (lastRow > row) {
+                for (int i = row; i <= lastRow; i++){
                     rowHeight += ImageUtils.getRowHeightInPixels(sheet, i);
                 }
             }
@@ -887,8 +885,8 @@ public class ExcelSheetUtils {
                 rowHeight = ImageUtils.getRowHeightInPixels(sheet, row);
             }
             double columnWidth = 0;
-            if (cstCol > col) {
-                for (int i = col; i <= cstCol; i++){
+            if (lastColumn > col) {
+                for (int i = col; i <= lastColumn; i++){
                     columnWidth += sheet.getColumnWidthInPixels(i);
                 }
             }
@@ -904,7 +902,7 @@ public class ExcelSheetUtils {
             decimalFormat.setRoundingMode(RoundingMode.DOWN);
             // This is the cell area's width-to-height ratio, truncated to three decimals. For
             // example, 64 px wide by 20 px high gives 3.2.
-            double formaltDouble = Double.parseDouble(decimalFormat.format((columnWidth)/(rowHeight)));
+            double cellAspectRatio = Double.parseDouble(decimalFormat.format((columnWidth)/(rowHeight)));
 
             double pictureProportion = ((double)pic.width) / pic.height;
             double fieldWidth = rowHeight * pictureProportion;
@@ -917,39 +915,39 @@ public class ExcelSheetUtils {
             // than 0.125, it takes the full width and its height follows. Otherwise it takes the
             // full height and its width follows. XSSF anchor offsets are in EMU, hence the
             // multiplications by 9525.
-            if (pictureProportion > (formaltDouble+0.125)) {
-                if (cstRow > row){
+            if (pictureProportion > (cellAspectRatio+0.125)) {
+                if (lastRow > row){
                     double temp = 0;
-                    for (int i = row; i <= cstRow; i++){
+                    for (int i = row; i <= lastRow; i++){
                         double m = ImageUtils.getRowHeightInPixels(sheet, i);
                         temp += m;
                         if (temp >= fieldHeight) {
                             fieldHeight = m - (temp - fieldHeight);
-                            cstRow = i;
+                            lastRow = i;
                             break;
                         }
                     }
                 }
-                anchor = new XSSFClientAnchor(dx1, dy1, (int) (columnWidthPx*Units.EMU_PER_PIXEL), (int) (fieldHeight*Units.EMU_PER_PIXEL), col, row, cstCol, cstRow);
+                anchor = new XSSFClientAnchor(dx1, dy1, (int) (columnWidthPx*Units.EMU_PER_PIXEL), (int) (fieldHeight*Units.EMU_PER_PIXEL), col, row, lastColumn, lastRow);
             }
             else{
                 // This walks the columns until the running width reaches fieldWidth. fieldWidth
                 // then becomes the offset inside that column. For example, with columns of 50, 50
                 // and 50 px and fieldWidth 120, the walk stops at the third column. The offset is
-                // 50 - (150 - 120) = 20 px, and cstCol moves to that column.
-                if (cstCol > col) {
+                // 50 - (150 - 120) = 20 px, and lastColumn moves to that column.
+                if (lastColumn > col) {
                     double temp = 0;
-                    for (int i = col; i <= cstCol; i++){
+                    for (int i = col; i <= lastColumn; i++){
                         double m = sheet.getColumnWidthInPixels(i);
                         temp += m;
                         if (temp >= fieldWidth) {
                             fieldWidth = m - (temp - fieldWidth);
-                            cstCol = i;
+                            lastColumn = i;
                             break;
                         }
                     }
                 }
-                anchor = new XSSFClientAnchor(dx1, dy1, (int) (fieldWidth*Units.EMU_PER_PIXEL), (int) (rowHeight*Units.EMU_PER_PIXEL), col, row, cstCol, cstRow);
+                anchor = new XSSFClientAnchor(dx1, dy1, (int) (fieldWidth*Units.EMU_PER_PIXEL), (int) (rowHeight*Units.EMU_PER_PIXEL), col, row, lastColumn, lastRow);
             }
             anchor.setAnchorType(ClientAnchor.AnchorType.MOVE_AND_RESIZE);
             int pictureIndex = sheet.getWorkbook().addPicture(pic.getData(), Workbook.PICTURE_TYPE_PNG);
@@ -1181,8 +1179,8 @@ public class ExcelSheetUtils {
      */
     public static String getColorHex(Workbook workbook, short color) {
         if (workbook instanceof HSSFWorkbook) {
-            HSSFWorkbook workbook2003 = (HSSFWorkbook) workbook;
-            HSSFPalette palette = workbook2003.getCustomPalette();
+            HSSFWorkbook hssfWorkbook = (HSSFWorkbook) workbook;
+            HSSFPalette palette = hssfWorkbook.getCustomPalette();
             HSSFColor realColor = palette.getColor(color);
             return colorToHex(realColor);
         }
@@ -1301,9 +1299,9 @@ public class ExcelSheetUtils {
     /**
      * type is compared with the column and id with the row. The first match wins.
      */
-    public static Thumbnail findPicture(List<Thumbnail> pictrues,int row,int col){
-        if(pictrues!=null&&pictrues.size()>0){
-            for(Thumbnail thumbnail:pictrues){
+    public static Thumbnail findPicture(List<Thumbnail> pictures,int row,int col){
+        if(pictures!=null&&pictures.size()>0){
+            for(Thumbnail thumbnail:pictures){
                 if(thumbnail.column==col&&thumbnail.row==row){
                     return thumbnail;
                 }
@@ -1346,17 +1344,17 @@ public class ExcelSheetUtils {
                                 if (anchor.getCol1() == cell.getColumnIndex() && anchor.getRow1() == cell.getRowIndex()) {
                                     int col = anchor.getCol1();
                                     int row = anchor.getRow1();
-                                    int cstRow = anchor.getRow1();
-                                    int cstCol = anchor.getCol1();
+                                    int lastRow = anchor.getRow1();
+                                    int lastColumn = anchor.getCol1();
                                     CellRangeAddress region=findMergedRegion(sheet,row,col);
 
                                     if(region!=null){
-                                        cstCol=region.getLastColumn();
-                                        cstRow=region.getLastRow();
+                                        lastColumn=region.getLastColumn();
+                                        lastRow=region.getLastRow();
                                     }
                                     double rowHeight = 0;
-                                    if (cstRow > row) {
-                                        for (int i = row; i <= cstRow; i++){
+                                    if (lastRow > row) {
+                                        for (int i = row; i <= lastRow; i++){
                                             rowHeight += ImageUtils.getRowHeightInPixels(sheet, i);
                                         }
                                     }
@@ -1364,8 +1362,8 @@ public class ExcelSheetUtils {
                                         rowHeight = ImageUtils.getRowHeightInPixels(sheet, row);
                                     }
                                     double columnWidth = 0;
-                                    if (cstCol > col) {
-                                        for (int i = col; i <= cstCol; i++){
+                                    if (lastColumn > col) {
+                                        for (int i = col; i <= lastColumn; i++){
                                             columnWidth += sheet.getColumnWidthInPixels(i);
                                         }
                                     }
@@ -1377,7 +1375,7 @@ public class ExcelSheetUtils {
 
                                     DecimalFormat decimalFormat = new DecimalFormat("0.###");
                                     decimalFormat.setRoundingMode(RoundingMode.DOWN);
-                                    double formaltDouble = Double.parseDouble(decimalFormat.format((columnWidth)/(rowHeight)));
+                                    double cellAspectRatio = Double.parseDouble(decimalFormat.format((columnWidth)/(rowHeight)));
 
                                     Bitmap bitmap = cell.getImage();
                                     double pictureProportion = ((double)bitmap.getWidth()) / bitmap.getHeight();
@@ -1392,39 +1390,39 @@ public class ExcelSheetUtils {
                                     // corner of its cell.
                                     anchor.setDx1(dx1);
 
-                                    if (pictureProportion > (formaltDouble+0.125)) {
-                                        if (cstRow > row){
+                                    if (pictureProportion > (cellAspectRatio+0.125)) {
+                                        if (lastRow > row){
                                             double temp = 0;
-                                            for (int i = row; i <= cstRow; i++){
+                                            for (int i = row; i <= lastRow; i++){
                                                 double m = ImageUtils.getRowHeightInPixels(sheet, i);
                                                 temp += m;
                                                 if (temp >= fieldHeight) {
                                                     fieldHeight = m - (temp - fieldHeight);
-                                                    cstRow = i;
+                                                    lastRow = i;
                                                     break;
                                                 }
                                             }
                                         }
-                                        anchor.setRow2(cstRow);
-                                        anchor.setCol2(cstCol);
+                                        anchor.setRow2(lastRow);
+                                        anchor.setCol2(lastColumn);
                                         anchor.setDx2((int) (columnWidthPx*Units.EMU_PER_PIXEL));
                                         anchor.setDy2((int)(fieldHeight*Units.EMU_PER_PIXEL));
                                     }
                                     else{
-                                        if (cstCol > col) {
+                                        if (lastColumn > col) {
                                             double temp = 0;
-                                            for (int i = col; i <= cstCol; i++){
+                                            for (int i = col; i <= lastColumn; i++){
                                                 double m = sheet.getColumnWidthInPixels(i);
                                                 temp += m;
                                                 if (temp >= fieldWidth) {
                                                     fieldWidth = m - (temp - fieldWidth);
-                                                    cstCol = i;
+                                                    lastColumn = i;
                                                     break;
                                                 }
                                             }
                                         }
-                                        anchor.setRow2(cstRow);
-                                        anchor.setCol2(cstCol);
+                                        anchor.setRow2(lastRow);
+                                        anchor.setCol2(lastColumn);
                                         anchor.setDx2((int)(fieldWidth*Units.EMU_PER_PIXEL));
                                         anchor.setDy2((int)(rowHeight*Units.EMU_PER_PIXEL));
                                     }
@@ -1616,8 +1614,8 @@ public class ExcelSheetUtils {
 
             if (cellStyle instanceof HSSFCellStyle){
 
-                HSSFCellStyle xssfCellStyle = (HSSFCellStyle) cellStyle;
-                color = getColorHex(workbook, xssfCellStyle.getBottomBorderColor());
+                HSSFCellStyle hssfCellStyle = (HSSFCellStyle) cellStyle;
+                color = getColorHex(workbook, hssfCellStyle.getBottomBorderColor());
             }
 
             if (cellStyle instanceof XSSFCellStyle){
@@ -1663,8 +1661,8 @@ public class ExcelSheetUtils {
 
             if (cellStyle instanceof HSSFCellStyle){
 
-                HSSFCellStyle xssfCellStyle = (HSSFCellStyle) cellStyle;
-                color = getColorHex(workbook, xssfCellStyle.getLeftBorderColor());
+                HSSFCellStyle hssfCellStyle = (HSSFCellStyle) cellStyle;
+                color = getColorHex(workbook, hssfCellStyle.getLeftBorderColor());
             }
 
             if (cellStyle instanceof XSSFCellStyle){
@@ -1709,8 +1707,8 @@ public class ExcelSheetUtils {
 
             if (cellStyle instanceof HSSFCellStyle){
 
-                HSSFCellStyle xssfCellStyle = (HSSFCellStyle) cellStyle;
-                color = getColorHex(workbook, xssfCellStyle.getRightBorderColor());
+                HSSFCellStyle hssfCellStyle = (HSSFCellStyle) cellStyle;
+                color = getColorHex(workbook, hssfCellStyle.getRightBorderColor());
             }
 
             if (cellStyle instanceof XSSFCellStyle){
@@ -1756,8 +1754,8 @@ public class ExcelSheetUtils {
 
             if (cellStyle instanceof HSSFCellStyle){
 
-                HSSFCellStyle xssfCellStyle = (HSSFCellStyle) cellStyle;
-                color = getColorHex(workbook, xssfCellStyle.getTopBorderColor());
+                HSSFCellStyle hssfCellStyle = (HSSFCellStyle) cellStyle;
+                color = getColorHex(workbook, hssfCellStyle.getTopBorderColor());
             }
 
             if (cellStyle instanceof XSSFCellStyle){

@@ -94,9 +94,7 @@ public class ExcelCellOperator extends BaseManager {
     }
 
     public static ExcelCellOperator create(AppContext context) {
-        ExcelCellOperator updater = new ExcelCellOperator(context);
-
-        return updater;
+        return new ExcelCellOperator(context);
     }
 
     /**
