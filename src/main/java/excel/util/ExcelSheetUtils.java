@@ -423,7 +423,7 @@ public class ExcelSheetUtils {
             return (float) width;
         }
         // XSSF columns without an explicit width fall back to this fixed value.
-        return (float) 8.38;
+        return 8.38f;
     }
 
     /**
@@ -543,8 +543,8 @@ public class ExcelSheetUtils {
 
                     byte[] bb = picture.getPictureData().getData();
                     Thumbnail thumbnail = new Thumbnail();
-                    thumbnail.setType(anchor.getCol1());
-                    thumbnail.setId(anchor.getRow1());
+                    thumbnail.setColumn(anchor.getCol1());
+                    thumbnail.setRow(anchor.getRow1());
                     thumbnail.setData(bb);
                     thumbnail.setHeight(rect.height());
                     thumbnail.setWidth(rect.width());
@@ -588,8 +588,7 @@ public class ExcelSheetUtils {
     public static float getRowHeight(Sheet sheet, int row) {
         Row rws = sheet.getRow(row);
         if (rws == null) {
-            float f = (float) 14.25;
-            return f;
+            return 14.25f;
         }
         return rws.getHeightInPoints();
     }
@@ -627,12 +626,12 @@ public class ExcelSheetUtils {
                 if (color == null) {
                     return ColorValue.ofAuto();
                 }
-                // -16777216 is 0xFF000000. A font whose color parses to it is reported as
-                // automatic, the same as a font with no color.
-                if (ColorMatcher.getInstance().parseColor(color) == -16777216) {
+                // A font whose color parses to black is reported as automatic, the same as a font
+                // with no color.
+                if (ColorMatcher.getInstance().parseColor(color) == android.graphics.Color.BLACK) {
                     return ColorValue.ofAuto();
                 }
-                return ColorValue.ofIndex(ColorMatcher.getInstance().parseColor(color));
+                return ColorValue.ofColor(ColorMatcher.getInstance().parseColor(color));
             }
         }
         catch (Exception ignored) {
@@ -652,9 +651,7 @@ public class ExcelSheetUtils {
             return false;
         }
 
-        short fontIndexTmp = cellStyle.getFontIndex();
-
-        Font font = workbook.getFontAt(fontIndexTmp);
+        Font font = workbook.getFontAt(cellStyle.getFontIndex());
 
         return font.getItalic();
     }
@@ -670,9 +667,7 @@ public class ExcelSheetUtils {
             return false;
         }
 
-        short fontIndexTmp = cellStyle.getFontIndex();
-
-        Font font = workbook.getFontAt(fontIndexTmp);
+        Font font = workbook.getFontAt(cellStyle.getFontIndex());
 
         return font.getUnderline() == Font.U_SINGLE;
     }
@@ -739,8 +734,8 @@ public class ExcelSheetUtils {
                             CTMarker ctMarker = anchor.getFrom();
                             byte[] data = xssfPicture.getPictureData().getData();
                             Thumbnail thumbnail = new Thumbnail();
-                            thumbnail.setType(ctMarker.getCol());
-                            thumbnail.setId(ctMarker.getRow());
+                            thumbnail.setColumn(ctMarker.getCol());
+                            thumbnail.setRow(ctMarker.getRow());
                             thumbnail.setData(data);
                             thumbnail.setHeight(0);
                             thumbnail.setWidth(0);
@@ -763,14 +758,13 @@ public class ExcelSheetUtils {
     }
 
     /**
-     * pic.type is the column and pic.id the row. The aspect ratio comes from pic.width /
-     * pic.height.
+     * The aspect ratio comes from pic.width / pic.height.
      */
     private static boolean addHssfPicture(HSSFSheet sheet,Thumbnail pic){
         if(pic==null) return false;
         HSSFPatriarch patriarch = sheet.createDrawingPatriarch();
-        double rowHeight = ImageUtils.getRowHeightInPixels(sheet,pic.id);
-        double columnWidth = sheet.getColumnWidthInPixels(pic.type);
+        double rowHeight = ImageUtils.getRowHeightInPixels(sheet,pic.row);
+        double columnWidth = sheet.getColumnWidthInPixels(pic.column);
         double realHeight = rowHeight;
         double realWidth = columnWidth;
 
@@ -791,13 +785,13 @@ public class ExcelSheetUtils {
             // formula simplifies to 256 * fieldHeight / realHeight.
             dy2 = (fieldHeight>=realHeight)?255:(int)(256.0*(1-((realHeight-fieldHeight)/realHeight)));
             dx2 = 1023;
-            anchor = new HSSFClientAnchor(dx1, dy1, dx2, dy2, (short)pic.type, pic.id, (short)(pic.type), pic.id);
+            anchor = new HSSFClientAnchor(dx1, dy1, dx2, dy2, (short)pic.column, pic.row, (short)(pic.column), pic.row);
         }else{
             // For example, with a 20 px row, a 64 px column and a picture twice as wide as high,
             // fieldWidth is 40 and dx2 is 1024 * 40 / 64 = 640.
             dx2 = (fieldWidth>=realWidth)?1024:(int)(1024.0*(1-((realWidth-fieldWidth)/realWidth)));
             dy2 = 255;
-            anchor = new HSSFClientAnchor(dx1, dy1, dx2, dy2, (short)pic.type, pic.id, (short)(pic.type), pic.id);
+            anchor = new HSSFClientAnchor(dx1, dy1, dx2, dy2, (short)pic.column, pic.row, (short)(pic.column), pic.row);
         }
 
         anchor.setAnchorType(ClientAnchor.AnchorType.MOVE_AND_RESIZE);
@@ -845,15 +839,13 @@ public class ExcelSheetUtils {
      * This gives false for a null thumbnail, for other sheet types, or when an exception is
      * thrown.
      */
-    public static boolean addPicture2(Sheet sheet, Thumbnail thumbnail) {
+    public static boolean addPicture(Sheet sheet, Thumbnail thumbnail) {
         try {
-            boolean flag = (sheet instanceof XSSFSheet);
-            if (flag) {
+            if (sheet instanceof XSSFSheet) {
                 return addXssfPicture((XSSFSheet) sheet, thumbnail,true);
             }
             else {
-                boolean flag2 = (sheet instanceof HSSFSheet);
-                if (flag2) {
+                if (sheet instanceof HSSFSheet) {
                     return addHssfPicture((HSSFSheet) sheet, thumbnail);
                 }
             }
@@ -870,24 +862,22 @@ public class ExcelSheetUtils {
         { return false; }
         try {
             XSSFDrawing drawing = sheet.createDrawingPatriarch();
-            // type is the column and id is the row, matching how getXssfPictures and
-            // getHssfPictures fill in Thumbnail.
-            int col = pic.type;
-            int row = pic.id;
-            int cstRow = row;
-            int cstCol = col;
+            int col = pic.column;
+            int row = pic.row;
+            int lastRow = row;
+            int lastColumn = col;
 
             // The cell may lie anywhere inside a merged region, not only at its top-left corner.
             // The picture then spans to the region's last row and column.
             CellRangeAddress region=findMergedRegion(sheet,row,col);
 
             if(region!=null){
-                cstCol=region.getLastColumn();
-                cstRow=region.getLastRow();
+                lastColumn=region.getLastColumn();
+                lastRow=region.getLastRow();
             }
             double rowHeight = 0;
-            if (cstRow > row) {
-                for (int i = row; i <= cstRow; i++){
+            if (lastRow > row) {
+                for (int i = row; i <= lastRow; i++){
                     rowHeight += ImageUtils.getRowHeightInPixels(sheet, i);
                 }
             }
@@ -895,8 +885,8 @@ public class ExcelSheetUtils {
                 rowHeight = ImageUtils.getRowHeightInPixels(sheet, row);
             }
             double columnWidth = 0;
-            if (cstCol > col) {
-                for (int i = col; i <= cstCol; i++){
+            if (lastColumn > col) {
+                for (int i = col; i <= lastColumn; i++){
                     columnWidth += sheet.getColumnWidthInPixels(i);
                 }
             }
@@ -906,13 +896,13 @@ public class ExcelSheetUtils {
             // Round-tripping through Units.EMU_PER_PIXEL (9525 EMU per pixel) makes the width a
             // whole number of EMU before it is used as an offset.
             int columnWidthEmu=(int) (columnWidth * Units.EMU_PER_PIXEL);
-            double columnWidthPx=columnWidthEmu/9525d;
+            double columnWidthPx=columnWidthEmu/(double) Units.EMU_PER_PIXEL;
 
             DecimalFormat decimalFormat = new DecimalFormat("0.###");
             decimalFormat.setRoundingMode(RoundingMode.DOWN);
             // This is the cell area's width-to-height ratio, truncated to three decimals. For
             // example, 64 px wide by 20 px high gives 3.2.
-            double formaltDouble = Double.parseDouble(decimalFormat.format((columnWidth)/(rowHeight)));
+            double cellAspectRatio = Double.parseDouble(decimalFormat.format((columnWidth)/(rowHeight)));
 
             double pictureProportion = ((double)pic.width) / pic.height;
             double fieldWidth = rowHeight * pictureProportion;
@@ -925,39 +915,39 @@ public class ExcelSheetUtils {
             // than 0.125, it takes the full width and its height follows. Otherwise it takes the
             // full height and its width follows. XSSF anchor offsets are in EMU, hence the
             // multiplications by 9525.
-            if (pictureProportion > (formaltDouble+0.125)) {
-                if (cstRow > row){
+            if (pictureProportion > (cellAspectRatio+0.125)) {
+                if (lastRow > row){
                     double temp = 0;
-                    for (int i = row; i <= cstRow; i++){
+                    for (int i = row; i <= lastRow; i++){
                         double m = ImageUtils.getRowHeightInPixels(sheet, i);
                         temp += m;
                         if (temp >= fieldHeight) {
                             fieldHeight = m - (temp - fieldHeight);
-                            cstRow = i;
+                            lastRow = i;
                             break;
                         }
                     }
                 }
-                anchor = new XSSFClientAnchor(dx1, dy1, (int) (columnWidthPx*9525d), (int) (fieldHeight*9525d), col, row, cstCol, (int) (cstRow));
+                anchor = new XSSFClientAnchor(dx1, dy1, (int) (columnWidthPx*Units.EMU_PER_PIXEL), (int) (fieldHeight*Units.EMU_PER_PIXEL), col, row, lastColumn, lastRow);
             }
             else{
                 // This walks the columns until the running width reaches fieldWidth. fieldWidth
                 // then becomes the offset inside that column. For example, with columns of 50, 50
                 // and 50 px and fieldWidth 120, the walk stops at the third column. The offset is
-                // 50 - (150 - 120) = 20 px, and cstCol moves to that column.
-                if (cstCol > col) {
+                // 50 - (150 - 120) = 20 px, and lastColumn moves to that column.
+                if (lastColumn > col) {
                     double temp = 0;
-                    for (int i = col; i <= cstCol; i++){
+                    for (int i = col; i <= lastColumn; i++){
                         double m = sheet.getColumnWidthInPixels(i);
                         temp += m;
                         if (temp >= fieldWidth) {
                             fieldWidth = m - (temp - fieldWidth);
-                            cstCol = i;
+                            lastColumn = i;
                             break;
                         }
                     }
                 }
-                anchor = new XSSFClientAnchor(dx1, dy1, (int) (fieldWidth*9525d), (int) (rowHeight*9525d), col, row, cstCol, (cstRow));
+                anchor = new XSSFClientAnchor(dx1, dy1, (int) (fieldWidth*Units.EMU_PER_PIXEL), (int) (rowHeight*Units.EMU_PER_PIXEL), col, row, lastColumn, lastRow);
             }
             anchor.setAnchorType(ClientAnchor.AnchorType.MOVE_AND_RESIZE);
             int pictureIndex = sheet.getWorkbook().addPicture(pic.getData(), Workbook.PICTURE_TYPE_PNG);
@@ -976,8 +966,8 @@ public class ExcelSheetUtils {
         return true;
     }
 
-    public static void restorePictures(Sheet sheet, List<Cell2> cellList) {
-        restorePicturesWithFlag(sheet, cellList, false);
+    public static void removePictures(Sheet sheet, List<Cell2> cellList) {
+        removePicturesWithFlag(sheet, cellList, false);
     }
 
     /**
@@ -1005,22 +995,20 @@ public class ExcelSheetUtils {
     /**
      * Exceptions are printed and swallowed, so callers get no signal of failure.
      */
-    public static void restorePicturesWithFlag(Sheet sheet, List<Cell2> cellList, boolean isExportMode) {
+    public static void removePicturesWithFlag(Sheet sheet, List<Cell2> cellList, boolean removeAll) {
         try {
-            boolean flag = (sheet instanceof XSSFSheet);
-            if (flag) {
-                restoreXssfPictures((XSSFSheet) sheet, cellList, isExportMode);
+            if (sheet instanceof XSSFSheet) {
+                removeXssfPictures((XSSFSheet) sheet, cellList, removeAll);
             }
-            boolean flag2 = (sheet instanceof HSSFSheet);
-            if (flag2) {
-                restoreHssfPictures((HSSFSheet) sheet, cellList, isExportMode);
+            if (sheet instanceof HSSFSheet) {
+                removeHssfPictures((HSSFSheet) sheet, cellList, removeAll);
             }
         }
         catch (Exception e) {
             e.printStackTrace();
         }
     }
-    private static void restoreHssfPictures(HSSFSheet sheet, List<Cell2> cellList, boolean isExportMode) {
+    private static void removeHssfPictures(HSSFSheet sheet, List<Cell2> cellList, boolean removeAll) {
 
     }
 
@@ -1038,10 +1026,10 @@ public class ExcelSheetUtils {
     }
 
     /**
-     * In export mode every picture on the sheet is removed. Otherwise only pictures whose top-left
+     * With removeAll every picture on the sheet is removed. Otherwise only pictures whose top-left
      * cell matches a Cell2 in cellList are removed.
      */
-    private static void restoreXssfPictures(XSSFSheet sheet, List<Cell2> cellList, boolean isExportMode) {
+    private static void removeXssfPictures(XSSFSheet sheet, List<Cell2> cellList, boolean removeAll) {
         List<ImageRegion> retList = new ArrayList<ImageRegion>();
         List<POIXMLDocumentPart> relations = sheet.getRelations();
         for (POIXMLDocumentPart r : relations) {
@@ -1056,26 +1044,22 @@ public class ExcelSheetUtils {
                             try {
                                 ImageRegion imageregion = new ImageRegion();
                                 imageregion.setData(xssfPicture.getPictureData().getData());
-                                imageregion.setTop(anchor.getCol1());
-                                imageregion.setBottom(anchor.getCol2());
-                                imageregion.setLeft(anchor.getRow1());
-                                imageregion.setRight(anchor.getRow2());
-                                imageregion.setRotation(anchor.getDx1());
-                                imageregion.setQuality(anchor.getDx2());
-                                imageregion.setScale(anchor.getDy1());
-                                imageregion.setFormat(anchor.getDy2());
+                                imageregion.setCol1(anchor.getCol1());
+                                imageregion.setCol2(anchor.getCol2());
+                                imageregion.setRow1(anchor.getRow1());
+                                imageregion.setRow2(anchor.getRow2());
+                                imageregion.setDx1(anchor.getDx1());
+                                imageregion.setDx2(anchor.getDx2());
+                                imageregion.setDy1(anchor.getDy1());
+                                imageregion.setDy2(anchor.getDy2());
                                 retList.add(imageregion);
-                                if (isExportMode) {
+                                if (removeAll) {
                                     PictureShapeHelper.removePictureRelation(xssfPicture);
                                     PictureShapeHelper.removePictureAnchor(xssfPicture);
                                 }
                                 else {
                                     for (Cell2 cellTemp : cellList) {
-                                        // getTop holds the anchor column and getLeft the anchor
-                                        // row; see reloadXssfPictures. getTextColor() is compared
-                                        // with the column and getColumnSpan() with the row, the
-                                        // same pairing the adjust methods use.
-                                        if (imageregion.getTop() == cellTemp.getTextColor() && imageregion.getLeft() == cellTemp.getColumnSpan()) {
+                                        if (imageregion.getCol1() == cellTemp.getColumnIndex() && imageregion.getRow1() == cellTemp.getRowIndex()) {
                                             PictureShapeHelper.removePictureRelation(xssfPicture);
                                             PictureShapeHelper.removePictureAnchor(xssfPicture);
                                         }
@@ -1195,8 +1179,8 @@ public class ExcelSheetUtils {
      */
     public static String getColorHex(Workbook workbook, short color) {
         if (workbook instanceof HSSFWorkbook) {
-            HSSFWorkbook workbook2003 = (HSSFWorkbook) workbook;
-            HSSFPalette palette = workbook2003.getCustomPalette();
+            HSSFWorkbook hssfWorkbook = (HSSFWorkbook) workbook;
+            HSSFPalette palette = hssfWorkbook.getCustomPalette();
             HSSFColor realColor = palette.getColor(color);
             return colorToHex(realColor);
         }
@@ -1232,7 +1216,7 @@ public class ExcelSheetUtils {
             }
             // Each triplet part is 0..255 and becomes two hex digits. For example, {255, 0, 128}
             // gives "#FF0080".
-            short[] triplet = ((HSSFColor) color).getTriplet();
+            short[] triplet = hssfColor.getTriplet();
             if (triplet != null) {
                 String r = toHexByte(triplet[0]);
                 String g = toHexByte(triplet[1]);
@@ -1260,7 +1244,7 @@ public class ExcelSheetUtils {
     /**
      * This refits existing HSSF pictures to their single cell using the same arithmetic as
      * addHssfPicture. The Cell2 bitmap's size supplies the aspect ratio, and a picture matches
-     * when its top-left cell is (getTextColor(), getColumnSpan()) as column and row.
+     * when its top-left cell is the cell's column and row.
      */
     static void adjustHssfPictureAnchors(HSSFSheet sheet, List<Cell2> cellList){
         if (cellList == null || cellList.size() <= 0) {
@@ -1269,8 +1253,8 @@ public class ExcelSheetUtils {
         for (final Cell2 cell : cellList) {
             if (cell.getImage() != null) {
                 Bitmap bitmap = cell.getImage();
-                double rowHeight = ImageUtils.getRowHeightInPixels(sheet, cell.getColumnSpan());
-                double columnWidth = sheet.getColumnWidthInPixels(cell.getTextColor());
+                double rowHeight = ImageUtils.getRowHeightInPixels(sheet, cell.getRowIndex());
+                double columnWidth = sheet.getColumnWidthInPixels(cell.getColumnIndex());
                 double realHeight = rowHeight;
                 double realWidth = columnWidth;
 
@@ -1279,10 +1263,10 @@ public class ExcelSheetUtils {
                 double fieldHeight = columnWidth / proportion;
                 for (HSSFShape shape : sheet.getDrawingPatriarch().getChildren()) {
                     boolean isPicture = shape instanceof HSSFPicture;
-                    if (isPicture && isPicture) {
+                    if (isPicture) {
                         HSSFPicture picture = (HSSFPicture) shape;
                         HSSFClientAnchor anchor = (HSSFClientAnchor) picture.getAnchor();
-                        if (anchor.getCol1() == cell.getTextColor() && anchor.getRow1() == cell.getColumnSpan()) {
+                        if (anchor.getCol1() == cell.getColumnIndex() && anchor.getRow1() == cell.getRowIndex()) {
                             int dx1 = 0;
                             int dx2 = 1024;
                             int dy1 = 0;
@@ -1290,10 +1274,10 @@ public class ExcelSheetUtils {
 
                             anchor.setDy1(dy1);
                             anchor.setDx1(dx1);
-                            anchor.setCol1(cell.getTextColor());
-                            anchor.setRow1(cell.getColumnSpan());
-                            anchor.setCol2(cell.getTextColor());
-                            anchor.setRow2(cell.getColumnSpan());
+                            anchor.setCol1(cell.getColumnIndex());
+                            anchor.setRow1(cell.getRowIndex());
+                            anchor.setCol2(cell.getColumnIndex());
+                            anchor.setRow2(cell.getRowIndex());
 
                             if (realHeight > realWidth) {
                                 dy2 = (fieldHeight >= realHeight)? 255:(int)(256.0*(1-((realHeight-fieldHeight)/realHeight)));
@@ -1315,10 +1299,10 @@ public class ExcelSheetUtils {
     /**
      * type is compared with the column and id with the row. The first match wins.
      */
-    public static Thumbnail findPicture(List<Thumbnail> pictrues,int row,int col){
-        if(pictrues!=null&&pictrues.size()>0){
-            for(Thumbnail thumbnail:pictrues){
-                if(thumbnail.type==col&&thumbnail.id==row){
+    public static Thumbnail findPicture(List<Thumbnail> pictures,int row,int col){
+        if(pictures!=null&&pictures.size()>0){
+            for(Thumbnail thumbnail:pictures){
+                if(thumbnail.column==col&&thumbnail.row==row){
                     return thumbnail;
                 }
             }
@@ -1357,20 +1341,20 @@ public class ExcelSheetUtils {
                             if (shape instanceof XSSFPicture) {
                                 XSSFPicture image = (XSSFPicture) shape;
                                 XSSFClientAnchor anchor = image.getClientAnchor();
-                                if (anchor.getCol1() == cell.getTextColor() && anchor.getRow1() == cell.getColumnSpan()) {
+                                if (anchor.getCol1() == cell.getColumnIndex() && anchor.getRow1() == cell.getRowIndex()) {
                                     int col = anchor.getCol1();
                                     int row = anchor.getRow1();
-                                    int cstRow = anchor.getRow1();
-                                    int cstCol = anchor.getCol1();
+                                    int lastRow = anchor.getRow1();
+                                    int lastColumn = anchor.getCol1();
                                     CellRangeAddress region=findMergedRegion(sheet,row,col);
 
                                     if(region!=null){
-                                        cstCol=region.getLastColumn();
-                                        cstRow=region.getLastRow();
+                                        lastColumn=region.getLastColumn();
+                                        lastRow=region.getLastRow();
                                     }
                                     double rowHeight = 0;
-                                    if (cstRow > row) {
-                                        for (int i = row; i <= cstRow; i++){
+                                    if (lastRow > row) {
+                                        for (int i = row; i <= lastRow; i++){
                                             rowHeight += ImageUtils.getRowHeightInPixels(sheet, i);
                                         }
                                     }
@@ -1378,8 +1362,8 @@ public class ExcelSheetUtils {
                                         rowHeight = ImageUtils.getRowHeightInPixels(sheet, row);
                                     }
                                     double columnWidth = 0;
-                                    if (cstCol > col) {
-                                        for (int i = col; i <= cstCol; i++){
+                                    if (lastColumn > col) {
+                                        for (int i = col; i <= lastColumn; i++){
                                             columnWidth += sheet.getColumnWidthInPixels(i);
                                         }
                                     }
@@ -1387,11 +1371,11 @@ public class ExcelSheetUtils {
                                         columnWidth = sheet.getColumnWidthInPixels(col);
                                     }
                                     int columnWidthEmu=(int) (columnWidth * Units.EMU_PER_PIXEL);
-                                    double columnWidthPx=columnWidthEmu/9525d;
+                                    double columnWidthPx=columnWidthEmu/(double) Units.EMU_PER_PIXEL;
 
                                     DecimalFormat decimalFormat = new DecimalFormat("0.###");
                                     decimalFormat.setRoundingMode(RoundingMode.DOWN);
-                                    double formaltDouble = Double.parseDouble(decimalFormat.format((columnWidth)/(rowHeight)));
+                                    double cellAspectRatio = Double.parseDouble(decimalFormat.format((columnWidth)/(rowHeight)));
 
                                     Bitmap bitmap = cell.getImage();
                                     double pictureProportion = ((double)bitmap.getWidth()) / bitmap.getHeight();
@@ -1406,41 +1390,41 @@ public class ExcelSheetUtils {
                                     // corner of its cell.
                                     anchor.setDx1(dx1);
 
-                                    if (pictureProportion > (formaltDouble+0.125)) {
-                                        if (cstRow > row){
+                                    if (pictureProportion > (cellAspectRatio+0.125)) {
+                                        if (lastRow > row){
                                             double temp = 0;
-                                            for (int i = row; i <= cstRow; i++){
+                                            for (int i = row; i <= lastRow; i++){
                                                 double m = ImageUtils.getRowHeightInPixels(sheet, i);
                                                 temp += m;
                                                 if (temp >= fieldHeight) {
                                                     fieldHeight = m - (temp - fieldHeight);
-                                                    cstRow = i;
+                                                    lastRow = i;
                                                     break;
                                                 }
                                             }
                                         }
-                                        anchor.setRow2(cstRow);
-                                        anchor.setCol2(cstCol);
-                                        anchor.setDx2((int) (columnWidthPx*9525d));
-                                        anchor.setDy2((int)(fieldHeight*9525d));
+                                        anchor.setRow2(lastRow);
+                                        anchor.setCol2(lastColumn);
+                                        anchor.setDx2((int) (columnWidthPx*Units.EMU_PER_PIXEL));
+                                        anchor.setDy2((int)(fieldHeight*Units.EMU_PER_PIXEL));
                                     }
                                     else{
-                                        if (cstCol > col) {
+                                        if (lastColumn > col) {
                                             double temp = 0;
-                                            for (int i = col; i <= cstCol; i++){
+                                            for (int i = col; i <= lastColumn; i++){
                                                 double m = sheet.getColumnWidthInPixels(i);
                                                 temp += m;
                                                 if (temp >= fieldWidth) {
                                                     fieldWidth = m - (temp - fieldWidth);
-                                                    cstCol = i;
+                                                    lastColumn = i;
                                                     break;
                                                 }
                                             }
                                         }
-                                        anchor.setRow2(cstRow);
-                                        anchor.setCol2(cstCol);
-                                        anchor.setDx2((int)(fieldWidth*9525d));
-                                        anchor.setDy2((int)(rowHeight*9525d));
+                                        anchor.setRow2(lastRow);
+                                        anchor.setCol2(lastColumn);
+                                        anchor.setDx2((int)(fieldWidth*Units.EMU_PER_PIXEL));
+                                        anchor.setDy2((int)(rowHeight*Units.EMU_PER_PIXEL));
                                     }
                                 }
                             }
@@ -1491,14 +1475,14 @@ public class ExcelSheetUtils {
                                 imageregion.setData(xssfPicture.getPictureData().getData());
                                 int pictureType = xssfPicture.getPictureData().getPictureType();
                                 pictureTypes.put(imageregion, pictureType > 0 ? pictureType : Workbook.PICTURE_TYPE_PNG);
-                                imageregion.setTop(anchor.getCol1());
-                                imageregion.setBottom(anchor.getCol2());
-                                imageregion.setLeft(anchor.getRow1());
-                                imageregion.setRight(anchor.getRow2());
-                                imageregion.setRotation(anchor.getDx1());
-                                imageregion.setQuality(anchor.getDx2());
-                                imageregion.setScale(anchor.getDy1());
-                                imageregion.setFormat(anchor.getDy2());
+                                imageregion.setCol1(anchor.getCol1());
+                                imageregion.setCol2(anchor.getCol2());
+                                imageregion.setRow1(anchor.getRow1());
+                                imageregion.setRow2(anchor.getRow2());
+                                imageregion.setDx1(anchor.getDx1());
+                                imageregion.setDx2(anchor.getDx2());
+                                imageregion.setDy1(anchor.getDy1());
+                                imageregion.setDy2(anchor.getDy2());
                                 retList.add(imageregion);
                                 PictureShapeHelper.removePictureRelation(xssfPicture);
                                 PictureShapeHelper.removePictureAnchor(xssfPicture);
@@ -1527,14 +1511,14 @@ public class ExcelSheetUtils {
                         // holds col1, left holds row1, bottom holds col2 and right holds row2.
                         // This constructor order is (dx1, dy1, dx2, dy2, col1, row1, col2, row2),
                         // so each anchor is rebuilt with its original values.
-                        XSSFClientAnchor anchor = new XSSFClientAnchor(ir.getRotation(),
-                                ir.getScale(),
-                                ir.getQuality(),
-                                ir.getFormat(),
-                                ir.getTop(),
-                                ir.getLeft(),
-                                ir.getBottom(),
-                                ir.getRight());
+                        XSSFClientAnchor anchor = new XSSFClientAnchor(ir.getDx1(),
+                                ir.getDy1(),
+                                ir.getDx2(),
+                                ir.getDy2(),
+                                ir.getCol1(),
+                                ir.getRow1(),
+                                ir.getCol2(),
+                                ir.getRow2());
                         anchor.setAnchorType(ClientAnchor.AnchorType.MOVE_AND_RESIZE);
                         int pictureIndex = sheet.getWorkbook().addPicture(ir.getData(), pictureTypes.get(ir));
                         drawing.createPicture(anchor, pictureIndex);
@@ -1597,7 +1581,7 @@ public class ExcelSheetUtils {
             if (color == null){
                 return ColorValue.ofAuto();
             }
-            return ColorValue.ofIndex(ColorMatcher.getInstance().parseColor(color));
+            return ColorValue.ofColor(ColorMatcher.getInstance().parseColor(color));
         }
         return ColorValue.ofAuto();
     }
@@ -1624,14 +1608,14 @@ public class ExcelSheetUtils {
      * XSSFColor. With no hex string, the result depends only on whether the index equals
      * AUTOMATIC.
      */
-    public static ColorValue getBottomBorderColor2(Workbook workbook, CellStyle cellStyle) {
+    public static ColorValue getBottomBorderColor(Workbook workbook, CellStyle cellStyle) {
         if (cellStyle != null) {
             String color = null;
 
             if (cellStyle instanceof HSSFCellStyle){
 
-                HSSFCellStyle xssfCellStyle = (HSSFCellStyle) cellStyle;
-                color = getColorHex(workbook, xssfCellStyle.getBottomBorderColor());
+                HSSFCellStyle hssfCellStyle = (HSSFCellStyle) cellStyle;
+                color = getColorHex(workbook, hssfCellStyle.getBottomBorderColor());
             }
 
             if (cellStyle instanceof XSSFCellStyle){
@@ -1644,11 +1628,11 @@ public class ExcelSheetUtils {
                 if (cellStyle.getBottomBorderColor()!= IndexedColors.AUTOMATIC.index) {
                     return ColorValue.ofAuto();
                 }else{
-                    return ColorValue.ofIndex(-16777216);
+                    return ColorValue.ofColor(android.graphics.Color.BLACK);
                 }
 
             } else{
-                return ColorValue.ofIndex(ColorMatcher.getInstance().parseColor(color));
+                return ColorValue.ofColor(ColorMatcher.getInstance().parseColor(color));
             }
         }
         return ColorValue.ofAuto();
@@ -1669,16 +1653,16 @@ public class ExcelSheetUtils {
     }
 
     /**
-     * This follows the same rules as getBottomBorderColor2, for the left border.
+     * This follows the same rules as getBottomBorderColor, for the left border.
      */
-    public static ColorValue getLeftBorderColor2(Workbook workbook, CellStyle cellStyle) {
+    public static ColorValue getLeftBorderColor(Workbook workbook, CellStyle cellStyle) {
         if (cellStyle != null) {
             String color = null;
 
             if (cellStyle instanceof HSSFCellStyle){
 
-                HSSFCellStyle xssfCellStyle = (HSSFCellStyle) cellStyle;
-                color = getColorHex(workbook, xssfCellStyle.getLeftBorderColor());
+                HSSFCellStyle hssfCellStyle = (HSSFCellStyle) cellStyle;
+                color = getColorHex(workbook, hssfCellStyle.getLeftBorderColor());
             }
 
             if (cellStyle instanceof XSSFCellStyle){
@@ -1690,11 +1674,11 @@ public class ExcelSheetUtils {
                 if (cellStyle.getLeftBorderColor()!= IndexedColors.AUTOMATIC.index) {
                     return ColorValue.ofAuto();
                 }else{
-                    return ColorValue.ofIndex(-16777216);
+                    return ColorValue.ofColor(android.graphics.Color.BLACK);
                 }
 
             } else{
-                return ColorValue.ofIndex(ColorMatcher.getInstance().parseColor(color));
+                return ColorValue.ofColor(ColorMatcher.getInstance().parseColor(color));
             }
         }
         return ColorValue.ofAuto();
@@ -1715,16 +1699,16 @@ public class ExcelSheetUtils {
     }
 
     /**
-     * This follows the same rules as getBottomBorderColor2, for the right border.
+     * This follows the same rules as getBottomBorderColor, for the right border.
      */
-    public static ColorValue getRightBorderColor2(Workbook workbook, CellStyle cellStyle) {
+    public static ColorValue getRightBorderColor(Workbook workbook, CellStyle cellStyle) {
         if (cellStyle != null) {
             String color = null;
 
             if (cellStyle instanceof HSSFCellStyle){
 
-                HSSFCellStyle xssfCellStyle = (HSSFCellStyle) cellStyle;
-                color = getColorHex(workbook, xssfCellStyle.getRightBorderColor());
+                HSSFCellStyle hssfCellStyle = (HSSFCellStyle) cellStyle;
+                color = getColorHex(workbook, hssfCellStyle.getRightBorderColor());
             }
 
             if (cellStyle instanceof XSSFCellStyle){
@@ -1737,11 +1721,11 @@ public class ExcelSheetUtils {
                 if (cellStyle.getRightBorderColor()!= IndexedColors.AUTOMATIC.index) {
                     return ColorValue.ofAuto();
                 }else{
-                    return ColorValue.ofIndex(-16777216);
+                    return ColorValue.ofColor(android.graphics.Color.BLACK);
                 }
 
             } else{
-                return ColorValue.ofIndex(ColorMatcher.getInstance().parseColor(color));
+                return ColorValue.ofColor(ColorMatcher.getInstance().parseColor(color));
             }
         }
         return ColorValue.ofAuto();
@@ -1762,16 +1746,16 @@ public class ExcelSheetUtils {
     }
 
     /**
-     * This follows the same rules as getBottomBorderColor2, for the top border.
+     * This follows the same rules as getBottomBorderColor, for the top border.
      */
-    public static ColorValue getTopBorderColor2(Workbook workbook, CellStyle cellStyle) {
+    public static ColorValue getTopBorderColor(Workbook workbook, CellStyle cellStyle) {
         if (cellStyle != null) {
             String color = null;
 
             if (cellStyle instanceof HSSFCellStyle){
 
-                HSSFCellStyle xssfCellStyle = (HSSFCellStyle) cellStyle;
-                color = getColorHex(workbook, xssfCellStyle.getTopBorderColor());
+                HSSFCellStyle hssfCellStyle = (HSSFCellStyle) cellStyle;
+                color = getColorHex(workbook, hssfCellStyle.getTopBorderColor());
             }
 
             if (cellStyle instanceof XSSFCellStyle){
@@ -1784,12 +1768,12 @@ public class ExcelSheetUtils {
                 if (cellStyle.getTopBorderColor()!= IndexedColors.AUTOMATIC.index) {
                     return ColorValue.ofAuto();
                 }else{
-                    return ColorValue.ofIndex(-16777216);
+                    return ColorValue.ofColor(android.graphics.Color.BLACK);
                 }
 
             } else{
 
-                return ColorValue.ofIndex(ColorMatcher.getInstance().parseColor(color));
+                return ColorValue.ofColor(ColorMatcher.getInstance().parseColor(color));
             }
         }
         return ColorValue.ofAuto();

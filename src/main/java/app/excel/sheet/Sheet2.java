@@ -21,13 +21,13 @@ public class Sheet2 extends BaseModel {
 
     private float zoom = 1;
 
-    private List<CellRange> filters;
+    private List<CellRange> mergedRanges;
 
     private Cell2 activeCell;
 
-    private int frozenRows = 0;
+    private int translateX = 0;
 
-    private int frozenColumns = 0;
+    private int translateY = 0;
 
     private String name;
 
@@ -47,20 +47,20 @@ public class Sheet2 extends BaseModel {
         return index;
     }
 
-    public List<CellRange> getFilters() {
-        return filters;
+    public List<CellRange> getMergedRanges() {
+        return mergedRanges;
     }
 
     public Cell2 getActiveCell() {
         return activeCell;
     }
 
-    public int getFrozenRows() {
-        return frozenRows;
+    public int getTranslateX() {
+        return translateX;
     }
 
-    public int getFrozenColumns() {
-        return frozenColumns;
+    public int getTranslateY() {
+        return translateY;
     }
 
     public String getName() {
@@ -80,14 +80,14 @@ public class Sheet2 extends BaseModel {
     }
 
     /**
-     * Row height is stored as the width of each cell in the row, and null cells are skipped.
+     * Row height is stored in each cell of the row, and null cells are skipped.
      * Cells must be set and the row must be in range.
      */
     public void setRowHeight(int row, float height) {
 
         for (Cell2[] columns: cells) {
             if (columns[row] != null) {
-                columns[row].setWidth(height);
+                columns[row].setRowHeight(height);
             }
         }
     }
@@ -96,12 +96,12 @@ public class Sheet2 extends BaseModel {
         this.index = index;
     }
 
-    public void setFilters(List<CellRange> filters) {
-        this.filters = filters;
+    public void setMergedRanges(List<CellRange> mergedRanges) {
+        this.mergedRanges = mergedRanges;
     }
 
     /**
-     * Sets the width, stored as the padding, of the given column in every row. Null cells are only
+     * Sets the width of the given column in every row. Null cells are only
      * logged. The column must be in range, or the array access throws.
      */
     public void setColumnWidth(int column, float width) {
@@ -109,7 +109,7 @@ public class Sheet2 extends BaseModel {
 
         for (Cell2 cell: this.cells[column]) {
             if (cell != null) {
-                cell.setPadding(width);
+                cell.setColumnWidth(width);
             }
             else {
                 max().util().log().debug(Sheet2.class, "columns[row] = " + column + " null column=" + row);
@@ -123,12 +123,12 @@ public class Sheet2 extends BaseModel {
         this.activeCell = activeCell;
     }
 
-    public void setFrozenRows(int frozenRows) {
-        this.frozenRows = frozenRows;
+    public void setTranslateX(int translateX) {
+        this.translateX = translateX;
     }
 
-    public void setFrozenColumns(int frozenColumns) {
-        this.frozenColumns = frozenColumns;
+    public void setTranslateY(int translateY) {
+        this.translateY = translateY;
     }
 
     public void setZoom(float zoom) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.lihang.ShadowLayout;
 import com.mimevan.excel.R;
 import com.mimevan.excel.app.Element;
+import com.mimevan.excel.app.activity.main.SpreadEditActivity;
 import com.mimevan.excel.manager.base.ApiResult;
 
 import max.main.AppContext;
@@ -122,7 +123,7 @@ public class ExcelSmartCellBorderActionDialog extends ExcelSmartActionDialog {
         });
         rl_action_color.click((it) -> {
             // Unlike the other actions, the picker is opened before this dialog is dismissed.
-            getExcelSmartEditActivity().openColorPickerDialog(3);
+            getExcelSmartEditActivity().openColorPickerDialog(SpreadEditActivity.COLOR_PICKER_ID_BORDER_COLOR);
             dismiss();
         });
 
@@ -134,7 +135,7 @@ public class ExcelSmartCellBorderActionDialog extends ExcelSmartActionDialog {
         });
 
         // The swatch shows the cell manager's current border colour.
-        sl_border_color.toView(ShadowLayout.class).setLayoutBackground(smartExcelManager.getCellManager().getLastBorderColor().getIndex());
+        sl_border_color.toView(ShadowLayout.class).setLayoutBackground(smartExcelManager.getCellManager().getLastBorderColor().getColor());
         int defaultBorderStyle = smartExcelManager.getCellManager().getLastBorderStyle();
 
         // Only dashed and thin have icons here. Any other style code leaves the layout's default

@@ -447,16 +447,16 @@ public class SmartExcelManager extends BaseManager {
     final void readExcelCellToSheetModel(Sheet2 sheetModel) {
         //读取单元格内容
         //创建过滤器
-        if (sheetModel.getFilters() == null)
-            sheetModel.setFilters(new ArrayList<>());
+        if (sheetModel.getMergedRanges() == null)
+            sheetModel.setMergedRanges(new ArrayList<>());
         else {
-            sheetModel.getFilters().clear();
+            sheetModel.getMergedRanges().clear();
         }
 
         Sheet sheet = getWorkBook().getSheetAt(sheetModel.getIndex());
 
-        // Each merged region becomes one filter entry, built in the order first row, last row,
-        // first column, last column. The list is cleared first so repeated reads do not add
+        // Each merged region becomes one merged range entry, built in the order first row, last
+        // row, first column, last column. The list is cleared first so repeated reads do not add
         // duplicates.
         int mergedCount = sheet.getNumMergedRegions();
         final List<CellRangeAddressBase> addresses = new ArrayList<>();
@@ -472,7 +472,7 @@ public class SmartExcelManager extends BaseManager {
                     range.getFirstColumn(),
                     range.getLastColumn()
             );
-            sheetModel.getFilters().add(filter);
+            sheetModel.getMergedRanges().add(filter);
         }
 
         //获取表格内的图表信息
@@ -849,17 +849,16 @@ public class SmartExcelManager extends BaseManager {
 
     public Cell createCell(Cell2 cellModel) {
         Sheet sheet = getWorkBook().getSheetAt(selectSheetPoisition);
-        // The row index is read from getColumnSpan() and the column index from getTextColor();
-        // createCellModel stores the column through setTextColor. A missing row or cell is
-        // created, so the result is always a real cell of the selected sheet.
-        int r = cellModel.getColumnSpan();
+        // A missing row or cell is created, so the result is always a real cell of the selected
+        // sheet.
+        int r = cellModel.getRowIndex();
         Row rowData = sheet.getRow(r);
         if (rowData == null) {
             //新建一行
             rowData = createRealRow(r);
         }
 
-        int c = cellModel.getTextColor();
+        int c = cellModel.getColumnIndex();
         //获取真实单元格
         Cell realCell = rowData.getCell(c);
         if (realCell == null) {
@@ -888,8 +887,8 @@ public class SmartExcelManager extends BaseManager {
             }
         }
         Cell2 cellModel = new Cell2(appContext);
-        cellModel.setTextColor(column);
-        cellModel.setColumnSpan(row);
+        cellModel.setColumnIndex(column);
+        cellModel.setRowIndex(row);
         //封装单元格边框
         CellBorders border = new CellBorders();
         cellModel.setBorder(border);
@@ -898,7 +897,7 @@ public class SmartExcelManager extends BaseManager {
             //设置内容
             cellModel.setText(ExcelSheetUtils.getCellFormattedValue(cell));
             //设置批注
-            cellModel.setComment(ExcelSheetUtils.getCellStringValue(cell));
+            cellModel.setRealValue(ExcelSheetUtils.getCellStringValue(cell));
 
             //设置水平对齐方式
             Paint.Align cellAlignment = ExcelSheetUtils.getHorizontalAlign(cell);
@@ -909,12 +908,7 @@ public class SmartExcelManager extends BaseManager {
 
             //设置是否加粗
             boolean bold = ExcelSheetUtils.isBold(getWorkBook(), cell);
-            // Model fields carry other meanings here, and this class reads them back in pairs.
-            // hidden holds bold (getFontBold), shrinkToFit holds italic (getTextItalic), and bold
-            // holds wrap text. borderColor holds the value used as the cell fill
-            // (getBackgroundColor), and backgroundColor holds the value used as the text colour
-            // (getTextColor).
-            cellModel.setHidden(bold);
+            cellModel.setBold(bold);
 
             //设置是否有下划线
             boolean underlined = ExcelSheetUtils.isUnderlined(getWorkBook(), cell);
@@ -922,15 +916,15 @@ public class SmartExcelManager extends BaseManager {
 
             //设置是否是斜体
             boolean italic = ExcelSheetUtils.isItalic(getWorkBook(), cell);
-            cellModel.setShrinkToFit(italic);
+            cellModel.setItalic(italic);
 
             //设置背景色
             ColorValue backgroundColor = ExcelSheetUtils.getFontColor(getWorkBook(), cell);
-            cellModel.setBackgroundColor(backgroundColor);
+            cellModel.setTextColor(backgroundColor);
 
             //设置是否换行
             boolean wrapText = ExcelSheetUtils.isWrapText(cell);
-            cellModel.setBold(wrapText);
+            cellModel.setWrapText(wrapText);
 
             //设置字体大小
             int fontSize = ExcelSheetUtils.getCellFontSize(getWorkBook(), cell);
@@ -938,13 +932,12 @@ public class SmartExcelManager extends BaseManager {
 
             //设置边框色
             ColorValue borderUpColor = ExcelSheetUtils.getBackgroundColor(getWorkBook(), cell);
-            cellModel.setBorderColor(borderUpColor);
+            cellModel.setBackgroundColor(borderUpColor);
 
 
             //设置边框色与边框粗细
             cellModel.setBorder(border);
-            // rowSpan holds the cell style's data format index.
-            cellModel.setRowSpan(cell.getCellStyle().getDataFormat());
+            cellModel.setDataFormat(cell.getCellStyle().getDataFormat());
 
 
             // Border sides are stored rotated against the Excel sides: Excel right goes to top,
@@ -952,10 +945,10 @@ public class SmartExcelManager extends BaseManager {
             // border renderer in initTableConfig applies the reverse mapping, so Excel's top
             // border is drawn on the top edge again. Change both places together or borders land
             // on the wrong edges.
-            border.setTopColor(ExcelSheetUtils.getRightBorderColor2(getWorkBook(), cell.getCellStyle()));
-            border.setRightColor(ExcelSheetUtils.getLeftBorderColor2(getWorkBook(), cell.getCellStyle()));
-            border.setBottomColor(ExcelSheetUtils.getTopBorderColor2(getWorkBook(), cell.getCellStyle()));
-            border.setLeftColor(ExcelSheetUtils.getBottomBorderColor2(getWorkBook(), cell.getCellStyle()));
+            border.setTopColor(ExcelSheetUtils.getRightBorderColor(getWorkBook(), cell.getCellStyle()));
+            border.setRightColor(ExcelSheetUtils.getLeftBorderColor(getWorkBook(), cell.getCellStyle()));
+            border.setBottomColor(ExcelSheetUtils.getTopBorderColor(getWorkBook(), cell.getCellStyle()));
+            border.setLeftColor(ExcelSheetUtils.getBottomBorderColor(getWorkBook(), cell.getCellStyle()));
 
             border.setTopStyle(ExcelSheetUtils.getBorderRightStyle(cell));
             border.setRightStyle(ExcelSheetUtils.getBorderLeftStyle(cell));
@@ -968,10 +961,10 @@ public class SmartExcelManager extends BaseManager {
             cellModel.setFontSize(11);
 
             //设置背景色
-            cellModel.setBackgroundColor(ColorValue.ofAuto());
+            cellModel.setTextColor(ColorValue.ofAuto());
 
             //设置边框颜色
-            cellModel.setBorderColor(ColorValue.ofAuto());
+            cellModel.setBackgroundColor(ColorValue.ofAuto());
 
             //设置水平对齐方式
             cellModel.setTextAlign(null);
@@ -982,17 +975,15 @@ public class SmartExcelManager extends BaseManager {
 
         //给图片赋值
         if (picturesList != null && picturesList.size() > 0) {
-            Thumbnail foundPicture = ExcelSheetUtils.findPicture(picturesList, cellModel.getColumnSpan(), cellModel.getTextColor());
+            Thumbnail foundPicture = ExcelSheetUtils.findPicture(picturesList, cellModel.getRowIndex(), cellModel.getColumnIndex());
             if (foundPicture != null) {
                 //设置图片
                 cellModel.setImage(appContext.util().bitmap().decode(foundPicture.getData()));
             }
         }
 
-        // padding holds the column width and width holds the row height. getColumnWidthInPixels
-        // and getRowHeightInPixels read them back under those names.
-        cellModel.setPadding(ExcelSheetUtils.getColumnWidth(sheet, column));
-        cellModel.setWidth(ExcelSheetUtils.getRowHeight(sheet, row));
+        cellModel.setColumnWidth(ExcelSheetUtils.getColumnWidth(sheet, column));
+        cellModel.setRowHeight(ExcelSheetUtils.getRowHeight(sheet, row));
 
 
         return cellModel;
@@ -1100,7 +1091,7 @@ public class SmartExcelManager extends BaseManager {
             public void onFinish(Object newSheetModel) {
 
                 if (newSheetModel != null) {
-                    callBackSuccessResult(resultCallback, (Sheet2) newSheetModel);
+                    callBackSuccessResult(resultCallback, newSheetModel);
                 } else {
                     callBackError(resultCallback);
                 }
@@ -1123,7 +1114,7 @@ public class SmartExcelManager extends BaseManager {
 
         //删除sheet图片;
 
-        ExcelSheetUtils.restorePicturesWithFlag(getWorkBook().getSheetAt(position), null,true);
+        ExcelSheetUtils.removePicturesWithFlag(getWorkBook().getSheetAt(position), null,true);
 
         getWorkBook().removeSheetAt(position);
         getSheetModels().remove(position);
@@ -1229,13 +1220,13 @@ public class SmartExcelManager extends BaseManager {
     }
 
     /**
-     * An auto colour is drawn as transparent; otherwise getIndex() is used directly as the colour.
+     * An auto colour is drawn as transparent; otherwise getColor() is used directly as the colour.
      */
     protected int getBackgroundColor(Cell2 cellModel) {
-        if (cellModel.getBorderColor().getAuto()) {
+        if (cellModel.getBackgroundColor().getAuto()) {
             return Color.TRANSPARENT;
         }
-        return cellModel.getBorderColor().getIndex();
+        return cellModel.getBackgroundColor().getColor();
     }
 
     protected CellBorders getBorder(Cell2 cellModel) {
@@ -1270,11 +1261,11 @@ public class SmartExcelManager extends BaseManager {
     }
 
     /**
-     * padding holds the column width, so the result is padding × 7.2. Example: 10 gives 72.
+     * The column width in characters times 7.2. Example: 10 gives 72.
      */
     public float getColumnWidthInPixels(Cell2 cellModel) {
         //返回字符宽度转化后的像素宽度
-        float width = cellModel.getPadding() * 6;
+        float width = cellModel.getColumnWidth() * 6;
         width = width * 1.2f;
         return width;
     }
@@ -1308,7 +1299,7 @@ public class SmartExcelManager extends BaseManager {
 
                 // Column width is in 1/256 of a character, less 0.625 for the leading gap.
                 // Example: 2048 gives 8 − 0.625 = 7.375.
-                double selectCellW = getSelectSheet().getColumnWidth(cellModel.getTextColor());
+                double selectCellW = getSelectSheet().getColumnWidth(cellModel.getColumnIndex());
 
                 //换算为字符宽度（1个字符=256个单位）
                 selectCellW = selectCellW / 256;
@@ -1358,13 +1349,13 @@ public class SmartExcelManager extends BaseManager {
 
     /**
      * Returns the instances held in the current sheet model, indexed
-     * [getTextColor()][getColumnSpan()], not the ones passed in.
+     * [getColumnIndex()][getRowIndex()], not the ones passed in.
      */
     public List<Cell2> getCurrentCells(List<Cell2> cellModels) {
         List<Cell2> currentCells = new ArrayList<>();
         for (Cell2 cellModel : cellModels) {
-            int pIndex = cellModel.getTextColor();
-            int wIndex = cellModel.getColumnSpan();
+            int pIndex = cellModel.getColumnIndex();
+            int wIndex = cellModel.getRowIndex();
             Cell2 currentCell = getSelectSheetModel().getCells()[pIndex][wIndex];
             currentCells.add(currentCell);
         }
@@ -1410,7 +1401,7 @@ public class SmartExcelManager extends BaseManager {
     }
 
     public boolean getFontBold(Cell2 cellModel) {
-        return cellModel.getHidden();
+        return cellModel.getBold();
     }
 
     //获取字体大小
@@ -1463,7 +1454,7 @@ public class SmartExcelManager extends BaseManager {
         int count = ExcelSheetUtils.countLines(someStringData);
         int fontSize = getFontSize(cellModel);
         int defultHeight = fontSize + 4;
-        float height = cellModel.getWidth();
+        float height = cellModel.getRowHeight();
 
 
         //默认行高时，根据行数调整高度
@@ -1605,14 +1596,14 @@ public class SmartExcelManager extends BaseManager {
     //获取字体颜色
     public int getTextColor(Cell2 cellModel) {
         // An auto colour falls back to black.
-        if (cellModel.getBackgroundColor().getAuto()) {
+        if (cellModel.getTextColor().getAuto()) {
             return appContext.util().color().parse("#000000");
         }
-        return cellModel.getBackgroundColor().getIndex();
+        return cellModel.getTextColor().getColor();
     }
 
     public boolean getTextItalic(Cell2 cellModel) {
-        return cellModel.getShrinkToFit();
+        return cellModel.getItalic();
     }
 
     public boolean getTextUnderline(Cell2 cellModel) {
@@ -1695,7 +1686,7 @@ public class SmartExcelManager extends BaseManager {
 
     /**
      * Comments are never shown from this class. A subclass that returns true here must also return
-     * non-null from getComment, because the renderer splits that text.
+     * non-null from getComment(Cell2), because the renderer splits that text.
      */
     protected boolean hasComment(Cell2 cellModel) {
         return false;
@@ -1805,7 +1796,7 @@ public class SmartExcelManager extends BaseManager {
                         if (border.getBottomColor().getAuto()) {
                             paint.setColor(Color.TRANSPARENT);
                         } else {
-                            paint.setColor(border.getBottomColor().getIndex());
+                            paint.setColor(border.getBottomColor().getColor());
                         }
                         canvas.drawPath(path, paint);
                     }
@@ -1827,7 +1818,7 @@ public class SmartExcelManager extends BaseManager {
                         if (border.getRightColor().getAuto()) {
                             paint.setColor(Color.TRANSPARENT);
                         } else {
-                            paint.setColor(border.getRightColor().getIndex());
+                            paint.setColor(border.getRightColor().getColor());
                         }
                         canvas.drawPath(path, paint);
                     }
@@ -1850,7 +1841,7 @@ public class SmartExcelManager extends BaseManager {
                         if (border.getTopColor().getAuto()) {
                             paint.setColor(Color.TRANSPARENT);
                         } else {
-                            paint.setColor(border.getTopColor().getIndex());
+                            paint.setColor(border.getTopColor().getColor());
                         }
                         canvas.drawPath(path, paint);
                     }
@@ -1871,7 +1862,7 @@ public class SmartExcelManager extends BaseManager {
                         if (border.getLeftColor().getAuto()) {
                             paint.setColor(Color.TRANSPARENT);
                         } else {
-                            paint.setColor(border.getLeftColor().getIndex());
+                            paint.setColor(border.getLeftColor().getColor());
                         }
                         canvas.drawPath(path, paint);
                     }
@@ -1941,12 +1932,12 @@ public class SmartExcelManager extends BaseManager {
         //位置改变时保存当前工作表的位置
         smartTable.getMatrixHelper().setOnTranslateListener(new MatrixHelper.OnTranslateListener() {
             @Override
-            public void onTranslate(int frozenRow,
-                          int frozenColumn) {
+            public void onTranslate(int translateX,
+                          int translateY) {
                 final Sheet2 sheetModel = getSelectSheetModel();
                 if (sheetModel != null) {
-                    sheetModel.setFrozenRows(frozenRow);
-                    sheetModel.setFrozenColumns(frozenColumn);
+                    sheetModel.setTranslateX(translateX);
+                    sheetModel.setTranslateY(translateY);
                 }
 
             }
@@ -1966,16 +1957,16 @@ public class SmartExcelManager extends BaseManager {
                     Thumbnail thumbnail = Thumbnail.fromBitmap(appContext, cell2, list);
 
                     //插入图片
-                    boolean insertFlag = ExcelSheetUtils.addPicture2(getSelectSheet(), thumbnail);
+                    boolean insertFlag = ExcelSheetUtils.addPicture(getSelectSheet(), thumbnail);
                     // A real POI cell must exist under the picture. The real-columns rule in
                     // initTableConfig only draws models that have a backing cell.
-                    Row row1 = getSelectSheet().getRow(cell2.getColumnSpan());
+                    Row row1 = getSelectSheet().getRow(cell2.getRowIndex());
                     if (row1 == null) {
-                        row1 = getSelectSheet().createRow(cell2.getColumnSpan());
+                        row1 = getSelectSheet().createRow(cell2.getRowIndex());
                     }
-                    Cell realCurrent = row1.getCell(cell2.getTextColor());
+                    Cell realCurrent = row1.getCell(cell2.getColumnIndex());
                     if (realCurrent == null) {
-                        smartExcelCellManager.createEmptyCell(row1, cell2.getTextColor());
+                        smartExcelCellManager.createEmptyCell(row1, cell2.getColumnIndex());
                     }
                     if (insertFlag) {
                         return thumbnail;
@@ -2046,20 +2037,20 @@ public class SmartExcelManager extends BaseManager {
         if (list != null || cell.getImage() != null) {
 
             // This is the same insert as insertPictureByBitmap, but it runs on the caller's
-            // thread. It records the undo step without checking the addPicture2 result, and it
+            // thread. It records the undo step without checking the addPicture result, and it
             // does not redraw the table.
             Thumbnail thumbnail = Thumbnail.fromBitmap(appContext, cell, list);
 
             //插入图片
-            ExcelSheetUtils.addPicture2(getSelectSheet(), thumbnail);
-            Row row1 = getSelectSheet().getRow(cell.getColumnSpan());
+            ExcelSheetUtils.addPicture(getSelectSheet(), thumbnail);
+            Row row1 = getSelectSheet().getRow(cell.getRowIndex());
             if (row1 == null) {
                 //新建一行
-                row1 = getSelectSheet().createRow(cell.getColumnSpan());
+                row1 = getSelectSheet().createRow(cell.getRowIndex());
             }
-            Cell realCurrent = row1.getCell(cell.getTextColor());
+            Cell realCurrent = row1.getCell(cell.getColumnIndex());
             if (realCurrent == null) {
-                smartExcelCellManager.createEmptyCell(row1, cell.getTextColor());
+                smartExcelCellManager.createEmptyCell(row1, cell.getColumnIndex());
             }
 
 
@@ -2230,8 +2221,8 @@ public class SmartExcelManager extends BaseManager {
             //保存表格缩放大小、显示位置
             Sheet2 lastSheetModel = getSheetModels().get(selectSheetPoisition);
             lastSheetModel.setZoom(getSmartTable().getMatrixHelper().getZoom());
-            lastSheetModel.setFrozenRows(getSmartTable().getMatrixHelper().getTranslateX());
-            lastSheetModel.setFrozenColumns(getSmartTable().getMatrixHelper().getTranslateY());
+            lastSheetModel.setTranslateX(getSmartTable().getMatrixHelper().getTranslateX());
+            lastSheetModel.setTranslateY(getSmartTable().getMatrixHelper().getTranslateY());
         }
         selectSheetPoisition = position;
 
@@ -2240,8 +2231,8 @@ public class SmartExcelManager extends BaseManager {
 
         //恢复缩放大小、显示位置
         getSmartTable().getMatrixHelper().setZoom(sheetModel.getZoom());
-        getSmartTable().getMatrixHelper().setTranslateX(sheetModel.getFrozenRows());
-        getSmartTable().getMatrixHelper().setTranslateY(sheetModel.getFrozenColumns());
+        getSmartTable().getMatrixHelper().setTranslateX(sheetModel.getTranslateX());
+        getSmartTable().getMatrixHelper().setTranslateY(sheetModel.getTranslateY());
 
         // A sheet with no cells is shown as an empty 26×100 grid.
         if (cellModels == null || cellModels.length == 0) {
@@ -2261,8 +2252,8 @@ public class SmartExcelManager extends BaseManager {
             }
         });
 
-        if (sheetModel.getFilters() != null) {
-            cells.setUserCellRange(sheetModel.getFilters());
+        if (sheetModel.getMergedRanges() != null) {
+            cells.setUserCellRange(sheetModel.getMergedRanges());
         }
 
         //设置文字格式化器
@@ -2647,8 +2638,8 @@ public class SmartExcelManager extends BaseManager {
             float scaleSize = getSmartTable().getConfig().getZoom();
 
             float zoom = getSmartTable().getConfig().getZoom();
-            int frozenRow = getSmartTable().getMatrixHelper().getTranslateX();
-            int frozenCol = getSmartTable().getMatrixHelper().getTranslateY();
+            int translateX = getSmartTable().getMatrixHelper().getTranslateX();
+            int translateY = getSmartTable().getMatrixHelper().getTranslateY();
 
             //重置缩放比例
             getSmartTable().getConfig().setZoom(1f);
@@ -2663,32 +2654,31 @@ public class SmartExcelManager extends BaseManager {
             //寻找有内容的最大行列
             Cell2[][] cells = getSelectSheetModel().getCells();
 
-            int colLength = 0;
-            int rowLength = 0;
-            for (int p = 0; p < cells.length; p++) {
+            int lastRow = 0;
+            int lastColumn = 0;
+            for (int column = 0; column < cells.length; column++) {
 
-                for (int w = 0; w < cells[p].length; w++) {
-                    Cell2 cellModel = getSelectSheetModel().getCells()[p][w];
+                for (int row = 0; row < cells[column].length; row++) {
+                    Cell2 cellModel = getSelectSheetModel().getCells()[column][row];
 
                     if (cellModel != null) {
-                        // A cell counts as content if it has comment text, a non-auto fill
-                        // (borderColor) or an image. A merged region replaces the found index with
-                        // its end.
-                        if (appContext.util().str().isNotEmpty(cellModel.getComment()) || !cellModel.getBorderColor().getAuto() || cellModel.getImage() != null) {
+                        // A cell counts as content if it has a raw value, a non-auto fill or an
+                        // image. A merged region replaces the found index with its end.
+                        if (appContext.util().str().isNotEmpty(cellModel.getRealValue()) || !cellModel.getBackgroundColor().getAuto() || cellModel.getImage() != null) {
 
-                            if (p > rowLength) {
-                                rowLength = p;
-                                CellRangeAddressBase rangeAddress = getCellManager().getMergedRegionAt(w, p);
+                            if (column > lastColumn) {
+                                lastColumn = column;
+                                CellRangeAddressBase rangeAddress = getCellManager().findAndRemoveMergedRegion(row, column);
                                 if (rangeAddress != null)
-                                    rowLength = rangeAddress.getLastColumn();
+                                    lastColumn = rangeAddress.getLastColumn();
 
                             }
-                            if (w > colLength) {
-                                colLength = w;
-                                CellRangeAddressBase rangeAddress = getCellManager().getMergedRegionAt(w, p);
+                            if (row > lastRow) {
+                                lastRow = row;
+                                CellRangeAddressBase rangeAddress = getCellManager().findAndRemoveMergedRegion(row, column);
 
                                 if (rangeAddress != null)
-                                    colLength = rangeAddress.getLastRow();
+                                    lastRow = rangeAddress.getLastRow();
                             }
                         }
                     }
@@ -2701,8 +2691,7 @@ public class SmartExcelManager extends BaseManager {
             //获得实际的区域
             Rect rect = getSmartTable().getProvider().getCellRect(marginLeft, marginTop);
 
-            // Cells are [column][row], so rowLength above holds the last column and colLength the last row.
-            Rect brightRect = getSmartTable().getProvider().getCellRect(rowLength, colLength);
+            Rect brightRect = getSmartTable().getProvider().getCellRect(lastColumn, lastRow);
             Rect tempRect = new Rect();
             tempRect.union(rect);
             tempRect.union(brightRect);
@@ -2718,8 +2707,8 @@ public class SmartExcelManager extends BaseManager {
             //还原之前的缩放与位置
             getSmartTable().getConfig().setZoom(scaleSize);
             getSmartTable().getMatrixHelper().setZoom(zoom);
-            getSmartTable().getMatrixHelper().setTranslateX(frozenRow);
-            getSmartTable().getMatrixHelper().setTranslateY(frozenCol);
+            getSmartTable().getMatrixHelper().setTranslateX(translateX);
+            getSmartTable().getMatrixHelper().setTranslateY(translateY);
 
             if (isAll) {
                 return bitmap;
