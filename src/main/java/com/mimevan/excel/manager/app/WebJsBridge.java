@@ -3,6 +3,7 @@ package com.mimevan.excel.manager.app;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.mimevan.excel.app.activity.main.ArticleDetailActivity;
 import com.mimevan.excel.app.activity.main.CoinChangeActivity;
@@ -42,6 +43,20 @@ public class WebJsBridge extends JavascriptManager {
 
     public static WebJsBridge instance(AppContext appContext) {
         return new WebJsBridge(appContext);
+    }
+
+    /** Sends the links a page opens to the system browser, so no other site gets this bridge. */
+    public WebViewClient linkClient() {
+        return new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!max.util().url().isUrl(url)) {
+                    return false;
+                }
+                appManager.openUrl(url);
+                return true;
+            }
+        };
     }
 
     @JavascriptInterface

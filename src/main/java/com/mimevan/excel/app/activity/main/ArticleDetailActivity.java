@@ -107,6 +107,7 @@ public class ArticleDetailActivity extends AppBaseActivity {
 
         wvArticleDetail.webResponsive();
         wvArticleDetail.webJSInterface(WebJsBridge.instance(appContext), "YP");
+        wvArticleDetail.webViewClient(WebJsBridge.instance(appContext).linkClient());
         wvArticleDetail.webLoadHtml(html);
 
         tvReadCount.text(model.getHitsStr() + "人阅读");

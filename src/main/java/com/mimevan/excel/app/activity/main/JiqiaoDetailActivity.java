@@ -148,6 +148,7 @@ public class JiqiaoDetailActivity extends AppBaseActivity {
             // The JS bridge is registered before the HTML is loaded, so page scripts can reach it
             // from the start.
             wvArticleDetail.webJSInterface(WebJsBridge.instance(appContext), "YP");
+            wvArticleDetail.webViewClient(WebJsBridge.instance(appContext).linkClient());
             wvArticleDetail.webLoadHtml(html);
 
             // The icon reflects the collected flag carried in the model.

@@ -227,6 +227,7 @@ public class ResourceActivity extends AppBaseActivity {
 
             wvResourceDetail.webResponsive();
             wvResourceDetail.webJSInterface(WebJsBridge.instance(appContext), "YP");
+            wvResourceDetail.webViewClient(WebJsBridge.instance(appContext).linkClient());
             wvResourceDetail.webLoadHtml(html);
         }
     }

@@ -67,6 +67,7 @@ public class TaoDetailActivity extends AppBaseActivity {
 
         wvTaoDetail.webResponsive();
         wvTaoDetail.webJSInterface(WebJsBridge.instance(appContext), "YP");
+        wvTaoDetail.webViewClient(WebJsBridge.instance(appContext).linkClient());
 
         wvTaoDetail.webLoadHtml(detail);
 

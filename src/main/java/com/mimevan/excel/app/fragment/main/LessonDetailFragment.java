@@ -126,6 +126,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
 
             // Page scripts reach the bridge under the name "YP".
             wvContent.webJSInterface(WebJsBridge.instance(appContext), "YP");
+            wvContent.webViewClient(WebJsBridge.instance(appContext).linkClient());
 
             wvContent.webLoadHtml(html);
 

@@ -21,6 +21,7 @@ public class VTextFragment extends BaseFragment {
         wv_lesson_detail_content.webResponsive();
         // Page scripts reach the bridge under the name "YP".
         wv_lesson_detail_content.webJSInterface(WebJsBridge.instance(appContext), "YP");
+        wv_lesson_detail_content.webViewClient(WebJsBridge.instance(appContext).linkClient());
 
         setArticle(model);
     }

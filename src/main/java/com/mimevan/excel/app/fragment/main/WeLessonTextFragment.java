@@ -19,6 +19,7 @@ public class WeLessonTextFragment extends BaseFragment {
         wv_welesson_text.webResponsive();
         // Scripts in the loaded page see the bridge as the object named YP.
         wv_welesson_text.webJSInterface(WebJsBridge.instance(appContext), "YP");
+        wv_welesson_text.webViewClient(WebJsBridge.instance(appContext).linkClient());
 
         // Applies any item that was set before the view was bound.
         setLessonItem(model);
