@@ -17,6 +17,9 @@ import max.main.AppContext;
 import max.main.JsonSerializer;
 import max.main.manager.RequestManager;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class AuthManager extends BaseManager {
 
 
@@ -135,7 +138,9 @@ public class AuthManager extends BaseManager {
             return;
         }
 
-        decryptGet(AppManager.create(appContext).buildApiUrl("main/customer/sign_in?username={0}&password={1}&scope=APP&app={2}&channel={3}", mobile, password, "1", AppManager.create(appContext).getChannel()), new RequestManager.RequestCallback() {
+        Map<String, String> data = new HashMap<>();
+        data.put("password", password);
+        decryptPost(AppManager.create(appContext).buildApiUrl("main/customer/sign_in?username={0}&scope=APP&app={1}&channel={2}", mobile, "1", AppManager.create(appContext).getChannel()), data, new RequestManager.RequestCallback() {
             @Override
             public void onError(final RequestManager.HttpResponse error) {
                 callBackError(callback);

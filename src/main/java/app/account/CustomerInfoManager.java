@@ -91,7 +91,9 @@ public class CustomerInfoManager extends BaseManager {
     }
 
     public void deleteAccount(String account, String password, ResultCallback callback) {
-        authGet(AppManager.create(appContext).buildApiUrl("main/customer/delete?token={TOKEN}&username={0}&password={1}", account, password), new ResultCallback() {
+        HashMap<String, String> datas = new HashMap<>();
+        datas.put("password", password);
+        authPost(AppManager.create(appContext).buildApiUrl("main/customer/delete?token={TOKEN}&username={0}", account), datas, new ResultCallback() {
             @Override
             public void onResult(ApiResult response) {
                 if(response.isSuccess()) {
