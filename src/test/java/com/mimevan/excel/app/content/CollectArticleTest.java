@@ -82,4 +82,15 @@ public class CollectArticleTest {
         CollectionActivity again = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         waitFor(() -> again.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void aListOfOneTypeOpensWithoutACategory() {
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), ArticleListActivity.class)
+                .putExtra("type", -1).putExtra("cate", "154").putExtra("title", "图文课程");
+        ArticleListActivity from = Robolectric.buildActivity(ArticleListActivity.class, list).setup().get();
+        ArticleListActivity.open(3); // the home entrance "files"
+        ArticleListActivity files = Robolectric.buildActivity(ArticleListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        RecyclerView rv = files.findViewById(R.id.rv_list);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+    }
 }

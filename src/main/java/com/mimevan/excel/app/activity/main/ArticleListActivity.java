@@ -10,6 +10,7 @@ public class ArticleListActivity extends AppBaseActivity {
     public static void open( int type) {
         Intent intent = new Intent(curr_max.getContext(), ArticleListActivity.class);
         intent.putExtra("type", type);
+        intent.putExtra("cate", "0");
         curr_max.getActivity(AppBaseActivity.class).startActivityAnimate(intent);
     }
 
