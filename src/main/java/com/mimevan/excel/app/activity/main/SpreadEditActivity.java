@@ -46,6 +46,8 @@ import max.main.android.dialog.DialogHelper;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import max.main.AppContext;
 import max.main.ViewElement;
@@ -1224,7 +1226,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
                 // Each match's text is rewritten before one commitCells call, so the whole
                 // replace-all goes through a single commit.
                 for (Cell2 cell : searchList) {
-                    cell.setText(cell.getText().replace(keyword, replace));
+                    cell.setText(Pattern.compile(keyword, Pattern.LITERAL | Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(cell.getText()).replaceAll(Matcher.quoteReplacement(replace)));
                 }
 
                 // A copy is committed, so the searchList read in the callback's message is not the
@@ -1267,7 +1269,7 @@ public class SpreadEditActivity extends AppBaseActivity implements com.jaredrumm
                 // Single replace rewrites only the current match, then commits just that cell and
                 // refreshes the undo and save buttons.
                 if(replace != null && !isAll) {
-                    cell.setText(cell.getText().replace(keyword, replace));
+                    cell.setText(Pattern.compile(keyword, Pattern.LITERAL | Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(cell.getText()).replaceAll(Matcher.quoteReplacement(replace)));
 
                     List<Cell2> list = new ArrayList<>();
                     list.add(cell);
