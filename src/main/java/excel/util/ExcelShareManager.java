@@ -46,9 +46,6 @@ import max.main.util.AsyncTaskRunner;
  * newInstance call gives a fresh manager.
  */
 public class ExcelShareManager extends BaseManager {
-    // 下一个可用的自定义颜色索引
-    static short nextColorIndex = 8;
-
     private ExcelShareManager(AppContext appContext) {
         super(appContext);
     }
@@ -65,19 +62,19 @@ public class ExcelShareManager extends BaseManager {
      */
     public short findOrAddColor(HSSFWorkbook workbook, byte r, byte g, byte b) {
         // Reuses a palette entry with the same RGB if one exists. Otherwise it writes the color
-        // into the next custom slot, from 8 up to 64. The counter is static and is reset at the
-        // start of each export, so each workbook fills its slots from 8.
+        // into a custom slot, from 8 up to 63, that no style or font of the workbook uses. When
+        // every slot is in use, the nearest palette color stands in.
         HSSFPalette palette = workbook.getCustomPalette();
         HSSFColor existingColor = palette.findColor(r, g, b);
         if (existingColor == null) {
             // 若未找到，设置新颜色
-            if (nextColorIndex <= 64) {
-                palette.setColorAtIndex(nextColorIndex, r, g, b);
-                existingColor = palette.getColor(nextColorIndex);
-                nextColorIndex++;
+            short colorIndex = ExcelSheetUtils.findUnusedPaletteIndex(workbook);
+            if (colorIndex >= 0) {
+                palette.setColorAtIndex(colorIndex, r, g, b);
+                existingColor = palette.getColor(colorIndex);
             }
         }
-        return existingColor != null ? existingColor.getIndex() : nextColorIndex;
+        return existingColor != null ? existingColor.getIndex() : palette.findSimilarColor(r, g, b).getIndex();
     }
 
     // 自定义方法：解析列标识（如"A1"中的"A"）为列索引
@@ -142,8 +139,6 @@ public class ExcelShareManager extends BaseManager {
         }
 
 
-
-        nextColorIndex = 8;
 
         // 遍历所有的 sheet
         if (excelDocument.getSheets().size() > 0) {

@@ -382,23 +382,47 @@ public class ExcelSheetUtils {
         return cellValue;
     }
 
-    static short nextPaletteIndex = 8;
+    /**
+     * The first custom palette slot, from 8 to 63, that no cell style or font of the workbook
+     * uses, or -1 when every slot is taken.
+     */
+    static short findUnusedPaletteIndex(HSSFWorkbook workbook) {
+        boolean[] used = new boolean[64];
+        for (int i = 0; i < workbook.getNumCellStyles(); i++) {
+            HSSFCellStyle style = workbook.getCellStyleAt(i);
+            for (short index : new short[] { style.getFillForegroundColor(), style.getFillBackgroundColor(), style.getTopBorderColor(),
+                    style.getBottomBorderColor(), style.getLeftBorderColor(), style.getRightBorderColor() }) {
+                if (index >= 0 && index < 64) used[index] = true;
+            }
+        }
+        for (short i = 0; i < workbook.getNumberOfFonts(); i++) {
+            short index = workbook.getFontAt(i).getColor();
+            if (index >= 0 && index < 64) used[index] = true;
+        }
+        for (short index = 8; index < 64; index++) {
+            if (!used[index]) {
+                return index;
+            }
+        }
+        return -1;
+    }
+
     public static short findOrAddPaletteColor(HSSFWorkbook workbook, byte red, byte green, byte blue) {
         HSSFPalette palette = workbook.getCustomPalette();
         HSSFColor color = palette.findColor(red, green, blue);
 
-        // HSSF custom palette slots run from 8 to 64. findColor only reuses an exact RGB match;
-        // otherwise the slot at nextPaletteIndex is overwritten. The counter is static, so it
-        // advances across every workbook passed in.
-        if (color == null && nextPaletteIndex <= 64) {
-            palette.setColorAtIndex(nextPaletteIndex, red, green, blue);
-            color = palette.getColor(nextPaletteIndex);
-            nextPaletteIndex++;
+        // HSSF custom palette slots run from 8 to 63. findColor only reuses an exact RGB match;
+        // otherwise the colour takes a slot that nothing in this workbook uses. When every slot is
+        // in use, the nearest palette colour stands in.
+        if (color == null) {
+            short index = findUnusedPaletteIndex(workbook);
+            if (index < 0) {
+                return palette.findSimilarColor(red, green, blue).getIndex();
+            }
+            palette.setColorAtIndex(index, red, green, blue);
+            color = palette.getColor(index);
         }
-        if (color != null) {
-            return color.getIndex();
-        }
-        return nextPaletteIndex;
+        return color.getIndex();
     }
 
     // Returns the column width in character units.

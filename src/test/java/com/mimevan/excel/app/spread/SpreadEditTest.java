@@ -29,6 +29,12 @@ import com.mimevan.excel.app.activity.main.VipActivity;
 import com.mimevan.excel.manager.base.ApiResult;
 import com.mimevan.excel.manager.main.ui.SmartExcelManager;
 
+import org.apache.poi.hssf.usermodel.HSSFCell;
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFFont;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
@@ -50,12 +56,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import app.account.AuthManager;
 import app.excel.sheet.Cell2;
 import max.main.AppContext;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -312,6 +320,43 @@ public class SpreadEditTest {
         assertTrue(SmartExcelManager.getShareManager().getFontBold(cell));
         assertEquals(Color.YELLOW, cell.getBackgroundColor().getColor());
         assertEquals(table.getProvider().getCellRect(0, 0), table.getProvider().getCellRect(1, 0));
+    }
+
+    @Test
+    public void replaceAllIgnoresTheKeywordsCase() {
+        newWorkbook();
+        type(0, 0, "Apple pie");
+        editor.findViewById(R.id.rl_header_action_search).performClick();
+        editor.findViewById(R.id.sl_replace).performClick();
+        ((EditText) editor.findViewById(R.id.et_search_key)).setText("apple");
+        ((EditText) editor.findViewById(R.id.et_replace_key)).setText("Pear");
+        editor.findViewById(R.id.iv_replace_all).performClick();
+        waitUntil(() -> "Pear pie".equals(shown(0, 0)));
+    }
+
+    @Test
+    public void aNewTextColourInAnXlsKeepsTheBlackOfOtherCells() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "black.xls");
+        try (HSSFWorkbook wb = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+            HSSFFont black = wb.createFont();
+            black.setColor(IndexedColors.BLACK.getIndex());
+            HSSFCellStyle style = wb.createCellStyle();
+            style.setFont(black);
+            HSSFSheet sheet = wb.createSheet("Data");
+            HSSFCell cell = sheet.createRow(0).createCell(0);
+            cell.setCellValue("黑");
+            cell.setCellStyle(style);
+            sheet.createRow(1).createCell(0).setCellValue("新");
+            wb.write(out);
+        }
+        open(Robolectric.buildActivity(SpreadCreateActivity.class).setup().get(), file.getPath());
+        touch(0, 1, 1);
+        editor.onColorSelected(SpreadEditActivity.COLOR_PICKER_ID_TEXT_COLOR, 0xFF123456);
+        HSSFWorkbook stored = (HSSFWorkbook) SmartExcelManager.getShareManager().getWorkBook();
+        HSSFSheet sheet = stored.getSheetAt(0);
+        waitUntil(() -> sheet.getRow(1).getCell(0).getCellStyle().getFont(stored).getHSSFColor(stored) != null
+                && Arrays.equals(new short[] {0x12, 0x34, 0x56}, sheet.getRow(1).getCell(0).getCellStyle().getFont(stored).getHSSFColor(stored).getTriplet()));
+        assertArrayEquals(new short[] {0, 0, 0}, sheet.getRow(0).getCell(0).getCellStyle().getFont(stored).getHSSFColor(stored).getTriplet());
     }
 
     @Test
