@@ -55,10 +55,10 @@ public class ExcelSmartSaveAsMobileActivity extends BaseMainActivity {
     MQActionSheetDialog actionSheetDialog;
 
     /**
-     * Set in onInit from isCreateExcel(); the overwrite prompt below is only shown when this is
-     * true.
+     * The overwrite prompt below is shown when this is true. It starts true, so an opened document
+     * saved over an existing file is asked about too.
      */
-    boolean isNewFile = false;
+    boolean isNewFile = true;
 
     public static void open(MQManager $){
         $.getActivity(BaseMainActivity.class).startActivityAnimate(ExcelSmartSaveAsMobileActivity.class);

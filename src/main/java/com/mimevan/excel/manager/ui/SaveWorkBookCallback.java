@@ -18,6 +18,10 @@ class SaveWorkBookCallback implements ResultCallback {
 
     @Override
     public void onResult(ApiResult result) {
+        if (!result.isSuccess()) {
+            manager.callBackError(callback, result.getMessage());
+            return;
+        }
         SmartWorkBookInfoModel workBookInfo = manager.getSmartWorkBookInfo();
         // Read before updateSaveTime replaces it. This old time is sent with the upload, while
         // ConfirmOverwriteClickListener sends 0L in its place.

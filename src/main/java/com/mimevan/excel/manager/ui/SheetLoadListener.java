@@ -21,6 +21,10 @@ class SheetLoadListener implements ThreadUtils.MQThreadListener {
     public void onFinish(Object result) {
         // The notifying flag is cleared before the sheet content is reloaded.
         manager.getSmartTable().getIsNotifying().set(false);
+        if (result instanceof Exception) {
+            manager.callBackError(callback);
+            return;
+        }
         manager.loadSheetContent(manager.getSelectSheetPoisition());
         // 更新公式
         manager.updateFormula(new FormulaUpdatedRunnable(this));
@@ -29,11 +33,11 @@ class SheetLoadListener implements ThreadUtils.MQThreadListener {
     @Override
     public Object run() {
         try {
-            // Errors are only printed, and run returns null either way, so onFinish gets no
-            // failure signal.
             manager.readExcelCellToSheetModel(manager.getSelectSheetModel());
         } catch (Exception e) {
+            // The exception is returned so onFinish can tell that the read failed.
             e.printStackTrace();
+            return e;
         }
         return null;
     }
