@@ -30,7 +30,7 @@ public class BaseManager {
     }
 
     public void authDecryptGet(String uri, boolean saveCache, ResultCallback callback) {
-        authRequest(uri, saveCache, RequestManager.HttpMethod.GET, null, null, false, callback);
+        authRequest(uri, false, RequestManager.HttpMethod.GET, null, null, saveCache, callback);
     }
 
     public void authGet(String uri, HashMap<String, String> params, ResultCallback callback) {
