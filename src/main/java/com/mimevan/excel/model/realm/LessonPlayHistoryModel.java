@@ -120,7 +120,7 @@ public class LessonPlayHistoryModel extends RealmObject implements LessonPlayHis
 
     /**
      * The row is found as in get(id), so only a row with userId "0" can be removed. When none
-     * matches, the lookup is null and deleteFromRealm throws inside the transaction.
+     * matches, nothing is deleted.
      */
     public static void removeById(String id) {
         Realm realm = Realm.getDefaultInstance();
@@ -130,7 +130,9 @@ public class LessonPlayHistoryModel extends RealmObject implements LessonPlayHis
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                lessonPlayHistoryModel.deleteFromRealm();
+                if (lessonPlayHistoryModel != null) {
+                    lessonPlayHistoryModel.deleteFromRealm();
+                }
             }
         });
         realm.close();
