@@ -298,13 +298,13 @@ public class AppConfigModel extends BaseModel {
         return wechatPayNotify;
     }
 
-    // true when min is ahead of current on the first differing part, or equal on all shared parts
+    // true when min is ahead of current on the first differing part
     public boolean isAppNewVersion(String current, String min) {
         // Null arguments or a non-numeric part such as "1.2b" throw inside the try and come back
         // as false.
         try {
-            // Only identical strings stop here. "1.0" against "1.00" passes on to the loop,
-            // compares equal there and returns true.
+            // Only identical strings stop here. "1.0" against "1.00" passes on to the loop and
+            // compares equal there.
             if(current.equals(min)) {
                 return false;
             }
@@ -314,27 +314,26 @@ public class AppConfigModel extends BaseModel {
             int len1 = m1.length;
             int len2 = m2.length;
 
-            // Only the shared leading parts are compared, and any extra trailing parts are
-            // ignored. For example, current "1.2" with min "1.2.1" gives true, and current "1.2.1"
-            // with min "1.2" also gives true.
+            // A missing trailing part counts as 0. For example, current "1.2" with min "1.2.1"
+            // gives true, while current "1.2.1" with min "1.2", or "1.2" with "1.2.0", gives false.
             int size = 0;
             if(len1 < len2) {
-                size = len1;
+                size = len2;
             }
             else {
-                size = len2;
+                size = len1;
             }
 
             for (int i = 0; i < size; i ++) {
                 // n1 comes from min and n2 from current. Parts compare as numbers, not text, so
                 // current "1.9" with min "1.10" gives 10 > 9 and returns true.
-                int n1 = Integer.parseInt(m2[i]);
-                int n2 = Integer.parseInt(m1[i]);
+                int n1 = i < len2 ? Integer.parseInt(m2[i]) : 0;
+                int n2 = i < len1 ? Integer.parseInt(m1[i]) : 0;
                 if(n1 > n2) return true;
                 else if (n1 < n2) return false;
             }
 
-            return true;
+            return false;
         }
         catch (Exception e) {
             return false;
