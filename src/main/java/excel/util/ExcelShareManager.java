@@ -9,9 +9,7 @@ import java.io.OutputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.poi.hssf.usermodel.HSSFPalette;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.FillPatternType;
@@ -62,19 +60,8 @@ public class ExcelShareManager extends BaseManager {
      */
     public short findOrAddColor(HSSFWorkbook workbook, byte r, byte g, byte b) {
         // Reuses a palette entry with the same RGB if one exists. Otherwise it writes the color
-        // into a custom slot, from 8 up to 63, that no style or font of the workbook uses. When
-        // every slot is in use, the nearest palette color stands in.
-        HSSFPalette palette = workbook.getCustomPalette();
-        HSSFColor existingColor = palette.findColor(r, g, b);
-        if (existingColor == null) {
-            // 若未找到，设置新颜色
-            short colorIndex = ExcelSheetUtils.findUnusedPaletteIndex(workbook);
-            if (colorIndex >= 0) {
-                palette.setColorAtIndex(colorIndex, r, g, b);
-                existingColor = palette.getColor(colorIndex);
-            }
-        }
-        return existingColor != null ? existingColor.getIndex() : palette.findSimilarColor(r, g, b).getIndex();
+        // into a custom slot that no style or font of the workbook uses.
+        return ExcelSheetUtils.findOrAddPaletteColor(workbook, r, g, b);
     }
 
     // 自定义方法：解析列标识（如"A1"中的"A"）为列索引

@@ -386,7 +386,7 @@ public class ExcelSheetUtils {
      * The first custom palette slot, from 8 to 63, that no cell style or font of the workbook
      * uses, or -1 when every slot is taken.
      */
-    static short findUnusedPaletteIndex(HSSFWorkbook workbook) {
+    private static short findUnusedPaletteIndex(HSSFWorkbook workbook) {
         boolean[] used = new boolean[64];
         for (int i = 0; i < workbook.getNumCellStyles(); i++) {
             HSSFCellStyle style = workbook.getCellStyleAt(i);
